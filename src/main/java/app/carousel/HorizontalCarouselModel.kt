@@ -1,0 +1,290 @@
+package app.carousel
+
+import android.view.View
+import android.view.ViewGroup
+import app.jallelor.ui.HorizontalCarouselBoundListener
+import com.airbnb.epoxy.J_2
+import com.airbnb.epoxy.g_2
+import com.airbnb.epoxy.t_2
+import com.airbnb.epoxy.y_2
+import com.garnelor.jallelor.model.CarouselPageIndicator
+import java.util.BitSet
+
+/**
+ * Epoxy model for a horizontal carousel with an optional page indicator.
+ */
+class HorizontalCarouselModel : y_2(), J_2 {
+
+    /**
+     * Compared only by presence in equals and hashCode, not by identity.
+     */
+    var listener: HorizontalCarouselBoundListener? = null
+
+    /**
+     * setProperties bit 8 must be marked once this is assigned; otherwise adding the model to a
+     * controller throws.
+     */
+    var models: List<y_2>? = null
+
+    // tracks which attributes have been assigned
+    val setProperties = BitSet(9)
+
+    var localSnap: Boolean = false
+
+    /**
+     * Only its null-ness takes part in the bind diff, equals and hashCode.
+     */
+    var indicator: CarouselPageIndicator? = null
+
+    var hasFixedSize: Boolean = false
+
+    /**
+     * -1 is what gets applied when no padding option is marked.
+     */
+    var paddingDp: Int = -1
+
+    var padding: g_2? = null
+
+    /**
+     * Rebinds only properties that differ from the previous model. A previous model of another
+     * type gets the full apply instead.
+     */
+    override fun f(data: Any?, previouslyBoundModel: y_2) {
+        val view = data as CarouselView
+        if (previouslyBoundModel !is HorizontalCarouselModel) {
+            applyProperties(view)
+            return
+        }
+
+        // The padding options are exclusive and checked in the order bit 5 (paddingRes), bit 6
+        // (paddingDp), bit 7 (padding). With bit 5 marked, nothing is re-applied here.
+        if (!setProperties.get(5)) {
+            if (setProperties.get(6)) {
+                if (paddingDp != previouslyBoundModel.paddingDp) {
+                    view.setPaddingDp(paddingDp)
+                }
+            } else if (setProperties.get(7)) {
+                if (previouslyBoundModel.setProperties.get(7)) {
+                    // Compared by value only when the previous model also used padding. Otherwise
+                    // the view holds another kind of padding, so it is always set.
+                    if (padding != previouslyBoundModel.padding) {
+                        view.setPadding(padding)
+                    }
+                } else {
+                    view.setPadding(padding)
+                }
+            } else if (previouslyBoundModel.setProperties.get(5) || previouslyBoundModel.setProperties.get(6) || previouslyBoundModel.setProperties.get(7)) {
+                // No option is marked now but one was before, so the default is applied to stop
+                // the old padding from lingering.
+                view.setPaddingDp(paddingDp)
+            }
+        }
+        if (hasFixedSize != previouslyBoundModel.hasFixedSize) {
+            view.setHasFixedSize(hasFixedSize)
+        }
+        if (setProperties.get(3)) {
+            val tempNumViewsToShowOnScreen: Float = 0.0f
+            if (0.0f.compareTo(tempNumViewsToShowOnScreen) != 0 ) {
+                view.setNumViewsToShowOnScreen(0.0f)
+            }
+        } else if (!setProperties.get(4)) {
+            if (previouslyBoundModel.setProperties.get(3) || previouslyBoundModel.setProperties.get(4)) {
+                view.setNumViewsToShowOnScreen(0.0f)
+            }
+        }
+        if (localSnap != previouslyBoundModel.localSnap) {
+            view.setLocalSnap(localSnap)
+        }
+        if (models != previouslyBoundModel.models) {
+            view.setModels(models)
+        }
+        // Only a switch between null and non-null re-sets the indicator. Swapping one non-null
+        // indicator for another leaves the view's current one in place.
+        if ((indicator == null) != (previouslyBoundModel.indicator == null)) {
+            view.setIndicator(indicator)
+        }
+    }
+
+    override fun e(data: Any?) {
+        applyProperties(data as CarouselView)
+    }
+
+    // notifies the listener and checks that the model was not changed while binding
+    override fun a(position: Int, data: Any?) {
+        val view = data as CarouselView
+        listener?.onModelBound(this, view, position)
+        w(position, "The model was changed during the bind call.")
+    }
+
+    override fun s(data: Any?) {
+        val view = data as CarouselView
+    }
+
+    override fun t(data: Any?) {
+        val view = data as CarouselView
+    }
+
+    override fun b(position: Int, data: Any?) {
+        val view = data as CarouselView
+        w(position, "The model was changed between being added to the controller and being bound.")
+    }
+
+    // releases the nested controller and adapter of the view
+    override fun v(data: Any?) {
+        // Cancelling comes before clearing, since once the reference is null the pending build can
+        // no longer be reached.
+        val view = data as CarouselView
+        view.y1?.cancelPendingModelBuild()
+        view.y1 = null
+        view.q0(null, true)
+    }
+
+    override fun c(controller: t_2) {
+        controller.addInternal(this)
+        d(controller)
+
+        // This check runs after the model was already added to the controller.
+        if (!setProperties.get(8)) {
+            throw IllegalStateException("A value is required for setModels")
+        }
+    }
+
+    /**
+     * The view is built here in code, with full width and content height, which is why j has no
+     * layout resource to return.
+     */
+    override fun i(parent: ViewGroup): View {
+        var carouselView: CarouselView = CarouselView(parent.context)
+        carouselView.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        return carouselView
+    }
+
+    override fun j(): Int {
+        throw UnsupportedOperationException("Layout resources are unsupported for views created programmatically.")
+    }
+
+    override fun k(i: Int): Int{
+        return i
+    }
+
+    override fun l(): Int {
+        return 0
+    }
+
+    override fun m(sequence: CharSequence?): y_2 {
+        super.m(sequence)
+        return this
+    }
+
+    /**
+     * Same as m but returns this type, so calls can be chained.
+     */
+    fun id(s: String?): HorizontalCarouselModel {
+        super.m(s)
+        return this
+    }
+
+
+    override fun equals(other: Any?): Boolean {
+        if (other === this) {
+            return true
+        }
+
+        if (other !is HorizontalCarouselModel) {
+            return false
+        }
+
+        if (!super.equals(other)) {
+            return false
+        }
+
+        val that = other as HorizontalCarouselModel?
+        if ((listener == null) != (that!!.listener == null)) {
+            return false
+        }
+        if ((indicator == null) != (that.indicator == null)) {
+            return false
+        }
+        if (hasFixedSize != that.hasFixedSize) {
+            return false
+        }
+        val tempNumViewsToShowOnScreen: Float = 0.0f
+        if (0.0f.compareTo(tempNumViewsToShowOnScreen) != 0 ) {
+            return false
+        }
+        if (paddingDp != that.paddingDp) {
+            return false
+        }
+        if (padding != that.padding) {
+            return false
+        }
+        if (models != that.models) {
+            return false
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result: Int = super.hashCode()
+        // Must stay consistent with equals. Fields compared there only by presence contribute just
+        // 1 or 0.
+        result = 31 * result + (if (listener != null) 1 else 0)
+        result = 31 * result + 0
+        result = 31 * result + 0
+        result = 31 * result + 0
+        result = 31 * result + (if (indicator == null) 0 else 1)
+        result = 31 * result + if (hasFixedSize) 1 else 0
+        result = 31 * result + (+0.0f).compareTo(0.0f).hashCode()
+        result = 31 * result + 0
+        result = 31 * result + 0
+        result = 31 * result + paddingDp
+        result = 31 * result + (padding?.hashCode() ?: 0)
+        result = 31 * result + (models?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String {
+        return ("HorizontalCarouselModel_{"
+                + "localSnap_Boolean=" + localSnap
+                + ", indicator_CarouselPageIndicator=" + indicator
+                + ", hasFixedSize_Boolean=" + hasFixedSize
+                + ", numViewsToShowOnScreen_Float=0.0"
+                + ", initialPrefetchItemCount_Int=0"
+                + ", paddingRes_Int=0"
+                + ", paddingDp_Int=" + paddingDp
+                + ", padding_Padding=" + padding
+                + ", models_List=" + models
+                + "}"
+                + super.toString())
+    }
+
+    /**
+     * Full bind sets every property. Padding precedence is bit 5, then 6, then 7, and falls back
+     * to paddingDp (default -1).
+     */
+    private fun applyProperties(view: CarouselView) {
+
+        if (setProperties.get(5)) {
+            view.setPaddingRes(0)
+        } else if (setProperties.get(6)) {
+            view.setPaddingDp(paddingDp)
+        } else if (setProperties.get(7)) {
+            view.setPadding(padding)
+        } else {
+            view.setPaddingDp(paddingDp)
+        }
+        view.setHasFixedSize(hasFixedSize)
+        // Bit 3 wins over bit 4. With neither marked, 0.0f is applied.
+        if (setProperties.get(3)) {
+            view.setNumViewsToShowOnScreen(0.0f)
+        } else if (setProperties.get(4)) {
+            view.setInitialPrefetchItemCount(0)
+        } else {
+            view.setNumViewsToShowOnScreen(0.0f)
+        }
+        view.setLocalSnap(localSnap)
+        view.setModels(models)
+        view.setIndicator(indicator)
+    }
+
+}

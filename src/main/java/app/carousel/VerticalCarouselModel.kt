@@ -1,0 +1,285 @@
+package app.carousel
+
+import android.view.View
+import android.view.ViewGroup
+import com.airbnb.epoxy.J_2
+import com.airbnb.epoxy.S_2
+import com.airbnb.epoxy.g_2
+import com.airbnb.epoxy.t_2
+import com.airbnb.epoxy.y_2
+import java.util.BitSet
+
+/**
+ * Epoxy model for a vertical carousel laid out as a grid.
+ */
+class VerticalCarouselModel : y_2(), J_2 {
+
+    /**
+     * Compared only by presence in equals and hashCode, not by identity.
+     */
+    var listener: S_2? = null
+    /**
+     * setProperties bit 7 must be marked once this is assigned; otherwise adding the model to a
+     * controller throws.
+     */
+    var models: List<y_2>? = null
+
+    // tracks which attributes have been assigned
+    val setProperties = BitSet(8)
+
+    /**
+     * Compared by value in the bind diff, equals and hashCode. 0 is applied on a full bind if it
+     * was never assigned.
+     */
+    var spanCount: Int = 0
+    var hasFixedSize: Boolean = false
+
+    /**
+     * -1 is what gets applied when no padding option is marked.
+     */
+    var paddingDp: Int = -1
+    var padding: g_2? = null
+
+    /**
+     * Rebinds only properties that differ from the previous model. A previous model of another
+     * type gets the full apply instead.
+     */
+    override fun f(data: Any?, previouslyBoundModel: y_2) {
+        val view = data as CarouselGridView
+        if (previouslyBoundModel !is VerticalCarouselModel) {
+            applyProperties(view)
+            return
+        }
+
+        // The padding options are exclusive and checked in the order bit 4 (paddingRes), bit 5
+        // (paddingDp), bit 6 (padding). With bit 4 marked, nothing is re-applied here.
+        if (!setProperties.get(4)) {
+            if (setProperties.get(5)) {
+                if (paddingDp != previouslyBoundModel.paddingDp) {
+                    view.setPaddingDp(paddingDp)
+                }
+            } else if (setProperties.get(6)) {
+
+                // Compared by value only when the previous model also used padding. Otherwise the
+                // view holds another kind of padding, so it is always set.
+                if (previouslyBoundModel.setProperties.get(6)) {
+                    if (padding != previouslyBoundModel.padding) {
+                        view.setPadding(padding)
+                    }
+                } else {
+                    view.setPadding(padding)
+                }
+            } else if (previouslyBoundModel.setProperties.get(4) || previouslyBoundModel.setProperties.get(5) || previouslyBoundModel.setProperties.get(6)) {
+                // No option is marked now but one was before, so the default is applied to stop
+                // the old padding from lingering.
+                view.setPaddingDp(paddingDp)
+            }
+        }
+        if (hasFixedSize != previouslyBoundModel.hasFixedSize) {
+            view.setHasFixedSize(hasFixedSize)
+        }
+        if (setProperties.get(2)) {
+            val tempNumViewsToShowOnScreen: Float = 0.0f
+            if (0.0f.compareTo(tempNumViewsToShowOnScreen) != 0) {
+                view.setNumViewsToShowOnScreen(0.0f)
+            }
+        } else if (!setProperties.get(3)) {
+            if (previouslyBoundModel.setProperties.get(2) || previouslyBoundModel.setProperties.get(3)) {
+                view.setNumViewsToShowOnScreen(0.0f)
+            }
+        }
+        if (spanCount != previouslyBoundModel.spanCount) {
+            view.setSpanCount(spanCount)
+        }
+        if (models != previouslyBoundModel.models) {
+            view.setModels(models)
+        }
+
+    }
+
+    override fun e(data: Any?) {
+        applyProperties(data as CarouselGridView)
+    }
+
+    // notifies the listener and checks that the model was not changed while binding
+    override fun a(position: Int, data: Any?) {
+        val view = data as CarouselGridView
+        listener?.b(this, view, position)
+        w(position, "The model was changed during the bind call.")
+    }
+
+    override fun s(data: Any?) {
+        val view = data as CarouselGridView
+    }
+
+    override fun t(data: Any?) {
+        val view = data as CarouselGridView
+    }
+
+    override fun b(position: Int, data: Any?) {
+        val view = data as CarouselGridView
+        w(position, "The model was changed between being added to the controller and being bound.")
+    }
+
+    // releases the nested controller and adapter of the view
+    override fun v(data: Any?) {
+        val view = data as CarouselGridView
+        // Cancelling comes before clearing, since once the reference is null the pending build can
+        // no longer be reached.
+        view.y1?.cancelPendingModelBuild()
+        view.y1 = null
+        view.q0(null, true)
+    }
+
+    override fun c(controller: t_2) {
+        controller.addInternal(this)
+        d(controller)
+
+        // This check runs after the model was already added to the controller.
+        if (!setProperties.get(7)) {
+            throw IllegalStateException("A value is required for setModels")
+        }
+    }
+
+    /**
+     * The view is built here in code, with full width and content height, which is why j has no
+     * layout resource to return.
+     */
+    override fun i(parent: ViewGroup): View {
+        var carouselView: CarouselGridView = CarouselGridView(parent.context)
+        carouselView.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+        return carouselView
+    }
+
+    override fun j(): Int {
+        throw UnsupportedOperationException("Layout resources are unsupported for views created programmatically.")
+    }
+
+    override fun k(i: Int): Int {
+        return i
+    }
+
+    override fun l(): Int {
+        return 0
+    }
+
+    override fun m(sequence: CharSequence?): y_2 {
+        super.m(sequence)
+        return this
+    }
+
+    /**
+     * Same as m but returns this type, so calls can be chained.
+     */
+    fun id(s: String?): VerticalCarouselModel {
+        super.m(s)
+        return this
+    }
+
+
+    override fun u(): Boolean {
+        return true
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (other === this) {
+            return true
+        }
+
+        if (other !is VerticalCarouselModel) {
+            return false
+        }
+
+        if (!super.equals(other)) {
+            return false
+        }
+
+        val that = other as VerticalCarouselModel?
+        if ((listener == null) != (that!!.listener == null)) {
+            return false
+        }
+
+        if (spanCount != that.spanCount) {
+            return false
+        }
+        if (hasFixedSize != that.hasFixedSize) {
+            return false
+        }
+        val tempNumViewsToShowOnScreen: Float = 0.0f
+        if (0.0f.compareTo(tempNumViewsToShowOnScreen) != 0) {
+            return false
+        }
+        if (paddingDp != that.paddingDp) {
+            return false
+        }
+        if (padding != that.padding) {
+            return false
+        }
+        if (models != that.models) {
+            return false
+        }
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result: Int = super.hashCode()
+        // Must stay consistent with equals. The listener contributes only 1 or 0 because equals
+        // checks only its presence.
+        result = 31 * result + (if (listener != null) 1 else 0)
+        result = 31 * result + 0
+        result = 31 * result + 0
+        result = 31 * result + 0
+        result = 31 * result + spanCount
+        result = 31 * result + if (hasFixedSize) 1 else 0
+        result = 31 * result + (+0.0f).compareTo(0.0f).hashCode()
+        result = 31 * result + 0
+        result = 31 * result + 0
+        result = 31 * result + paddingDp
+        result = 31 * result + (padding?.hashCode() ?: 0)
+        result = 31 * result + (models?.hashCode() ?: 0)
+        return result
+    }
+
+    override fun toString(): String {
+        return ("VerticalCarouselModel_{"
+                + "spanCount_Int=" + spanCount
+                + ", hasFixedSize_Boolean=" + hasFixedSize
+                + ", numViewsToShowOnScreen_Float=0.0"
+                + ", initialPrefetchItemCount_Int=0"
+                + ", paddingRes_Int=0"
+                + ", paddingDp_Int=" + paddingDp
+                + ", padding_Padding=" + padding
+                + ", models_List=" + models
+                + "}"
+                + super.toString())
+    }
+
+    /**
+     * Full bind sets every property. Padding precedence is bit 4, then 5, then 6, and falls back
+     * to paddingDp (default -1).
+     */
+    private fun applyProperties(view: CarouselGridView) {
+
+        if (setProperties.get(4)) {
+            view.setPaddingRes(0)
+        } else if (setProperties.get(5)) {
+            view.setPaddingDp(paddingDp)
+        } else if (setProperties.get(6)) {
+            view.setPadding(padding)
+        } else {
+            view.setPaddingDp(paddingDp)
+        }
+        view.setHasFixedSize(hasFixedSize)
+        // Bit 2 wins over bit 3. With neither marked, 0.0f is applied.
+        if (setProperties.get(2)) {
+            view.setNumViewsToShowOnScreen(0.0f)
+        } else if (setProperties.get(3)) {
+            view.setInitialPrefetchItemCount(0)
+        } else {
+            view.setNumViewsToShowOnScreen(0.0f)
+        }
+        view.setSpanCount(spanCount)
+        view.setModels(models)
+    }
+
+}

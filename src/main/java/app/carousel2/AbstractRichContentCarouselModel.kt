@@ -1,0 +1,237 @@
+package app.carousel2
+
+import app.jallelor.ui.applyImageFieldWithHierarchy
+import app.jallelor.ui.applyProperties
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.garnelor.jallelor.JalleLorRowController
+import com.garnelor.jallelor.model.CarouselLayoutType
+import com.garnelor.jallelor.model.DefaultDimension
+import com.garnelor.jallelor.model.DefaultDimensionType
+import com.garnelor.jallelor.model.DefaultProperties
+import com.garnelor.jallelor.model.DefaultTextProperties
+import com.garnelor.jallelor.model.RichContentCarouselItem
+import label.applyBorderMargins
+import label.bindLabelWithListener
+
+/**
+ * Shared binding for rich-content carousel cells: card, content, image, caption overlay and
+ * description. Subclasses carry the Epoxy annotation and the unbind.
+ */
+abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCaptionItem>() {
+
+    @EpoxyAttribute
+    lateinit var onClickListener: JalleLorRowController
+
+    @EpoxyAttribute
+    lateinit var item: RichContentCarouselItem
+
+    /**
+     * Last fallback in every background colour chain below.
+     */
+    @EpoxyAttribute
+    lateinit var carouselBackgroundColor: String
+
+    override fun getDefaultLayout(): Int = R.layout.epoxy_carousel_rcf_item
+
+
+    override fun bind(holder: ImageCaptionItem): Unit = with(holder) {
+
+        parent.applyProperties(
+            field = item,
+            onClickListener = onClickListener,
+            defaultDimensions = DefaultProperties(
+                width = DefaultDimension(
+                    when (item.layoutType) {
+                        CarouselLayoutType.VERTICAL -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.HORIZONTAL -> DefaultDimensionType.MatchParent
+                    }, null
+                ),
+                height = DefaultDimension(
+                    DefaultDimensionType.WrapContent, null
+                ),
+                margins = CornerDefaults.parentMargins,
+                paddings = CornerDefaults.parentPaddings,
+                radius = CornerDefaults.parentRadius,
+                borderRadius = CornerDefaults.parentBorderRadius,
+                color = "#dddddd",
+                backgroundColor = "#00000000"
+            ),
+            backgroundColor = carouselBackgroundColor,
+            isCarousel = true
+        )
+
+        // Content uses the item's own background when it is set, otherwise the carousel colour.
+        content.applyProperties(
+            field = item.richContent,
+            onClickListener = onClickListener,
+            defaultDimensions = DefaultProperties(
+                width = DefaultDimension(
+                    when (item.layoutType) {
+                        CarouselLayoutType.VERTICAL -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.HORIZONTAL -> DefaultDimensionType.MatchParent
+                    }, null
+                ),
+                height = DefaultDimension(
+                    DefaultDimensionType.WrapContent, null
+                ),
+                margins = CornerDefaults.contentMargins,
+                paddings = CornerDefaults.contentPaddings,
+                radius = CornerDefaults.contentRadius,
+                borderRadius = CornerDefaults.contentBorderRadius,
+                color = "#dddddd",
+                backgroundColor = "#00000000"
+            ),
+            backgroundColor = if (item.backgroundColor != null) item.backgroundColor else carouselBackgroundColor,
+            isCarousel = true
+        )
+
+        // The 1:1 aspect ratio is set before any sizing is applied.
+        image3.setAspectRatio(1f)
+
+        // Image fills what the description leaves of the content height; 120 otherwise
+        val secondImageHeight: Double =
+            (if (item.richContent.dimension != null &&
+                item.richContent.dimension?.height != null &&
+                item.richContent.dimension!!.height!! > 0 &&
+                item.richContent.image?.dimension != null &&
+                item.richContent.image!!.dimension!!.height == 0.0 &&
+                item.richContent.description.dimension != null &&
+                item.richContent.description.dimension!!.height != null &&
+                item.richContent.description.dimension!!.height!! > 0
+            )
+                item.richContent.dimension!!.height!! - item.richContent.description.dimension!!.height!! else 120.0)
+
+
+        // Example: content height 300 with description height 84 and image height 0.0 gives 216.
+        // toInt() truncates, so 216.7 becomes 216. The width is null when item.dimension or its
+        // width is missing. Background falls back from image to rich content to item to carousel.
+        layoutImage.applyProperties(
+            field = item.richContent.image,
+            onClickListener = onClickListener,
+            defaultDimensions = DefaultProperties(
+                width = DefaultDimension(
+                    DefaultDimensionType.FixedValue,
+                    item.dimension?.width?.toInt()
+                ),
+                height = DefaultDimension(
+                    DefaultDimensionType.FixedValue,
+                    secondImageHeight.toInt()
+                ),
+                margins = CornerDefaults.imageMargins,
+                paddings = CornerDefaults.imagePaddings,
+                radius = floatArrayOf(0f, 0f, 0f, 0f),
+                borderRadius = floatArrayOf(7f, 7f, 0f, 0f),
+                color = "#dddddd",
+                backgroundColor = "#00000000"
+            ),
+            backgroundColor = if (item.richContent.image?.backgroundColor != null) item.richContent.image?.backgroundColor else if (item.richContent.backgroundColor != null) item.richContent.backgroundColor else if (item.backgroundColor != null) item.backgroundColor else carouselBackgroundColor,
+            isCarousel = true
+        )
+
+        // Same sources as layoutImage, but the image fills its constraints instead of taking the
+        // fixed size. The first two corner radii are 7 and the other two are 0.
+        image3.applyProperties(
+            field = item.richContent.image,
+            onClickListener = onClickListener,
+            defaultDimensions = DefaultProperties(
+                width = DefaultDimension(
+                    DefaultDimensionType.ConstraintLayoutMatchParent,
+                    item.dimension?.width?.toInt()
+                ),
+                height = DefaultDimension(
+                    DefaultDimensionType.ConstraintLayoutMatchParent,
+                    secondImageHeight.toInt()
+                ),
+                margins = CornerDefaults.imageMargins,
+                paddings = CornerDefaults.imagePaddings,
+                radius = floatArrayOf(0f, 0f, 0f, 0f),
+                borderRadius = floatArrayOf(7f, 7f, 0f, 0f),
+                color = "#dddddd",
+                backgroundColor = "#00000000"
+            ),
+            backgroundColor = if (item.richContent.image?.backgroundColor != null) item.richContent.image?.backgroundColor else if (item.richContent.backgroundColor != null) item.richContent.backgroundColor else if (item.backgroundColor != null) item.backgroundColor else carouselBackgroundColor,
+            isCarousel = true
+        )
+
+        // Fills its constraints only when the content has a positive height; otherwise it wraps,
+        // capped at 84.0.
+        description.applyProperties(
+            field = item.richContent.description,
+            onClickListener = onClickListener,
+            defaultDimensions = DefaultProperties(
+                width = DefaultDimension(
+                    DefaultDimensionType.ConstraintLayoutMatchParent, null
+                ),
+                height = DefaultDimension(
+                    if (item.richContent.dimension != null && item.richContent.dimension?.height != null && item.richContent.dimension!!.height!! > 0) DefaultDimensionType.ConstraintLayoutMatchParent else DefaultDimensionType.WrapContent,
+                    null
+                ),
+                maxHeight = 84.0,
+                margins = CornerDefaults.descriptionMargins,
+                paddings = CornerDefaults.descriptionPaddings,
+                radius = CornerDefaults.descriptionRadius,
+                borderRadius = CornerDefaults.descriptionBorderRadius,
+                color = "#dddddd",
+                backgroundColor = "#00000000"
+            ),
+            backgroundColor = null,
+            isCarousel = true
+        )
+
+        // Caption is styled only when the image has a label, as a translucent black strip with
+        // 10/8 margins.
+        item.richContent.image?.label?.let {
+            imageCaption3.applyProperties(
+                field = it,
+                onClickListener = onClickListener,
+                defaultDimensions = DefaultProperties(
+                    width = DefaultDimension(
+                        DefaultDimensionType.ConstraintLayoutMatchParent, null
+                    ),
+                    height = DefaultDimension(
+                        DefaultDimensionType.WrapContent, null
+                    ),
+                    margins = doubleArrayOf(10.0, 8.0, 10.0, 8.0),
+                    paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    radius = floatArrayOf(0f, 0f, 0f, 0f),
+                    borderRadius = floatArrayOf(0f, 0f, 0f, 0f),
+                    color = "#dddddd",
+                    backgroundColor = "#a6000000"
+                ),
+                backgroundColor = null,
+                isCarousel = true
+            )
+            // Border margins take the image theme, so they follow the image's settings rather than
+            // the label's.
+            imageCaption3.applyBorderMargins(
+                theme = item.richContent.image,
+                radius = CornerDefaults.captionRadius
+            )
+        }
+
+        // Runs after the caption is styled and receives that caption view.
+        item.richContent.image?.let {
+            image3.applyImageFieldWithHierarchy(
+                imageTheme = it,
+                imageDuration = CornerDefaults.imageDuration,
+                caption = imageCaption3
+            )
+        }
+
+        // maxLines is Integer.MAX_VALUE, so the line count is not capped here. The maxHeight of
+        // 84.0 set above is what bounds the description.
+        description.bindLabelWithListener(
+            label = item.richContent.description,
+            properties = DefaultTextProperties(
+                color = "#de000000",
+                fontSize = 14f,
+                ellipsize = 2,
+                maxLines = Integer.MAX_VALUE
+            ),
+            listener = null
+        )
+
+    }
+
+}

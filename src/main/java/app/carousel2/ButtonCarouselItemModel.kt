@@ -1,0 +1,313 @@
+package app.carousel2
+
+import android.view.View
+import app.jallelor.ui.FieldViewBinder
+import app.base.ModelHolder
+import label.LabelBinder
+import app.maps.listener.ClickListener
+import com.airbnb.epoxy.J_2
+import com.airbnb.epoxy.t_2
+import com.airbnb.epoxy.y_2
+import com.airbnb.epoxy.z_2
+import com.garnelor.jallelor.JalleLorRowController
+import com.garnelor.jallelor.model.ButtonCarouselItem
+import com.garnelor.jallelor.model.CarouselLayoutType
+import com.garnelor.jallelor.model.DefaultDimension
+import com.garnelor.jallelor.model.DefaultDimensionType
+import com.garnelor.jallelor.model.DefaultProperties
+import com.garnelor.jallelor.model.DefaultTextProperties
+import com.garnelor.jallelor.model.ImageField
+import com.garnelor.jallelor.model.LabelField
+
+/**
+ * Epoxy model for one carousel button. item, onClickListener and carouselBackgroundColor must be
+ * set before binding; their getters throw UninitializedPropertyAccessException when null, like
+ * lateinit.
+ */
+class ButtonCarouselItemModel : z_2(), J_2
+{
+    // Forwards to m(key), the id setter of the base model.
+    public fun setId(key: String)
+    {
+        super.m(key)
+    }
+    @JvmField
+    var onClickListener : JalleLorRowController? = null
+    @JvmField
+    var item : ButtonCarouselItem? = null
+    @JvmField
+    var carouselBackgroundColor : String? = null
+    override fun a(position: Int, obj: Any?)
+    {
+        val holder : CarouselButtonItem? = obj as CarouselButtonItem?
+        w(position, "The model was changed during the bind call.")
+    }
+
+    override fun b(position: Int, obj: Any?)
+    {
+        val holder : CarouselButtonItem? = obj as CarouselButtonItem?
+        w(position, "The model was changed between being added to the controller and being bound.")
+    }
+
+    // controller must be non-null; !! throws otherwise. addInternal runs before d.
+    override fun c(controller: t_2?)
+    {
+        controller!!.addInternal(this)
+        d(controller)
+    }
+
+    // Binds in a fixed order: parent container, button, label, then each icon. Only the parent's
+    // size depends on layout: Vertical wraps width and fills height, Horizontal fills width and
+    // wraps height.
+    override fun e(boundHolder: Any)
+    {
+        val holder : CarouselButtonItem = boundHolder as CarouselButtonItem
+        val item : ButtonCarouselItem = getItem()
+        val klistener : ClickListener = getOnClickListener()
+        var layout : DefaultProperties;
+        var button : DefaultProperties;
+        var label : DefaultProperties;
+
+        // layout and button are assigned only inside these branches, so a new CarouselLayoutType
+        // value leaves them unassigned and stops compilation here and at the second when.
+        when (getItem().layoutType)
+        {
+            CarouselLayoutType.Vertical ->
+            {
+                 layout = DefaultProperties(
+                     DefaultDimension(DefaultDimensionType.WrapContent, null), // width
+                     DefaultDimension(DefaultDimensionType.MatchParent, null), // height
+                     backgroundColor = "#00000000",
+                     margins = DefaultStyles.doubleZero1,
+                     paddings = DefaultStyles.doubleZero2,
+                     cornerRadii = DefaultStyles.floatZero3,
+                     borderColor = "#8eab10",
+                     borderWidths = DefaultStyles.floatZero4
+                )
+            }
+            CarouselLayoutType.Horizontal ->
+            {
+                layout = DefaultProperties(
+                    DefaultDimension(DefaultDimensionType.MatchParent, null), // width
+                    DefaultDimension(DefaultDimensionType.WrapContent, null), // height
+                    backgroundColor = "#00000000",
+                    margins = DefaultStyles.doubleZero1,
+                    paddings = DefaultStyles.doubleZero2,
+                    cornerRadii = DefaultStyles.floatZero3,
+                    borderColor = "#8eab10",
+                    borderWidths = DefaultStyles.floatZero4
+                )
+            }
+        }
+
+        // Only the parent receives this colour; the button and label pass null.
+        val backgroundColor : String = carouselBackgroundColor?: throw UninitializedPropertyAccessException("lateinit property carouselBackgroundColor has not been initialized")
+        FieldViewBinder.applyProperties(holder.layoutParent, item, klistener, layout, backgroundColor, true)
+
+        when (getItem().layoutType)
+        {
+            CarouselLayoutType.Vertical ->
+            {
+                button = DefaultProperties(
+                    DefaultDimension(DefaultDimensionType.WrapContent, null), // width
+                    DefaultDimension(DefaultDimensionType.WrapContent, null), // height
+                    backgroundColor = "#a5c711",
+                    margins = DefaultStyles.buttonValues1,
+                    paddings = DefaultStyles.buttonValues2,
+                    cornerRadii = DefaultStyles.buttonFloats1,
+                    borderColor = "#8eab10",
+                    borderWidths = DefaultStyles.buttonFloats2
+                )
+                label = DefaultProperties(
+                    DefaultDimension(DefaultDimensionType.WrapContent, null), // width
+                    DefaultDimension(DefaultDimensionType.WrapContent, null), // height
+                    backgroundColor = "#00000000",
+                    margins = DefaultStyles.labelValues1,
+                    paddings = DefaultStyles.labelValues2,
+                    cornerRadii = DefaultStyles.labelFloats1,
+                    borderColor = "#8eab10",
+                    borderWidths = DefaultStyles.labelFloats2
+                )
+            }
+            CarouselLayoutType.Horizontal ->
+            {
+                button = DefaultProperties(
+                    DefaultDimension(DefaultDimensionType.WrapContent, null), // width
+                    DefaultDimension(DefaultDimensionType.WrapContent, null), // height
+                    backgroundColor = "#a5c711",
+                    margins = DefaultStyles.buttonValues1,
+                    paddings = DefaultStyles.buttonValues2,
+                    cornerRadii = DefaultStyles.buttonFloats1,
+                    borderColor = "#8eab10",
+                    borderWidths = DefaultStyles.buttonFloats2
+                )
+                label = DefaultProperties(
+                    DefaultDimension(DefaultDimensionType.WrapContent, null), // width
+                    DefaultDimension(DefaultDimensionType.WrapContent, null), // height
+                    backgroundColor = "#00000000",
+                    margins = DefaultStyles.labelValues1,
+                    paddings = DefaultStyles.labelValues2,
+                    cornerRadii = DefaultStyles.labelFloats1,
+                    borderColor = "#8eab10",
+                    borderWidths = DefaultStyles.labelFloats2
+                )
+            }
+        }
+
+        FieldViewBinder.applyProperties(
+            holder.layoutButton,
+            getItem().button,
+            getOnClickListener(),
+            button,
+            null,
+            true
+        )
+
+        FieldViewBinder.applyProperties(
+            holder.tvLabel2,
+            getItem().button.label,
+            getOnClickListener(),
+            label,
+            null,
+            true
+        )
+
+        val labelField : LabelField? = getItem().button.label
+        // Without a label the view is hidden, so a reused holder does not keep a previous item's
+        // text.
+        if (labelField != null)
+        {
+            LabelBinder.bindLabelWithoutListener(holder.tvLabel2, labelField, DefaultTextProperties("#ffffff", 14.0f, 4, Int.MAX_VALUE), null)
+        }
+        else holder.tvLabel2.visibility = View.GONE
+
+        // Icons are fixed at 24 by 24 and use the item's own backgroundColor. VISIBLE is set
+        // explicitly because a reused view may be GONE from an earlier bind.
+        val leftIcon : ImageField? = getItem().button.leftIcon
+        if (leftIcon != null)
+        {
+            FieldViewBinder.applyProperties(
+                holder.ivLeft2,
+                leftIcon,
+                getOnClickListener(),
+                DefaultProperties(
+                    DefaultDimension(DefaultDimensionType.FixedValue, 24),
+                    DefaultDimension(DefaultDimensionType.FixedValue, 24),
+                        backgroundColor = "#00000000",
+                        margins = DefaultStyles.doubleZero5,
+                        paddings = DefaultStyles.doubleZero6,
+                        cornerRadii = DefaultStyles.floatZero7,
+                        borderColor = "#dddddd",
+                        borderWidths = DefaultStyles.floatZero8
+                ),
+                getItem().backgroundColor,
+                true
+            )
+
+            holder.ivLeft2.visibility = View.VISIBLE
+            FieldViewBinder.bindImageField(holder.ivLeft2, leftIcon)
+        }
+        else holder.ivLeft2.visibility = View.GONE
+
+        val rightIcon : ImageField? = getItem().button.rightIcon
+        if (rightIcon != null) {
+            FieldViewBinder.applyProperties(
+                holder.ivRight2,
+                rightIcon,
+                getOnClickListener(),
+                DefaultProperties(
+                    DefaultDimension(DefaultDimensionType.FixedValue, 24),
+                    DefaultDimension(DefaultDimensionType.FixedValue,24),
+                    backgroundColor = "#00000000",
+                    margins = DefaultStyles.doubleZero5,
+                    paddings = DefaultStyles.doubleZero6,
+                    cornerRadii = DefaultStyles.floatZero7,
+                    borderColor = "#dddddd",
+                    borderWidths = DefaultStyles.floatZero8
+                ),
+                getItem().backgroundColor,
+                true
+            )
+            holder.ivRight2.visibility = View.VISIBLE
+            FieldViewBinder.bindImageField(holder.ivRight2, rightIcon)
+        }
+        else holder.ivRight2.visibility = View.GONE
+    }
+
+    // Compares super state plus the three fields, null-aware. Epoxy relies on equals and hashCode
+    // to detect changes, so any new field that affects binding belongs in both.
+    override fun equals(other: Any?): Boolean
+    {
+        if (other === this) return true
+        if (other !is ButtonCarouselItemModel) return false
+        if (!super.equals(other)) return false
+        val d = other
+        if (this.onClickListener != null)
+        {
+            if (this.onClickListener != d.onClickListener) return false
+        } else if (d.onClickListener != null) return false
+
+        if (this.item != null)
+        {
+            if (this.item != d.item) return false
+        } else if (d.item != null) return false
+
+        if ((carouselBackgroundColor != null))
+        {
+            if (carouselBackgroundColor != d.carouselBackgroundColor) return false
+        } else if ((d.carouselBackgroundColor != null)) return false
+
+        return true
+    }
+
+    override fun hashCode(): Int
+    {
+        // Integer overflow wraps silently, which is acceptable for a hash.
+        var result = super.hashCode() * 28629151
+        result = 31 * (result + (if ((this.onClickListener != null)) this.onClickListener.hashCode() else 0))
+        result = 31 * (result + (if ((this.item != null)) this.item.hashCode() else 0))
+        result = result + (if ((carouselBackgroundColor != null)) carouselBackgroundColor.hashCode() else 0)
+        return result
+    }
+
+ override fun j() : Int = 2131558472
+
+ // Returns this so setter calls can be chained.
+ override fun m(key: CharSequence?): y_2 
+ {
+    super.m(key)
+    return this
+ }
+
+ override fun s(obj: Any?)
+ {
+    val holder : CarouselButtonItem? = obj as CarouselButtonItem?
+
+ }
+
+ override fun t(obj: Any?)
+ {
+    val holder : CarouselButtonItem? = obj as CarouselButtonItem?
+
+ }
+
+ override fun toString() : String = "ButtonCarouselItemModel_{onClickListener=" + onClickListener + ", item=" + item + ", carouselBackgroundColor=" + carouselBackgroundColor + "}" + super.toString()
+
+ // Passes null to setBalloonOnClick for each of the five views that e() binds with a listener.
+ override fun v(boundHolder: Any)
+ {
+     val holder : CarouselButtonItem = boundHolder as CarouselButtonItem
+     FieldViewBinder.setBalloonOnClick(holder.layoutParent, null)
+     FieldViewBinder.setBalloonOnClick(holder.layoutButton, null)
+     FieldViewBinder.setBalloonOnClick(holder.tvLabel2, null)
+     FieldViewBinder.setBalloonOnClick(holder.ivLeft2, null)
+     FieldViewBinder.setBalloonOnClick(holder.ivRight2, null)
+ }
+
+ // Builds a new holder on every call.
+ override fun x() : ModelHolder = CarouselButtonItem()
+
+ fun getItem() : ButtonCarouselItem = item ?: throw UninitializedPropertyAccessException("lateinit property item has not been initialized")
+
+ fun getOnClickListener() : ClickListener = onClickListener ?: throw UninitializedPropertyAccessException("lateinit property onClickListener has not been initialized")
+}

@@ -1,0 +1,59 @@
+package app.carousel2;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import app.util.CodecRegistry;
+
+import kotlin.reflect.KProperty;
+
+/**
+ * Holds the views of one carousel button. Each view is bound by id through a lazy delegate made by
+ * ModelHolder.view.
+ */
+public final class CarouselButtonItem extends ModelHolder {
+  public final LazyViewProperty layoutParent$delegate;
+
+  public final LazyViewProperty layoutButton$delegate;
+
+  public final LazyViewProperty tvLabel$delegate;
+
+  public final LazyViewProperty ivLeft$delegate;
+
+  public final LazyViewProperty ivRight$delegate;
+
+  public CarouselButtonItem() {
+    layoutParent$delegate = view(2131362121);
+    layoutButton$delegate = view(2131362112);
+    tvLabel$delegate = view(2131362470);
+    ivLeft$delegate = view(2131362102);
+    ivRight$delegate = view(2131362104);
+  }
+
+  /**
+   * The index passed to getValue must equal this property's position in viewProperties. Reordering
+   * that array without updating these indices pairs a delegate with the wrong property.
+   */
+  public final TextView getTvLabel() {
+    return (TextView)tvLabel$delegate.getValue(this, viewProperties[2]);
+  }
+
+  public final ImageView getIvLeft() {
+    return (ImageView)ivLeft$delegate.getValue(this, viewProperties[3]);
+  }
+
+  public final ImageView getIvRight() {
+    return (ImageView)ivRight$delegate.getValue(this, viewProperties[4]);
+  }
+
+  /**
+   * Entries follow the delegate order. layoutParent and layoutButton have no getter here, but
+   * their entries keep tvLabel, ivLeft and ivRight at indices 2 to 4.
+   */
+  public static final KProperty[] viewProperties;
+  static {
+
+  viewProperties = new KProperty[] {CodecRegistry.property(CarouselButtonItem.class, "layoutParent", "getLayoutParent()Landroid/view/View;", 0), CodecRegistry.property(CarouselButtonItem.class, "layoutButton", "getLayoutButton()Landroidx/constraintlayout/widget/ConstraintLayout;", 0), CodecRegistry.property(CarouselButtonItem.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0), CodecRegistry.property(CarouselButtonItem.class, "ivLeft", "getIvLeft()Landroid/widget/ImageView;", 0), CodecRegistry.property(CarouselButtonItem.class, "ivRight", "getIvRight()Landroid/widget/ImageView;", 0)};}
+}

@@ -1,0 +1,228 @@
+package app.carousel2
+
+import android.view.View
+import binding.applyImageField
+import binding.applyProperties
+import binding.setFieldClickListener
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.garnelor.jallelor.JalleLorRowController
+import com.garnelor.jallelor.model.CarouselLayoutType
+import com.garnelor.jallelor.model.DefaultDimension
+import com.garnelor.jallelor.model.DefaultDimensionType
+import com.garnelor.jallelor.model.DefaultProperties
+import com.garnelor.jallelor.model.DefaultTextProperties
+import com.garnelor.jallelor.model.ImageButtonCarouselItem
+import label.bindLabelWithListener
+
+/**
+ * Epoxy model for one image-button cell in a carousel. Epoxy generates a subclass from this
+ * abstract class. All three attributes are lateinit, so bind throws if any of them is left unset.
+ */
+@EpoxyModelClass
+abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCarouselItemHolder>() {
+
+    /**
+     * This controller is passed as the click target to every view bound below. unbind clears it
+     * from those same five views.
+     */
+    @EpoxyAttribute
+    lateinit var onClickListener: JalleLorRowController
+
+    @EpoxyAttribute
+    lateinit var item: ImageButtonCarouselItem
+
+    @EpoxyAttribute
+    lateinit var carouselBackgroundColor: String
+
+    // Layout resource id of the carousel item
+    override fun getDefaultLayout(): Int = 2131558474
+
+    /**
+     * Binds the parent, the button, the label and then the two icons. Each view gets defaults that
+     * depend on item.layoutType, except the icons, whose defaults are fixed.
+     */
+    override fun bind(holder: ImageButtonCarouselItemHolder) {
+        holder.layoutParent.applyProperties(
+            item,
+            click = onClickListener,
+            defaultProperties = DefaultProperties(
+                width = DefaultDimension(
+                    type = when (item.layoutType) {
+                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.MatchParent
+                    }
+                ),
+                height = DefaultDimension(
+                    type = when (item.layoutType) {
+                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                    }
+                ),
+                backgroundColor = "#00000000",
+                margins = CornerDefaults.parentMargins,
+                padding = CornerDefaults.parentPadding,
+                corner = CornerDefaults.parentCorner,
+                strokeColor = "#8eab10",
+                strokeWeight = CornerDefaults.parentStrokeWeight
+            ),
+            defaultBg = carouselBackgroundColor,
+            parentClipChildren = true
+        )
+
+        // Both branches give WrapContent, but the exhaustive `when` forces a choice here if
+        // CarouselLayoutType gains a value.
+        holder.layoutButton.applyProperties(
+            item.button,
+            click = onClickListener,
+            defaultProperties = DefaultProperties(
+                width = DefaultDimension(
+                    type = when (item.layoutType) {
+                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                    }
+                ),
+                height = DefaultDimension(
+                    type = when (item.layoutType) {
+                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                    }
+                ),
+                backgroundColor = "#00000000",
+                margins = CornerDefaults.buttonMargins,
+                padding = CornerDefaults.buttonPadding,
+                corner = CornerDefaults.buttonCorner,
+                strokeColor = "#8eab10",
+                strokeWeight = CornerDefaults.buttonStrokeWeight,
+            ),
+            defaultBg = null,
+            parentClipChildren = true
+        )
+
+        // The label is passed here even when it is null; the null case is handled just below.
+        holder.tvLabel.applyProperties(
+            item = item.button.label,
+            click = onClickListener,
+            defaultProperties = DefaultProperties(
+                width = DefaultDimension(
+                    type = when (item.layoutType) {
+                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                    }
+                ),
+                height = DefaultDimension(
+                    type = when (item.layoutType) {
+                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                    }
+                ),
+                backgroundColor = "#00000000",
+                margins = CornerDefaults.labelMargins,
+                padding = CornerDefaults.labelPadding,
+                corner = CornerDefaults.labelCorner,
+                strokeColor = "#8eab10",
+                strokeWeight = CornerDefaults.labelStrokeWeight,
+            ),
+            defaultBg = null,
+            parentClipChildren = true
+        )
+
+        // A missing label hides tvLabel. When a label is present, its text defaults are white and
+        // size 14, with no limit on line count.
+        item.button.label?.apply {
+            holder.tvLabel.bindLabelWithListener(
+                labelField = this,
+                defaults = DefaultTextProperties(
+                    textColor = "#ffffff",
+                    textSize = 14f,
+                    4,
+                    maxLines = Int.MAX_VALUE
+                ),
+                null
+            )
+        } ?: run { holder.tvLabel.visibility = View.GONE }
+
+        // Both icons share these defaults and a fixed 24 by 24 size. Unlike the rest of the cell,
+        // their fallback background is the item's own backgroundColor.
+        val iconStrokeWeight = CornerDefaults.iconStrokeWeight
+        val iconRadius = CornerDefaults.iconCorner
+        val iconPadding = CornerDefaults.iconPadding
+        val iconMargin = CornerDefaults.iconMargins
+        val leftImageField = item.button.leftIcon
+        // Visibility is set on both paths because views are reused across items. An icon hidden
+        // for one item must be made visible again for the next.
+        if (leftImageField != null) {
+            holder.ivLeft.applyProperties(
+                item = leftImageField,
+                click = onClickListener,
+                defaultProperties = DefaultProperties(
+                    width = DefaultDimension(
+                        type = DefaultDimensionType.FixedValue,
+                        fixedSize = 24
+                    ),
+                    height = DefaultDimension(
+                        type = DefaultDimensionType.FixedValue,
+                        fixedSize = 24
+                    ),
+                    backgroundColor = "#00000000",
+                    margins = iconMargin,
+                    padding = iconPadding,
+                    corner = iconRadius,
+                    strokeColor = "#dddddd",
+                    strokeWeight = iconStrokeWeight,
+                ),
+                defaultBg = item.backgroundColor,
+                parentClipChildren = true
+            )
+            // Made visible before the image is applied, so a view left GONE by an earlier item
+            // shows the new icon.
+            holder.ivLeft.visibility = View.VISIBLE
+            holder.ivLeft.applyImageField(leftImageField)
+        } else {
+            holder.ivLeft.visibility = View.GONE
+        }
+
+        val rightImageField = item.button.rightIcon
+        if (rightImageField != null) {
+            holder.ivRight.applyProperties(
+                item = rightImageField,
+                click = onClickListener,
+                defaultProperties = DefaultProperties(
+                    width = DefaultDimension(
+                        type = DefaultDimensionType.FixedValue,
+                        fixedSize = 24
+                    ),
+                    height = DefaultDimension(
+                        type = DefaultDimensionType.FixedValue,
+                        fixedSize = 24
+                    ),
+                    backgroundColor = "#00000000",
+                    margins = iconMargin,
+                    padding = iconPadding,
+                    corner = iconRadius,
+                    strokeColor = "#dddddd",
+                    strokeWeight = iconStrokeWeight,
+                ),
+                defaultBg = item.backgroundColor,
+                parentClipChildren = true
+            )
+            holder.ivRight.visibility = View.VISIBLE
+            holder.ivRight.applyImageField(rightImageField)
+        } else {
+            holder.ivRight.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Clears the click listener from every view bind set, so a reused view does not report clicks
+     * to the previous item's controller.
+     */
+    override fun unbind(holder: ImageButtonCarouselItemHolder) {
+        holder.layoutParent.setFieldClickListener(null)
+        holder.layoutButton.setFieldClickListener(null)
+        holder.tvLabel.setFieldClickListener(null)
+        holder.ivLeft.setFieldClickListener(null)
+        holder.ivRight.setFieldClickListener(null)
+    }
+}

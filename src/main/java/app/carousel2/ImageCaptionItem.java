@@ -1,0 +1,61 @@
+package app.carousel2;
+
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import app.util.CodecRegistry;
+
+import kotlin.reflect.KProperty;
+
+/**
+ * Binds six views. Getters exist only for image and imageCaption, at indices 3 and 5.
+ */
+public final class ImageCaptionItem extends ModelHolder {
+  public final LazyViewProperty parent$delegate;
+
+  public final LazyViewProperty content$delegate;
+
+  public final LazyViewProperty layoutImage$delegate;
+
+  public final LazyViewProperty image$delegate;
+
+  public final LazyViewProperty description$delegate;
+
+  public final LazyViewProperty imageCaption$delegate;
+
+  public ImageCaptionItem() {
+    parent$delegate = view(2131362121);
+    content$delegate = view(2131362115);
+    layoutImage$delegate = view(2131362117);
+    image$delegate = view(2131362083);
+    description$delegate = view(2131361983);
+    imageCaption$delegate = view(2131361924);
+  }
+
+  /**
+   * The index is 3 because parent, content and layoutImage sit before image in viewProperties.
+   * Inserting an entry ahead of it shifts this index.
+   */
+  public final SimpleDraweeView getImage() {
+    return (SimpleDraweeView)image$delegate.getValue(this, viewProperties[3]);
+  }
+
+  /**
+   * Index 5 skips description at index 4, which has a delegate but no getter.
+   */
+  public final TextView getImageCaption() {
+    return (TextView)imageCaption$delegate.getValue(this, viewProperties[5]);
+  }
+
+  /**
+   * The order parent, content, layoutImage, image, description, imageCaption mirrors the order of
+   * delegate creation.
+   */
+  public static final KProperty[] viewProperties;
+  static {
+
+  viewProperties = new KProperty[] {CodecRegistry.property(ImageCaptionItem.class, "parent", "getParent()Landroid/view/View;", 0), CodecRegistry.property(ImageCaptionItem.class, "content", "getContent()Landroid/view/View;", 0), CodecRegistry.property(ImageCaptionItem.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0), CodecRegistry.property(ImageCaptionItem.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0), CodecRegistry.property(ImageCaptionItem.class, "description", "getDescription()Landroid/widget/TextView;", 0), CodecRegistry.property(ImageCaptionItem.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0)};}
+}

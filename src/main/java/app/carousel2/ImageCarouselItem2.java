@@ -1,0 +1,52 @@
+package app.carousel2;
+
+import android.widget.TextView;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import app.util.CodecRegistry;
+
+import kotlin.reflect.KProperty;
+
+/**
+ * Binds four views, but only image and imageCaption have getters.
+ */
+public final class ImageCarouselItem2 extends ModelHolder {
+  public final LazyViewProperty parent$delegate;
+
+  public final LazyViewProperty layoutImage$delegate;
+
+  public final LazyViewProperty image$delegate;
+
+  public final LazyViewProperty imageCaption$delegate;
+
+  public ImageCarouselItem2() {
+    parent$delegate = view(2131362121);
+    layoutImage$delegate = view(2131362117);
+    image$delegate = view(2131362083);
+    imageCaption$delegate = view(2131361924);
+  }
+
+  /**
+   * viewProperties[2] is the image entry. The cast must match the SimpleDraweeView type named in
+   * that entry's signature string.
+   */
+  public final SimpleDraweeView getImage() {
+    return (SimpleDraweeView)image$delegate.getValue(this, viewProperties[2]);
+  }
+
+  public final TextView getImageCaption() {
+    return (TextView)imageCaption$delegate.getValue(this, viewProperties[3]);
+  }
+
+  /**
+   * The order parent, layoutImage, image, imageCaption fixes the indices 2 and 3 used by the
+   * getters.
+   */
+  public static final KProperty[] viewProperties;
+  static {
+
+  viewProperties = new KProperty[] {CodecRegistry.property(ImageCarouselItem2.class, "parent", "getParent()Landroid/view/View;", 0), CodecRegistry.property(ImageCarouselItem2.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0), CodecRegistry.property(ImageCarouselItem2.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0), CodecRegistry.property(ImageCarouselItem2.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0)};}
+}

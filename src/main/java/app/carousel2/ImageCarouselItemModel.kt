@@ -1,0 +1,210 @@
+package app.carousel2
+
+import binding.applyImageFieldWithHierarchy
+import binding.applyProperties
+import binding.setFieldClickListener
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.garnelor.jallelor.JalleLorRowController
+import com.garnelor.jallelor.model.CarouselLayoutType
+import com.garnelor.jallelor.model.DefaultDimension
+import com.garnelor.jallelor.model.DefaultDimensionType
+import com.garnelor.jallelor.model.DefaultProperties
+import com.garnelor.jallelor.model.ImageCarouselItem
+import label.applyBorderMargins
+
+/**
+ * Epoxy model for one image cell in a carousel, with an optional caption over the image. bind
+ * throws if any lateinit attribute is unset.
+ */
+@EpoxyModelClass
+abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHolder>() {
+
+    @EpoxyAttribute
+    lateinit var onClickListener: JalleLorRowController
+
+    @EpoxyAttribute
+    lateinit var item: ImageCarouselItem
+
+    @EpoxyAttribute
+    lateinit var carouselBackgroundColor: String
+
+    // Layout resource id of the carousel item
+    override fun getDefaultLayout(): Int = 2131558473
+
+    /**
+     * Binds the parent, the image container, the image and the caption, in that order. The caption
+     * is finished before the image's hierarchy step, which takes it as an argument.
+     */
+    override fun bind(holder: ImageCarouselItemHolder) {
+        holder.parent.applyProperties(
+            item = item,
+            click = onClickListener,
+            defaultProperties = DefaultProperties(
+                width = DefaultDimension(
+                    type = when (item.layoutType) {
+                        // The parent and layoutImage get the same swapped width and height
+                        // defaults. Their margins, padding, corners and stroke are all zero, so
+                        // only item values change them.
+                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.MatchParent
+                    }
+                ),
+                height = DefaultDimension(
+                    type = when (item.layoutType) {
+                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                    }
+                ),
+                backgroundColor = "#00000000",
+                margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                corner = floatArrayOf(0f, 0f, 0f, 0f),
+                strokeColor = "#dddddd",
+                strokeWeight = floatArrayOf(0f, 0f, 0f, 0f)
+            ),
+            defaultBg = carouselBackgroundColor,
+            parentClipChildren = true
+        )
+
+        // Clip the content to the rounded outline of the item
+        holder.parent.clipToOutline = true
+
+        holder.layoutImage.applyProperties(
+            item.image,
+            click = onClickListener,
+            defaultProperties = DefaultProperties(
+                width = DefaultDimension(
+                    type = when (item.layoutType) {
+                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.MatchParent
+                    }
+                ),
+                height = DefaultDimension(
+                    type = when (item.layoutType) {
+                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                    }
+                ),
+                backgroundColor = "#00000000",
+                margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                corner = floatArrayOf(0f, 0f, 0f, 0f),
+                strokeColor = "#dddddd",
+                strokeWeight = floatArrayOf(0f, 0f, 0f, 0f)
+            ),
+            defaultBg = item.backgroundColor,
+            parentClipChildren = true
+        )
+
+        // A ratio of 1 keeps the image square. This matches the 220 by 220 size used for
+        // FULL_WIDTH_PERCENT.
+        holder.image.aspectRatio = 1f
+
+        holder.image.applyProperties(
+            item.image,
+            click = onClickListener,
+            defaultProperties = DefaultProperties(
+                width = DefaultDimension(
+                    type = when (item.layoutType) {
+                        // FULL_WIDTH_PERCENT fixes the image at 220 in both directions.
+                        // WRAP_CONTENT matches parent width and wraps height, and fixedSize stays
+                        // null because no fixed size applies.
+                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.FixedValue
+                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.MatchParent
+                    },
+                    fixedSize = when (item.layoutType) {
+                        CarouselLayoutType.FULL_WIDTH_PERCENT -> 220
+                        CarouselLayoutType.WRAP_CONTENT -> null
+                    }
+                ),
+                height = DefaultDimension(
+                    type = when (item.layoutType) {
+                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.FixedValue
+                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                    },
+                    fixedSize = when (item.layoutType) {
+                        CarouselLayoutType.FULL_WIDTH_PERCENT -> 220
+                        CarouselLayoutType.WRAP_CONTENT -> null
+                    }
+                ),
+                backgroundColor = "#00000000",
+                margins = CornerDefaults.imageMargins,
+                padding = CornerDefaults.imagePadding,
+                corner = CornerDefaults.imageCorner,
+                strokeColor = "#dddddd",
+                strokeWeight = CornerDefaults.imageStrokeWeight,
+            ),
+            defaultBg = item.backgroundColor,
+            parentClipChildren = true
+        )
+
+        // The caption spans the constraint width over a black background with alpha 0xa6, about
+        // 65% opaque. When the image border has cornerRadius, its first two entries become the top
+        // stroke weights, so that array needs at least two entries.
+        holder.imageCaption.applyProperties(
+            item = item.image.label,
+            click = onClickListener,
+            defaultProperties = DefaultProperties(
+                width = DefaultDimension(
+                    type = DefaultDimensionType.ConstraintLayoutMatchParent
+                ),
+                height = DefaultDimension(
+                    type = DefaultDimensionType.WrapContent
+                ),
+                backgroundColor = "#a6000000",
+                margins = (
+                        doubleArrayOf(
+                            10.0,
+                            8.0,
+                            10.0,
+                            8.0
+                        )
+                        ),
+                padding = (
+                        doubleArrayOf(
+                            0.0,
+                            0.0,
+                            0.0,
+                            0.0
+                        )
+                        ),
+                corner = (
+                        floatArrayOf(
+                            0f,
+                            0f,
+                            0f,
+                            0f
+                        )
+                        ),
+                strokeColor = "#dddddd",
+                strokeWeight = if (item.image.border?.cornerRadius != null) floatArrayOf(
+                    item.image.border?.cornerRadius!![0].toFloat(),
+                    item.image.border?.cornerRadius!![1].toFloat(),
+                    0f,
+                    0f
+                ) else CornerDefaults.captionStrokeWeight,
+            ),
+            defaultBg = null,
+            parentClipChildren = true
+        )
+
+        // Runs after applyProperties, so border margins derived from item.image and imageCorner
+        // are applied on top of the caption margins set above.
+        holder.imageCaption.applyBorderMargins(item.image, CornerDefaults.imageCorner)
+        // Runs last because it receives the fully configured caption view along with the image.
+        holder.image.applyImageFieldWithHierarchy(item.image, holder.imageCaption, CornerDefaults.imageStrokeWeight)
+    }
+
+    /**
+     * Clears the click listener from each view bind set, so a reused view holds no listener from
+     * an earlier item.
+     */
+    override fun unbind(holder: ImageCarouselItemHolder) {
+        holder.parent.setFieldClickListener(null)
+        holder.layoutImage.setFieldClickListener(null)
+        holder.image.setFieldClickListener(null)
+        holder.imageCaption.setFieldClickListener(null)
+    }
+}

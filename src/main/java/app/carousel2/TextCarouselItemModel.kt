@@ -1,0 +1,114 @@
+package app.carousel2
+
+import android.annotation.SuppressLint
+import android.graphics.Color
+import android.view.View
+
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.garnelor.jallelor.JalleLorRowController
+import com.garnelor.jallelor.model.CarouselLayoutType
+import com.garnelor.jallelor.model.DefaultDimension
+import com.garnelor.jallelor.model.DefaultDimensionType
+import com.garnelor.jallelor.model.DefaultProperties
+import com.garnelor.jallelor.model.DefaultTextProperties
+import com.garnelor.jallelor.model.TextCarouselItem
+
+import app.label.bindLabelWithListener
+import app.viewprops.applyProperties
+import app.viewprops.setBalloonOnClick
+
+/**
+ * Neither e nor v calls super, hence the suppression.
+ */
+@SuppressLint("MissingSuperCall")
+@EpoxyModelClass(layout = 2131558477)
+abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
+
+    @EpoxyAttribute
+    lateinit var onClickListener: JalleLorRowController
+
+    @EpoxyAttribute
+    lateinit var item: TextCarouselItem
+
+    /**
+     * Sizes the row by layout type. ONE stretches the width and wraps the height, and TWO
+     * stretches the height and wraps the width. The parent gets zero padding, margin and border,
+     * so only the text view adds spacing.
+     */
+    override fun e(holder: DescriptionItem) {
+        holder.parent.applyProperties(
+            elmId = item,
+            properties = DefaultProperties(
+                height = DefaultDimension(
+                    when (item.layoutType) {
+                        CarouselLayoutType.ONE -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.TWO -> DefaultDimensionType.MatchParent
+                    },
+                    null
+                ),
+                width = DefaultDimension(
+                    when (item.layoutType) {
+                        CarouselLayoutType.ONE -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.TWO -> DefaultDimensionType.WrapContent
+                    },
+                    null
+                ),
+                backgroundColor = "#00000000",
+                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
+                borderColor = "#dddddd",
+                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
+            ),
+            onClickListener = onClickListener,
+            applyPadding = true,
+        )
+
+        // Unlike the parent, the text view takes the shared DEFAULT_* padding, margin, border and
+        // corner values.
+        holder.textView.applyProperties(
+            elmId = item.description,
+            properties = DefaultProperties(
+                height = DefaultDimension(DefaultDimensionType.WrapContent, null),
+                width = DefaultDimension(DefaultDimensionType.WrapContent, null),
+                backgroundColor = "#00000000",
+                padding = DEFAULT_PADDING,
+                margin = DEFAULT_MARGIN,
+                borderWidth = DEFAULT_BORDER_WIDTH,
+                borderColor = "#dddddd",
+                cornerRadius = DEFAULT_CORNER_RADIUS,
+            ),
+            onClickListener = onClickListener,
+            applyPadding = true
+        )
+
+        // Int.MAX_VALUE lines means the description is never cut off. The text defaults here must
+        // match the ones restored in v.
+        holder.textView.bindLabelWithListener(
+            item = item.description,
+            defaultProperties = DefaultTextProperties(
+                defaultTextColor = "#de000000",
+                defaultTextSize = 14f,
+                defaultTextAlign = View.TEXT_ALIGNMENT_TEXT_START,
+                maxLine = Int.MAX_VALUE,
+            ),
+            onLabelInteractionListener = onClickListener
+        )
+    }
+
+    /**
+     * Sets color, size, alignment and line limit back to the same values passed to
+     * bindLabelWithListener in e, and clears both click balloons. A reused holder then shows
+     * nothing from the previous item, so keep these values in step with e.
+     */
+    override fun v(holder: DescriptionItem) {
+        holder.parent.setBalloonOnClick(null)
+        holder.textView.setBalloonOnClick(null)
+        holder.textView.setTextColor(Color.parseColor("#de000000"))
+        holder.textView.textSize = 14f
+        holder.textView.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
+        holder.textView.maxLines = Int.MAX_VALUE
+    }
+}

@@ -1,0 +1,23 @@
+package app.carousel2;
+
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import app.util.CodecRegistry;
+
+import kotlin.reflect.KProperty;
+
+public final class TextItem extends ModelHolder {
+  public final LazyViewProperty text$delegate;
+
+  public TextItem() {
+    // The parent view binding is created but not kept.
+    view(2131362121);
+    text$delegate = view(2131362414);
+  }
+
+  public static final KProperty[] viewProperties;
+  static {
+
+  // Parent still takes entry 0 although no field keeps its delegate, so text stays at index 1.
+  viewProperties = new KProperty[] {CodecRegistry.property(TextItem.class, "parent", "getParent()Landroid/view/View;", 0), CodecRegistry.property(TextItem.class, "text", "getText()Landroid/widget/TextView;", 0)};}
+}

@@ -1,0 +1,10 @@
+package app.chart
+
+import android.view.View
+import android.widget.LinearLayout
+
+import androidx.recyclerview.widget.RecyclerView
+
+class PageItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    val container: LinearLayout = itemView.findViewById(R.id.lyoutWrapLine)
+}

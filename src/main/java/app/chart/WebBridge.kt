@@ -1,0 +1,13 @@
+package app.chart
+
+import android.webkit.JavascriptInterface
+import com.garnelor.jallelor.JalleLorActivity
+
+class WebBridge() {
+    lateinit var fragment:WebViewFragment
+
+    @JavascriptInterface
+    fun onBackClicked() {
+        (fragment.mListener as JalleLorActivity).reloadScreen(fragment.form, fragment.clear)
+    }
+}

@@ -1,0 +1,308 @@
+package app.functional.input
+
+import android.graphics.Color
+import android.view.View
+import android.view.ViewGroup
+import app.core.EditTextListeners
+import app.jallelor.ui.FieldViewBinder
+import app.jallelor.ui.ScreenColors
+import app.jallelor.ui.ScreenUtils
+import com.garnelor.jallelor.JalleLorRowController
+import com.garnelor.jallelor.model.DefaultDimension
+import com.garnelor.jallelor.model.DefaultDimensionType
+import com.garnelor.jallelor.model.DefaultProperties
+import com.garnelor.jallelor.model.DefaultTextProperties
+import com.garnelor.jallelor.model.InputMode
+import com.garnelor.jallelor.model.InputPhoneField
+import label.bindLabelWithListener
+import listener.RowClickListener
+
+abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
+
+    @JvmField
+    var inputRowId: String? = null
+
+    @JvmField
+    var screen: String? = null
+
+    @JvmField
+    var field: InputPhoneField? = null
+
+    @JvmField
+    var onClickListener: JalleLorRowController? = null
+
+    @JvmField
+    var onKeyListener: JalleLorRowController? = null
+
+    @JvmField
+    var onFocusListener: JalleLorRowController? = null
+
+    @JvmField
+    var onValueChangedListener: JalleLorRowController? = null
+
+    @JvmField
+    var onInputValidationListener: JalleLorRowController? = null
+
+    @JvmField
+    var layoutRes: Int = 0
+
+    @JvmField
+    var isBound: Boolean = false
+
+    @JvmField
+    var isUnbinding: Boolean = false
+
+    /**
+     * layoutRes must be assigned before the view is built. It defaults to 0.
+     */
+    override fun j(): Int {
+        return layoutRes
+    }
+
+    override fun e(holder: InputPhoneHolder) {
+        // Reset here because unbinding sets it. The same model can be bound again after an unbind.
+        this.isUnbinding = false
+        // Fails fast if field is unset, before any listener on the recycled holder is touched.
+        requireField().toString()
+
+        // Clear existing listeners
+        EditTextListeners.clearListeners(holder.etPhoneNumber2)
+        this.isBound = false
+
+        // All five views below get the same match-parent width and wrap-content height. Only the
+        // margins, padding, radius and border differ.
+        val matchParent = DefaultDimensionType.MatchParent
+        val wrapContent = DefaultDimensionType.WrapContent
+
+        // Apply default parent & container properties
+        FieldViewBinder.applyProperties(
+                holder.llParent,
+                requireField(),
+                requireOnClickListener(),
+                DefaultProperties(
+                        DefaultDimension(matchParent, null),
+                        DefaultDimension(wrapContent, null),
+                        backgroundColor = "#00000000",
+                        defaultMargin = FieldDefaults.containerMargin,
+                        padding = FieldDefaults.containerPadding,
+                        borderRadius = FieldDefaults.containerBorderRadius,
+                        borderColor = "#dddddd",
+                        borderWidth = FieldDefaults.containerBorderWidth
+                ),
+                null,
+                false
+        )
+
+        FieldViewBinder.applyProperties(
+                holder.tvPhoneNumberLabel2,
+                requireField().label,
+                requireOnClickListener(),
+                DefaultProperties(
+                        DefaultDimension(matchParent, null),
+                        DefaultDimension(wrapContent, null),
+                        backgroundColor = "#00000000",
+                        defaultMargin = FieldDefaults.labelMargin,
+                        padding = FieldDefaults.labelPadding,
+                        borderRadius = FieldDefaults.labelBorderRadius,
+                        borderColor = "#dddddd",
+                        borderWidth = FieldDefaults.labelBorderWidth
+                ),
+                null,
+                false
+        )
+
+        FieldViewBinder.applyProperties(
+                holder.tvCountryCodeLabel2,
+                requireField().countryCodeLabel,
+                requireOnClickListener(),
+                DefaultProperties(
+                        DefaultDimension(matchParent, null),
+                        DefaultDimension(wrapContent, null),
+                        backgroundColor = "#00000000",
+                        defaultMargin = FieldDefaults.countryCodeLabelMargin,
+                        padding = FieldDefaults.countryCodeLabelPadding,
+                        borderRadius = FieldDefaults.countryCodeLabelBorderRadius,
+                        borderColor = "#dddddd",
+                        borderWidth = FieldDefaults.countryCodeLabelBorderWidth
+                ),
+                null,
+                false
+        )
+
+        FieldViewBinder.applyProperties(
+                holder.tvCountryCode2,
+                requireField().countryCode,
+                requireOnClickListener(),
+                DefaultProperties(
+                        DefaultDimension(matchParent, null),
+                        DefaultDimension(wrapContent, null),
+                        backgroundColor = "#00000000",
+                        defaultMargin = FieldDefaults.countryCodeMargin,
+                        padding = FieldDefaults.countryCodePadding,
+                        borderRadius = FieldDefaults.countryCodeBorderRadius,
+                        borderColor = "#dddddd",
+                        borderWidth = FieldDefaults.countryCodeBorderWidth
+                ),
+                null,
+                false
+        )
+
+        FieldViewBinder.applyProperties(
+                holder.etPhoneNumber2,
+                requireField().inputLabel,
+                requireOnClickListener(),
+                DefaultProperties(
+                        DefaultDimension(matchParent, null),
+                        DefaultDimension(wrapContent, null),
+                        backgroundColor = "#00000000",
+                        defaultMargin = FieldDefaults.inputMargin,
+                        padding = FieldDefaults.inputPadding,
+                        borderRadius = FieldDefaults.inputBorderRadius,
+                        borderColor = "#e1e4e8",
+                        borderWidth = FieldDefaults.inputBorderWidth
+                ),
+                null,
+                false
+        )
+
+        // Set cursor color
+        FieldViewBinder.setCursorColor(
+                holder.etPhoneNumber2,
+                holder.etPhoneNumber2.context,
+                FieldViewBinder.parseColorSafe(ScreenColors.tintColorHex)
+        )
+
+
+        // Bind label (TextView) if provided
+        val labelField = requireField().label
+        if (labelField != null) {
+            holder.tvPhoneNumberLabel2.visibility = View.VISIBLE
+
+            bindLabelWithListener(
+                    holder.tvPhoneNumberLabel2,
+                    labelField,
+                    DefaultTextProperties("#000000", 12.0f, 2, Int.MAX_VALUE),
+                    null
+            )
+        } else {
+            // GONE rather than INVISIBLE, so a missing label takes no space in the row.
+            holder.tvPhoneNumberLabel2.visibility = View.GONE
+        }
+        val countryCodeLabel = requireField().countryCodeLabel
+        if (countryCodeLabel != null) {
+            holder.tvCountryCodeLabel2.visibility = View.VISIBLE
+            bindLabelWithListener(
+                    holder.tvCountryCodeLabel2,
+                    countryCodeLabel,
+                    DefaultTextProperties("#000000", 12.0f, 2, Int.MAX_VALUE),
+                    null
+            )
+        } else {
+            holder.tvCountryCodeLabel2.visibility = View.GONE
+        }
+
+        bindLabelWithListener(
+                holder.tvCountryCode2,
+                requireField().countryCode,
+                DefaultTextProperties("#000000", 14.0f, 2, Int.MAX_VALUE),
+                null
+        )
+
+        // Bind error text if provided
+        requireField().errorText?.let { errorText ->
+            holder.tvError4.text = errorText
+        }
+
+        // Bind custom message text to TextView with validation color
+        val messageText = requireField().messageText
+        // messageText, when non-empty, replaces errorText in tvError4. The text colour is set only
+        // on this path.
+        if (!messageText.isNullOrEmpty()) {
+            holder.tvError4.text = requireField().messageText
+
+            // Parse textMode and select appropriate color
+            val mode = InputMode.getMode(requireField().textField?.mode ?: "normal")
+            when (mode) {
+                InputMode.NORMAL -> holder.tvError4.setTextColor(Color.BLACK)
+                InputMode.VALID -> holder.tvError4.setTextColor(Color.GREEN)
+                InputMode.INVALID -> holder.tvError4.setTextColor(Color.RED)
+            }
+        }
+
+        // Focus is requested or cleared only when it differs from the current state, so binding
+        // does not fire redundant focus changes. A missing onFocus counts as false and removes
+        // focus.
+        val shouldBeFocused = requireField().textField?.onFocus ?: false
+        if (shouldBeFocused) {
+            if (!holder.etPhoneNumber2.isFocused) {
+                holder.etPhoneNumber2.requestFocus()
+            }
+        } else {
+            if (holder.etPhoneNumber2.isFocused) {
+                holder.etPhoneNumber2.clearFocus()
+            }
+        }
+
+        // Bind input text
+        FieldViewBinder.bindTextInput(
+                editText = holder.etPhoneNumber2,
+                screen = screen ?: uninitialized("screen"),
+                field = requireField(),
+                defaultTextProperties = DefaultTextProperties("#de000000", 14.0f, -2, Int.MAX_VALUE),
+                updateText = (ScreenUtils.getStoredValue(screen ?: uninitialized("screen"), requireField().id) == null)
+                        || requireField().updateUponReload
+        )
+
+        // Bind focus listener
+        FieldViewBinder.setFocusListener(
+                holder.etPhoneNumber2,
+                requireField(),
+                onFocusListener ?: uninitialized("onFocusListener"),
+                NoOpFocusListener()
+        )
+
+        // Bind text watcher
+        FieldViewBinder.createTextWatcher(
+                holder.etPhoneNumber2,
+                requireField(),
+                onKeyListener ?: uninitialized("onKeyListener"),
+                InputTextChangeListener(this@BaseInputPhoneModel, holder, 1),
+                onInputValidationListener ?: uninitialized("onInputValidationListener"),
+                inputRowId ?: uninitialized("inputRowId"),
+                null
+        )
+
+
+        // Mark as bound
+        this.isBound = true
+    }
+
+    /**
+     * A new global layout listener is registered on the parent each time a view is built, before
+     * super.buildView creates that view.
+     */
+    override fun buildView(parent: ViewGroup): View {
+        parent.viewTreeObserver.addOnGlobalLayoutListener(ParentLayoutListener(parent, 2))
+        val view: View = super.buildView(parent)
+
+        return view
+    }
+
+    /**
+     * Throws UninitializedPropertyAccessException when field is null. Every bind step goes through
+     * it, so field must be set before binding.
+     */
+    fun requireField(): InputPhoneField {
+        return field ?: uninitialized("field")
+    }
+
+    fun requireOnClickListener(): RowClickListener {
+        return onClickListener ?: uninitialized("onClickListener")
+    }
+
+    // Same failure as reading an unset lateinit property
+    protected fun uninitialized(name: String): Nothing {
+        throw UninitializedPropertyAccessException("lateinit property $name has not been initialized")
+    }
+
+}

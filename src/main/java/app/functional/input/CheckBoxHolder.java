@@ -1,0 +1,38 @@
+package app.functional.input;
+
+import android.widget.CheckBox;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import app.reflect.CodecRegistry;
+
+import com.garnelor.jallelor.R;
+
+import kotlin.reflect.KProperty;
+
+public final class CheckBoxHolder extends ModelHolder {
+    /**
+     * Slot 0 is layoutCheckBox and slot 1 is checkBox. The getters below index by position, so the
+     * order here is binding.
+     */
+    public static final KProperty[] properties = {CodecRegistry.propertyReference(CheckBoxHolder.class, "layoutCheckBox", "getLayoutCheckBox()Landroidx/constraintlayout/widget/ConstraintLayout;", 0), CodecRegistry.propertyReference(CheckBoxHolder.class, "checkBox", "getCheckBox()Landroid/widget/CheckBox;", 0), CodecRegistry.propertyReference(CheckBoxHolder.class, "checkboxLabel", "getCheckboxLabel()Landroid/widget/TextView;", 0)};
+    public final LazyViewProperty layoutCheckBox = viewProperty(R.id.layout_checkbox);
+    public final LazyViewProperty checkBox = viewProperty(R.id.checkBox);
+    public final LazyViewProperty checkboxLabel = viewProperty(R.id.checkbox_label);
+
+    /**
+     * Throws ClassCastException if the layout puts anything other than a CheckBox at checkBox.
+     */
+    public final CheckBox getCheckBox() {
+        return (CheckBox) this.checkBox.getValue(this, properties[1]);
+    }
+
+    /**
+     * The layout must place a ConstraintLayout at layout_checkbox.
+     */
+    public final ConstraintLayout getLayoutCheckBox() {
+        return (ConstraintLayout) this.layoutCheckBox.getValue(this, properties[0]);
+    }
+}

@@ -1,0 +1,331 @@
+package app.functional.input
+
+import android.graphics.PorterDuff
+import android.graphics.drawable.StateListDrawable
+import android.util.StateSet
+import android.view.View
+
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.airbnb.epoxy.EpoxyModelWithHolder
+
+import com.garnelor.jallelor.JalleLorRowController
+import com.garnelor.jallelor.model.BaseViewGravity
+import com.garnelor.jallelor.model.CheckBoxField
+import com.garnelor.jallelor.model.DefaultDimension
+import com.garnelor.jallelor.model.DefaultDimensionType
+import com.garnelor.jallelor.model.DefaultProperties
+import com.garnelor.jallelor.model.DefaultTextProperties
+
+import constraints.ViewConstraints
+import app.coroutines.CoroutineBuilders
+import coroutines.CoroutineScopes
+import app.coroutines.DispatcherHolder
+import label.bindLabel
+import resources.DrawableLoader
+import app.jallelor.ui.FieldViewBinder
+
+/**
+ * Checkbox row model. The box shows the field's checked/unchecked images or bundled icons, and the
+ * image sits left or right of the label. Every property here also takes part in equals and
+ * hashCode in CheckBoxInputModel_.
+ */
+abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
+    var selectionType: String? = null
+    var inputRowId: String? = null
+    lateinit var field: CheckBoxField
+    var onClickListener: JalleLorRowController? = null
+    var onValueChangedListener: JalleLorRowController? = null
+    var onInputSingleSelectedListener: JalleLorRowController? = null
+    var isBound = false
+
+    // Reads the field without throwing when it has not been set yet.
+    protected fun fieldOrNull(): CheckBoxField? = if (this::field.isInitialized) this.field else null
+
+    /**
+     * Cleared first and set again only at the very end, so the isChecked writes made while binding
+     * do not reach the listeners.
+     */
+    override fun e(holder: CheckBoxHolder) {
+        isBound = false
+        // A missing widthType counts as compact. Only "fullWidth" makes the row and label match
+        // the parent; any other value wraps content.
+        val fieldWidth = field.widthType ?: "compact"
+        val imgGravity = field.imagePosition ?: "left"
+        // Writes shared ShapeDefaults state that the label's corner radii and the image gravity
+        // read further down. For a position other than "left" or "right", whatever was last stored
+        // there is used.
+        if (imgGravity == "left") {
+            ShapeDefaults.cornerKey = "leftTop"
+            ShapeDefaults.leftTopRadii = doubleArrayOf(10.0, 0.0, 0.0, 0.0)
+        } else if (imgGravity == "right") {
+            ShapeDefaults.cornerKey = "rightTop"
+            ShapeDefaults.leftTopRadii = doubleArrayOf(0.0, 0.0, 10.0, 0.0)
+        }
+        FieldViewBinder.applyProperties(
+            holder.layoutCheckBox,
+            field,
+            view = null,
+            defaultProperties = DefaultProperties(
+                widthDimensions = DefaultDimension(dimensionType = if (fieldWidth == "fullWidth") DefaultDimensionType.ConstraintLayoutMatchParent
+                else DefaultDimensionType.WrapContent, null),
+                heightDimensions = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
+                backgroundColor = "#00000000",
+                normalStateShapeCornerRadii = ShapeDefaults.normalStateShapeCornerRadii02,
+                pressedStateShapeCornerRadii = ShapeDefaults.pressedStateShapeCornerRadii02,
+                normalStateShapeStrokeWidth = ShapeDefaults.normalStateShapeStrokeWidth02,
+                normalStateShapeStrokeColor = "#dddddd",
+                pressedStateShapeStrokeWidth = ShapeDefaults.pressedStateShapeStrokeWidth02
+            ),
+            null,
+            true
+        )
+        // Only an explicit false picks the unchecked image. A null setValue styles the box with
+        // the checked image.
+        val image = if (field.setValue == false) field.uncheckedImage else field.checkedImage
+        FieldViewBinder.applyProperties(
+            holder.checkBox,
+            image,
+            view = null,
+            defaultProperties = DefaultProperties(
+                widthDimensions = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
+                heightDimensions = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
+                backgroundColor = "#00000000",
+                normalStateShapeCornerRadii = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                pressedStateShapeCornerRadii = ShapeDefaults.normalStateShapeCornerRadii04,
+                normalStateShapeStrokeWidth = ShapeDefaults.normalStateShapeStrokeWidth03,
+                pressedStateShapeStrokeWidth = ShapeDefaults.pressedStateShapeStrokeWidth04,
+                normalStateShapeStrokeColor = "#dddddd"
+            ),
+            null,
+            true
+        )
+        FieldViewBinder.applyProperties(
+            holder.checkboxLabel,
+            field.label,
+            view = null,
+            defaultProperties = DefaultProperties(
+                widthDimensions = DefaultDimension(if (fieldWidth == "fullWidth") {
+                    DefaultDimensionType.ConstraintLayoutMatchParent
+                } else DefaultDimensionType.WrapContent, null),
+                heightDimensions = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
+                backgroundColor = "#00000000",
+                normalStateShapeCornerRadii = ShapeDefaults.leftTopRadii,
+                pressedStateShapeCornerRadii = ShapeDefaults.normalStateShapeCornerRadii04,
+                normalStateShapeStrokeWidth = ShapeDefaults.normalStateShapeStrokeWidth03,
+                pressedStateShapeStrokeWidth = ShapeDefaults.pressedStateShapeStrokeWidth04,
+                normalStateShapeStrokeColor = "#dddddd"
+            ),
+            null,
+            true
+        )
+
+        // Tapping anywhere on the row flips the box, which then goes through the checked-change
+        // listener below.
+        holder.layoutCheckBox.setOnClickListener {
+            holder.checkBox.isChecked = !holder.checkBox.isChecked
+        }
+        // Value changes are reported for both states, but the single-selection callback fires only
+        // when the box becomes checked.
+        holder.checkBox.setOnCheckedChangeListener { _, isChecked ->
+            if (isBound) {
+                if (onValueChangedListener != null) onValueChangedListener!!.onItemValueChanged(item = field, value = isChecked)
+                if (onInputSingleSelectedListener != null && isChecked) onInputSingleSelectedListener!!
+                    .onSingleItemSelected(inputID = inputRowId, item = field)
+            }
+        }
+        field.apply {
+            val textProperties = DefaultTextProperties("#de000000", 14.0f, 2, Int.MAX_VALUE)
+            label?.let { bindLabel(holder.checkboxLabel, it, textProperties, null) }
+            val value = setValue
+            // An explicit setValue wins over defaultValue.
+            if (value != null) holder.checkBox.isChecked = value
+            else holder.checkBox.isChecked = defaultValue
+            holder.checkBox.isEnabled = !disabled
+            // Custom artwork is used only when both images are present. Otherwise the elvis branch
+            // builds the bundled icons.
+            checkedImage?.let { checkedImage ->
+                uncheckedImage?.let { uncheckedImage ->
+                    CoroutineBuilders.launch(CoroutineScopes.create(DispatcherHolder.dispatcher)) {
+                        // Both images are loaded at the checkbox's natural size, and the unchecked
+                        // load starts only after the checked one has called back.
+                        val size = Ui.naturalImageSizePx(view = holder.checkBox)
+                        ImageUiProvider.getInstance().augmentImageName(
+                            if (checkedImage.isVector == true) checkedImage.svgIcon
+                            else checkedImage.imageName,
+                            imgSizePx = size,
+                            isBackground = false,
+                            applyVisibility = true){ checkedBitmapDrawable ->
+                            ImageUiProvider.getInstance().augmentImageName(
+                                if (uncheckedImage.isVector == true) uncheckedImage.svgIcon
+                                else uncheckedImage.imageName,
+                                imgSizePx = size,
+                                isBackground = false,
+                                applyVisibility = true){ uncheckedBitmapDrawable ->
+                                val stateList = StateListDrawable()
+                                // StateListDrawable uses the first matching entry and WILD_CARD
+                                // matches every state, so the checked entry must be added first.
+                                // If it is null, the unchecked drawable shows in both states.
+                                checkedBitmapDrawable?.let {
+                                    stateList.addState(intArrayOf(android.R.attr.state_checked), checkedBitmapDrawable)
+                                }
+                                uncheckedBitmapDrawable?.let{
+                                    stateList.addState(StateSet.WILD_CARD, uncheckedBitmapDrawable)
+                                }
+                                // The finished drawable is set on the UI thread because the load
+                                // callbacks are not bound to it.
+                                Ui.runOnUIThread(runnable = Ui.RunnableOf{ holder.checkBox.buttonDrawable = stateList })
+                            }
+                        }
+                    }
+                }
+            } ?: run {
+                val stateList = StateListDrawable()
+                DrawableLoader.load(holder.checkBox.context,
+                    R.drawable.svg_check_box_checked_icon)?.let {
+                    // Only the checked icon is tinted (SRC_IN); the unchecked icon keeps its own
+                    // colours.
+                    it.setColorFilter(FieldViewBinder.parseColorWithAlpha("#7d3985", false), PorterDuff.Mode.SRC_IN)
+                    stateList.addState(intArrayOf(android.R.attr.state_checked), it)
+                }
+                DrawableLoader.load(holder.checkBox.context,
+                    R.drawable.svg_check_box_unchecked_icon)?.let {
+                    stateList.addState(StateSet.WILD_CARD, it)
+                }
+                holder.checkBox.buttonDrawable = stateList
+            }
+            var finalImgGravity = imagePosition ?: "left"
+            val constraintLayout = holder.layoutCheckBox.parent as ConstraintLayout
+            // Fresh view ids are assigned before cloning so the constraint set can address these
+            // views.
+            holder.checkBox.id = (View.generateViewId())
+            constraintLayout.id = (View.generateViewId())
+            val set = ViewConstraints()
+            set.cloneFrom(constraintLayout)
+            // These connections reach the layout only through the applyTo inside applyGravity, so
+            // with a null gravity they are not applied.
+            set.connect(holder.layoutCheckBox.id, 6, constraintLayout.id, 6)
+            set.connect(holder.layoutCheckBox.id, 7, constraintLayout.id, 7)
+            set.connect( holder.layoutCheckBox.id, 3, constraintLayout.id, 3)
+            set.connect(holder.layoutCheckBox.id, 4, constraintLayout.id, 4)
+            gravity?.let { applyGravity(constraintLayout, set, holder.layoutCheckBox.id, it, BaseViewGravity.CENTER) }
+            val constraintLayout2 = holder.checkBox.parent as ConstraintLayout
+            holder.checkBox.id = (View.generateViewId())
+            constraintLayout2.id = (View.generateViewId())
+            val set2 = ViewConstraints()
+            set2.cloneFrom(constraintLayout2)
+            // For "right" the box is anchored on side 7 and side 6 is cleared. The label then runs
+            // from the parent's side 6 to the box's side 6, which puts it before the image.
+            if (finalImgGravity == "right") {
+                set2.clear(holder.checkBox.id, 6)
+                set2.connect(holder.checkBox.id, 7, constraintLayout2.id, 7)
+                set2.connect(holder.checkBox.id, 3, constraintLayout2.id, 3)
+                set2.connect(holder.checkBox.id, 4, constraintLayout2.id, 4)
+                // The image gravity falls back to the corner key chosen at the top of this method.
+                // A non-empty gravity on the checked image beats one on the unchecked image.
+                var actualGravity = ShapeDefaults.cornerKey
+                if (field.checkedImage?.gravity?.isNotEmpty() == true) actualGravity = field.checkedImage!!.gravity!!
+                else if (field.uncheckedImage?.gravity?.isNotEmpty() == true) actualGravity = field.uncheckedImage!!.gravity!!
+                applyGravity(constraintLayout2, set2, holder.checkBox.id, actualGravity, BaseViewGravity.LEFT_TOP)
+                set2.connect(holder.checkboxLabel.id, 6, constraintLayout2.id, 6)
+                set2.connect(holder.checkboxLabel.id, 7, holder.checkBox.id, 6)
+                set2.connect(holder.checkboxLabel.id, 3, constraintLayout2.id, 3)
+                set2.connect(holder.checkboxLabel.id, 4, constraintLayout2.id, 4)
+                // Reused here for the label's gravity, which defaults to "left" whatever the image
+                // position.
+                finalImgGravity = "left"
+                if (field.label?.gravity?.isNotEmpty() == true) finalImgGravity = field.label!!.gravity!!
+                applyGravity(constraintLayout2, set2, holder.checkboxLabel.id, finalImgGravity, BaseViewGravity.LEFT)
+            }  else {
+                // Mirror of the "right" branch: the box is anchored on side 6 and the label starts
+                // at the box's side 7.
+                set2.connect(holder.checkBox.id, 6, constraintLayout2.id, 6)
+                set2.clear(holder.checkBox.id, 7)
+                set2.connect(holder.checkBox.id, 3, constraintLayout2.id, 3)
+                set2.connect(holder.checkBox.id, 4, constraintLayout2.id, 4)
+                var actualGravity = ShapeDefaults.cornerKey
+                if (field.checkedImage?.gravity?.isNotEmpty() == true) actualGravity = field.checkedImage!!.gravity!!
+                else if (field.uncheckedImage?.gravity?.isNotEmpty() == true) actualGravity = field.uncheckedImage!!.gravity!!
+                applyGravity(constraintLayout2, set2, holder.checkBox.id, actualGravity, BaseViewGravity.LEFT_TOP)
+                set2.connect(holder.checkboxLabel.id, 6, holder.checkBox.id, 7)
+                set2.connect(holder.checkboxLabel.id, 7, constraintLayout2.id, 7)
+                set2.connect(holder.checkboxLabel.id, 3, constraintLayout2.id, 3)
+                set2.connect(holder.checkboxLabel.id, 4, constraintLayout2.id, 4)
+                finalImgGravity = "left"
+                if (field.label?.gravity?.isNotEmpty() == true) finalImgGravity = field.label!!.gravity!!
+                applyGravity(constraintLayout2, set2, holder.checkboxLabel.id, finalImgGravity, BaseViewGravity.LEFT)
+            }}
+        // From here on, user toggles are reported to the listeners.
+        this.isBound = true
+    }
+
+    /**
+     * Layout resource for this row.
+     */
+    override fun j(): Int = R.layout.input_check_box_row_view
+
+    companion object {
+        @JvmStatic
+        fun applyGravity(layout: ConstraintLayout, constraints: ViewConstraints, viewId: Int, value: String, gravity: BaseViewGravity) {
+            when(BaseViewGravity.getType(value, gravity)) {
+                BaseViewGravity.LEFT -> {
+                    constraints.setHorizontalBias(0f, viewId)
+                    constraints.setVerticalBias(0.5f, viewId)
+                }
+                BaseViewGravity.RIGHT -> {
+                    constraints.setHorizontalBias(1f, viewId)
+                    constraints.setVerticalBias(0.5f, viewId)
+                }
+                BaseViewGravity.CENTER -> {
+                    constraints.setHorizontalBias(0.5f, viewId)
+                    constraints.setVerticalBias(0.5f, viewId)
+                }
+                BaseViewGravity.TOP -> {
+                    constraints.setHorizontalBias(0.5f, viewId)
+                    constraints.setVerticalBias(0f, viewId)
+                }
+                BaseViewGravity.BOTTOM -> {
+                    constraints.setHorizontalBias(0.5f, viewId)
+                    constraints.setVerticalBias(1f, viewId)
+                }
+                BaseViewGravity.LEFT_TOP -> {
+                    constraints.setHorizontalBias(0f, viewId)
+                    constraints.setVerticalBias(0f, viewId)
+                }
+                BaseViewGravity.LEFT_BOTTOM -> {
+                    constraints.setHorizontalBias(0f, viewId)
+                    constraints.setVerticalBias(1f, viewId)
+                }
+                BaseViewGravity.RIGHT_TOP -> {
+                    constraints.setHorizontalBias(1f, viewId)
+                    constraints.setVerticalBias(0f, viewId)
+                }
+                BaseViewGravity.RIGHT_BOTTOM -> {
+                    constraints.setHorizontalBias(1f, viewId)
+                    constraints.setVerticalBias(1f, viewId)
+                }
+
+                BaseViewGravity.CENTER_TOP -> {
+                    constraints.setHorizontalBias(0.5f, viewId)
+                    constraints.setVerticalBias(0f, viewId)
+                }
+                BaseViewGravity.CENTER_BOTTOM -> {
+                    constraints.setHorizontalBias(0.5f, viewId)
+                    constraints.setVerticalBias(1f, viewId)
+                }
+                BaseViewGravity.CENTER_LEFT -> {
+                    constraints.setHorizontalBias(0f, viewId)
+                    constraints.setVerticalBias(0.5f, viewId)
+                }
+                BaseViewGravity.CENTER_RIGHT -> {
+                    constraints.setHorizontalBias(1f, viewId)
+                    constraints.setVerticalBias(0.5f, viewId)
+                }
+            }
+            // Each call writes the whole set to the layout, including every connection made before
+            // it. Repeated calls on one set therefore re-apply the earlier steps.
+            constraints.applyTo(layout)
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.functional.input;
+
+import android.widget.Switch;
+
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import app.reflect.CodecRegistry;
+
+import com.garnelor.jallelor.R;
+
+import kotlin.reflect.KProperty;
+
+public final class CheckableHolder extends ModelHolder {
+    /**
+     * getSwitchToggle reads slot 2, so switchToggle must stay third in this array.
+     */
+    public static final KProperty[] properties = {CodecRegistry.propertyReference(CheckableHolder.class, "layoutToggle", "getLayoutToggle()Landroid/view/ViewGroup;", 0), CodecRegistry.propertyReference(CheckableHolder.class, "tvToggle", "getTvToggle()Landroid/widget/TextView;", 0), CodecRegistry.propertyReference(CheckableHolder.class, "switchToggle", "getSwitchToggle()Landroid/widget/Switch;", 0)};
+    public final LazyViewProperty layoutToggle = viewProperty(R.id.layout_toggle);
+    public final LazyViewProperty tvToggle = viewProperty(R.id.toggle_text);
+    public final LazyViewProperty switchToggle = viewProperty(R.id.switch_toggle);
+
+    public final Switch getSwitchToggle() {
+        // The view at switch_toggle must be an android.widget.Switch for this cast.
+        return (Switch) this.switchToggle.getValue(this, properties[2]);
+    }
+}

@@ -1,0 +1,56 @@
+package app.functional.input;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import app.reflect.CodecRegistry;
+
+import com.garnelor.jallelor.R;
+
+import kotlin.reflect.KProperty;
+
+public final class ImageOptionHolder extends ModelHolder {
+    /**
+     * The getters depend on these slots: 0 llParent, 1 clImage, 2 ivImage, 3 tvCaption, 4 tvText.
+     * Keep this order when adding entries.
+     */
+    public static final KProperty[] properties = {CodecRegistry.propertyReference(ImageOptionHolder.class, "llParent", "getLlParent()Landroid/widget/LinearLayout;", 0), CodecRegistry.propertyReference(ImageOptionHolder.class, "clImage", "getClImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0), CodecRegistry.propertyReference(ImageOptionHolder.class, "ivImage", "getIvImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0), CodecRegistry.propertyReference(ImageOptionHolder.class, "tvCaption", "getTvCaption()Landroid/widget/TextView;", 0), CodecRegistry.propertyReference(ImageOptionHolder.class, "tvText", "getTvText()Landroid/widget/TextView;", 0)};
+    public final LazyViewProperty llParent = viewProperty(R.id.layout_image_option);
+    public final LazyViewProperty clImage = viewProperty(R.id.cl_image);
+    public final LazyViewProperty ivImage = viewProperty(R.id.iv_image);
+    public final LazyViewProperty tvCaption = viewProperty(R.id.tv_caption);
+    public final LazyViewProperty tvText = viewProperty(R.id.option_tv_text);
+
+    public final ConstraintLayout getClImage() {
+        return (ConstraintLayout) this.clImage.getValue(this, properties[1]);
+    }
+
+    /**
+     * Cast to the Fresco SimpleDraweeView. The layout must hold that type at iv_image, or the
+     * first read throws ClassCastException.
+     */
+    public final SimpleDraweeView getIvImage() {
+        return (SimpleDraweeView) this.ivImage.getValue(this, properties[2]);
+    }
+
+    /**
+     * OptionSelectListener kind 0 reads selection state from this view, so it must stay clickable.
+     */
+    public final LinearLayout getLlParent() {
+        return (LinearLayout) this.llParent.getValue(this, properties[0]);
+    }
+
+    public final TextView getTvCaption() {
+        return (TextView) this.tvCaption.getValue(this, properties[3]);
+    }
+
+    public final TextView getTvText() {
+        return (TextView) this.tvText.getValue(this, properties[4]);
+    }
+}

@@ -1,0 +1,42 @@
+package app.functional.input;
+
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import app.reflect.CodecRegistry;
+
+import com.garnelor.jallelor.R;
+
+import kotlin.reflect.KProperty;
+
+public final class InputFieldHolder extends ModelHolder {
+    /**
+     * Each getter reads a fixed slot: 1 is tvLabel, 3 is editText, 4 is ivIcon. Reordering or
+     * inserting entries without updating those indexes hands the wrong property to the lookup.
+     */
+    public static final KProperty[] properties = {CodecRegistry.propertyReference(InputFieldHolder.class, "view", "getView()Landroid/view/ViewGroup;", 0), CodecRegistry.propertyReference(InputFieldHolder.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0), CodecRegistry.propertyReference(InputFieldHolder.class, "tvError", "getTvError()Landroid/widget/TextView;", 0), CodecRegistry.propertyReference(InputFieldHolder.class, "editText", "getEditText()Landroid/widget/EditText;", 0), CodecRegistry.propertyReference(InputFieldHolder.class, "ivIcon", "getIvIcon()Landroid/widget/ImageView;", 0)};
+    /**
+     * Each binding uses its own id, and the getters cast to a fixed type. A view at input_field
+     * that is not an EditText fails with ClassCastException on first read.
+     */
+    public final LazyViewProperty view = viewProperty(R.id.layout_input);
+    public final LazyViewProperty tvLabel = viewProperty(R.id.label);
+    public final LazyViewProperty tvError = viewProperty(R.id.error);
+    public final LazyViewProperty editText = viewProperty(R.id.input_field);
+    public final LazyViewProperty ivIcon = viewProperty(R.id.input_icon);
+
+    public final EditText getEditText() {
+        return (EditText) this.editText.getValue(this, properties[3]);
+    }
+
+    public final ImageView getIvIcon() {
+        return (ImageView) this.ivIcon.getValue(this, properties[4]);
+    }
+
+    public final TextView getTvLabel() {
+        return (TextView) this.tvLabel.getValue(this, properties[1]);
+    }
+}

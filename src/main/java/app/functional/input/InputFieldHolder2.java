@@ -1,0 +1,43 @@
+package app.functional.input;
+
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import app.reflect.PropertyRefs;
+
+import kotlin.reflect.KProperty;
+
+public final class InputFieldHolder2 extends ModelHolder {
+    /**
+     * Getters index this array by position: tvLabel 1, tvError 2, editText 3, ivIcon 4. The digit
+     * in a getter's name is not its index; getTvError3 reads entry 2.
+     */
+    public static final KProperty[] $$delegatedProperties = {PropertyRefs.property(InputFieldHolder2.class, "view", "getView()Landroid/view/ViewGroup;", 0), PropertyRefs.property(InputFieldHolder2.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0), PropertyRefs.property(InputFieldHolder2.class, "tvError", "getTvError()Landroid/widget/TextView;", 0), PropertyRefs.property(InputFieldHolder2.class, "editText", "getEditText()Landroid/widget/EditText;", 0), PropertyRefs.property(InputFieldHolder2.class, "ivIcon", "getIvIcon()Landroid/widget/ImageView;", 0)};
+    public final LazyViewProperty view = ModelHolder.bindView(2131362498);
+    public final LazyViewProperty tvLabel = ModelHolder.bindView(2131362470);
+    public final LazyViewProperty tvError = ModelHolder.bindView(2131362464);
+    public final LazyViewProperty editText = ModelHolder.bindView(2131362011);
+    public final LazyViewProperty ivIcon = ModelHolder.bindView(2131362100);
+
+    /**
+     * DragTouchListener type 0 casts its target to this class and calls this getter.
+     */
+    public final EditText getEditText3() {
+        return (EditText) this.editText.getValue(this, $$delegatedProperties[3]);
+    }
+
+    public final ImageView getIvIcon4() {
+        return (ImageView) this.ivIcon.getValue(this, $$delegatedProperties[4]);
+    }
+
+    public final TextView getTvError3() {
+        return (TextView) this.tvError.getValue(this, $$delegatedProperties[2]);
+    }
+
+    public final TextView getTvLabel7() {
+        return (TextView) this.tvLabel.getValue(this, $$delegatedProperties[1]);
+    }
+}

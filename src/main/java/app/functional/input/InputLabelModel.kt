@@ -1,0 +1,138 @@
+package app.functional.input
+
+import android.view.View
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.garnelor.jallelor.JalleLorRowController
+import com.garnelor.jallelor.model.DefaultDimension
+import com.garnelor.jallelor.model.DefaultDimensionType
+import com.garnelor.jallelor.model.DefaultProperties
+import com.garnelor.jallelor.model.DefaultTextProperties
+import com.garnelor.jallelor.model.InputLabelField
+import label.bindLabelWithListener
+import app.jallelor.ui.FieldViewBinder
+
+/**
+ * This row shows an optional label above an input label, using the fixed row_label layout.
+ */
+@EpoxyModelClass
+open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
+
+    @EpoxyAttribute
+    lateinit var inputRowId: String
+    @EpoxyAttribute
+    lateinit var field: InputLabelField
+    @EpoxyAttribute
+    lateinit var onClickListener: JalleLorRowController
+
+    override fun bind(holder: LabelRowHolder) {
+        field.toString()
+        holder.llParent.let {
+            // Only the parent row passes checkBackground as true. All three views fall back to a
+            // dddddd background with their own margin, padding, radius and border sets.
+            FieldViewBinder.applyProperties(
+                it,
+                field,
+                onClickListener,
+                DefaultProperties(
+                    width = DefaultDimension(DefaultDimensionType.MatchParent, null),
+                    height = DefaultDimension(DefaultDimensionType.WrapContent, null),
+                    bgColor = "#00000000",
+                    margin = labelRowMargin,
+                    padding = labelRowPadding,
+                    cornerRadius = labelRowCornerRadius,
+                    backgroundColor = "#dddddd",
+                    borderWidth = labelRowBorderWidth
+                ),
+                null,
+                checkBackground = true
+            )
+        }
+
+        holder.tvLabel.let {
+            FieldViewBinder.applyProperties(
+                it,
+                field.label,
+                onClickListener,
+                DefaultProperties(
+                    width = DefaultDimension(DefaultDimensionType.MatchParent, null),
+                    height = DefaultDimension(DefaultDimensionType.WrapContent, null),
+                    bgColor = "#00000000",
+                    margin = labelMargin,
+                    padding = labelPadding,
+                    cornerRadius = labelCornerRadius,
+                    backgroundColor = "#dddddd",
+                    borderWidth = labelBorderWidth
+                ),
+                null,
+                checkBackground = false
+            )
+        }
+
+        holder.tvInputLabel.let {
+            FieldViewBinder.applyProperties(
+                it,
+                field.inputLabel,
+                onClickListener,
+                DefaultProperties(
+                    width = DefaultDimension(DefaultDimensionType.MatchParent, null),
+                    height = DefaultDimension(DefaultDimensionType.WrapContent, null),
+                    bgColor = "#00000000",
+                    margin = inputLabelMargin,
+                    padding = inputLabelPadding,
+                    cornerRadius = inputLabelCornerRadius,
+                    backgroundColor = "#dddddd",
+                    borderWidth = inputLabelBorderWidth
+                ),
+                null,
+                checkBackground = false
+            )
+        }
+
+        // A null label hides tvLabel. A present one is shown and bound with black 12F text.
+        field.label?.let {
+            holder.tvLabel.visibility = View.VISIBLE
+            holder.tvLabel.bindLabelWithListener(
+                it,
+                DefaultTextProperties("#000000", 12F, 2, Int.MAX_VALUE),
+                null
+            )
+        } ?: let {
+            holder.tvLabel.visibility = View.GONE
+        }
+
+        // inputLabel is always bound and never hidden, unlike label. It uses 14F text against 12F
+        // for label.
+        holder.tvInputLabel.bindLabelWithListener(
+            field.inputLabel,
+            DefaultTextProperties("#000000", 14F, -2, Int.MAX_VALUE),
+            null
+        )
+    }
+
+    override fun getDefaultLayout(): Int {
+        return R.layout.row_label
+    }
+
+    override fun createNewHolder(): LabelRowHolder {
+        return LabelRowHolder()
+    }
+
+    /**
+     * This removes the click handlers set during bind, so a recycled holder fires nothing for the
+     * old field.
+     */
+    override fun unbind(holder: LabelRowHolder) {
+        FieldViewBinder.setBalloonOnClick(holder.llParent, null)
+        FieldViewBinder.setBalloonOnClick(holder.tvLabel, null)
+        FieldViewBinder.setBalloonOnClick(holder.tvInputLabel, null)
+    }
+
+    /**
+     * The String id is passed to Epoxy's id().
+     */
+    fun setId(id: String) {
+        super.id(id)
+    }
+}

@@ -1,0 +1,27 @@
+package app.functional.input;
+
+import android.widget.TextView;
+
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import app.reflect.PropertyRefs;
+
+import kotlin.reflect.KProperty;
+
+public final class LabelRowHolder extends ModelHolder {
+    /**
+     * Each getter passes the entry at a fixed index to getValue, so reordering this array without
+     * updating those indices hands a getter the wrong property.
+     */
+    public static final KProperty[] $$delegatedProperties = {PropertyRefs.property(LabelRowHolder.class, "llParent", "getLlParent()Landroid/view/ViewGroup;", 0), PropertyRefs.property(LabelRowHolder.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0), PropertyRefs.property(LabelRowHolder.class, "tvInputLabel", "getTvInputLabel()Landroid/widget/TextView;", 0)};
+    public final LazyViewProperty llParent = ModelHolder.bindView(2131362145);
+    public final LazyViewProperty tvLabel = ModelHolder.bindView(2131362470);
+    public final LazyViewProperty tvInputLabel = ModelHolder.bindView(2131362469);
+
+    /**
+     * Reads entry 1, the tvLabel property.
+     */
+    public final TextView getTvLabel6() {
+        return (TextView) this.tvLabel.getValue(this, $$delegatedProperties[1]);
+    }
+}

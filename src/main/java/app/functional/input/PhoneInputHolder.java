@@ -1,0 +1,48 @@
+package app.functional.input;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import app.reflect.PropertyRefs;
+
+import kotlin.reflect.KProperty;
+
+public final class PhoneInputHolder extends ModelHolder {
+    /**
+     * Getters rely on these positions: tvPhoneNumberLabel 1, etPhoneNumber 2, tvCountryCodeLabel
+     * 3, tvCountryCode 4, tvError 5. Entry 0, llParent, has no getter here.
+     */
+    public static final KProperty[] $$delegatedProperties = {PropertyRefs.property(PhoneInputHolder.class, "llParent", "getLlParent()Landroid/view/ViewGroup;", 0), PropertyRefs.property(PhoneInputHolder.class, "tvPhoneNumberLabel", "getTvPhoneNumberLabel()Landroid/widget/TextView;", 0), PropertyRefs.property(PhoneInputHolder.class, "etPhoneNumber", "getEtPhoneNumber()Landroid/widget/EditText;", 0), PropertyRefs.property(PhoneInputHolder.class, "tvCountryCodeLabel", "getTvCountryCodeLabel()Landroid/widget/TextView;", 0), PropertyRefs.property(PhoneInputHolder.class, "tvCountryCode", "getTvCountryCode()Landroid/widget/TextView;", 0), PropertyRefs.property(PhoneInputHolder.class, "tvError", "getTvError()Landroid/widget/TextView;", 0)};
+    /**
+     * Same bindView argument as LabelRowHolder.llParent, and tvError matches
+     * InputFieldHolder2.tvError.
+     */
+    public final LazyViewProperty llParent = ModelHolder.bindView(2131362145);
+    public final LazyViewProperty tvPhoneNumberLabel = ModelHolder.bindView(2131362474);
+    public final LazyViewProperty etPhoneNumber = ModelHolder.bindView(2131362027);
+    public final LazyViewProperty tvCountryCodeLabel = ModelHolder.bindView(2131362458);
+    public final LazyViewProperty tvCountryCode = ModelHolder.bindView(2131362457);
+    public final LazyViewProperty tvError = ModelHolder.bindView(2131362464);
+
+    public final EditText getEtPhoneNumber2() {
+        return (EditText) this.etPhoneNumber.getValue(this, $$delegatedProperties[2]);
+    }
+
+    public final TextView getTvCountryCode2() {
+        return (TextView) this.tvCountryCode.getValue(this, $$delegatedProperties[4]);
+    }
+
+    public final TextView getTvCountryCodeLabel2() {
+        return (TextView) this.tvCountryCodeLabel.getValue(this, $$delegatedProperties[3]);
+    }
+
+    public final TextView getTvError4() {
+        return (TextView) this.tvError.getValue(this, $$delegatedProperties[5]);
+    }
+
+    public final TextView getTvPhoneNumberLabel2() {
+        return (TextView) this.tvPhoneNumberLabel.getValue(this, $$delegatedProperties[1]);
+    }
+}

@@ -1,0 +1,336 @@
+package app.functional.input
+
+import android.content.res.ColorStateList
+import android.util.StateSet
+import android.util.TypedValue
+import android.view.View
+import android.widget.ImageView
+import binding.bindLabel
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.google.android.material.slider.LabelFormatter
+import com.garnelor.jallelor.JalleLorRowController
+import com.garnelor.jallelor.model.DefaultDimension
+import com.garnelor.jallelor.model.DefaultDimensionType
+import com.garnelor.jallelor.model.DefaultProperties
+import com.garnelor.jallelor.model.LayoutBehaviour
+import com.garnelor.jallelor.model.RangeSliderField
+import utils.addInputRow
+import utils.applyProperties
+import utils.bindImage
+import utils.bindSliderDisplayLabel
+import utils.parseColorWithAlpha
+import utils.setClickListener
+import utils.updateSliderDisplayLabel
+
+/**
+ * Epoxy model for one range slider row. bind copies the field, row id and controllers onto the
+ * holder so the slider listeners created below can reach them.
+ */
+@EpoxyModelClass
+abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolder>() {
+
+    @EpoxyAttribute
+    lateinit var inputRowId: String
+
+    @EpoxyAttribute
+    lateinit var field: RangeSliderField
+
+    @EpoxyAttribute
+    lateinit var onClickListener: JalleLorRowController
+
+    @EpoxyAttribute
+    lateinit var onValueChangedListener: JalleLorRowController
+
+    @EpoxyAttribute
+    lateinit var onInputValueChangedListener: JalleLorRowController
+
+    // Layout resource id of the range slider row
+    override fun getDefaultLayout(): Int = 2131558499
+
+    /**
+     * Range and step are set before values because the slider expects the selected values to lie
+     * within valueFrom..valueTo and fit the step. Setting values first can leave them outside the
+     * range.
+     */
+    override fun bind(holder: RangeSliderFieldViewHolder) {
+        holder.rangeSliderField = field
+        holder.onClickListener = onClickListener
+        holder.onValueChangedListener = onValueChangedListener
+        holder.inputRowId = inputRowId
+        holder.onInputValueChangedListener = onInputValueChangedListener
+        applyProperties(
+            holder.clSliderProperty,
+            field,
+            onClickListener,
+            defaultProperties = DefaultProperties(
+                width = DefaultDimension(
+                    type = DefaultDimensionType.MatchParent
+                ),
+                height = DefaultDimension(
+                    type = DefaultDimensionType.WrapContent
+                )
+            ),
+            null,
+            false
+        )
+        // A missing track or track height falls back to 10 dp.
+        val sliderTrackHeight = field.track?.height ?: 10.0
+        // Set min and max values
+        holder.slider2.valueFrom = field.minValue.toFloat()
+        holder.slider2.valueTo = field.maxValue.toFloat()
+        holder.slider2.stepSize = field.step.toFloat()
+
+        // Converts dp to whole pixels. For example, 10 dp at density 2.75 is 27.5 px, which
+        // Math.round makes 28.
+        holder.slider2.trackHeight = Math.round(
+            TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                sliderTrackHeight.toFloat(),
+                holder.slider2.context.resources.displayMetrics
+            )
+        )
+
+        // Set the active and inactive track colors
+        val activeColor = if (field.track?.colorActive.isNullOrEmpty()) "#7d3985" else field.track?.colorActive
+        // A null or empty colorActive takes the fallback, so the !! below never sees null.
+        holder.slider2.trackActiveTintList = ColorStateList(
+            arrayOf(StateSet.WILD_CARD),
+            intArrayOf(parseColorWithAlpha(activeColor!!, true))
+        )
+
+        // Same fallback rule as the active color: null or empty uses the literal.
+        val inactiveColor = if (field.track?.colorInactive.isNullOrEmpty()) "#7d398525" else field.track?.colorInactive
+        holder.slider2.trackInactiveTintList = ColorStateList(
+            arrayOf(StateSet.WILD_CARD),
+            intArrayOf(parseColorWithAlpha(inactiveColor!!, true))
+        )
+        // Same fallback rule for the thumb color.
+        val thumbColor = if (field.thumb?.color.isNullOrEmpty()) "#a5c711" else field.thumb?.color
+        holder.slider2.thumbTintList = ColorStateList(
+            arrayOf(StateSet.WILD_CARD),
+            intArrayOf(parseColorWithAlpha(thumbColor!!, true))
+        )
+        // A missing thumb or radius falls back to 10 dp, converted and rounded like the track
+        // height.
+        val thumbRadius = TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_DIP,
+            (field.thumb?.radius ?: 10.0).toFloat(),
+            holder.slider2.context.resources.displayMetrics
+        )
+        holder.slider2.thumbRadius = Math.round(thumbRadius)
+        // Set progress
+        val setValueMap = if (field.setValue is HashMap<*, *>
+        ) {
+            // This cast is unchecked. Only the two keys below are read, and their values are cast
+            // straight to Float.
+            field.setValue as HashMap<String, Any?>
+        } else {
+            null
+        }
+        // The map is used only when both selectedMinValue and selectedMaxValue are present.
+        // Otherwise the field's own selected values apply.
+        if (setValueMap != null) {
+            if (setValueMap.containsKey("selectedMinValue") == true) {
+                if (setValueMap.containsKey("selectedMaxValue") == true) {
+                    holder.slider2.values = mutableListOf(
+                        setValueMap["selectedMinValue"] as Float,
+                        setValueMap["selectedMaxValue"] as Float
+                    )
+                } else {
+                    holder.slider2.values = mutableListOf(
+                        field.selectedMinValue.toFloat(),
+                        field.selectedMaxValue.toFloat()
+                    )
+                }
+            } else {
+                holder.slider2.values = mutableListOf(
+                    field.selectedMinValue.toFloat(),
+                    field.selectedMaxValue.toFloat()
+                )
+            }
+        } else {
+            holder.slider2.values = mutableListOf(field.selectedMinValue.toFloat(), field.selectedMaxValue.toFloat())
+        }
+
+        // When floatingLabel is null, labelBehavior is left as it is.
+        field.floatingLabel?.let {
+            holder.slider2.labelBehavior = if (it.show) {
+                LabelFormatter.LABEL_FLOATING
+            } else {
+                LabelFormatter.LABEL_GONE
+            }
+        }
+        // A formatter is installed only when a format is given. Precision 0 is passed for every
+        // value.
+        field.floatingLabel?.format?.let {
+            val axisValueFormatter = AxisValueFormatter(
+                format = it,
+                precision = 0
+            )
+            holder.slider2.setLabelFormatter(axisValueFormatter)
+        }
+
+        // Bind slider display label
+        bindSliderDisplayLabel(
+            field = field,
+            labelView = holder.tvDisplay2,
+            onClickListener = onClickListener
+        )
+        // The display label is updated from the range bounds, not the selected values.
+        updateSliderDisplayLabel(field, holder.tvDisplay2, holder.slider2.valueFrom, holder.slider2.valueTo)
+
+        // The listener is kept on the holder so unbind can remove this same instance.
+        holder.onChangeListener = SliderValueChangeListener(holder, 0)
+        holder.slider2.addOnChangeListener(holder.onChangeListener)
+
+        holder.slider2.addOnSliderTouchListener(SliderTouchListener(holder, 0))
+
+        // Bind the description label
+        if (!field.label?.text?.description.isNullOrEmpty()) {
+            applyProperties(
+                holder.tvDescription2,
+                field.label,
+                onClickListener,
+                DefaultProperties(
+                    width = DefaultDimension(
+                        type = DefaultDimensionType.WrapContent
+                    ),
+                    height = DefaultDimension(
+                        type = DefaultDimensionType.WrapContent
+                    )
+                ),
+                null,
+                false
+            )
+            holder.tvDescription2.bindLabel( field.label!!, holder.descriptionTextProperties, null)
+            holder.tvDescription2.visibility = View.VISIBLE
+        } else {
+            holder.tvDescription2.text = ""
+            holder.tvDescription2.visibility = View.GONE
+        }
+        // Bind left and right labels
+        if (field.leftLabel != null) {
+
+            // Side labels follow the same rule: bound when present, otherwise cleared and hidden.
+            applyProperties(
+                holder.tvMin2,
+                field.leftLabel,
+                onClickListener,
+                DefaultProperties(
+                    width = DefaultDimension(
+                        type = DefaultDimensionType.WrapContent
+                    ),
+                    height = DefaultDimension(
+                        type = DefaultDimensionType.WrapContent
+                    )
+                ),
+                null,
+                false
+            )
+            holder.tvMin2.bindLabel( field.leftLabel!!,holder.labelTextProperties, null)
+            holder.tvMin2.visibility = View.VISIBLE
+        } else {
+            holder.tvMin2.text = ""
+            holder.tvMin2.visibility = View.GONE
+        }
+
+
+        if (field.rightLabel != null) {
+            applyProperties(
+                holder.tvMax2,
+                field.rightLabel,
+                onClickListener,
+                DefaultProperties(
+                    width = DefaultDimension(
+                        type = DefaultDimensionType.WrapContent
+                    ),
+                    height = DefaultDimension(
+                        type = DefaultDimensionType.WrapContent
+                    )
+                ),
+                null,
+                false
+            )
+
+            holder.tvMax2.bindLabel( field.rightLabel!!,holder.labelTextProperties, null)
+            holder.tvMax2.visibility = View.VISIBLE
+        } else {
+            holder.tvMax2.text = ""
+            holder.tvMax2.visibility = View.GONE
+        }
+        // Bind tick labels
+        if (field.tickLabels.isNullOrEmpty().not()) {
+            // Tick labels are removed before adding, so rebinding does not stack a second set.
+            holder.llTickLabels2.visibility = View.VISIBLE
+            holder.llTickLabels2.removeAllViews() // Clear any existing views
+            // Each tick gets weight 1, so the ticks share the row width equally.
+            addInputRow(
+                container = holder.llTickLabels2,
+                inputFields = field.tickLabels!!,
+                orientation = "HORIZONTAL",
+                defaultProperties = DefaultProperties(
+                    width = DefaultDimension(
+                        type = DefaultDimensionType.Weight,
+                        value = 1
+                    ),
+                    height = DefaultDimension(
+                        type = DefaultDimensionType.WrapContent
+                    )
+                    , layoutBehaviour = LayoutBehaviour.PERCENT
+                ),
+                onClickListener = onClickListener
+            )
+        } else {
+            holder.llTickLabels2.visibility = View.GONE
+        }
+
+        // Bind left and right images when no label takes their place
+        if (field.leftLabel == null && field.leftImage != null) {
+            // An image is shown only when no label occupies that side, so a left label hides the
+            // left image. A missing backgroundColor falls back to fully transparent.
+            holder.ivLeft4.visibility = View.VISIBLE
+            applyProperties(
+                holder.ivLeft4,
+                field.leftImage,
+                onClickListener,
+                holder.imageProperties,
+                field.backgroundColor?: "#00000000",
+                false
+            )
+            bindImage(holder.ivLeft4, field.leftImage, null, ImageView.ScaleType.CENTER_INSIDE)
+        } else {
+            holder.ivLeft4.visibility = View.GONE
+        }
+
+        if (field.rightLabel == null && field.rightImage != null) {
+            // Same rule as the left side: rightLabel takes precedence over rightImage.
+            holder.ivRight4.visibility = View.VISIBLE
+            applyProperties(
+                holder.ivRight4,
+                field.rightImage,
+                onClickListener,
+                holder.imageProperties,
+                field.backgroundColor?: "#00000000",
+                false
+            )
+            bindImage(holder.ivRight4, field.rightImage, null, ImageView.ScaleType.CENTER_INSIDE)
+        } else {
+            holder.ivRight4.visibility = View.GONE
+        }
+    }
+
+    /**
+     * Clears the click listeners and removes the change listener, so a reused view does not report
+     * to this model's controllers.
+     */
+    override fun unbind(holder: RangeSliderFieldViewHolder) {
+        setClickListener(holder.clSliderProperty, null)
+        setClickListener(holder.tvDescription2, null)
+        setClickListener(holder.tvDisplay2, null)
+        setClickListener(holder.tvMin2, null)
+        setClickListener(holder.tvMax2, null)
+        holder.slider2.removeOnChangeListener(holder.onChangeListener)
+    }
+}

@@ -1,0 +1,122 @@
+package app.functional.input
+
+import android.view.View
+import app.jallelor.ui.FieldViewBinder
+import com.airbnb.epoxy.EpoxyAttribute
+import com.airbnb.epoxy.EpoxyModelClass
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.garnelor.jallelor.JalleLorRowController
+import com.garnelor.jallelor.model.DefaultDimension
+import com.garnelor.jallelor.model.DefaultDimensionType
+import com.garnelor.jallelor.model.DefaultProperties
+import com.garnelor.jallelor.model.RatingField
+import label.bindLabelWithListener
+
+@EpoxyModelClass
+abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
+    @EpoxyAttribute
+    lateinit var inputRowId: String
+
+    @EpoxyAttribute
+    lateinit var field: RatingField
+
+    @EpoxyAttribute
+    lateinit var onClickListener: JalleLorRowController
+
+    @EpoxyAttribute
+    lateinit var onValueChangedListener: JalleLorRowController
+
+    @EpoxyAttribute
+    lateinit var onInputValueChangedListener: JalleLorRowController
+
+    override fun getDefaultLayout(): Int = R.layout.list_item_rating
+
+    override fun bind(holder: RatingRow) {
+        // Every bind overwrites these holder fields because Epoxy reuses holders across rows.
+        holder.ratingField = field
+        holder.onClickListener = onClickListener
+        holder.onValueChangedListener = onValueChangedListener
+        holder.inputRowId = inputRowId
+        holder.onInputValueChangedListener = onInputValueChangedListener
+
+        // Set the container box properties
+        FieldViewBinder.applyProperties(
+            holder.llRating,
+            holder.ratingField,
+            holder.onClickListener,
+            DefaultProperties(
+                DefaultDimension(DefaultDimensionType.MatchParent, null),
+                DefaultDimension(DefaultDimensionType.WrapContent, null),
+                backgroundColor = "#00000000",
+                padding = RatingDefaults.PADDING,
+                margin = RatingDefaults.MARGIN,
+                cornerRadius = RatingDefaults.RADIUS,
+                borderColor = "#dddddd",
+                borderWidth = RatingDefaults.BORDER_WIDTH
+            )
+        )
+
+        // bind rating bar
+        holder.ratingView.apply {
+            // numStars is set before stepSize and rating because the bar derives its max from
+            // numStars and stepSize, and converts rating to progress with both.
+            numStars = holder.ratingField.numberOfStar
+            stepSize = holder.ratingField.step.toFloat()
+            rating = holder.ratingField.run {
+                // A non-null setValue takes precedence, and selectedValue is shown only when
+                // setValue is null.
+                return@run setValue?.toDouble()?.toFloat() ?: selectedValue.toFloat()
+            }
+            scaleX = holder.ratingField.scale.toFloat()
+            scaleY = holder.ratingField.scale.toFloat()
+            // A disabled field turns the bar into an indicator that the user cannot change.
+            setIsIndicator(holder.ratingField.disabled)
+            FieldViewBinder.applyGravity(holder.ratingView, holder.ratingField.gravity)
+            // Attached only after rating is assigned, and removed in unbind, so the value set
+            // during bind is not reported back as a user change.
+            setOnRatingBarChangeListener(RatingBarListener(holder))
+        }
+
+        // Bind the text label
+        holder.textRatingView.apply {
+            if (holder.ratingField.label?.text?.description.isNullOrEmpty()) {
+                // Text is cleared so a recycled row does not keep a previous label.
+                text = ""
+                visibility = View.GONE
+            } else {
+                FieldViewBinder.applyProperties(
+                    holder.textRatingView,
+                    holder.ratingField.label,
+                    holder.onClickListener,
+                    DefaultProperties(
+                        DefaultDimension(DefaultDimensionType.MatchParent, null),
+                        DefaultDimension(DefaultDimensionType.WrapContent, null),
+                        backgroundColor = "#00000000",
+                        padding = RatingDefaults.PADDING_TEXT,
+                        margin = RatingDefaults.MARGIN_TEXT,
+                        cornerRadius = RatingDefaults.RADIUS_TEXT,
+                        borderColor = "#dddddd",
+                        borderWidth = RatingDefaults.BORDER_WIDTH_TEXT
+                    ),
+                    label = true
+                )
+                // The non-empty check above guarantees label is non-null here.
+                holder.textRatingView.bindLabelWithListener(
+                    holder.ratingField.label!!, holder.textProperties
+                )
+                visibility = View.VISIBLE
+            }
+        }
+    }
+
+    /**
+     * Handlers are cleared so a recycled view does not call into the previous field's controller.
+     */
+    override fun unbind(holder: RatingRow) {
+        FieldViewBinder.setBalloonOnClick(holder.llRating, null)
+        FieldViewBinder.setBalloonOnClick(holder.textRatingView, null)
+
+        // unbind rating bar listener
+        holder.ratingView.setOnRatingBarChangeListener(null)
+    }
+}

@@ -1,0 +1,45 @@
+package app.functional.input
+
+import android.widget.RatingBar
+import android.widget.TextView
+import android.view.ViewGroup
+import com.garnelor.jallelor.model.DefaultTextProperties
+import com.garnelor.jallelor.model.RatingField
+import listeners.ClickListener
+import listeners.OnInputValueChangedListener
+import listeners.OnValueChangedListener
+import app.base.ModelHolder
+
+/**
+ * View holder for a rating row. The lateinit members must be assigned before RatingBarListener
+ * fires, or reading them throws.
+ */
+class RatingRow : ModelHolder() {
+    lateinit var field: RatingField
+
+    var imageLoader: ClickListener? = null
+
+    lateinit var onValueChangedListener: OnValueChangedListener
+
+    lateinit var inputRowId: String
+
+    lateinit var onInputValueChangedListener: OnInputValueChangedListener
+
+    /**
+     * Default text styling shared by this row's labels.
+     */
+    val textProperties=   DefaultTextProperties(
+        color = "#8f000000",
+        size = 12f,
+        alignment =2,
+        bigSize = Int.MAX_VALUE
+    )
+    /**
+     * Views are looked up by id on first access.
+     */
+    val llRating by bind<ViewGroup>(R.id.llRating)
+
+
+    val tvDescription by bind<TextView>(R.id.tvDescription)
+    val ratingView by bind<RatingBar>(R.id.ratingView)
+}

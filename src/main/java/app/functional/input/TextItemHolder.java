@@ -1,0 +1,24 @@
+package app.functional.input;
+
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import app.reflect.CodecRegistry;
+
+import com.garnelor.jallelor.R;
+
+import kotlin.reflect.KProperty;
+
+public final class TextItemHolder extends ModelHolder {
+    /**
+     * view stays at slot 0 with no matching field; text must stay at slot 1.
+     */
+    public static final KProperty[] properties = {CodecRegistry.propertyReference(TextItemHolder.class, "view", "getView()Landroid/view/ViewGroup;", 0), CodecRegistry.propertyReference(TextItemHolder.class, "text", "getText()Landroid/widget/TextView;", 0)};
+    public final LazyViewProperty text;
+
+    public TextItemHolder() {
+        // the root view binding is created but not kept
+        viewProperty(R.id.layout_input);
+        // Only this binding is kept for later reads.
+        text = viewProperty(R.id.text);
+    }
+}

@@ -1,0 +1,68 @@
+package app.screen.rows;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.R;
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import util.CodecRegistry;
+import kotlin.reflect.KProperty;
+
+/**
+ * Holds a row, a button layout, a label TextView, two ImageViews named ivLeft and ivRight, and a
+ * drag-shadow view.
+ */
+public final class ButtonIconHolder extends ModelHolder {
+    public static final KProperty[] viewProperties;
+
+    public final LazyViewProperty row$delegate;
+    public final LazyViewProperty layoutButton$delegate;
+    public final LazyViewProperty tvLabel$delegate;
+    public final LazyViewProperty ivLeft$delegate;
+    public final LazyViewProperty ivRight$delegate;
+    public final LazyViewProperty vDragShadow$delegate;
+
+    public ButtonIconHolder() {
+        this.row$delegate = this.viewById(R.id.row);
+        this.layoutButton$delegate = this.viewById(R.id.layoutButton);
+        this.tvLabel$delegate = this.viewById(R.id.tvLabel);
+        this.ivLeft$delegate = this.viewById(R.id.iv_left);
+        this.ivRight$delegate = this.viewById(R.id.iv_right);
+        this.vDragShadow$delegate = this.viewById(R.id.v_drag_shadow);
+    }
+
+    public final ViewGroup getRow() {
+        return (ViewGroup) this.row$delegate.getValue(this, viewProperties[0]);
+    }
+
+    public final TextView getTvLabel() {
+        // This is slot 2, since layoutButton holds slot 1 without a getter in this class.
+        return (TextView) this.tvLabel$delegate.getValue(this, viewProperties[2]);
+    }
+
+    public final ImageView getIvLeft() {
+        // ivLeft and ivRight read slots 3 and 4, matching the order of their entries in the array
+        // below.
+        return (ImageView) this.ivLeft$delegate.getValue(this, viewProperties[3]);
+    }
+
+    public final ImageView getIvRight() {
+        return (ImageView) this.ivRight$delegate.getValue(this, viewProperties[4]);
+    }
+
+    static {
+        // vDragShadow stays last at slot 5, so adding a view after it leaves every existing index
+        // unchanged.
+        KProperty[] properties = new KProperty[]{
+                CodecRegistry.propertyReference(ButtonIconHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
+                CodecRegistry.propertyReference(ButtonIconHolder.class, "layoutButton", "getLayoutButton()Landroidx/constraintlayout/widget/ConstraintLayout;", 0),
+                CodecRegistry.propertyReference(ButtonIconHolder.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0),
+                CodecRegistry.propertyReference(ButtonIconHolder.class, "ivLeft", "getIvLeft()Landroid/widget/ImageView;", 0),
+                CodecRegistry.propertyReference(ButtonIconHolder.class, "ivRight", "getIvRight()Landroid/widget/ImageView;", 0),
+                CodecRegistry.propertyReference(ButtonIconHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0)
+        };
+        viewProperties = properties;
+    }
+}

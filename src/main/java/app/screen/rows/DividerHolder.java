@@ -1,0 +1,38 @@
+package app.screen.rows;
+
+import android.view.ViewGroup;
+
+import app.R;
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import util.CodecRegistry;
+import kotlin.reflect.KProperty;
+
+/**
+ * Holds a row and a divider view. Only row has a getter.
+ */
+public final class DividerHolder extends ModelHolder {
+    public static final KProperty[] viewProperties;
+
+    public final LazyViewProperty row$delegate;
+    public final LazyViewProperty divider$delegate;
+
+    public DividerHolder() {
+        this.row$delegate = this.viewById(R.id.row);
+        this.divider$delegate = this.viewById(R.id.divider);
+    }
+
+    public final ViewGroup getRow() {
+        return (ViewGroup) this.row$delegate.getValue(this, viewProperties[0]);
+    }
+
+    static {
+        // The divider entry is typed as a plain View at slot 1. getRow depends on row staying at
+        // slot 0.
+        KProperty[] properties = new KProperty[]{
+                CodecRegistry.propertyReference(DividerHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
+                CodecRegistry.propertyReference(DividerHolder.class, "divider", "getDivider()Landroid/view/View;", 0)
+        };
+        viewProperties = properties;
+    }
+}

@@ -1,0 +1,220 @@
+package app.screen.rows
+
+import android.net.Uri
+import android.provider.OpenableColumns
+import android.view.LayoutInflater
+import android.widget.TextView
+import app.functional.input.DragTouchListener
+import app.jallelor.ui.addInputRow
+import app.jallelor.ui.applyImageViewField
+import app.jallelor.ui.applyProperties
+import app.jallelor.ui.collapseHeightIfHidden
+import com.airbnb.epoxy.EpoxyAttribute
+import com.facebook.drawee.view.SimpleDraweeView
+import com.garnelor.jallelor.JalleLorRowController
+import com.garnelor.jallelor.R
+import com.garnelor.jallelor.model.DefaultDimension
+import com.garnelor.jallelor.model.DefaultDimensionType
+import com.garnelor.jallelor.model.DefaultProperties
+import com.garnelor.jallelor.model.DefaultTextProperties
+import com.garnelor.jallelor.model.Dimension
+import com.garnelor.jallelor.model.FilesInputRow
+import com.garnelor.jallelor.model.LayoutBehaviour
+import label.bindLabelWithListener
+
+/**
+ * Epoxy row that lists files with a delete icon each, under an optional layout field.
+ */
+internal abstract class FilesInputBaseModel : DragRowModel<LinearLayoutHolder>() {
+    /**
+     * These arrays are shared by every bind of every instance, so nothing may write into them.
+     */
+    companion object {
+        private val zeroInsets = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+        private val defaultCornerRadii = doubleArrayOf(12.0, 12.0, 12.0, 12.0)
+        private val zeroStrokeWidths = floatArrayOf(0f, 0f, 0f, 0f)
+        private val zeroElevations = floatArrayOf(0f, 0f, 0f, 0f)
+    }
+    @EpoxyAttribute
+    lateinit var row: FilesInputRow
+    @EpoxyAttribute
+    lateinit var onClickListener: JalleLorRowController
+    @EpoxyAttribute
+    lateinit var onFileChangeListener: JalleLorRowController
+
+    /**
+     * Left out of the model hash, so a new listener instance alone does not count as a model
+     * change.
+     */
+    @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
+    var onDragHandleTouchListener: DragTouchListener? = null
+
+    override val layoutRes: Int get() = R.layout.linear_row
+
+    override val drag: Boolean get() = row.drag
+
+    override fun bind(holder: LinearLayoutHolder) {
+        prepareHolder(holder)
+        applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
+        // The holder is reused, so child views from an earlier bind are dropped before rebuilding;
+        // otherwise they would pile up.
+        holder.row.removeAllViews()
+
+        applyProperties(
+            holder.row,
+            row,
+            onClickListener,
+            DefaultProperties(
+                width = DefaultDimension(DefaultDimensionType.MatchParent, null),
+                height = DefaultDimension(DefaultDimensionType.WrapContent, null),
+                background = "#00000000",
+                paddings = zeroInsets,
+                cornerRadii = defaultCornerRadii,
+                strokeWidths = zeroStrokeWidths,
+                strokeColor = "#dddddd",
+                elevations = zeroElevations
+            ),
+            null,
+            false
+        )
+        row.layout?.let {
+            addInputRow(
+                root = holder.row,
+                fields = listOf(it),
+                orientation = "VERTICAL",
+                background = row.backgroundColor ?: "#00000000",
+                properties = DefaultProperties(
+                    width = DefaultDimension(DefaultDimensionType.MatchParent, null),
+                    height = DefaultDimension(DefaultDimensionType.WrapContent, null),
+                    background = "#00000000",
+                    paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    cornerRadii = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    strokeWidths = floatArrayOf(0f, 0f, 0f, 0f),
+                    strokeColor = "#00000000",
+                    elevations = floatArrayOf(0f, 0f, 0f, 0f)
+                ),
+                onClickListener = onClickListener
+            )
+        }
+        // shown file name -> original file reference
+        val fileNameImagePairs: HashMap<String, String> = HashMap<String, String>()
+
+        val fileNames = mutableListOf<String>()
+        row.fileNames?.forEach {
+            // The http check runs first, and both checks test for a substring anywhere, not a
+            // prefix: a content URI that contains "http" is listed as is.
+            when {
+                it.contains("http") -> {
+                    fileNames += it
+                    fileNameImagePairs[it] = it
+                }
+                it.contains("content") -> {
+                    val uri = Uri.parse(it)
+                    // The cursor is closed by use. A null cursor, no rows or no display name
+                    // column all give "Unknown".
+                    val cursor = holder.row.context.contentResolver.query(uri, null, null, null, null)
+                    val displayName = cursor?.use { c ->
+                        if (c.moveToFirst()) {
+                            val columnIndex = c.getColumnIndex(OpenableColumns.DISPLAY_NAME)
+                            if (columnIndex != -1) {
+                                c.getString(columnIndex)
+                            } else "Unknown"
+                        } else "Unknown"
+                    } ?: "Unknown"
+                    fileNames += displayName
+
+                    // Files with the same display name show twice, but the map keeps only the
+                    // later reference.
+                    fileNameImagePairs[displayName] = it
+
+                }
+                else -> {
+                    fileNames += it
+                    fileNameImagePairs[it] = it
+                }
+            }
+        }
+        val fileNameFields = fileNames.map {
+            // Each name gets its own copy of the label template, so setting text does not change
+            // row.fileNameLabel.
+            row.fileNameLabel.clone()
+                .apply {
+                    text.description = it
+                    dimension = Dimension(
+                        width = -2.0,
+                        height = 0.0,
+                        layoutBehaviour = LayoutBehaviour.FILL_SPACE
+                    )
+                }
+        }
+        if(fileNameFields.isNotEmpty()) {
+            fileNameFields.forEach { field ->
+                val fileNameRow =
+                    LayoutInflater.from(holder.row.context).inflate(R.layout.file_upload_field_row, holder.row, false)
+                val fileNameTextView = fileNameRow.findViewById<TextView>(R.id.file_name)
+                val removeImageButton = fileNameRow.findViewById<SimpleDraweeView>(R.id.file_delete_icon)
+                applyProperties(
+                    fileNameTextView,
+                    field,
+                    onClickListener,
+                    DefaultProperties(
+                        width = DefaultDimension(DefaultDimensionType.WrapContent, null),
+                        height = DefaultDimension(DefaultDimensionType.WrapContent, null),
+                        background = "#00000000",
+                        paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        cornerRadii = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        strokeWidths = floatArrayOf(0f, 0f, 0f, 0f),
+                        strokeColor = "#00000000",
+                        elevations = floatArrayOf(0f, 0f, 0f, 0f)
+                    ),
+                    null,
+                    false
+                )
+                applyProperties(
+                    removeImageButton,
+                    row.deleteIcon,
+                    onClickListener,
+                    DefaultProperties(
+                        width = DefaultDimension(DefaultDimensionType.WrapContent, null),
+                        height = DefaultDimension(DefaultDimensionType.WrapContent, null),
+                        background = "#00000000",
+                        paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        cornerRadii = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        strokeWidths = floatArrayOf(0f, 0f, 0f, 0f),
+                        strokeColor = "#00000000",
+                        elevations = floatArrayOf(0f, 0f, 0f, 0f)
+                    ),
+                    null,
+                    false
+                )
+                bindLabelWithListener(
+                    view = fileNameTextView,
+                    field = field,
+                    textProperties = DefaultTextProperties(
+                        "#8f000000",
+                        12f,
+                        2,
+                        Integer.MAX_VALUE,
+                    )
+                )
+                applyImageViewField(removeImageButton, row.deleteIcon)
+                // The delete handler gets this label, the name map and this model; the map is
+                // rebuilt on each bind.
+                removeImageButton.setOnClickListener(
+                    RowClickListener(
+                        field,
+                        fileNameImagePairs,
+                        this,
+                        0
+                    )
+                )
+
+                holder.row.addView(fileNameRow)
+            }
+        }
+        // Runs last so it acts on the row with all children already added.
+        collapseHeightIfHidden(holder.row, row.visibility)
+    }
+
+
+}

@@ -1,0 +1,47 @@
+package app.screen.rows;
+
+import androidx.constraintlayout.helper.widget.Flow;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.R;
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import util.CodecRegistry;
+import kotlin.reflect.KProperty;
+
+/**
+ * Holds a ConstraintLayout parent, a constraint Flow helper and a drag-shadow view. The parent is
+ * found under cl_parent, not row.
+ */
+public final class FlowHolder extends ModelHolder {
+    public static final KProperty[] viewProperties;
+
+    public final LazyViewProperty clParent$delegate;
+    public final LazyViewProperty flow$delegate;
+    public final LazyViewProperty vDragShadow$delegate;
+
+    public FlowHolder() {
+        this.clParent$delegate = this.viewById(R.id.cl_parent);
+        this.flow$delegate = this.viewById(R.id.flow);
+        this.vDragShadow$delegate = this.viewById(R.id.v_drag_shadow);
+    }
+
+    public final ConstraintLayout getClParent() {
+        return (ConstraintLayout) this.clParent$delegate.getValue(this, viewProperties[0]);
+    }
+
+    public final Flow getFlow() {
+        return (Flow) this.flow$delegate.getValue(this, viewProperties[1]);
+    }
+
+    static {
+        // clParent at 0 and flow at 1 match their getters. vDragShadow is last at 2 and has no
+        // getter here.
+        KProperty[] properties = new KProperty[]{
+                CodecRegistry.propertyReference(FlowHolder.class, "clParent", "getClParent()Landroidx/constraintlayout/widget/ConstraintLayout;", 0),
+                CodecRegistry.propertyReference(FlowHolder.class, "flow", "getFlow()Landroidx/constraintlayout/helper/widget/Flow;", 0),
+                CodecRegistry.propertyReference(FlowHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0)
+        };
+        viewProperties = properties;
+    }
+}

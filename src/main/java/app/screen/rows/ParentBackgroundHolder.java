@@ -1,0 +1,50 @@
+package app.screen.rows;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import app.R;
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import util.CodecRegistry;
+import kotlin.reflect.KProperty;
+
+/**
+ * Holds a parent LinearLayout, a background ImageView and a drag-shadow view.
+ */
+public final class ParentBackgroundHolder extends ModelHolder {
+    public static final KProperty[] viewProperties;
+
+    public final LazyViewProperty llParent$delegate;
+    public final LazyViewProperty llParentBackground$delegate;
+    public final LazyViewProperty vDragShadow$delegate;
+
+    public ParentBackgroundHolder() {
+        this.llParent$delegate = this.viewById(R.id.llParent);
+        this.llParentBackground$delegate = this.viewById(R.id.llParentBackground);
+        this.vDragShadow$delegate = this.viewById(R.id.v_drag_shadow);
+    }
+
+    public final LinearLayout getLlParent() {
+        return (LinearLayout) this.llParent$delegate.getValue(this, viewProperties[0]);
+    }
+
+    /**
+     * The name begins with ll, yet both the cast and the descriptor type this view as ImageView.
+     * The view under this id must therefore be an ImageView.
+     */
+    public final ImageView getLlParentBackground() {
+        return (ImageView) this.llParentBackground$delegate.getValue(this, viewProperties[1]);
+    }
+
+    static {
+        // The order is llParent, llParentBackground, vDragShadow, matching indices 0 and 1 used by
+        // the getters.
+        KProperty[] properties = new KProperty[]{
+                CodecRegistry.propertyReference(ParentBackgroundHolder.class, "llParent", "getLlParent()Landroid/widget/LinearLayout;", 0),
+                CodecRegistry.propertyReference(ParentBackgroundHolder.class, "llParentBackground", "getLlParentBackground()Landroid/widget/ImageView;", 0),
+                CodecRegistry.propertyReference(ParentBackgroundHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0)
+        };
+        viewProperties = properties;
+    }
+}

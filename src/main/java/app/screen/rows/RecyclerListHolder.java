@@ -1,0 +1,41 @@
+package app.screen.rows;
+
+import android.view.ViewGroup;
+
+import app.R;
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import util.CodecRegistry;
+import kotlin.reflect.KProperty;
+
+/**
+ * Uses the same three views and ids as RecyclerSectionHolder, but as a separate type.
+ */
+public final class RecyclerListHolder extends ModelHolder {
+    public static final KProperty[] viewProperties;
+
+    public final LazyViewProperty row$delegate;
+    public final LazyViewProperty description$delegate;
+    public final LazyViewProperty recyclerView$delegate;
+
+    public RecyclerListHolder() {
+        this.row$delegate = this.viewById(R.id.row);
+        this.description$delegate = this.viewById(R.id.description);
+        this.recyclerView$delegate = this.viewById(R.id.rv_section);
+    }
+
+    public final ViewGroup getRow() {
+        return (ViewGroup) this.row$delegate.getValue(this, viewProperties[0]);
+    }
+
+    static {
+        // Slot 0 must stay row, since getRow reads viewProperties[0]. The other two slots have no
+        // getter in this class.
+        KProperty[] properties = new KProperty[]{
+                CodecRegistry.propertyReference(RecyclerListHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
+                CodecRegistry.propertyReference(RecyclerListHolder.class, "description", "getDescription()Landroid/widget/TextView;", 0),
+                CodecRegistry.propertyReference(RecyclerListHolder.class, "recyclerView", "getRecyclerView()Landroidx/recyclerview/widget/RecyclerView;", 0)
+        };
+        viewProperties = properties;
+    }
+}

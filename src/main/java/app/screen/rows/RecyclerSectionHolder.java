@@ -1,0 +1,41 @@
+package app.screen.rows;
+
+import android.view.ViewGroup;
+
+import app.R;
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import util.CodecRegistry;
+import kotlin.reflect.KProperty;
+
+/**
+ * Holds a row, a description and a nested RecyclerView found under the rv_section id.
+ */
+public final class RecyclerSectionHolder extends ModelHolder {
+    public static final KProperty[] viewProperties;
+
+    public final LazyViewProperty row$delegate;
+    public final LazyViewProperty description$delegate;
+    public final LazyViewProperty recyclerView$delegate;
+
+    public RecyclerSectionHolder() {
+        this.row$delegate = this.viewById(R.id.row);
+        this.description$delegate = this.viewById(R.id.description);
+        this.recyclerView$delegate = this.viewById(R.id.rv_section);
+    }
+
+    public final ViewGroup getRow() {
+        return (ViewGroup) this.row$delegate.getValue(this, viewProperties[0]);
+    }
+
+    static {
+        // Only row has a getter. description and recyclerView still keep slots 1 and 2, so new
+        // entries go after them.
+        KProperty[] properties = new KProperty[]{
+                CodecRegistry.propertyReference(RecyclerSectionHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
+                CodecRegistry.propertyReference(RecyclerSectionHolder.class, "description", "getDescription()Landroid/widget/TextView;", 0),
+                CodecRegistry.propertyReference(RecyclerSectionHolder.class, "recyclerView", "getRecyclerView()Landroidx/recyclerview/widget/RecyclerView;", 0)
+        };
+        viewProperties = properties;
+    }
+}

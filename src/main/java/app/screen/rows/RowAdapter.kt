@@ -1,0 +1,33 @@
+package app.screen.rows
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.RecyclerView
+import app.functional.click.ClickListener
+import com.garnelor.jallelor.model.BaseView
+import com.garnelor.jallelor.model.Event
+import r2.c_2
+
+/**
+ * rowId and events are handed to the order listener on every move RowDragCallback makes.
+ */
+class RowAdapter(
+  dataSet: MutableList<BaseView>,
+  val onClickListener: ClickListener,
+  val onItemMovedListener: ItemOrderListener,
+  val backgroundColor: String?,
+  val rowId: String,
+  val events: ArrayList<Event>?
+) : c_2(dataSet) {
+
+  var itemTouchHelper: ItemTouchHelper? = null
+
+  override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+    val context = parent.context
+    val row = LayoutInflater.from(context)
+      .inflate(R.layout.epoxy_model_row_main, parent, false)
+    // Every view type uses the same layout. The holder gets whatever helper is set at this moment.
+    return RowViewHolder(row, itemTouchHelper)
+  }
+}

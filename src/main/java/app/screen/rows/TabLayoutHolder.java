@@ -1,0 +1,41 @@
+package app.screen.rows;
+
+import com.google.android.material.tabs.TabLayout;
+
+import app.R;
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import util.CodecRegistry;
+import kotlin.reflect.KProperty;
+
+/**
+ * Holds a row, a TabLayout and a text view. Only the TabLayout has a getter.
+ */
+public final class TabLayoutHolder extends ModelHolder {
+    public static final KProperty[] viewProperties;
+
+    public final LazyViewProperty row$delegate;
+    public final LazyViewProperty tabLayout$delegate;
+    public final LazyViewProperty text$delegate;
+
+    public TabLayoutHolder() {
+        this.row$delegate = this.viewById(R.id.row);
+        this.tabLayout$delegate = this.viewById(R.id.tabLayout);
+        this.text$delegate = this.viewById(R.id.text);
+    }
+
+    public final TabLayout getTabLayout() {
+        // This is slot 1, after row. The cast and the descriptor both type it as the Material
+        // TabLayout.
+        return (TabLayout) this.tabLayout$delegate.getValue(this, viewProperties[1]);
+    }
+
+    static {
+        KProperty[] properties = new KProperty[]{
+                CodecRegistry.propertyReference(TabLayoutHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
+                CodecRegistry.propertyReference(TabLayoutHolder.class, "tabLayout", "getTabLayout()Lcom/google/android/material/tabs/TabLayout;", 0),
+                CodecRegistry.propertyReference(TabLayoutHolder.class, "text", "getText()Landroid/widget/TextView;", 0)
+        };
+        viewProperties = properties;
+    }
+}

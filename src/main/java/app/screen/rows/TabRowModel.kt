@@ -1,0 +1,154 @@
+package app.screen.rows
+
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.google.android.material.tabs.TabLayout
+import com.garnelor.jallelor.JalleLorRowController
+import com.garnelor.jallelor.model.DefaultDimension
+import com.garnelor.jallelor.model.DefaultDimensionType
+import com.garnelor.jallelor.model.DefaultProperties
+import com.garnelor.jallelor.model.DefaultTextProperties
+import com.garnelor.jallelor.model.ImageField
+import com.garnelor.jallelor.model.LabelField
+import com.garnelor.jallelor.model.RowTabField
+import com.garnelor.jallelor.model.TabRow
+import app.functional.input.ShapeDefaults
+import app.jallelor.ui.FieldViewBinder
+import app.jallelor.ui.JalleLorBaseFragment
+import label.bindLabelWithListener
+
+/**
+ * row and onClickListener are lateinit and must be set before bind, which reads both directly.
+ */
+abstract class TabRowModel : EpoxyModelWithHolder<TabLayoutHolder>() {
+    override fun getDefaultLayout(): Int = R.layout.row_tab
+
+    override fun bind(holder: TabLayoutHolder) {
+        toString()
+        val rowView = holder.row
+        val rowField = row
+        FieldViewBinder.applyProperties(rowView, rowField, onClickListener,
+            DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
+                backgroundColor = "#00000000", padding = CornerRadii.zeroStrokeD, margin = CornerRadii.zeroStrokeD,
+                borderWidth = CornerRadii.zeroStrokeF, borderColor = "#dddddd", cornerRadius = CornerRadii.zeroStrokeF),
+            null, true)
+        // Out-of-range values fall back to the first tab: with 3 tabs, -1 or 5 select index 0. An
+        // empty list skips the loop, leaving the height at 0.
+        val selectedIndex = if (rowField.value >= 0 && rowField.value < rowField.tabs.size) rowField.value else 0
+
+        var maxTabHeight = 0
+        var index = 0
+        rowField.tabs.forEach { field ->
+            val isSelected = rowField.tabs.indexOf(field) == selectedIndex
+            val label = if (isSelected) field.selectedLabel else field.label
+            val image = if (isSelected) field.selectedImage else field.image
+
+            val tab = holder.tabLayout.newTab()
+            tab.e = index
+            tab.d?.id = index
+            val tabLayout = holder.tabLayout
+            tabLayout.b(tab, tabLayout.v.isEmpty())
+            holder.tabLayout.getTabAt(index)?.let {
+                bindTab(it, label, image, field, holder.tabLayout, rowField.backgroundColor)
+            }
+            if (isSelected) {
+                holder.tabLayout.j(tab, true)
+            }
+
+            // Measure the custom view without constraints to get its height
+            val customView = holder.tabLayout.getTabAt(index)?.b
+            val widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            val heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
+            customView?.measure(widthMeasureSpec, heightMeasureSpec)
+            // Laying out is needed because height is 0 until the view has been laid out; measuring
+            // alone sets only measuredHeight.
+            customView?.layout(0, 0, customView.measuredWidth, customView.measuredHeight)
+
+            // Top and bottom margin of the tab, converted from dp to pixels
+            val margin = (field.margin?.let {
+                // Entries 1 and 3 are summed as vertical margin, so the array needs at least four
+                // entries. Example: [0, 4, 0, 6] gives 10 dp, 30 px at density 3.0.
+                val totalVerticalMargin = it[1] + it[3]
+                val marginPx = TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DP,
+                    totalVerticalMargin.toFloat(),
+                    holder.tabLayout.context.resources.displayMetrics
+                )
+                Math.round(marginPx)
+            } ?: 0)
+            val heightWithMargin = if (customView != null) customView.height + margin else 0
+            // Tabs with no custom view contribute 0 and never change the maximum.
+            if (heightWithMargin >= maxTabHeight && heightWithMargin != 0) {
+                maxTabHeight = heightWithMargin
+            }
+            index++
+        }
+        // The strip is as tall as the tallest tab plus its vertical margin, or 0 if none measured
+        // taller than 0.
+        holder.tabLayout.layoutParams.height = maxTabHeight
+        rowField.tabIndicatorColor?.let {
+            holder.tabLayout.setSelectedTabIndicatorColor(FieldViewBinder.parseColorWithAlpha(it, true))
+        }
+        holder.tabLayout.a(TabSelectedListener(this, holder))
+        val visibility = row.visibility
+        FieldViewBinder.collapseHeightIfHidden(holder.row, visibility)
+    }
+
+    companion object {
+        /**
+         * Inflates a fresh view on every call; label and icon are bound only when present, so
+         * absent ones keep the layout's own state.
+         */
+        fun bindTab(
+            tab: v5.f,
+            labelField: LabelField?,
+            image: ImageField?,
+            properties: RowTabField,
+            tabLayout: TabLayout,
+            rowBackgroundColor: String?
+        ) {
+            val tabView: View = LayoutInflater.from(tabLayout.context).inflate(R.layout.item_icon_label, null)
+
+            val w = CornerRadii.zeroStrokeD
+            val x = CornerRadii.zeroStrokeF
+            val defProperties = DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
+                backgroundColor = "#00000000", padding = w, margin = w, borderWidth = x, borderColor = "#dddddd", cornerRadius = x)
+            FieldViewBinder.applyProperties(tabView, properties, null, defProperties, rowBackgroundColor, false)
+
+            labelField?.let {
+                tabView.findViewById<TextView>(R.id.label).apply {
+                    val labelProperties = DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
+                        backgroundColor = "#00000000", padding = ShapeDefaults.doubleSet09, margin = ShapeDefaults.doubleSet10,
+                        borderWidth = ShapeDefaults.floatSet09, borderColor = "#dddddd", cornerRadius = ShapeDefaults.floatSet10)
+                    FieldViewBinder.applyProperties(this, labelField, null, labelProperties, null, false)
+
+                    bindLabelWithListener(this, labelField, DefaultTextProperties("#8f000000", 12f, 2, Int.MAX_VALUE), null)
+                }
+            }
+            image?.let {
+                tabView.findViewById<ImageView>(R.id.icon).apply {
+                    val imageProperties = DefaultProperties(DefaultDimension(DefaultDimensionType.FixedValue, 96), DefaultDimension(DefaultDimensionType.FixedValue, 62),
+                        backgroundColor = "#00000000", padding = ImageDefaults.imagePaddingDp, margin = ImageDefaults.imageCornerRadii,
+                        borderWidth = ImageDefaults.noImageBorderWidths, borderColor = "#dddddd", cornerRadius = ImageDefaults.noImageInsets)
+                    // The icon background falls back to the tab's color, then
+                    // JalleLorBaseFragment.defaultColor, not the row background used for
+                    // the tab view.
+                    FieldViewBinder.applyProperties(this, image, null, imageProperties, properties.backgroundColor ?: JalleLorBaseFragment.defaultColor, false)
+                    FieldViewBinder.applyImageViewField(this, image)
+                }
+            }
+            tab.b = null
+            tab.d?.d()
+            tab.b = tabView
+            tab.d?.d()
+        }
+    }
+
+    lateinit var row: TabRow
+
+    lateinit var onClickListener: JalleLorRowController
+}

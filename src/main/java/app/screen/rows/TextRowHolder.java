@@ -1,0 +1,37 @@
+package app.screen.rows;
+
+import android.view.ViewGroup;
+
+import app.R;
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import util.CodecRegistry;
+import kotlin.reflect.KProperty;
+
+/**
+ * Holds a row and its text view. Only the row has a getter.
+ */
+public final class TextRowHolder extends ModelHolder {
+    public static final KProperty[] viewProperties;
+
+    public final LazyViewProperty row$delegate;
+    public final LazyViewProperty text$delegate;
+
+    public TextRowHolder() {
+        this.row$delegate = this.viewById(R.id.row);
+        this.text$delegate = this.viewById(R.id.text);
+    }
+
+    public final ViewGroup getRow() {
+        return (ViewGroup) this.row$delegate.getValue(this, viewProperties[0]);
+    }
+
+    static {
+        // row must remain the first entry because getRow reads slot 0. text follows at 1.
+        KProperty[] properties = new KProperty[]{
+                CodecRegistry.propertyReference(TextRowHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
+                CodecRegistry.propertyReference(TextRowHolder.class, "text", "getText()Landroid/widget/TextView;", 0)
+        };
+        viewProperties = properties;
+    }
+}

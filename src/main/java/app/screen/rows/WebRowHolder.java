@@ -1,0 +1,38 @@
+package app.screen.rows;
+
+import android.view.ViewGroup;
+
+import app.R;
+import app.base.LazyViewProperty;
+import app.base.ModelHolder;
+import util.CodecRegistry;
+import kotlin.reflect.KProperty;
+
+/**
+ * Holds a row and a WebView found under the id web.
+ */
+public final class WebRowHolder extends ModelHolder {
+    public static final KProperty[] viewProperties;
+
+    public final LazyViewProperty row$delegate;
+    public final LazyViewProperty web$delegate;
+
+    public WebRowHolder() {
+        this.row$delegate = this.viewById(R.id.row);
+        this.web$delegate = this.viewById(R.id.web);
+    }
+
+    public final ViewGroup getRow() {
+        return (ViewGroup) this.row$delegate.getValue(this, viewProperties[0]);
+    }
+
+    static {
+        // getRow reads slot 0. web occupies slot 1 and is typed as android.webkit.WebView in its
+        // descriptor.
+        KProperty[] properties = new KProperty[]{
+                CodecRegistry.propertyReference(WebRowHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
+                CodecRegistry.propertyReference(WebRowHolder.class, "web", "getWeb()Landroid/webkit/WebView;", 0)
+        };
+        viewProperties = properties;
+    }
+}

@@ -1,0 +1,46 @@
+package app.splash
+
+import com.garnelor.chargeev.splash.SplashActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import tasks.CompleteListener
+import tasks.FailureListener
+import tasks.TaskHandle
+
+/**
+ * On success registers the resulting token together with [topic];
+ * failures are reported with [topic] as label.
+ */
+class TopicTaskListener(
+    val activity: SplashActivity,
+    val topic: String,
+    val mode: Int,
+) : CompleteListener, FailureListener {
+
+    /**
+     * A null result is registered as an empty token; registration runs in a fresh IO scope that is
+     * not tied to the activity.
+     */
+    override fun onComplete(task: TaskHandle) {
+        if (task.isSuccessful()) {
+            val token = task.getResult() as String? ?: ""
+            activity.logTag
+            CoroutineScope(Dispatchers.IO).launch { app.splash.TokenRegistrationCoroutine(token, topic) }
+        } else {
+            activity.logTag
+            activity.showErrorDialog("This app cannot run on rooted devices.")
+        }
+    }
+
+    /**
+     * Both branches report the same label and exception, so mode changes nothing here.
+     */
+    override fun onFailure(e: Exception) {
+        if (mode != 1) {
+            activity.reportScreenError("$topic failed", e)
+        } else {
+            activity.reportScreenError("$topic failed", e)
+        }
+    }
+}

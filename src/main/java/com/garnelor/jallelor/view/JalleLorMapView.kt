@@ -1,0 +1,628 @@
+package com.garnelor.jallelor.view
+
+import A4.e
+import B8.l_2
+import C4.k2_2
+import J4.j_2
+import L7.ImageUtils
+import P7.MapController
+import P7.MarkerInfo
+import P7.PolygonClickListener
+import P7.PolylineOverlay
+import R7.GeoPoint
+import T7.FloatingButtonsUpdate
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Rect
+import android.os.RemoteException
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.LayoutInflater
+import androidx.constraintlayout.widget.ConstraintLayout
+import c4.G_2
+import com.google.android.gms.maps.model.CameraPosition
+import com.google.android.gms.maps.model.LatLng
+import com.garnelor.jallelor.R
+import com.garnelor.jallelor.model.BaseView
+import com.garnelor.jallelor.model.Bound
+import com.garnelor.jallelor.model.MapContent
+import com.garnelor.jallelor.model.MapFloatingButton
+import com.garnelor.jallelor.model.MapMarker
+import com.garnelor.jallelor.model.MapPolygon
+import com.garnelor.jallelor.model.OnClickEvent
+import com.garnelor.jallelor.model.Zoom
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import n4.b_2
+import app.jallelor.ui.ClickListener
+import app.jallelor.ui.JalleLorBaseFragment
+import app.jallelor.ui.ScreenUtils
+
+class JalleLorMapView : ConstraintLayout {
+
+    constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
+
+    var mapMovedByUser: Boolean = false
+    lateinit var mListener: JalleLorBaseFragment
+    var contentReady: Boolean = false
+    private var mapLoaded: Boolean = false
+    var mapHolder: MapController? = null
+    private var bound: Bound? = null
+    val TAG = "SduMap"
+    private var zoomLevel: Double = 18.7
+    private var currentCenter: GeoPoint = GeoPoint(0.0, 0.0)
+    private var defaultCenter: GeoPoint = GeoPoint(0.0, 0.0)
+    lateinit var mMapContent: MapContent
+    private val overlays = ArrayList<PolylineOverlay>()
+    private val overlayShapes = ArrayList<j_2>()
+    private val bitmapCache = HashMap<String, Bitmap>()
+
+    companion object {
+        const val UNSET = 0
+    }
+
+
+    // Decodes an encoded polyline string into points with 1e-5 degree precision
+    private fun decodePolyline(encoded: String): ArrayList<GeoPoint> {
+        val points = arrayListOf<GeoPoint>()
+        var index = 0
+        val len = encoded.length
+        var lat = 0
+        var lng = 0
+        var result: Int
+
+        try {
+            while (index < len) {
+                var shift = 0
+                result = 0
+
+                while (true) {
+                    // Each character minus 63 gives a 6-bit chunk: the low 5 bits are data, added
+                    // least significant first, and a set 0x20 bit means another chunk follows.
+                    val b = encoded[index++].code - 63
+                    result = result or (b and 0x1F shl shift)
+                    shift += 5
+                    if (b < 0x20) break
+                }
+
+                // An odd result marks a negative value. For example, 3 decodes to (1).inv() = -2
+                // and 4 decodes to 2.
+                val dlat = if (result and 1 != 0) (result shr 1).inv() else result shr 1
+                // Encoded values are deltas from the previous point, so lat and lng accumulate
+                // across the whole string and must not be reset per point.
+                lat += dlat
+
+                shift = 0
+                result = 0
+
+                while (true) {
+                    val b = encoded[index++].code - 63
+                    result = result or (b and 0x1F shl shift)
+                    shift += 5
+                    if (b < 0x20) break
+                }
+
+                val dlng = if (result and 1 != 0) (result shr 1).inv() else result shr 1
+                lng += dlng
+
+                // Integers are scaled by 1E5. For example, an accumulated lat of 3850000 becomes
+                // 38.5 degrees.
+                points.add(GeoPoint(lat / 1E5, lng / 1E5))
+            }
+        } catch (ex: Exception) {
+            ex.message
+        }
+        return points
+    }
+
+    init {
+        LayoutInflater.from(context).inflate(R.layout.drm_functional_screen_map_view, this, true)
+    }
+
+    private suspend fun loadScaledBitmap(
+        mapContext: String,
+        width: Float,
+        height: Float
+    ): Bitmap? {
+        // The key includes both dp sizes, so the same icon at another size is loaded and scaled
+        // separately. Entries are only ever added.
+        val key = "$mapContext:$width:$height"
+        bitmapCache[key]?.let { return it }
+
+        // Converts dp to px for the current density. For example, 24 dp at density 3.0 gives 72
+        // px.
+        val widthPx = Math.round(
+            TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                width,
+                context.resources.displayMetrics
+            )
+        )
+
+        val heightPx = Math.round(
+            TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                height,
+                context.resources.displayMetrics
+            )
+        )
+
+        val bitmap = ScreenUtils.loadBitmap(context, mapContext) ?: return null
+
+        // createScaledBitmap rejects a width or height of zero or less, and a marker without a
+        // dimension passes 0.
+        return Bitmap.createScaledBitmap(bitmap, widthPx, heightPx, true)
+            .also { bitmapCache[key] = it }
+    }
+
+    private suspend fun drawEncodedPaths(
+        list: List<String>,
+        colorCode: String?,
+        mapContext: String,
+        width: Double?,
+        type: Int,
+        markerContext: String?
+    ) {
+        for (chunk in list) {
+            val points = ArrayList<GeoPoint>()
+            for (polyline in list) {
+                points.addAll(decodePolyline(polyline))
+            }
+            // Decoding runs on the caller's dispatcher and the drawing call runs on Main. The
+            // returned overlay is kept so applyMapContent can remove it on the next apply.
+            withContext(Dispatchers.Main) {
+                mapHolder?.drawPolyline(
+                    points,
+                    colorCode,
+                    mapContext,
+                    width,
+                    type,
+                    markerContext,
+                    chunk
+                )?.let { overlays.add(it) }
+            }
+        }
+    }
+
+    /**
+     * When no bound has been applied, both corners are empty strings. zoomLevel is the last
+     * recorded value, 18.7 until changed.
+     */
+    fun getMapBoundData(): HashMap<String, Any> {
+        return hashMapOf<String, Any>(
+            "northEast" to (bound?.northEast ?: ""),
+            "southWest" to (bound?.southWest ?: ""),
+            "zoomLevel" to zoomLevel
+        )
+    }
+
+    /**
+     * If a RemoteException is thrown, the loop stops and overlayShapes is not cleared.
+     */
+    private fun clearOverlayShapes() {
+        for (shape in overlayShapes) {
+            // Removes the polygon from the map
+            try {
+                val delegate = shape.a as A4.n_2
+                delegate.d0(delegate.a0(), 1)
+            } catch (ex: RemoteException) {
+                throw l_2(5, ex)
+            }
+        }
+        overlayShapes.clear()
+    }
+
+    private fun addMarker(marker: MapMarker, isCompleteData: Boolean) {
+        // The url and dimension from the icon object take precedence over the flat iconUrl and
+        // dimension fields.
+        var iconUrl = if(marker.icon?.url != null) marker.icon?.url else marker.iconUrl
+        var dimension = if(marker.icon?.dimension != null) marker.icon?.dimension else marker.dimension
+
+        // For the selected marker, the selected icon and dimension are used when present;
+        // otherwise the normal ones are kept.
+        if (isCompleteData) {
+            iconUrl = if ((if(marker.selectedIcon?.url != null) marker.selectedIcon?.url else marker.selectedIconUrl) != null) { if(marker.selectedIcon?.url != null) marker.selectedIcon?.url else marker.selectedIconUrl
+            } else iconUrl
+            dimension = if(marker.selectedIcon?.dimension != null) marker.selectedIcon?.dimension else marker.selectedDimension ?: dimension
+        }
+        // A marker with no icon URL is never added to the map.
+        iconUrl?.let {
+            // The bitmap loads off the main thread and the marker is added on Main. A failed load
+            // passes a null bitmap.
+            CoroutineScope(Dispatchers.IO).launch {
+                val bitmap = loadScaledBitmap(
+                    it,
+                    dimension?.width?.toFloat() ?: 0f,
+                    dimension?.height?.toFloat() ?: 0f
+                )
+                withContext(Dispatchers.Main) {
+                    mapHolder?.addMarker(marker, bitmap, isCompleteData)
+                }
+            }
+        }
+    }
+
+    private fun updateMarkers(markers: List<MapMarker>, currentBottomSheetItem: MarkerInfo?) {
+
+        // When ids repeat, the first marker with that id wins.
+        val seenIds = HashSet<String>()
+
+        val uniqueMarkers = ArrayList<MapMarker>()
+
+        for (marker in markers) {
+            val id = marker.id
+            if (!seenIds.contains(id)) {
+                uniqueMarkers.add(marker)
+                seenIds.add(id)
+            }
+        }
+
+        for (marker in uniqueMarkers.toList()) {
+            // Markers already on the map are skipped. With no mapHolder, null == false is false,
+            // so nothing is added.
+            if (mapHolder?.markers?.containsKey(marker.id) == false) {
+                // Only the marker matching the bottom-sheet item is drawn with its selected icon.
+                // applyMapContent passes null, so it adds every marker unselected.
+                if (currentBottomSheetItem != null && currentBottomSheetItem.id == marker.id) {
+                    addMarker(marker, true)
+                } else {
+                    addMarker(marker, false)
+                }
+            }
+        }
+    }
+
+    private fun drawPolygons(polygons: List<MapPolygon>) {
+        // A single OnClickEvent on any polygon sets this flag, and the flag is then passed for
+        // every polygon in the list.
+        var hasClickListener = false
+        if (polygons.isNotEmpty()) {
+            for (polygon in polygons) {
+                val events = polygon.events
+                if (!events.isNullOrEmpty()) {
+                    for (event in events) {
+                        if (event is OnClickEvent) { hasClickListener = true; break
+                        }
+                    }
+                }
+            }
+        }
+        if (polygons.isNotEmpty()) {
+            for (polygon in polygons) {
+                val polygonContext = polygon.polygonPath
+                // When polygonPath is non-empty it takes precedence over path, and holes are not
+                // drawn.
+                val shape: j_2? = if (!polygonContext.isNullOrEmpty()) {
+                    val normalizedPolygonPoints = ArrayList<LatLng>()
+                    val polygonPath = polygon.polygonPath
+                    if (polygonPath != null) {
+                        for (point in decodePolyline(polygonPath)) {
+                            normalizedPolygonPoints.add(
+                                LatLng(point.lat, point.lng)
+                            )
+                        }
+                    }
+                    // With no mapHolder the shape is null and is not tracked in overlayShapes.
+                    mapHolder?.let {
+                        H1.c_2(
+                            it.map,
+                            normalizedPolygonPoints,
+                            null,
+                            polygon.strokeColor,
+                            Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,polygon.strokeWidth.toFloat(),context.resources.displayMetrics)).toDouble(),
+                            polygon.fillColor,
+                            polygon.zIndex,
+                            polygon.id,
+                            hasClickListener
+                        ).v as j_2
+                    }
+                } else {
+                    val path = ArrayList<LatLng>()
+                    val polygonPath = polygon.path
+                    if (polygonPath != null) {
+                        for (point in decodePolyline(polygonPath)) {
+                            path.add(LatLng(point.lat, point.lng))
+                        }
+                    }
+                    val holes = ArrayList<List<LatLng>>()
+                    val polygonHoles = polygon.holes
+                    if (polygonHoles != null) {
+                        for (hole in polygonHoles) {
+                            val holePath = ArrayList<LatLng>()
+                            for (point in decodePolyline(hole)) {
+                                holePath.add(LatLng(point.lat, point.lng))
+                            }
+                            holes.add(holePath)
+                        }
+                    }
+                    mapHolder?.let {
+                        H1.c_2(
+                            it.map,
+                            path,
+                            holes,
+                            polygon.strokeColor,
+                            Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,polygon.strokeWidth.toFloat(),context.resources.displayMetrics)).toDouble(),
+                            polygon.fillColor,
+                            polygon.zIndex,
+                            polygon.id,
+                            hasClickListener
+                        ).v as j_2
+                    }
+                }
+                shape?.let { overlayShapes.add(it) }
+            }
+        }
+        // One listener covering the whole list is registered after all shapes are drawn.
+        if (hasClickListener) {
+            val holder = mapHolder
+            if (holder != null) {
+                val clickListener = PolygonClickListener(polygons, mListener, context)
+                val delegate = holder.map.v as I4.f
+                // Registers the polygon click listener on the map
+                try {
+                    val stub = H4.f(clickListener, 0.toByte())
+                    val request = delegate.a0()
+                    e.b(request, stub)
+                    delegate.d0(request, 85)
+                } catch (ex: RemoteException) {
+                    throw l_2(5, ex)
+                }
+            }
+        }
+    }
+
+
+
+    fun initMap() {
+        // Does nothing until mMapContent is assigned. Content is applied only when the permission
+        // check calls onTrue.
+        if (::mMapContent.isInitialized) {
+            ScreenUtils.checkPermission(context, object: ClickListener {
+                override fun onTrue() {
+                    applyMapContent()
+                }
+                override fun onFalse() {
+                }
+
+            }, 3)
+        }
+    }
+
+    private suspend fun removeOverlays(itemsToRemove: ArrayList<PolylineOverlay>) {
+        for (overlay in itemsToRemove) {
+            withContext(Dispatchers.Main) { overlay.remove() }
+        }
+        overlays.removeAll(itemsToRemove)
+    }
+
+    private fun moveCameraToBounds(bound: Bound?, animate: Boolean) {
+        if (bound != null) {
+            var rect = Rect(0, 0, 0, 0)
+            val padding = bound.padding
+            // Padding is used only with at least four entries, in dp, ordered left, top, right,
+            // bottom. Otherwise no padding is applied.
+            if (padding != null && padding.size > 3) {
+                rect = Rect(
+                    ImageUtils.dpToPx(padding[0].toFloat(), context),
+                    ImageUtils.dpToPx(padding[1].toFloat(), context),
+                    ImageUtils.dpToPx(padding[2].toFloat(), context),
+                    ImageUtils.dpToPx(padding[3].toFloat(), context)
+                )
+            }
+            // The bound is stored before the size check, so getMapBoundData reports it even when
+            // the camera is not moved.
+            this.bound = bound
+            // While the view has zero width or height, the camera is left where it is.
+            if (width > 0 && height > 0) {
+                val holder = mapHolder
+                if (holder != null) {
+                    val points = ArrayList<GeoPoint>()
+                    points.add(GeoPoint(bound.northEast.lat, bound.northEast.lng))
+                    points.add(GeoPoint(bound.southWest.lat, bound.southWest.lng))
+                    if (holder.isAdded) {
+                        val builder = J4.f()
+                        for (point in points) {
+                            builder.b(LatLng(point.lat, point.lng))
+                        }
+                        val bounds = builder.a()
+                        val map = holder.map
+                        if (map != null) {
+                            map.v(rect.left, rect.top, rect.right, rect.bottom)
+                            val cameraUpdate = k2_2.a(bounds, 0)
+                            if (animate) {
+                                holder.map.d(cameraUpdate)
+                            } else {
+                                holder.map.q(cameraUpdate)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private fun moveCameraToZoom(zoom: Zoom?, animate: Boolean) {
+        // Only after the first apply, and only when the requested zoom (18.7 if absent) equals the
+        // current zoom, does the camera recenter without changing zoom.
+        if (mapLoaded && zoomLevel == (zoom?.zoomLevel?:18.7)) {
+            val newCenter = zoom?.center?.let { GeoPoint(it.lat, it.lng) } ?: defaultCenter
+            currentCenter = newCenter
+            val map = mapHolder!!.map
+            val latLng = LatLng(newCenter.lat, newCenter.lng)
+            // Builds a camera update for the new target
+            val cameraUpdate = try {
+                val factory = k2_2.a
+                G_2.k(factory, "CameraUpdateFactory is not initialized")
+                val request = factory.a0()
+                e.c(request, latLng)
+                val reply = factory.b0(request, 8)
+                val wrapper = b_2.a0(reply.readStrongBinder())
+                reply.recycle()
+                G_2.j(wrapper)
+                wrapper
+            } catch (ex: RemoteException) {
+                throw l_2(5, ex)
+            }
+            // Animates the camera with that update
+            try {
+                val delegate = map.v as I4.f
+                val request = delegate.a0()
+                e.b(request, cameraUpdate)
+                delegate.d0(request, 5)
+            } catch (ex: RemoteException) {
+                throw l_2(5, ex)
+            }
+        } else {
+            // zoomLevel is changed only through the callback passed to moveCameraToCenter.
+            if (zoom != null) {
+                currentCenter = GeoPoint(zoom.center.lat,zoom.center.lng)
+                mapHolder!!.moveCameraToCenter(currentCenter, zoom.zoomLevel, animate) {
+                    zoomLevel = zoom.zoomLevel
+                }
+            } else if (!mapLoaded) {
+                currentCenter = defaultCenter
+                mapHolder!!.moveCameraToCenter(currentCenter, 18.7, animate) {
+                    zoomLevel = 18.7
+                }
+            }
+        }
+    }
+
+    internal fun applyMapContent() {
+        // Until contentReady is set, the call returns without touching the map. mapHolder must be
+        // non-null past this point.
+        if (!contentReady) {
+            return
+        }
+        applyLayout(mMapContent)
+        mMapContent.animate
+        if(mMapContent.bound != null){
+            moveCameraToBounds(mMapContent.bound,false)
+        } else {
+            moveCameraToZoom(mMapContent.zoom,false)
+        }
+        // A null or empty marker list removes every marker. Otherwise markers not in the list are
+        // removed and only missing ones are added.
+        if (mMapContent.markers == null || mMapContent.markers?.isEmpty() == true) {
+            mapHolder!!.removeMarkers()
+        } else {
+            val markers = mMapContent.markers
+            if (markers != null) {
+                mapHolder!!.removeMarkersNotIn(markers)
+                updateMarkers(markers, null)
+            }
+        }
+        // Old polylines are removed synchronously here, while new ones are added later on Main
+        // from the IO coroutine.
+        for (overlay in overlays) {
+            overlay.remove()
+        }
+        overlays.clear()
+        val polylines = mMapContent.polylines
+        if (polylines != null) {
+            CoroutineScope(Dispatchers.IO).launch {
+                for (polyline in polylines) {
+                    drawEncodedPaths(
+                        polyline.paths ?: emptyList(),
+                        polyline.strokeColor,
+                        polyline.id,
+                        polyline.strokeWidth,
+                        polyline.zIndex,
+                        polyline.pattern
+                    )
+                }
+            }
+        }
+        // Polygons are always cleared and fully redrawn on each apply.
+        clearOverlayShapes()
+        if(mMapContent.polygons != null) {
+            drawPolygons(mMapContent.polygons!!)
+        }
+        // With no floating buttons, an empty list is sent with the flag set to true.
+        mListener.updateFloatingButtons(FloatingButtonsUpdate(mMapContent.floatingButtons?:ArrayList<MapFloatingButton>(), mMapContent.floatingButtons == null || mMapContent.floatingButtons!!.isEmpty()))
+        // Set after the first full apply, which makes the same-zoom recenter path in
+        // moveCameraToZoom reachable.
+        mapLoaded = true
+        // Queries six UI settings flags in turn; the results are not used
+        for (transactionCode in intArrayOf(11, 10, 13, 9, 12, 15)) {
+            val uiSettings = mapHolder!!.map.n()
+            try {
+                val delegate = uiSettings.v as I4.c_2
+                val reply = delegate.b0(delegate.a0(), transactionCode)
+                reply.readInt()
+                reply.recycle()
+            } catch (ex: RemoteException) {
+                throw l_2(5, ex)
+            }
+        }
+        mMapContent.showCurrentLocation
+        mMapContent.padding
+    }
+
+    private fun applyLayout(mapContent: BaseView) {
+        // Map padding needs at least four entries, in dp. With fewer, the existing map padding is
+        // left unchanged.
+        if(mapContent.padding != null && mapContent.padding!!.size >= 4) {
+            val holder = mapHolder!!
+            val padding = ImageUtils.dpToPx(mapContent.padding!![0].toFloat(), context)
+            val paddingTop = ImageUtils.dpToPx(mapContent.padding!![1].toFloat(), context)
+            val paddingRight = ImageUtils.dpToPx(mapContent.padding!![2].toFloat(), context)
+            val paddingBottom = ImageUtils.dpToPx(mapContent.padding!![3].toFloat(), context)
+            holder.map.v(padding, paddingTop, paddingRight, paddingBottom)
+        }
+        if(mapContent.margin != null) {
+            if (mapContent.margin!!.size >= 4) {
+                // The view must sit in a ConstraintLayout or this cast throws. A missing or short
+                // margin list resets all margins to 0.
+                val params = layoutParams as ConstraintLayout.LayoutParams
+                val left = ImageUtils.dpToPx(mapContent.margin!![0].toFloat(), context)
+                val top = ImageUtils.dpToPx(mapContent.margin!![1].toFloat(), context)
+                val right = ImageUtils.dpToPx(mapContent.margin!![2].toFloat(), context)
+                val bottom = ImageUtils.dpToPx(mapContent.margin!![3].toFloat(), context)
+                params.setMargins(left, top, right, bottom)
+            } else {
+                val params = layoutParams as ConstraintLayout.LayoutParams
+                params.setMargins(0, 0, 0, 0)
+            }
+        } else {
+            val params = layoutParams as ConstraintLayout.LayoutParams
+            params.setMargins(0, 0, 0, 0)
+        }
+    }
+
+    fun setTiltAngle(tiltAngle: Double) {
+        // Does nothing without a map. Target, zoom and bearing are kept and only the tilt changes.
+        val map = mapHolder?.map ?: return
+        val position = CameraPosition(
+            map.l().target,
+            map.l().zoom.toFloat(),
+            tiltAngle.toFloat(),
+            map.l().bearing
+        )
+        // Builds a camera update for the new camera position
+        val cameraUpdate = try {
+            val factory = k2_2.a
+            G_2.k(factory, "CameraUpdateFactory is not initialized")
+            val request = factory.a0()
+            e.c(request, position)
+            val reply = factory.b0(request, 7)
+            val wrapper = b_2.a0(reply.readStrongBinder())
+            reply.recycle()
+            G_2.j(wrapper)
+            wrapper
+        } catch (ex: RemoteException) {
+            throw l_2(5, ex)
+        }
+        // Animates the camera with that update
+        try {
+            val delegate = map.v as I4.f
+            val request = delegate.a0()
+            e.b(request, cameraUpdate)
+            delegate.d0(request, 5)
+        } catch (ex: RemoteException) {
+            throw l_2(5, ex)
+        }
+    }
+}
