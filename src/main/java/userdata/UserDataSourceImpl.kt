@@ -5,7 +5,7 @@ import com.garnelor.chargeev.user.model.DeviceInfo
 import com.garnelor.chargeev.user.model.RegisterResponse
 import java.util.UUID
 import app.network.RegisterService
-import w7.PrefUtils
+import prefs.PrefUtils
 
 /**
  * Each constructor enables one operation; calling the other throws UnsupportedOperationException.

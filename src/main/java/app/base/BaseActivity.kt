@@ -17,6 +17,7 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.garnelor.chargeev.MainApplication
 import com.garnelor.chargeev.R
 import com.garnelor.jallelor.model.AnimationType
+import injection.BaseApplication
 
 abstract class BaseActivity : AppCompatActivity(), FragmentListener {
     val requestCode = 9999
@@ -119,7 +120,7 @@ abstract class BaseActivity : AppCompatActivity(), FragmentListener {
         // When isSecondary is true, this calls finishActivities on the application before the new
         // screen starts.
         logMethodCall("startActivityWithAnimationViaDeepLink", isSecondary)
-        val str = animationType.value
+        val str = animationType.getValue()
 
         // Store the animation type in SharedPreferences
         val pref = this.getSharedPreferences("pref_manja_functional_screen", Context.MODE_PRIVATE)
@@ -128,10 +129,10 @@ abstract class BaseActivity : AppCompatActivity(), FragmentListener {
         edit.putString("pref_functional_activity_back_animation", str)
         edit.apply()
 
-        val chargeEv = "chargev://chargev.live/"
+        val chargeEv = "voltra://voltra.example/"
         if (newUrl.contains(chargeEv)) {
             // Handle internal deep links
-            val internalLink = "chargev://chargev.live/internal/"
+            val internalLink = "voltra://voltra.example/internal/"
             val appendedUrl = newUrl.substringAfter(chargeEv)
             newUrl = "$internalLink$appendedUrl"
         }
@@ -258,6 +259,7 @@ abstract class BaseActivity : AppCompatActivity(), FragmentListener {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        (application as? BaseApplication)?.inject(this)
         (application as? AppProvider)?.let {
             (application as MainApplication).activities.add(this)
         }

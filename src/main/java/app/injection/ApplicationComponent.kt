@@ -3,14 +3,15 @@ package app.injection
 import android.content.Context
 import android.provider.Settings
 import android.telephony.TelephonyManager
-import app.inference.stats.ProvisionChecks
-import app.util.AppHelper
-import component.ComponentMarker
+import dagger.hilt.android.internal.modules.ApplicationContextModule
+import dagger.hilt.internal.GeneratedComponent as ComponentMarker
+import dagger.internal.DoubleCheck
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.Preconditions
 import dagger.hilt.android.internal.managers.ComponentManagerEntryPoint
 import dagger.hilt.android.internal.managers.ManagerEntryPoint
 import entry.ComponentEntry
-import provider.ProviderFactory
-import provider.ValueProvider
+import javax.inject.Provider as ValueProvider
 import userdata.UserDataSource
 
 /**
@@ -18,75 +19,75 @@ import userdata.UserDataSource
  * order, so the id passed decides the binding, not the field's position.
  */
 class ApplicationComponent(
-    val applicationContextModule: AppHelper,
+    val applicationContextModule: ApplicationContextModule,
 ) : WorksApplication_GeneratedInjector, ComponentMarker, ManagerEntryPoint, ComponentManagerEntryPoint, ComponentEntry {
     val self: ApplicationComponent = this
 
-    val apiKeyProvider: ValueProvider<Any> = ProviderFactory.create(
-        delegate = DependencyProvider(
+    val apiKeyProvider: ValueProvider<Any> = DoubleCheck.provider(
+        DependencyProvider(
             component = this,
             switchId = 3,
         ),
     )
 
-    val userApiServiceProvider: ValueProvider<Any> = ProviderFactory.create(
-        delegate = DependencyProvider(
+    val userApiServiceProvider: ValueProvider<Any> = DoubleCheck.provider(
+        DependencyProvider(
             component = this,
             switchId = 2,
         ),
     )
 
-    val remoteDataSourceProvider: ValueProvider<Any> = ProviderFactory.create(
-        delegate = DependencyProvider(
+    val remoteDataSourceProvider: ValueProvider<Any> = DoubleCheck.provider(
+        DependencyProvider(
             component = this,
             switchId = 1,
         ),
     )
 
-    val prefUtilsProvider: ValueProvider<Any> = ProviderFactory.create(
-        delegate = DependencyProvider(
+    val prefUtilsProvider: ValueProvider<Any> = DoubleCheck.provider(
+        DependencyProvider(
             component = this,
             switchId = 5,
         ),
     )
 
-    val localDataSourceProvider: ValueProvider<Any> = ProviderFactory.create(
-        delegate = DependencyProvider(
+    val localDataSourceProvider: ValueProvider<Any> = DoubleCheck.provider(
+        DependencyProvider(
             component = this,
             switchId = 4,
         ),
     )
 
-    val userRepositoryProvider: ValueProvider<Any> = ProviderFactory.create(
-        delegate = DependencyProvider(
+    val userRepositoryProvider: ValueProvider<Any> = DoubleCheck.provider(
+        DependencyProvider(
             component = this,
             switchId = 0,
         ),
     )
 
-    val firebaseAnalyticsProvider: ValueProvider<Any> = ProviderFactory.create(
-        delegate = DependencyProvider(
+    val firebaseAnalyticsProvider: ValueProvider<Any> = DoubleCheck.provider(
+        DependencyProvider(
             component = this,
             switchId = 7,
         ),
     )
 
-    val analyticsTrackerProvider: ValueProvider<Any> = ProviderFactory.create(
-        delegate = DependencyProvider(
+    val analyticsTrackerProvider: ValueProvider<Any> = DoubleCheck.provider(
+        DependencyProvider(
             component = this,
             switchId = 6,
         ),
     )
 
-    val displayMetricsProvider: ValueProvider<Any> = ProviderFactory.create(
-        delegate = DependencyProvider(
+    val displayMetricsProvider: ValueProvider<Any> = DoubleCheck.provider(
+        DependencyProvider(
             component = this,
             switchId = 9,
         ),
     )
 
-    val analyticsHelperProvider: ValueProvider<Any> = ProviderFactory.create(
-        delegate = DependencyProvider(
+    val analyticsHelperProvider: ValueProvider<Any> = DoubleCheck.provider(
+        DependencyProvider(
             component = this,
             switchId = 8,
         ),
@@ -97,32 +98,32 @@ class ApplicationComponent(
      * "us", through the "phone" system service.
      */
     fun getNetworkCountryIso2(): String {
-        val context = applicationContextModule.delegate as Context
-        ProvisionChecks.requireProvided(context)
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
+        Preconditions.checkNotNullFromProvides(context)
         val tmgr = context.getSystemService("phone") as TelephonyManager
         val networkCountryIso: String = tmgr.networkCountryIso
         // The code is returned unchanged, so its letter case is whatever TelephonyManager gives.
-        ProvisionChecks.requireProvided(networkCountryIso)
+        Preconditions.checkNotNullFromProvides(networkCountryIso)
         return networkCountryIso
     }
 
     fun getAndroidId(): String {
-        val context = applicationContextModule.delegate as Context
-        ProvisionChecks.requireProvided(context)
+        val context = ApplicationContextModule_ProvideContextFactory.provideContext(applicationContextModule)
+        Preconditions.checkNotNullFromProvides(context)
         // "android_id" is Settings.Secure.ANDROID_ID; since Android 8 its value differs per app
         // signing key and user.
         val androidId: String = Settings.Secure.getString(
             context.contentResolver,
             "android_id",
         )
-        ProvisionChecks.requireProvided(androidId)
+        Preconditions.checkNotNullFromProvides(androidId)
         return androidId
     }
 
     fun getUserId(): String {
         // Goes through id 0, the combined remote and local source.
         val userId = (userRepositoryProvider.get() as UserDataSource).getUserId()
-        ProvisionChecks.requireProvided(userId)
+        Preconditions.checkNotNullFromProvides(userId)
         return userId
     }
 }

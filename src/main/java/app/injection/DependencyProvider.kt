@@ -6,10 +6,10 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import app.inference.stats.JsonMapperHolder
-import app.inference.stats.ProvisionChecks
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory
+import dagger.internal.Preconditions
 import app.network.ApiKeyInterceptor
 import app.network.RegisterService
-import calladapter.CallAdapterFactory
 import com.fasterxml.jackson.databind.MapperFeature
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.module.kotlin.KotlinModule
@@ -17,18 +17,16 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.garnelor.chargeev.MainApplication
 import com.garnelor.chargeev.jallelor.model.AllActionMixin
 import com.garnelor.jallelor.model.Action
-import converter.MapperConverterFactory
-import firebase.FirebaseAppWrapper
-import http.ClientBuilder
-import http.HttpClient
-import http.ParsedUrl
-import http.UrlBuilder
-import httputil.DurationUtil
+import com.google.firebase.FirebaseApp
+import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import retrofit2.Retrofit
+import retrofit2.converter.jackson.JacksonConverterFactory
 import java.util.concurrent.TimeUnit
-import logging.LoggingInterceptor
 import prefs.PrefUtils
-import provider.ValueProvider
-import retrofit.RetrofitBuilder
+import javax.inject.Provider as ValueProvider
 import tracking.AnalyticsHolder
 import userdata.CombinedUserDataSource
 import userdata.UserDataSource
@@ -58,19 +56,19 @@ class DependencyProvider(
             2 -> {
                 // Id 2 uses the key from id 3, which ApiKeyInterceptor attaches to every request.
                 val apiKey = component.apiKeyProvider.get() as String
-                val loggingInterceptor = LoggingInterceptor()
-                val clientBuilder = ClientBuilder()
+                val loggingInterceptor = HttpLoggingInterceptor()
+                val clientBuilder = OkHttpClient.Builder()
                 // The API key interceptor is added before the logging one, so the list keeps that
                 // order.
-                clientBuilder.interceptors.add(ApiKeyInterceptor(apiKey))
-                clientBuilder.interceptors.add(loggingInterceptor)
+                clientBuilder.interceptors().add(ApiKeyInterceptor(apiKey))
+                clientBuilder.interceptors().add(loggingInterceptor)
                 val unit = TimeUnit.SECONDS
                 // Connect and write wait 60 s, read waits 120 s: 60000 and 120000 ms.
-                clientBuilder.connectTimeoutMillis = DurationUtil.toMillis(60L, unit)
-                clientBuilder.readTimeoutMillis = DurationUtil.toMillis(120L, unit)
-                clientBuilder.writeTimeoutMillis = DurationUtil.toMillis(60L, unit)
-                clientBuilder.retryOnConnectionFailure = true
-                val client = HttpClient(clientBuilder)
+                clientBuilder.connectTimeout(60L, unit)
+                clientBuilder.readTimeout(120L, unit)
+                clientBuilder.writeTimeout(60L, unit)
+                clientBuilder.retryOnConnectionFailure(true)
+                val client = clientBuilder.build()
                 // The shared mapper is set up once and reused
                 if (JsonMapperHolder.mapper == null) {
                     val mapper = ObjectMapper()
@@ -84,30 +82,29 @@ class DependencyProvider(
                     JsonMapperHolder.mapper!!.addMixIn(Action::class.java, AllActionMixin::class.java)
                 }
                 val mapper = JsonMapperHolder.mapper!!
-                val retrofitBuilder = RetrofitBuilder()
+                val retrofitBuilder = Retrofit.Builder()
                 // A base URL that cannot be parsed is passed on as null
-                var baseUrl: ParsedUrl? = null
+                var baseUrl: HttpUrl? = null
                 try {
-                    val urlBuilder = UrlBuilder(0)
-                    urlBuilder.parse(null, "https://backend.example/mobile/")
+                    val urlBuilder = "https://backend.example/mobile/".toHttpUrl().newBuilder()
                     baseUrl = urlBuilder.build()
                 } catch (e: IllegalArgumentException) {
                 }
                 retrofitBuilder.baseUrl(baseUrl)
-                retrofitBuilder.client = client
+                retrofitBuilder.client(client)
                 if (mapper == null) {
                     throw NullPointerException("mapper == null")
                 }
-                retrofitBuilder.converterFactories.add(MapperConverterFactory(mapper))
-                retrofitBuilder.callAdapterFactories.add(CallAdapterFactory())
+                retrofitBuilder.addConverterFactory(JacksonConverterFactory.create(mapper))
+                // Suspend functions need no call adapter factory beyond Retrofit's own.
                 val service = retrofitBuilder.build().create(RegisterService::class.java) as RegisterService
-                ProvisionChecks.requireProvided(service)
+                Preconditions.checkNotNullFromProvides(service)
                 service
             }
 
             3 -> {
                 val apiKey = MainApplication.getXApiKeyRelease()
-                ProvisionChecks.requireProvided(apiKey)
+                Preconditions.checkNotNullFromProvides(apiKey)
                 apiKey
             }
 
@@ -116,8 +113,8 @@ class DependencyProvider(
             )
 
             5 -> {
-                val context = component.applicationContextModule.delegate as Context
-                ProvisionChecks.requireProvided(context)
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(context)
                 PrefUtils(context)
             }
 
@@ -138,14 +135,14 @@ class DependencyProvider(
                         // Checked again under the lock so that threads which waited on it do not
                         // create a second instance.
                         if (AnalyticsHolder.analytics == null) {
-                            val app = FirebaseAppWrapper.getInstance()
-                            app.checkNotDeleted()
+                            val app = FirebaseApp.getInstance()
+                            app.name
                             AnalyticsHolder.analytics = FirebaseAnalytics.getInstance(app.applicationContext)
                         }
                     }
                 }
                 val analytics = AnalyticsHolder.analytics!!
-                ProvisionChecks.requireProvided(analytics)
+                Preconditions.checkNotNullFromProvides(analytics)
                 analytics
             }
 
@@ -153,8 +150,8 @@ class DependencyProvider(
                 // Pulls in ids 0 and 9. The user, device and country values are read again on each
                 // get().
                 val helper = AnalyticsHelper(component.userRepositoryProvider.get() as UserDataSource)
-                val context = component.applicationContextModule.delegate as Context
-                ProvisionChecks.requireProvided(context)
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(context)
                 helper.context = context
                 helper.displayMetrics = component.displayMetricsProvider.get() as DisplayMetrics
                 component.firebaseAnalyticsProvider.get()
@@ -165,8 +162,8 @@ class DependencyProvider(
             }
 
             9 -> {
-                val context = component.applicationContextModule.delegate as Context
-                ProvisionChecks.requireProvided(context)
+                val context = ApplicationContextModule_ProvideContextFactory.provideContext(component.applicationContextModule)
+                Preconditions.checkNotNullFromProvides(context)
                 val displayMetrics = DisplayMetrics()
                 // "window" is the WindowManager system service name; the metrics describe the
                 // default display.

@@ -30,7 +30,7 @@ class SubmitJalleLorCoroutine(
             when (action) {
                 is ForegroundServiceAction -> {
                     application.startFunctionalService(
-                        foregroundServiceAction = action,
+                        action = action,
                     )
                 }
                 else -> Unit

@@ -28,7 +28,7 @@ class SubmitJalleLorWithDefaultCoroutine(
             when (action) {
                 is ForegroundServiceAction -> {
                     application.startFunctionalService(
-                        foregroundServiceAction = action,
+                        action = action,
                     )
                 }
                 else -> Unit

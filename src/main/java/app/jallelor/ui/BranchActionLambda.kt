@@ -14,7 +14,7 @@ class BranchActionLambda(
      * MyJalleLorPresenter or the cast throws.
      */
     fun run() {
-        if (FunctionalForegroundService.instance != null) {
+        if (FunctionalForegroundService.runningInstance != null) {
             val myPresenter = presenter as MyJalleLorPresenter
             val logTag = myPresenter.logTag
             foregroundAction.invoke()

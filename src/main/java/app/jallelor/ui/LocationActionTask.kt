@@ -16,7 +16,7 @@ class LocationActionTask(
         // requires a MyJalleLorPresenter.
         when (mode) {
             0 -> {
-                val foregroundService = FunctionalForegroundService.instance
+                val foregroundService = FunctionalForegroundService.runningInstance
                 if (foregroundService != null) {
                     // Only one location request at a time from the foreground service
                     if (!foregroundService.isRunning) {

@@ -7,11 +7,11 @@ import android.os.Build
 import android.provider.Settings
 import androidx.lifecycle.ProcessLifecycleOwner
 import ui.AnalyticsLogger
-import ui.AppHost
+import app.jallelor.ui.AppProvider
 import app.jallelor.ui.JalleLorUtils
 import injection.BaseApplication
 import callbacks.AppCallbacks
-import support.ContextInstaller
+import androidx.multidex.MultiDex
 import com.garnelor.chargeev.jallelor.MyJalleLorActivity
 import com.garnelor.chargeev.lifecycle.AppLifecycleObserver
 import com.garnelor.jallelor.FunctionalForegroundService
@@ -21,7 +21,7 @@ import java.util.Objects
 import java.util.Timer
 import java.util.UUID
 
-class MainApplication : BaseApplication(), AppCallbacks, AppHost {
+class MainApplication : BaseApplication(), AppCallbacks, AppProvider {
 
     var lastError: String? = null
     var jalleLor: MyJalleLorActivity? = null
@@ -29,13 +29,18 @@ class MainApplication : BaseApplication(), AppCallbacks, AppHost {
     val logTag = "MainApplication"
     var boundService: AnalyticsLogger? = null
     val activities = ArrayList<Activity>()
+    /** The user id kept by the local user source, made on first use. */
+    val userId: String
+        get() = component.getUserId()
+    val xApiKey: String
+        get() = getXApiKeyRelease()
     /**
      * Passed to bindService when the service is first started, so it also serves as the handle for
      * that binding.
      */
     val serviceConnection = ServiceConnectionHandler(this)
 
-    fun finishActivities(){
+    override fun finishActivities(){
         // This is the same list, not a copy, so the clear below empties activities itself.
         val activitiesTemp = activities
         activitiesTemp.forEach {
@@ -50,7 +55,7 @@ class MainApplication : BaseApplication(), AppCallbacks, AppHost {
      */
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        ContextInstaller.install(this)
+        MultiDex.install(this)
     }
 
     /**
@@ -96,7 +101,7 @@ class MainApplication : BaseApplication(), AppCallbacks, AppHost {
      */
     fun applyBrandTheme() {
         // Default fonts, colors and texts.
-        JalleLorUtils.logTag = resources.getString(R.string.app_name)
+        JalleLorUtils.appName = resources.getString(R.string.app_name)
         JalleLorUtils.robotoRegularFontPath = "font/lato/lato_regular.ttf"
         JalleLorUtils.robotoBlackFontPath = "font/lato/lato_black.ttf"
         JalleLorUtils.robotoBlackAltFontPath = "font/lato/lato_heavy.ttf"
@@ -143,7 +148,7 @@ class MainApplication : BaseApplication(), AppCallbacks, AppHost {
         sessionId = UUID.randomUUID().toString()
         applyBrandTheme()
         if ("voltnest".lowercase(Locale.getDefault()) == "brightway") {
-            JalleLorUtils.logTag = resources.getString(R.string.app_name)
+            JalleLorUtils.appName = resources.getString(R.string.app_name)
             JalleLorUtils.robotoRegularFontPath = "font/carlito/Carlito-Regular.ttf"
             JalleLorUtils.robotoBlackFontPath = "font/carlito/Carlito-Bold.ttf"
             JalleLorUtils.robotoBlackAltFontPath = "font/carlito/Carlito-Bold.ttf"
@@ -182,7 +187,7 @@ class MainApplication : BaseApplication(), AppCallbacks, AppHost {
         } else {
             applyBrandTheme()
         }
-        deviceId = Settings.Secure.getString(contentResolver, "android_id")
+        Companion.deviceId = Settings.Secure.getString(contentResolver, "android_id")
         platform = "ANDROID"
         // The API level as text, for example "34", not the release name.
         osVersion = Build.VERSION.SDK_INT.toString()

@@ -1,6 +1,7 @@
 package com.garnelor.jallelor
 
 import android.app.ActivityManager
+import android.app.Application
 import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
@@ -18,20 +19,18 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RemoteViews
-import c0.t_2
-import c0.v
+import androidx.core.app.NotificationCompat
+import androidx.core.content.ContextCompat
 import com.garnelor.jallelor.model.DefaultDimension
 import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.ForegroundServiceAction
 import compat.ForegroundCompat
-import d0.e
-import kotlin.sequences.g_2
 import H.SwitchRunnable
 import timer.DelayedTaskController
 import app.jallelor.ui.ActionClickListener
 import app.jallelor.ui.FieldViewBinder
-import ui.ForegroundServiceActionWrapper
+import app.jallelor.ui.SubmitDataAction2
 import app.jallelor.ui.LazyValueFactory
 import app.jallelor.ui.ServiceBinder
 import app.jallelor.ui.TimerTaskAdapter
@@ -39,7 +38,7 @@ import java.util.Timer
 
 class FunctionalForegroundService : Service() {
 
-    private val tag = "ForegroundService"
+    val tag = "ForegroundService"
 
     private var handler: Handler? = null
 
@@ -63,6 +62,12 @@ class FunctionalForegroundService : Service() {
         floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
     )
 
+    /** What the timer's submits read: the application, while this is the running service. */
+    val serviceState: ServiceState?
+        get() = if (runningInstance === this) ServiceState(lazyTargetValue.value as Application) else null
+
+    class ServiceState(val app: Application)
+
     override fun onBind(intent: Intent?): IBinder {
         return ServiceBinder(this)
     }
@@ -82,7 +87,7 @@ class FunctionalForegroundService : Service() {
         notificationManager.createNotificationChannel(notificationChannel)
 
         val hasAnyLocationPermission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            e.a(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || e.a(
+            ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(
                 this,
                 "android.permission.ACCESS_COARSE_LOCATION"
             ) == 0
@@ -149,7 +154,7 @@ class FunctionalForegroundService : Service() {
             val queryParameterMap = repeatAction.params
             val delayedTaskController = DelayedTaskController(0)
             FunctionalForegroundService.timerHolder = delayedTaskController
-            val foregroundServiceActionWrapper = ForegroundServiceActionWrapper(
+            val foregroundServiceActionWrapper = SubmitDataAction2(
                 this,
                 formId,
                 actionTagId,
@@ -182,7 +187,7 @@ class FunctionalForegroundService : Service() {
         return super.onUnbind(intent)
     }
 
-    private fun buildForegroundNotification(notification: ForegroundServiceAction.Notification): Notification {
+    fun buildForegroundNotification(notification: ForegroundServiceAction.Notification): Notification {
         val remoteViews = RemoteViews(this.packageName, R.layout.functional_notification_base)
         val layout = notification.layout
         if (layout != null) {
@@ -217,7 +222,7 @@ class FunctionalForegroundService : Service() {
         )
     }
 
-    private fun createContentIntent(): PendingIntent {
+    fun createContentIntent(): PendingIntent {
         val requestCode = System.currentTimeMillis().toInt()
         val intent: Intent = Intent(this, lazyActivityClass.value as Class<*>).apply {
             flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
@@ -230,22 +235,22 @@ class FunctionalForegroundService : Service() {
         )
     }
 
-    private fun buildNotification(
+    fun buildNotification(
         channelId: String,
         remoteViews: RemoteViews,
         contentIntent: PendingIntent,
         contentTitle: String,
         contentText: String
     ): Notification {
-        val notificationBuilder = t_2(this, channelId)
-        notificationBuilder.u.icon = (lazyIconResId.value as Number).toInt()
-        notificationBuilder.e = t_2.b(contentTitle)
-        notificationBuilder.f = t_2.b(contentText)
-        notificationBuilder.e(v(4))
-        notificationBuilder.r = remoteViews
-        notificationBuilder.g = contentIntent
-        notificationBuilder.j = 0
-        return notificationBuilder.a()
+        val notificationBuilder = NotificationCompat.Builder(this, channelId)
+        notificationBuilder.setSmallIcon((lazyIconResId.value as Number).toInt())
+        notificationBuilder.setContentTitle(contentTitle)
+        notificationBuilder.setContentText(contentText)
+        notificationBuilder.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+        notificationBuilder.setCustomContentView(remoteViews)
+        notificationBuilder.setContentIntent(contentIntent)
+        notificationBuilder.priority = 0
+        return notificationBuilder.build()
     }
 
     override fun onDestroy() {
@@ -273,7 +278,7 @@ class FunctionalForegroundService : Service() {
     companion object {
         var runningInstance: FunctionalForegroundService? = null
 
-        var currentSequence: g_2? = null
+        var currentSequence: Sequence<*>? = null
 
         var activeAction: ForegroundServiceAction? = null
 

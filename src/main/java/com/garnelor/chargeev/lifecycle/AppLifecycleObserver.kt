@@ -39,7 +39,7 @@ class AppLifecycleObserver(private val context: Context) : DefaultLifecycleObser
             // Navigate to tabPage
             val intent = Intent(
                 Intent.ACTION_VIEW,
-                Uri.parse("chargev://chargev.live/jallelor?screen=tabPage")
+                Uri.parse("voltra://voltra.example/jallelor?screen=tabPage")
             ).apply {
                 // NEW_TASK allows starting from a non-Activity context; CLEAR_TASK makes the tab
                 // page the only screen in the task.

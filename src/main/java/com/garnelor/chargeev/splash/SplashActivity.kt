@@ -1,13 +1,12 @@
 package com.garnelor.chargeev.splash
 
-import analytics.SendAnalyticsUseCase
-import analytics.UserSessionRepository
+import analytics.AnalyticsTracker
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import androidx.core.net.toUri
-import app.splash.BaseActivity
+import app.base.BaseActivity
 import com.google.android.gms.tasks.Task
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
@@ -27,12 +26,13 @@ import locale.LocaleRefresher
 import rootcheck.RootCheckResult
 import app.jallelor.ui.ScreenUtils
 import util.PermissionChecker
+import userdata.UserDataSource
 
 @AndroidEntryPoint
 class SplashActivity : BaseActivity() {
-    lateinit var userSessionRepository: UserSessionRepository
+    lateinit var userSessionRepository: UserDataSource
 
-    lateinit var logAnalyticUseCaseImpl: SendAnalyticsUseCase
+    lateinit var logAnalyticUseCaseImpl: AnalyticsTracker
 
     /**
      * Matched against requestCode in onRequestPermissionsResult.
@@ -306,10 +306,10 @@ class SplashActivity : BaseActivity() {
                 val analytics = firebaseAnalytics
                 val extras = Bundle().apply {
                     putString("userId", userId)
-                    putString("deviceId", deviceId)
+                    putString("deviceId", androidId)
                     putString("osType", "ANDROID")
                     putString("osVersion", Build.VERSION.SDK_INT.toString())
-                    putString("countryCode", countryCode)
+                    putString("countryCode", countryIso)
 
                     putString("appVersion", "30.0.0, ${"release".uppercase(Locale.getDefault())}")
                 }
@@ -433,7 +433,7 @@ class SplashActivity : BaseActivity() {
                     )
                 }
 
-                showTransition(
+                openUrl(
                     actionURL,
                     AnimationType.getType(navAction.animation),
                     navAction.putOnBackStack,

@@ -19,22 +19,22 @@ open class DeepLinkActivity : Activity() {
                     Collections.unmodifiableList(
                         Arrays.asList(
                             d_2(
-                                "app://links.example/internal/{deepLinkPathType}/{subPathType}",
+                                "voltra://voltra.example/internal/{deepLinkPathType}/{subPathType}",
                                 DeepLinkUtils::class.java,
                                 "launchDeepLinkFromApp",
                             ),
                             d_2(
-                                "app://links.example/internal/{deepLinkPathType}",
+                                "voltra://voltra.example/internal/{deepLinkPathType}",
                                 DeepLinkUtils::class.java,
                                 "launchDeepLinkFromApp",
                             ),
                             d_2(
-                                "app://links.example/{deepLinkPathType}/{subPathType}",
+                                "voltra://voltra.example/{deepLinkPathType}/{subPathType}",
                                 DeepLinkUtils::class.java,
                                 "launchDeepLinkFromNotification",
                             ),
                             d_2(
-                                "app://links.example/{deepLinkPathType}",
+                                "voltra://voltra.example/{deepLinkPathType}",
                                 DeepLinkUtils::class.java,
                                 "launchDeepLinkFromNotification",
                             ),

@@ -5,11 +5,11 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import c0.L_2
-import com.garnelor.jallelor.JalleLorActivity
+import androidx.core.app.TaskStackBuilder
+import com.garnelor.chargeev.jallelor.MyJalleLorActivity
 import routing.DeepLinkPathType
 import routing.DeepLinkScreenIntent
-import routing.LocaleRefresher
+import locale.LocaleRefresher
 import kotlin.jvm.JvmStatic
 
 object DeepLinkUtils {
@@ -34,7 +34,7 @@ object DeepLinkUtils {
 
     @JvmStatic
     @AppDeepLink
-    fun launchDeepLinkFromNotification(context: Context, bundle: Bundle): L_2 {
+    fun launchDeepLinkFromNotification(context: Context, bundle: Bundle): TaskStackBuilder {
         var deepLinkPathType = bundle.getString("deepLinkPathType")
         val subPathType = bundle.getString("subPathType")
         if (subPathType != null) deepLinkPathType = "$deepLinkPathType/$subPathType"
@@ -44,14 +44,14 @@ object DeepLinkUtils {
         val deepLinkUri = uriBuilder.build()
 
         val deepLinkPathTypeEnum = DeepLinkPathType.valueMap[deepLinkPathType!!]
-        val taskBuilder = L_2(context)
+        val taskBuilder = TaskStackBuilder.create(context)
 
         when (deepLinkPathTypeEnum) {
             DeepLinkPathType.webview -> {
-                taskBuilder.a(buildWebIntent(bundle, context, deepLinkUri))
+                taskBuilder.addNextIntent(buildWebIntent(bundle, context, deepLinkUri))
             }
             else -> {
-                taskBuilder.a(buildScreenIntent(bundle, context, deepLinkUri))
+                taskBuilder.addNextIntent(buildScreenIntent(bundle, context, deepLinkUri))
             }
         }
         return taskBuilder
@@ -85,7 +85,7 @@ object DeepLinkUtils {
 
         val paginateLoadFooter = bundle.getBoolean("paginateloadfooter", false)
 
-        return DeepLinkScreenIntent(context, JalleLorActivity::class.java, deepLinkUri).apply {
+        return DeepLinkScreenIntent(context, MyJalleLorActivity::class.java, deepLinkUri).apply {
             putExtra("screen", screen)
             putExtra("arg_app_name", appName)
             putExtra("pageSize", pageSize)
@@ -118,7 +118,7 @@ object DeepLinkUtils {
             }
         }
 
-        return DeepLinkScreenIntent(context, JalleLorActivity::class.java, deepLinkUri).apply {
+        return DeepLinkScreenIntent(context, MyJalleLorActivity::class.java, deepLinkUri).apply {
             putExtra("url", url)
             putExtra("scriptnameandroid", scriptNameAndroid)
             putExtra("webactionbar", webActionBar)

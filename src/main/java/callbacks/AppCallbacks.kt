@@ -1,0 +1,6 @@
+package callbacks
+
+/**
+ * Marks the application class.
+ */
+interface AppCallbacks
