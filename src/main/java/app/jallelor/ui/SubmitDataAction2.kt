@@ -14,9 +14,9 @@ import kotlinx.coroutines.launch
 
 class SubmitDataAction2 internal constructor(
     private val service: FunctionalForegroundService,
-    private val recordId: String,
+    private val recordId: String?,
     private val actionId: String,
-    private val context: HashMap<String, Any?>?,
+    private val context: HashMap<String, Any>?,
 ) : Function0<Unit> {
 
     override fun invoke() {
@@ -51,7 +51,7 @@ class SubmitDataAction2 internal constructor(
                 app,
                 recordId,
                 body,
-            ).run()
+            ).submit()
         }
     }
 }

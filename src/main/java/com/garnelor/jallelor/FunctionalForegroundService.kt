@@ -239,8 +239,8 @@ class FunctionalForegroundService : Service() {
         channelId: String,
         remoteViews: RemoteViews,
         contentIntent: PendingIntent,
-        contentTitle: String,
-        contentText: String
+        contentTitle: String?,
+        contentText: String?
     ): Notification {
         val notificationBuilder = NotificationCompat.Builder(this, channelId)
         notificationBuilder.setSmallIcon((lazyIconResId.value as Number).toInt())
