@@ -15,7 +15,7 @@ import retrofit2.http.Query
  * Retrofit interface; every call sends the given user id as a "userId" header, in addition to any
  * headers the HTTP client adds.
  */
-interface JalleLorApi : app.jallelor.JalleLorApi {
+interface JalleLorApi : jallelor.network.JalleLorApi {
     @POST("ui/error/upload")
     suspend fun uploadError(
         @Header("userId") userId: String,
@@ -29,11 +29,11 @@ interface JalleLorApi : app.jallelor.JalleLorApi {
     ): MyJalleLorResponse
 
     /**
-     * Overrides the parent interface's method. Retrofit leaves a null actionId out of the query
+     * An overload of the parent interface's 4-argument submitForm. Retrofit leaves a null actionId out of the query
      * string rather than sending it empty.
      */
     @POST("ui/form/submit")
-    override suspend fun submitForm(
+    suspend fun submitForm(
         @Header("userId") userId: String,
         @Query("form") form: String,
         @Query("inputId") inputId: String,

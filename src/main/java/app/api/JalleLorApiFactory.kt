@@ -27,10 +27,10 @@ object JalleLorApiFactory {
         val headers = arrayListOf(
             Pair("X-API-Key", xApiKey),
             Pair("deviceId", MainApplication.deviceId),
-            Pair("osType", MainApplication.osType),
+            Pair("osType", MainApplication.platform),
             Pair("osVersion", MainApplication.osVersion),
             Pair("clientVersion", "30"),
-            Pair("sduSessionId", MainApplication.sduSessionId),
+            Pair("sduSessionId", MainApplication.sessionId),
             Pair("flavor", "chargev"),
             Pair("language", MainApplication.language),
         )

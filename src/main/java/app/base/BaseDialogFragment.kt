@@ -22,6 +22,9 @@ abstract class BaseDialogFragment(val adjustSoftInput: Boolean=true) :
 
     var hostActivity: Activity? = null
 
+    /** The dialog onCreateDialog built, set by ThemedDialog. */
+    var dialogRef: Dialog? = null
+
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -1,6 +1,6 @@
 package app.injection
 
-import api.ApiService
+import app.api.ApiService
 import com.garnelor.chargeev.MainApplication
 import com.garnelor.chargeev.jallelor.model.MyJalleLorSubmitDataBody
 import com.garnelor.jallelor.model.ForegroundServiceAction

@@ -18,13 +18,15 @@ import com.garnelor.jallelor.model.TabContent
 import com.garnelor.jallelor.model.Tracking
 
 import app.api.ApiService
+import app.jallelor.ui.JalleLorBaseFragment
+import ui.JalleLorListener
 import label.CallbackAdapter
 import app.tasks.FragmentFactory
 import app.viewmodel.ActionBarModel
 
 import java.util.Locale
 
-class JalleLorFragment : BaseScreenFragment(), ScreenHost {
+class JalleLorFragment : JalleLorBaseFragment(), JalleLorView {
     lateinit var xApiKey: String
     lateinit var userId: String
 
@@ -127,14 +129,14 @@ class JalleLorFragment : BaseScreenFragment(), ScreenHost {
             }
 
         }
-        FirebaseAnalytics.getInstance(requireContext())
+        FirebaseAnalytics.getInstance(requireContext()).logEvent(tracking.eventName ?: "screen_event", bundle)
     }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
             // the host has to implement the listener
-            context as FieldDefaults
+            context as JalleLorListener
         } catch (e: ClassCastException) {
             // Rethrows with the host and this class named, so the failing host is easy to spot.
             throw ClassCastException(context.toString() + " must implement " + JalleLorFragment::class.java.name + ".Listener")
@@ -156,6 +158,6 @@ class JalleLorFragment : BaseScreenFragment(), ScreenHost {
             }
 
         }
-        FirebaseAnalytics.getInstance(this.requireContext())
+        FirebaseAnalytics.getInstance(this.requireContext()).logEvent(tracking.eventName ?: "screen_event", bundle)
     }
 }

@@ -1,6 +1,6 @@
 package app.jallelor.ui
 
-import actionbar.ActionBarModel
+import app.viewmodel.ActionBarModel
 import android.os.Bundle
 import android.os.Handler
 import android.util.DisplayMetrics
@@ -9,7 +9,7 @@ import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
-import base.BaseActivity
+import app.base.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import com.garnelor.chargeev.R
 import com.garnelor.chargeev.jallelor.MyJalleLorPresenter
@@ -278,7 +278,7 @@ class ApplyScreenResponse(
                     val mapView = fragment.getMapView()
                     val childFragmentManager = fragment.childFragmentManager
                     val activity = fragment.activity as BaseActivity
-                    mapView.listener = fragment
+                    mapView.mListener = fragment
                     mapView.mMapContent = mapContent
                     if (mapView.mapHolder == null)
                     {
@@ -364,7 +364,7 @@ class ApplyScreenResponse(
                         if (fragment.bottomSheetPosition != "top") {
                             val root = fragment.getView()
                             val tabContainer = root?.findViewById<LinearLayout>(R.id.tabContainer)
-                            val viewPager = root?.findViewById<ViewPager2>(R.id.viewPager)
+                            val viewPager = root?.findViewById<ViewPager2>(R.id.pager)
                             val tabLayout = root?.findViewById<TabLayout>(R.id.tabLayout)
                             if (tabContainer != null && viewPager != null && tabLayout != null) {
                                 tabContainer.removeView(viewPager)
@@ -379,7 +379,7 @@ class ApplyScreenResponse(
                         if (fragment.bottomSheetPosition == "top") {
                             val root = fragment.getView()
                             val tabContainer = root?.findViewById<LinearLayout>(R.id.tabContainer)
-                            val viewPager = root?.findViewById<ViewPager2>(R.id.viewPager)
+                            val viewPager = root?.findViewById<ViewPager2>(R.id.pager)
                             val tabLayout = root?.findViewById<TabLayout>(R.id.tabLayout)
                             if (tabContainer != null && viewPager != null && tabLayout != null) {
                                 tabContainer.removeView(viewPager)

@@ -2,7 +2,7 @@ package app.jallelor.ui;
 
 import android.content.DialogInterface;
 
-import dialog.DialogResult;
+import app.dialog.DialogResult;
 
 /** Clears the fragment's dialog state after the dialog is dismissed and, unless told otherwise, completes the pending action. */
 public final class FormDismissListener implements DialogInterface.OnDismissListener {

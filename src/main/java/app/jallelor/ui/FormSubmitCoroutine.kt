@@ -1,6 +1,6 @@
 package app.jallelor.ui
 
-import api.ApiService
+import app.api.ApiService
 import com.garnelor.chargeev.jallelor.MyJalleLorPresenter
 import com.garnelor.jallelor.model.Action
 import com.garnelor.jallelor.model.JalleLorSubmitDataBody

@@ -19,7 +19,7 @@ internal suspend fun loadFooterJob(p: BaseJalleLorPresenter, extra: HashMap<Stri
         // Only the row update moves to the main dispatcher; the request runs in the caller's
         // context.
         withContext(Dispatchers.Main) {
-            RowsUpdateCoroutine(p, result)
+            RowsUpdateCoroutine(p, result).run()
         }
     } catch (e: Exception) {
         e.localizedMessage

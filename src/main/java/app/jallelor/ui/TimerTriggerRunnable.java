@@ -22,15 +22,12 @@ public final class TimerTriggerRunnable implements Runnable {
     public void run() {
         switch (this.mode) {
             case 0: {
-                F8.d_2 defaultDispatcher = B8.I_2.a;
-                // Both branches make the same call with the same arguments null and 3, differing
-                // only in the lambda built.
-                B8.A_2.b(B8.y_2.a(D8.n_2.a), null, new TimerEventLambda(screen, event, null), 3);
+                // Posted on the main looper, so the lambda runs here directly.
+                new TimerEventLambda(screen, event).run();
                 return;
             }
             default: {
-                F8.d_2 defaultDispatcher = B8.I_2.a;
-                B8.A_2.b(B8.y_2.a(D8.n_2.a), null, new TimerActionLambda(screen, event, null), 3);
+                new TimerActionLambda(screen, event).run();
                 return;
             }
         }

@@ -33,10 +33,9 @@ import app.jallelor.ui.ShareFileTarget
 import app.base.BaseActivity
 import app.base.DialogListener
 import app.base.OptionsHost
-import base.ScreenFragment
 import camera.CaptureType
 import app.chart.ActivityListener
-import chart.AnalyticsLogger
+import app.chart.AnalyticsLogger
 import app.chart.ProgressDialogFragment
 import app.image.ImageUtils
 import java.io.File
@@ -51,13 +50,13 @@ abstract class JalleLorActivity : BaseActivity(),
 
     lateinit var screen: String
     private lateinit var appName: String
-    private var pageSize : Int? = null
-    private var pageNum : Int? = null
-    private var customParams : HashMap<String, Any?> = HashMap()
+    protected var pageSize : Int? = null
+    protected var pageNum : Int? = null
+    protected var customParams : HashMap<String, Any?> = HashMap()
     private var paginateLoadFooter : Boolean = false
     protected val paramCache = hashMapOf<String, Any?>()
 
-    private var scanQrCodeAction : ScanQrCodeAction? = null
+    internal var scanQrCodeAction : ScanQrCodeAction? = null
     private var backNavigationPending = false
     private var cameraImageFile: File? = null
     /**
@@ -66,7 +65,7 @@ abstract class JalleLorActivity : BaseActivity(),
     private var isResumed = true
     private var loadingDialogPending = false
     private var progressDialog: ProgressDialogFragment? = null
-    private var rowKey = ""
+    var rowKey = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -182,7 +181,7 @@ abstract class JalleLorActivity : BaseActivity(),
         // A fragment that implements OptionsHost handles back itself, and the activity does not
         // pop anything.
         if (isDisplayable is OptionsHost) {
-            (isDisplayable as OptionsHost).onNavigateBack()
+            (isDisplayable as OptionsHost).handleBack()
         } else {
             navigateBack(1)
         }
@@ -231,11 +230,11 @@ abstract class JalleLorActivity : BaseActivity(),
             super.onBackPressed()
         } else {
             val currentFragment = getCurrentFragment()
-            if (currentFragment is ScreenFragment<*>) {
+            if (currentFragment is JalleLorBaseFragment) {
                 // This flag arms navigateBackIfPending, which finishes the activity once the
                 // queued pending fields have run.
                 backNavigationPending = true
-                val functionalFrag = currentFragment as JalleLorBaseFragment<*>
+                val functionalFrag = currentFragment as JalleLorBaseFragment
                 val screenPresenter = functionalFrag.getPresenter() as BaseJalleLorPresenter
                 val pendingFields = screenPresenter.pendingFields
                 if (pendingFields != null && pendingFields.isNotEmpty()) {
@@ -628,7 +627,7 @@ abstract class JalleLorActivity : BaseActivity(),
 
 
     final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        val fragment = getCurrentFragment() as? JalleLorBaseFragment<*>
+        val fragment = getCurrentFragment() as? JalleLorBaseFragment
         if (requestCode == 20002 && resultCode == RESULT_OK) {
             // With no rowKey there is no field to receive the media, so the picked item is
             // ignored.
@@ -716,7 +715,7 @@ abstract class JalleLorActivity : BaseActivity(),
                     fragment.onMediaSelected(result, rowKey)
                 }
             }
-        } else if (requestCode == backRequestCode) {
+        } else if (requestCode == this.requestCode) {
             if (resultCode == RESULT_OK && data != null) {
                 if (data.hasExtra(backCountKey)) {
                     // A missing count falls back to finishing a single level.

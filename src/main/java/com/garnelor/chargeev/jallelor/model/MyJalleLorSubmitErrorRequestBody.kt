@@ -10,7 +10,7 @@ import com.garnelor.jallelor.model.JalleLorSubmitErrorBody
  * constructor, so both hold the same values.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal data class MyJalleLorSubmitErrorRequestBody @JsonCreator constructor(
+data class MyJalleLorSubmitErrorRequestBody @JsonCreator constructor(
     @JsonProperty("screen") override val screen: String,
     @JsonProperty("type") override val type: String,
     @JsonProperty("message") override val message: String,

@@ -1,0 +1,4 @@
+package app.base
+
+/** Implemented by an activity that hosts LocationSnackbarFragment screens. */
+interface FragmentListener

@@ -1,0 +1,4 @@
+package app.chart
+
+/** Implemented by an activity that hosts a WebViewFragment. */
+interface ActivityListener

@@ -1,0 +1,4 @@
+package app.jallelor
+
+/** The screen the presenter draws into. */
+interface JalleLorView

@@ -1,0 +1,4 @@
+package base
+
+/** The screen a row controller is built for. */
+interface CallbackAdapter

@@ -1,0 +1,218 @@
+package com.garnelor.chargeev.jallelor
+
+import android.content.Context
+import android.net.Uri
+import android.util.Log
+import android.widget.Toast
+import androidx.lifecycle.LifecycleOwner
+import app.api.ApiService
+import app.api.JalleLorApi
+import app.jallelor.JalleLorPagerAdapter
+import app.jallelor.JalleLorPresenter
+import app.jallelor.LoadScreenContinuation
+import app.jallelor.ui.ApplyScreenResponse
+import app.jallelor.ui.BaseJalleLorPresenter
+import app.jallelor.ui.FormSubmitCoroutine
+import app.jallelor.ui.JalleLorBaseFragment
+import app.jallelor.ui.ScreenUtils
+import app.jallelor.ui.showDialogJob
+import com.garnelor.jallelor.JalleLorActivity
+import com.garnelor.jallelor.model.Action
+import com.garnelor.jallelor.model.AnimationType
+import com.garnelor.jallelor.model.DeeplinkAction
+import com.garnelor.jallelor.model.GetCurrentLocationAction
+import com.garnelor.jallelor.model.HideDialogAction
+import com.garnelor.jallelor.model.JalleLorResponse
+import com.garnelor.jallelor.model.NavigateBackAction
+import com.garnelor.jallelor.model.ReloadAction
+import com.garnelor.jallelor.model.ShowDialogAction
+import com.garnelor.jallelor.model.SubmitAction
+import com.garnelor.jallelor.model.SubmitDataAction
+import com.garnelor.jallelor.model.ToastAction
+import com.garnelor.jallelor.model.TrackClickEvent
+import com.garnelor.jallelor.model.Tracking
+import com.garnelor.jallelor.model.Row
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * The presenter of one JalleLorFragment: loads its screen from ui/screen/load once the fragment
+ * starts, keeps the rows, and runs the screen's action queue.
+ */
+class MyJalleLorPresenter(
+    userId: String,
+    screen: String,
+    pageSize: Int?,
+    pageNum: Int?,
+    customParams: HashMap<String, Any?>,
+    repository: ApiService,
+    context: Context,
+    val view: JalleLorBaseFragment,
+    autoPaginate: Boolean,
+) : BaseJalleLorPresenter(userId, screen, pageSize, pageNum, customParams, repository, context, autoPaginate),
+    JalleLorPresenter {
+
+    val TAG = logTag
+    /** The load body names the screen in its first field. */
+    val clientId: String get() = screenName
+    val jalleLorService: JalleLorApi get() = repository.jalleLorApi
+    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    private var loaded = false
+
+    override fun onStart(owner: LifecycleOwner) {
+        if (!loaded) {
+            loaded = true
+            load(null)
+        }
+    }
+
+    override fun onDestroy(owner: LifecycleOwner) {
+        cancelTimers()
+        scope.cancel()
+    }
+
+    private fun load(actionId: String?) {
+        scope.launch(Dispatchers.IO) {
+            LoadScreenContinuation(this@MyJalleLorPresenter, pageSize, pageNum, actionId).run()
+        }
+    }
+
+    suspend fun applyScreenResponse(responseType: Int?, response: JalleLorResponse?) {
+        withContext(Dispatchers.Main) {
+            ApplyScreenResponse(this@MyJalleLorPresenter, responseType, response).apply()
+        }
+    }
+
+    override fun onRowsChanged(rows: List<Row>) {
+        view.showRows(rows)
+    }
+
+    override fun reload(actionId: String?, params: HashMap<String, Any?>, scrollToTop: Boolean) {
+        customParams.putAll(params)
+        if (scrollToTop) view.recyclerView.scrollToPosition(0)
+        load(actionId)
+    }
+
+    override fun onClick(id: String, action: Action, trackClickEvent: TrackClickEvent?, tracking: Tracking?) {
+        executeActionIfAdded(id, action)
+        trackClickEvent?.tracking?.let { view.trackEvent(it) }
+        tracking?.let { view.trackEvent(it) }
+    }
+
+    override fun markerDetailHost(): Any = view
+
+    override fun processNextAction() {
+        if (runningAction != null) return
+        if (actionQueue.isEmpty()) {
+            // The queue ran dry: a back press that waited for its OnClose actions may finish now.
+            (view.activity as? JalleLorActivity)?.navigateBackIfPending(currentPage)
+            return
+        }
+        val action = actionQueue.removeAt(0)
+        runningAction = action
+        // A chained action runs right after this one completes.
+        action.nextAction?.let { actionQueue.add(0, it) }
+        Log.d(logTag, "processNextAction ${action.type} ${action.id}")
+        val activity = view.activity as? JalleLorActivity
+        if (action.isChildAction && view.hasTabs()) {
+            (view.getFragmentStateAdapter() as JalleLorPagerAdapter)
+                .dispatchAction(view.getTabLayout().selectedTabPosition, "", action)
+            completeAction(action.id)
+            return
+        }
+        when (action) {
+            is DeeplinkAction -> {
+                var url = action.deeplinkURL
+                action.params?.let { params ->
+                    val uri = Uri.parse(url)
+                    val builder = uri.buildUpon()
+                    ScreenUtils.appendParams(builder, params, uri.queryParameterNames)
+                    url = builder.build().toString()
+                }
+                completeAction(action.id)
+                activity?.openUrl(url, AnimationType.getType(action.animation), action.putOnBackStack, action.clearBackStack, null)
+            }
+            is SubmitAction -> submit(action, action.form, action.inputValue, action.params, action.actionAsync)
+            is SubmitDataAction -> submit(action, action.form, action.inputValue, action.params, action.actionAsync)
+            is ShowDialogAction -> showDialogJob(this, action)
+            is HideDialogAction -> {
+                view.dismissDialog()
+                completeAction(action.id)
+            }
+            is ToastAction -> {
+                view.showToast(action.text, action.duration)
+                completeAction(action.id)
+            }
+            is NavigateBackAction -> {
+                completeAction(action.id)
+                activity?.navigateBack(action.backCount)
+            }
+            is ReloadAction -> {
+                @Suppress("UNCHECKED_CAST")
+                reload(action.id, (action.params ?: HashMap<String, Any>()) as HashMap<String, Any?>, action.scrollToTop ?: false)
+                completeAction(action.id)
+            }
+            else -> {
+                Log.w(logTag, "No handler for action ${action.type} (${action.javaClass.simpleName}); skipped")
+                completeAction(action.id)
+            }
+        }
+    }
+
+    /**
+     * Sends the screen's stored input values with the action's params. An async submit lets the
+     * queue go on at once; otherwise the queue waits for the answer, whose action is queued.
+     */
+    private fun submit(action: Action, form: String, inputValue: String?, params: HashMap<String, Any?>?, async: Boolean) {
+        val formData = HashMap<String, Any?>()
+        ScreenUtils.screenValues[screenName]?.let { formData.putAll(it) }
+        params?.let { formData.putAll(it) }
+        if (async) completeAction(action.id)
+        scope.launch(Dispatchers.IO) {
+            FormSubmitCoroutine(this@MyJalleLorPresenter, form, inputValue ?: "", action.id, formData, action.id, null).run()
+            withContext(Dispatchers.Main) {
+                if (runningAction === action) completeAction(action.id)
+            }
+        }
+    }
+
+    override fun completeRequest(uri: Uri?, key: String) {
+        view.onMediaSelected(uri, key)
+    }
+
+    override fun runLocationAction(action: GetCurrentLocationAction) {
+        Log.w(logTag, "runLocationAction ${action.id}: location is not wired in this build")
+    }
+
+    override fun handleLocationPermission(action: GetCurrentLocationAction) {
+        actionQueue.add(action)
+        processNextAction()
+    }
+
+    override fun showFileSizeError(sizeLimit: Int) {
+        view.showToast("File is larger than $sizeLimit KB", "long")
+    }
+
+    override fun logRequestFailure(path: String, e: Throwable, shouldFinish: Boolean) {
+        Log.e(logTag, "request $path failed", e)
+        if (shouldFinish) {
+            Toast.makeText(context, e.localizedMessage ?: path, Toast.LENGTH_LONG).show()
+        }
+    }
+
+    override fun onRequestError(e: Throwable) {
+        Log.e(logTag, "request failed", e)
+    }
+
+    override suspend fun uploadFiles(
+        form: String,
+        files: HashMap<String, HashMap<String, Any?>>,
+        formData: HashMap<String, Any?>?
+    ): Action {
+        throw UnsupportedOperationException("file upload is not wired in this build")
+    }
+}

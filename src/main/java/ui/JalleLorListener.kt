@@ -1,0 +1,4 @@
+package ui
+
+/** Implemented by an activity that hosts a JalleLorFragment. */
+interface JalleLorListener
