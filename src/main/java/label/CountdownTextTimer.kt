@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.core.text.HtmlCompat
 import app.chart.HtmlImageGetter
 import app.jallelor.ui.ScreenUtils
-import listener.ClickListener
+import listeners.ClickListener
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.Event
 import com.garnelor.jallelor.model.Text

@@ -21,7 +21,7 @@ import app.chart.HtmlImageGetter
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.JalleLorBaseFragment
 import app.jallelor.ui.JalleLorUtils
-import listener.ClickListener
+import listeners.ClickListener
 import com.garnelor.jallelor.JalleLorActivity
 import com.garnelor.jallelor.model.CountdownLabelField
 import com.garnelor.jallelor.model.CountupLabelField

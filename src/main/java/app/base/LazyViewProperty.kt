@@ -1,5 +1,7 @@
 package app.base
 
+import androidx.sqlite.db.SupportSQLiteProgram
+import androidx.sqlite.db.SupportSQLiteQuery
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 
@@ -7,7 +9,7 @@ import kotlin.reflect.KProperty
  * The same two fields serve two modes: a lazily found view, or an SQL string with its bind
  * arguments.
  */
-class LazyViewProperty:ReadOnlyProperty<ModelHolder,Any?>, P0.c_2 {
+class LazyViewProperty:ReadOnlyProperty<ModelHolder,Any?>, SupportSQLiteQuery {
     // The view initializer, or the SQL string when built as a query
     val source: Any?
     // The cached view, or the bind arguments when built as a query
@@ -34,26 +36,28 @@ class LazyViewProperty:ReadOnlyProperty<ModelHolder,Any?>, P0.c_2 {
         this.state = bindArgs
     }
 
-    override fun g(): String? = source as String?
+    override fun getSql(): String? = source as String?
+
+    override fun getArgCount(): Int = (state as Array<*>?)?.size ?: 0
 
     @Suppress("UNCHECKED_CAST")
-    override fun a(program: Q0.b_2) {
+    override fun bindTo(program: SupportSQLiteProgram) {
         // If the bind arguments are null, nothing is bound.
         val args = state as Array<Any?>? ?: return
         for ((i, arg) in args.withIndex()) {
             // Bind positions are 1-based, so args[0] binds to index 1.
             val index = i + 1
             when (arg) {
-                null -> program.n(index)
-                is ByteArray -> program.g(arg, index)
-                is Float -> program.i(index, arg.toDouble())
-                is Double -> program.i(index, arg)
-                is Long -> program.l(index, arg)
-                is Int -> program.l(index, arg.toLong())
-                is Short -> program.l(index, arg.toLong())
-                is Byte -> program.l(index, arg.toLong())
-                is String -> program.p(index, arg)
-                is Boolean -> program.l(index, if (arg) 1L else 0L)
+                null -> program.bindNull(index)
+                is ByteArray -> program.bindBlob(index, arg)
+                is Float -> program.bindDouble(index, arg.toDouble())
+                is Double -> program.bindDouble(index, arg)
+                is Long -> program.bindLong(index, arg)
+                is Int -> program.bindLong(index, arg.toLong())
+                is Short -> program.bindLong(index, arg.toLong())
+                is Byte -> program.bindLong(index, arg.toLong())
+                is String -> program.bindString(index, arg)
+                is Boolean -> program.bindLong(index, if (arg) 1L else 0L)
                 else -> throw IllegalArgumentException("Cannot bind $arg at index $index Supported types: null, byte[], float, double, long, int, short, byte, string")
             }
         }

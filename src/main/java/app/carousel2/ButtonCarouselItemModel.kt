@@ -4,7 +4,7 @@ import android.view.View
 import app.jallelor.ui.FieldViewBinder
 import app.base.ModelHolder
 import label.LabelBinder
-import app.maps.listener.ClickListener
+import listeners.ClickListener
 import com.airbnb.epoxy.J_2
 import com.airbnb.epoxy.t_2
 import com.airbnb.epoxy.y_2

@@ -5,7 +5,8 @@ import android.widget.TextView;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
@@ -55,5 +56,5 @@ public final class CarouselButtonItem extends ModelHolder {
   public static final KProperty[] viewProperties;
   static {
 
-  viewProperties = new KProperty[] {CodecRegistry.property(CarouselButtonItem.class, "layoutParent", "getLayoutParent()Landroid/view/View;", 0), CodecRegistry.property(CarouselButtonItem.class, "layoutButton", "getLayoutButton()Landroidx/constraintlayout/widget/ConstraintLayout;", 0), CodecRegistry.property(CarouselButtonItem.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0), CodecRegistry.property(CarouselButtonItem.class, "ivLeft", "getIvLeft()Landroid/widget/ImageView;", 0), CodecRegistry.property(CarouselButtonItem.class, "ivRight", "getIvRight()Landroid/widget/ImageView;", 0)};}
+  viewProperties = new KProperty[] {Reflection.property1(new PropertyReference1Impl(CarouselButtonItem.class, "layoutParent", "getLayoutParent()Landroid/view/View;", 0)), Reflection.property1(new PropertyReference1Impl(CarouselButtonItem.class, "layoutButton", "getLayoutButton()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)), Reflection.property1(new PropertyReference1Impl(CarouselButtonItem.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(CarouselButtonItem.class, "ivLeft", "getIvLeft()Landroid/widget/ImageView;", 0)), Reflection.property1(new PropertyReference1Impl(CarouselButtonItem.class, "ivRight", "getIvRight()Landroid/widget/ImageView;", 0))};}
 }

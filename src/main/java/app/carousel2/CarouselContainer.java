@@ -2,7 +2,8 @@ package app.carousel2;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
@@ -24,5 +25,5 @@ public final class CarouselContainer extends ModelHolder {
 
   // Entry 0 is flCarousel and entry 1 is llParent, matching the order in which the delegates are
   // created.
-  viewProperties = new KProperty[] {CodecRegistry.property(CarouselContainer.class, "flCarousel", "getFlCarousel()Landroid/widget/FrameLayout;", 0), CodecRegistry.property(CarouselContainer.class, "llParent", "getLlParent()Landroid/widget/LinearLayout;", 0)};}
+  viewProperties = new KProperty[] {Reflection.property1(new PropertyReference1Impl(CarouselContainer.class, "flCarousel", "getFlCarousel()Landroid/widget/FrameLayout;", 0)), Reflection.property1(new PropertyReference1Impl(CarouselContainer.class, "llParent", "getLlParent()Landroid/widget/LinearLayout;", 0))};}
 }

@@ -5,7 +5,8 @@ import android.widget.TextView;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
@@ -54,5 +55,5 @@ public final class CarouselLabelItem extends ModelHolder {
   public static final KProperty[] viewProperties;
   static {
 
-  viewProperties = new KProperty[] {CodecRegistry.property(CarouselLabelItem.class, "layoutParent", "getLayoutParent()Landroid/view/View;", 0), CodecRegistry.property(CarouselLabelItem.class, "layoutButton", "getLayoutButton()Landroidx/constraintlayout/widget/ConstraintLayout;", 0), CodecRegistry.property(CarouselLabelItem.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0), CodecRegistry.property(CarouselLabelItem.class, "ivLeft", "getIvLeft()Landroid/widget/ImageView;", 0), CodecRegistry.property(CarouselLabelItem.class, "ivRight", "getIvRight()Landroid/widget/ImageView;", 0)};}
+  viewProperties = new KProperty[] {Reflection.property1(new PropertyReference1Impl(CarouselLabelItem.class, "layoutParent", "getLayoutParent()Landroid/view/View;", 0)), Reflection.property1(new PropertyReference1Impl(CarouselLabelItem.class, "layoutButton", "getLayoutButton()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)), Reflection.property1(new PropertyReference1Impl(CarouselLabelItem.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(CarouselLabelItem.class, "ivLeft", "getIvLeft()Landroid/widget/ImageView;", 0)), Reflection.property1(new PropertyReference1Impl(CarouselLabelItem.class, "ivRight", "getIvRight()Landroid/widget/ImageView;", 0))};}
 }

@@ -4,7 +4,8 @@ import android.widget.TextView;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
@@ -28,5 +29,5 @@ public final class DescriptionItem extends ModelHolder {
   public static final KProperty[] viewProperties;
   static {
 
-  viewProperties = new KProperty[] {CodecRegistry.property(DescriptionItem.class, "parent", "getParent()Landroid/view/View;", 0), CodecRegistry.property(DescriptionItem.class, "description", "getDescription()Landroid/widget/TextView;", 0)};}
+  viewProperties = new KProperty[] {Reflection.property1(new PropertyReference1Impl(DescriptionItem.class, "parent", "getParent()Landroid/view/View;", 0)), Reflection.property1(new PropertyReference1Impl(DescriptionItem.class, "description", "getDescription()Landroid/widget/TextView;", 0))};}
 }

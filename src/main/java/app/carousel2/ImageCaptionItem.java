@@ -6,7 +6,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
@@ -57,5 +58,5 @@ public final class ImageCaptionItem extends ModelHolder {
   public static final KProperty[] viewProperties;
   static {
 
-  viewProperties = new KProperty[] {CodecRegistry.property(ImageCaptionItem.class, "parent", "getParent()Landroid/view/View;", 0), CodecRegistry.property(ImageCaptionItem.class, "content", "getContent()Landroid/view/View;", 0), CodecRegistry.property(ImageCaptionItem.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0), CodecRegistry.property(ImageCaptionItem.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0), CodecRegistry.property(ImageCaptionItem.class, "description", "getDescription()Landroid/widget/TextView;", 0), CodecRegistry.property(ImageCaptionItem.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0)};}
+  viewProperties = new KProperty[] {Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "parent", "getParent()Landroid/view/View;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "content", "getContent()Landroid/view/View;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "description", "getDescription()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0))};}
 }

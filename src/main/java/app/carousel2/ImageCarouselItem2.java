@@ -6,7 +6,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
@@ -48,5 +49,5 @@ public final class ImageCarouselItem2 extends ModelHolder {
   public static final KProperty[] viewProperties;
   static {
 
-  viewProperties = new KProperty[] {CodecRegistry.property(ImageCarouselItem2.class, "parent", "getParent()Landroid/view/View;", 0), CodecRegistry.property(ImageCarouselItem2.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0), CodecRegistry.property(ImageCarouselItem2.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0), CodecRegistry.property(ImageCarouselItem2.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0)};}
+  viewProperties = new KProperty[] {Reflection.property1(new PropertyReference1Impl(ImageCarouselItem2.class, "parent", "getParent()Landroid/view/View;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCarouselItem2.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCarouselItem2.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCarouselItem2.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0))};}
 }

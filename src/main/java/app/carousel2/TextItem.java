@@ -2,7 +2,8 @@ package app.carousel2;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
@@ -19,5 +20,5 @@ public final class TextItem extends ModelHolder {
   static {
 
   // Parent still takes entry 0 although no field keeps its delegate, so text stays at index 1.
-  viewProperties = new KProperty[] {CodecRegistry.property(TextItem.class, "parent", "getParent()Landroid/view/View;", 0), CodecRegistry.property(TextItem.class, "text", "getText()Landroid/widget/TextView;", 0)};}
+  viewProperties = new KProperty[] {Reflection.property1(new PropertyReference1Impl(TextItem.class, "parent", "getParent()Landroid/view/View;", 0)), Reflection.property1(new PropertyReference1Impl(TextItem.class, "text", "getText()Landroid/widget/TextView;", 0))};}
 }

@@ -6,7 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.reflect.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import com.garnelor.jallelor.R;
 
@@ -17,7 +18,7 @@ public final class CheckBoxHolder extends ModelHolder {
      * Slot 0 is layoutCheckBox and slot 1 is checkBox. The getters below index by position, so the
      * order here is binding.
      */
-    public static final KProperty[] properties = {CodecRegistry.propertyReference(CheckBoxHolder.class, "layoutCheckBox", "getLayoutCheckBox()Landroidx/constraintlayout/widget/ConstraintLayout;", 0), CodecRegistry.propertyReference(CheckBoxHolder.class, "checkBox", "getCheckBox()Landroid/widget/CheckBox;", 0), CodecRegistry.propertyReference(CheckBoxHolder.class, "checkboxLabel", "getCheckboxLabel()Landroid/widget/TextView;", 0)};
+    public static final KProperty[] properties = {Reflection.property1(new PropertyReference1Impl(CheckBoxHolder.class, "layoutCheckBox", "getLayoutCheckBox()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)), Reflection.property1(new PropertyReference1Impl(CheckBoxHolder.class, "checkBox", "getCheckBox()Landroid/widget/CheckBox;", 0)), Reflection.property1(new PropertyReference1Impl(CheckBoxHolder.class, "checkboxLabel", "getCheckboxLabel()Landroid/widget/TextView;", 0))};
     public final LazyViewProperty layoutCheckBox = viewProperty(R.id.layout_checkbox);
     public final LazyViewProperty checkBox = viewProperty(R.id.checkBox);
     public final LazyViewProperty checkboxLabel = viewProperty(R.id.checkbox_label);

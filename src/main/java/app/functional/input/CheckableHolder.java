@@ -4,7 +4,8 @@ import android.widget.Switch;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.reflect.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import com.garnelor.jallelor.R;
 
@@ -14,7 +15,7 @@ public final class CheckableHolder extends ModelHolder {
     /**
      * getSwitchToggle reads slot 2, so switchToggle must stay third in this array.
      */
-    public static final KProperty[] properties = {CodecRegistry.propertyReference(CheckableHolder.class, "layoutToggle", "getLayoutToggle()Landroid/view/ViewGroup;", 0), CodecRegistry.propertyReference(CheckableHolder.class, "tvToggle", "getTvToggle()Landroid/widget/TextView;", 0), CodecRegistry.propertyReference(CheckableHolder.class, "switchToggle", "getSwitchToggle()Landroid/widget/Switch;", 0)};
+    public static final KProperty[] properties = {Reflection.property1(new PropertyReference1Impl(CheckableHolder.class, "layoutToggle", "getLayoutToggle()Landroid/view/ViewGroup;", 0)), Reflection.property1(new PropertyReference1Impl(CheckableHolder.class, "tvToggle", "getTvToggle()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(CheckableHolder.class, "switchToggle", "getSwitchToggle()Landroid/widget/Switch;", 0))};
     public final LazyViewProperty layoutToggle = viewProperty(R.id.layout_toggle);
     public final LazyViewProperty tvToggle = viewProperty(R.id.toggle_text);
     public final LazyViewProperty switchToggle = viewProperty(R.id.switch_toggle);

@@ -5,7 +5,8 @@ import android.widget.TextView;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.reflect.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import com.garnelor.jallelor.R;
 
@@ -16,7 +17,7 @@ public final class DateTimeFieldHolder extends ModelHolder {
      * Getters read slot 1 tvLabel, 2 tvError and 4 ivIcon. Keep the array order in step with those
      * indexes.
      */
-    public static final KProperty[] properties = {CodecRegistry.propertyReference(DateTimeFieldHolder.class, "view", "getView()Landroid/view/ViewGroup;", 0), CodecRegistry.propertyReference(DateTimeFieldHolder.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0), CodecRegistry.propertyReference(DateTimeFieldHolder.class, "tvError", "getTvError()Landroid/widget/TextView;", 0), CodecRegistry.propertyReference(DateTimeFieldHolder.class, "etDateTime", "getEtDateTime()Landroid/widget/EditText;", 0), CodecRegistry.propertyReference(DateTimeFieldHolder.class, "ivIcon", "getIvIcon()Landroid/widget/ImageView;", 0)};
+    public static final KProperty[] properties = {Reflection.property1(new PropertyReference1Impl(DateTimeFieldHolder.class, "view", "getView()Landroid/view/ViewGroup;", 0)), Reflection.property1(new PropertyReference1Impl(DateTimeFieldHolder.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(DateTimeFieldHolder.class, "tvError", "getTvError()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(DateTimeFieldHolder.class, "etDateTime", "getEtDateTime()Landroid/widget/EditText;", 0)), Reflection.property1(new PropertyReference1Impl(DateTimeFieldHolder.class, "ivIcon", "getIvIcon()Landroid/widget/ImageView;", 0))};
     public final LazyViewProperty view = viewProperty(R.id.layout_input);
     public final LazyViewProperty tvLabel = viewProperty(R.id.label);
     public final LazyViewProperty tvError = viewProperty(R.id.error);

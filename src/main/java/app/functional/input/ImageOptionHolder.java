@@ -9,7 +9,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.reflect.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import com.garnelor.jallelor.R;
 
@@ -20,7 +21,7 @@ public final class ImageOptionHolder extends ModelHolder {
      * The getters depend on these slots: 0 llParent, 1 clImage, 2 ivImage, 3 tvCaption, 4 tvText.
      * Keep this order when adding entries.
      */
-    public static final KProperty[] properties = {CodecRegistry.propertyReference(ImageOptionHolder.class, "llParent", "getLlParent()Landroid/widget/LinearLayout;", 0), CodecRegistry.propertyReference(ImageOptionHolder.class, "clImage", "getClImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0), CodecRegistry.propertyReference(ImageOptionHolder.class, "ivImage", "getIvImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0), CodecRegistry.propertyReference(ImageOptionHolder.class, "tvCaption", "getTvCaption()Landroid/widget/TextView;", 0), CodecRegistry.propertyReference(ImageOptionHolder.class, "tvText", "getTvText()Landroid/widget/TextView;", 0)};
+    public static final KProperty[] properties = {Reflection.property1(new PropertyReference1Impl(ImageOptionHolder.class, "llParent", "getLlParent()Landroid/widget/LinearLayout;", 0)), Reflection.property1(new PropertyReference1Impl(ImageOptionHolder.class, "clImage", "getClImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)), Reflection.property1(new PropertyReference1Impl(ImageOptionHolder.class, "ivImage", "getIvImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0)), Reflection.property1(new PropertyReference1Impl(ImageOptionHolder.class, "tvCaption", "getTvCaption()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(ImageOptionHolder.class, "tvText", "getTvText()Landroid/widget/TextView;", 0))};
     public final LazyViewProperty llParent = viewProperty(R.id.layout_image_option);
     public final LazyViewProperty clImage = viewProperty(R.id.cl_image);
     public final LazyViewProperty ivImage = viewProperty(R.id.iv_image);

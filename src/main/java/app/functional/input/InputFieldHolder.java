@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.reflect.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import com.garnelor.jallelor.R;
 
@@ -17,7 +18,7 @@ public final class InputFieldHolder extends ModelHolder {
      * Each getter reads a fixed slot: 1 is tvLabel, 3 is editText, 4 is ivIcon. Reordering or
      * inserting entries without updating those indexes hands the wrong property to the lookup.
      */
-    public static final KProperty[] properties = {CodecRegistry.propertyReference(InputFieldHolder.class, "view", "getView()Landroid/view/ViewGroup;", 0), CodecRegistry.propertyReference(InputFieldHolder.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0), CodecRegistry.propertyReference(InputFieldHolder.class, "tvError", "getTvError()Landroid/widget/TextView;", 0), CodecRegistry.propertyReference(InputFieldHolder.class, "editText", "getEditText()Landroid/widget/EditText;", 0), CodecRegistry.propertyReference(InputFieldHolder.class, "ivIcon", "getIvIcon()Landroid/widget/ImageView;", 0)};
+    public static final KProperty[] properties = {Reflection.property1(new PropertyReference1Impl(InputFieldHolder.class, "view", "getView()Landroid/view/ViewGroup;", 0)), Reflection.property1(new PropertyReference1Impl(InputFieldHolder.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(InputFieldHolder.class, "tvError", "getTvError()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(InputFieldHolder.class, "editText", "getEditText()Landroid/widget/EditText;", 0)), Reflection.property1(new PropertyReference1Impl(InputFieldHolder.class, "ivIcon", "getIvIcon()Landroid/widget/ImageView;", 0))};
     /**
      * Each binding uses its own id, and the getters cast to a fixed type. A view at input_field
      * that is not an EditText fails with ClassCastException on first read.

@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.reflect.PropertyRefs;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
@@ -15,7 +16,7 @@ public final class InputFieldHolder2 extends ModelHolder {
      * Getters index this array by position: tvLabel 1, tvError 2, editText 3, ivIcon 4. The digit
      * in a getter's name is not its index; getTvError3 reads entry 2.
      */
-    public static final KProperty[] $$delegatedProperties = {PropertyRefs.property(InputFieldHolder2.class, "view", "getView()Landroid/view/ViewGroup;", 0), PropertyRefs.property(InputFieldHolder2.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0), PropertyRefs.property(InputFieldHolder2.class, "tvError", "getTvError()Landroid/widget/TextView;", 0), PropertyRefs.property(InputFieldHolder2.class, "editText", "getEditText()Landroid/widget/EditText;", 0), PropertyRefs.property(InputFieldHolder2.class, "ivIcon", "getIvIcon()Landroid/widget/ImageView;", 0)};
+    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(InputFieldHolder2.class, "view", "getView()Landroid/view/ViewGroup;", 0)), Reflection.property1(new PropertyReference1Impl(InputFieldHolder2.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(InputFieldHolder2.class, "tvError", "getTvError()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(InputFieldHolder2.class, "editText", "getEditText()Landroid/widget/EditText;", 0)), Reflection.property1(new PropertyReference1Impl(InputFieldHolder2.class, "ivIcon", "getIvIcon()Landroid/widget/ImageView;", 0))};
     public final LazyViewProperty view = ModelHolder.bindView(2131362498);
     public final LazyViewProperty tvLabel = ModelHolder.bindView(2131362470);
     public final LazyViewProperty tvError = ModelHolder.bindView(2131362464);

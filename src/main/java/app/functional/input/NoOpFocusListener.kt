@@ -1,7 +1,7 @@
 package app.functional.input
 
 import com.garnelor.jallelor.model.Action
-import listener.FocusEventListener
+import listeners.FocusEventListener
 
 /**
  * No-op FocusEventListener passed when binding the input's focus listener.

@@ -5,7 +5,8 @@ import android.widget.TextView;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.reflect.PropertyRefs;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
@@ -14,7 +15,7 @@ public final class PhoneInputHolder extends ModelHolder {
      * Getters rely on these positions: tvPhoneNumberLabel 1, etPhoneNumber 2, tvCountryCodeLabel
      * 3, tvCountryCode 4, tvError 5. Entry 0, llParent, has no getter here.
      */
-    public static final KProperty[] $$delegatedProperties = {PropertyRefs.property(PhoneInputHolder.class, "llParent", "getLlParent()Landroid/view/ViewGroup;", 0), PropertyRefs.property(PhoneInputHolder.class, "tvPhoneNumberLabel", "getTvPhoneNumberLabel()Landroid/widget/TextView;", 0), PropertyRefs.property(PhoneInputHolder.class, "etPhoneNumber", "getEtPhoneNumber()Landroid/widget/EditText;", 0), PropertyRefs.property(PhoneInputHolder.class, "tvCountryCodeLabel", "getTvCountryCodeLabel()Landroid/widget/TextView;", 0), PropertyRefs.property(PhoneInputHolder.class, "tvCountryCode", "getTvCountryCode()Landroid/widget/TextView;", 0), PropertyRefs.property(PhoneInputHolder.class, "tvError", "getTvError()Landroid/widget/TextView;", 0)};
+    public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(PhoneInputHolder.class, "llParent", "getLlParent()Landroid/view/ViewGroup;", 0)), Reflection.property1(new PropertyReference1Impl(PhoneInputHolder.class, "tvPhoneNumberLabel", "getTvPhoneNumberLabel()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(PhoneInputHolder.class, "etPhoneNumber", "getEtPhoneNumber()Landroid/widget/EditText;", 0)), Reflection.property1(new PropertyReference1Impl(PhoneInputHolder.class, "tvCountryCodeLabel", "getTvCountryCodeLabel()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(PhoneInputHolder.class, "tvCountryCode", "getTvCountryCode()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(PhoneInputHolder.class, "tvError", "getTvError()Landroid/widget/TextView;", 0))};
     /**
      * Same bindView argument as LabelRowHolder.llParent, and tvError matches
      * InputFieldHolder2.tvError.

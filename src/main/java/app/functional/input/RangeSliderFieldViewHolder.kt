@@ -12,9 +12,9 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.RangeSliderField
-import listener.ClickListener
-import listener.InputValueChangedListener
-import listener.ValueChangedListener
+import listeners.ClickListener
+import listeners.InputValueChangedListener
+import listeners.ValueChangedListener
 
 class RangeSliderFieldViewHolder : ModelHolder() {
 

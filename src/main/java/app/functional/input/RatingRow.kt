@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.RatingField
 import listeners.ClickListener
-import listeners.OnInputValueChangedListener
-import listeners.OnValueChangedListener
+import listeners.InputValueChangedListener
+import listeners.ValueChangedListener
 import app.base.ModelHolder
 
 /**
@@ -19,11 +19,11 @@ class RatingRow : ModelHolder() {
 
     var imageLoader: ClickListener? = null
 
-    lateinit var onValueChangedListener: OnValueChangedListener
+    lateinit var onValueChangedListener: ValueChangedListener
 
     lateinit var inputRowId: String
 
-    lateinit var onInputValueChangedListener: OnInputValueChangedListener
+    lateinit var onInputValueChangedListener: InputValueChangedListener
 
     /**
      * Default text styling shared by this row's labels.

@@ -11,9 +11,9 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.ValueSliderField
-import listener.ClickListener
-import listener.InputValueChangedListener
-import listener.ValueChangedListener
+import listeners.ClickListener
+import listeners.InputValueChangedListener
+import listeners.ValueChangedListener
 
 /**
  * Slider row views, each looked up by resource id through ModelHolder.bind.

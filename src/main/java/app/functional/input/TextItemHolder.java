@@ -2,7 +2,8 @@ package app.functional.input;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.reflect.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import com.garnelor.jallelor.R;
 
@@ -12,7 +13,7 @@ public final class TextItemHolder extends ModelHolder {
     /**
      * view stays at slot 0 with no matching field; text must stay at slot 1.
      */
-    public static final KProperty[] properties = {CodecRegistry.propertyReference(TextItemHolder.class, "view", "getView()Landroid/view/ViewGroup;", 0), CodecRegistry.propertyReference(TextItemHolder.class, "text", "getText()Landroid/widget/TextView;", 0)};
+    public static final KProperty[] properties = {Reflection.property1(new PropertyReference1Impl(TextItemHolder.class, "view", "getView()Landroid/view/ViewGroup;", 0)), Reflection.property1(new PropertyReference1Impl(TextItemHolder.class, "text", "getText()Landroid/widget/TextView;", 0))};
     public final LazyViewProperty text;
 
     public TextItemHolder() {

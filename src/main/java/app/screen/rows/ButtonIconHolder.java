@@ -7,7 +7,8 @@ import android.widget.TextView;
 import app.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -56,12 +57,12 @@ public final class ButtonIconHolder extends ModelHolder {
         // vDragShadow stays last at slot 5, so adding a view after it leaves every existing index
         // unchanged.
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(ButtonIconHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
-                CodecRegistry.propertyReference(ButtonIconHolder.class, "layoutButton", "getLayoutButton()Landroidx/constraintlayout/widget/ConstraintLayout;", 0),
-                CodecRegistry.propertyReference(ButtonIconHolder.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(ButtonIconHolder.class, "ivLeft", "getIvLeft()Landroid/widget/ImageView;", 0),
-                CodecRegistry.propertyReference(ButtonIconHolder.class, "ivRight", "getIvRight()Landroid/widget/ImageView;", 0),
-                CodecRegistry.propertyReference(ButtonIconHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0)
+                Reflection.property1(new PropertyReference1Impl(ButtonIconHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ButtonIconHolder.class, "layoutButton", "getLayoutButton()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ButtonIconHolder.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ButtonIconHolder.class, "ivLeft", "getIvLeft()Landroid/widget/ImageView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ButtonIconHolder.class, "ivRight", "getIvRight()Landroid/widget/ImageView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ButtonIconHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0))
         };
         viewProperties = properties;
     }

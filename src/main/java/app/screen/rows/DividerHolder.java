@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 import app.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -30,8 +31,8 @@ public final class DividerHolder extends ModelHolder {
         // The divider entry is typed as a plain View at slot 1. getRow depends on row staying at
         // slot 0.
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(DividerHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
-                CodecRegistry.propertyReference(DividerHolder.class, "divider", "getDivider()Landroid/view/View;", 0)
+                Reflection.property1(new PropertyReference1Impl(DividerHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0)),
+                Reflection.property1(new PropertyReference1Impl(DividerHolder.class, "divider", "getDivider()Landroid/view/View;", 0))
         };
         viewProperties = properties;
     }

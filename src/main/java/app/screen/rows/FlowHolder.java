@@ -6,7 +6,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -38,9 +39,9 @@ public final class FlowHolder extends ModelHolder {
         // clParent at 0 and flow at 1 match their getters. vDragShadow is last at 2 and has no
         // getter here.
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(FlowHolder.class, "clParent", "getClParent()Landroidx/constraintlayout/widget/ConstraintLayout;", 0),
-                CodecRegistry.propertyReference(FlowHolder.class, "flow", "getFlow()Landroidx/constraintlayout/helper/widget/Flow;", 0),
-                CodecRegistry.propertyReference(FlowHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0)
+                Reflection.property1(new PropertyReference1Impl(FlowHolder.class, "clParent", "getClParent()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)),
+                Reflection.property1(new PropertyReference1Impl(FlowHolder.class, "flow", "getFlow()Landroidx/constraintlayout/helper/widget/Flow;", 0)),
+                Reflection.property1(new PropertyReference1Impl(FlowHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0))
         };
         viewProperties = properties;
     }

@@ -8,7 +8,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import app.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -54,11 +55,11 @@ public final class ImageCaptionHolder extends ModelHolder {
         // Entry order fixes each getter's index, so a new view goes at the end to keep existing
         // indices valid.
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(ImageCaptionHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
-                CodecRegistry.propertyReference(ImageCaptionHolder.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0),
-                CodecRegistry.propertyReference(ImageCaptionHolder.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0),
-                CodecRegistry.propertyReference(ImageCaptionHolder.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(ImageCaptionHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0)
+                Reflection.property1(new PropertyReference1Impl(ImageCaptionHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageCaptionHolder.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageCaptionHolder.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageCaptionHolder.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageCaptionHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0))
         };
         viewProperties = properties;
     }

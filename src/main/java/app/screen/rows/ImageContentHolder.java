@@ -8,7 +8,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import app.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -55,13 +56,13 @@ public final class ImageContentHolder extends ModelHolder {
         // There are seven entries in declaration order. Removing any of the entries between row
         // and image that have no getter would misalign getImage and getImageCaption.
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(ImageContentHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
-                CodecRegistry.propertyReference(ImageContentHolder.class, "layoutContent", "getLayoutContent()Landroid/view/ViewGroup;", 0),
-                CodecRegistry.propertyReference(ImageContentHolder.class, "description", "getDescription()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(ImageContentHolder.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0),
-                CodecRegistry.propertyReference(ImageContentHolder.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0),
-                CodecRegistry.propertyReference(ImageContentHolder.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(ImageContentHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0)
+                Reflection.property1(new PropertyReference1Impl(ImageContentHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageContentHolder.class, "layoutContent", "getLayoutContent()Landroid/view/ViewGroup;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageContentHolder.class, "description", "getDescription()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageContentHolder.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageContentHolder.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageContentHolder.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageContentHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0))
         };
         viewProperties = properties;
     }

@@ -1,7 +1,7 @@
 package app.screen.rows
 
 import android.view.View
-import app.imagepicker.ImageSource
+import listeners.ImageSource
 
 class ImageInputRowPickImageListener(private val model: ImageInputRowModel, private val kind: Int) : View.OnClickListener {
     override fun onClick(v: View?) {

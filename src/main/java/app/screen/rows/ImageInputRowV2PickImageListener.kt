@@ -1,7 +1,7 @@
 package app.screen.rows
 
 import android.view.View
-import app.functional.listeners.ImageSource
+import listeners.ImageSource
 
 /**
  * A [View.OnClickListener] that wraps calls to [PickImageListener.pickImage]

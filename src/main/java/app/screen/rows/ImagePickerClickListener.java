@@ -5,7 +5,7 @@ import android.webkit.GeolocationPermissions;
 
 import java.util.HashMap;
 
-import imagepicker.ImageSource;
+import listeners.ImageSource;
 import app.chart.WebViewFragment;
 
 /**

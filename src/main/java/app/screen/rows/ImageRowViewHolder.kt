@@ -5,7 +5,7 @@ import android.net.Uri
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
-import app.functional.click.ClickListener
+import listeners.ClickListener
 import app.inference.stats.BitmapUtils
 import app.jallelor.ui.FieldViewBinder
 import app.util.toFileName

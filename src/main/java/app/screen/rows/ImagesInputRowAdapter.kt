@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import app.jallelor.listener.ClearImageListener
-import app.jallelor.listener.ClickListener
-import app.jallelor.listener.PickImageListener
+import listeners.ClearImageListener
+import listeners.ClickListener
+import listeners.PickImageListener
 import app.jallelor.ui.JalleLorBaseFragment
 import com.garnelor.jallelor.model.DefaultDimension
 import com.garnelor.jallelor.model.DefaultDimensionType

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
-import app.jallelor.listener.ClickListener
+import listeners.ClickListener
 import app.jallelor.ui.FieldViewBinder
 import app.inference.stats.BitmapUtils
 import com.facebook.drawee.view.SimpleDraweeView

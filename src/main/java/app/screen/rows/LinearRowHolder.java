@@ -5,7 +5,8 @@ import android.widget.LinearLayout;
 import app.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -27,7 +28,7 @@ public final class LinearRowHolder extends ModelHolder {
 
     static {
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(LinearRowHolder.class, "row", "getRow()Landroid/widget/LinearLayout;", 0)
+                Reflection.property1(new PropertyReference1Impl(LinearRowHolder.class, "row", "getRow()Landroid/widget/LinearLayout;", 0))
         };
         viewProperties = properties;
     }

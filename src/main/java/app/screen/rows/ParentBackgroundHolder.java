@@ -6,7 +6,8 @@ import android.widget.LinearLayout;
 import app.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -41,9 +42,9 @@ public final class ParentBackgroundHolder extends ModelHolder {
         // The order is llParent, llParentBackground, vDragShadow, matching indices 0 and 1 used by
         // the getters.
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(ParentBackgroundHolder.class, "llParent", "getLlParent()Landroid/widget/LinearLayout;", 0),
-                CodecRegistry.propertyReference(ParentBackgroundHolder.class, "llParentBackground", "getLlParentBackground()Landroid/widget/ImageView;", 0),
-                CodecRegistry.propertyReference(ParentBackgroundHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0)
+                Reflection.property1(new PropertyReference1Impl(ParentBackgroundHolder.class, "llParent", "getLlParent()Landroid/widget/LinearLayout;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ParentBackgroundHolder.class, "llParentBackground", "getLlParentBackground()Landroid/widget/ImageView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ParentBackgroundHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0))
         };
         viewProperties = properties;
     }

@@ -7,7 +7,8 @@ import android.widget.TextView;
 import app.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -55,12 +56,12 @@ public final class PhotoActionHolder extends ModelHolder {
         // There are six entries in declaration order. The getters rely on row at 0, description at
         // 1, and the two buttons at 3 and 4.
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(PhotoActionHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
-                CodecRegistry.propertyReference(PhotoActionHolder.class, "description", "getDescription()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(PhotoActionHolder.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0),
-                CodecRegistry.propertyReference(PhotoActionHolder.class, "pickImageButton", "getPickImageButton()Landroid/widget/Button;", 0),
-                CodecRegistry.propertyReference(PhotoActionHolder.class, "takePhotoButton", "getTakePhotoButton()Landroid/widget/Button;", 0),
-                CodecRegistry.propertyReference(PhotoActionHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0)
+                Reflection.property1(new PropertyReference1Impl(PhotoActionHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0)),
+                Reflection.property1(new PropertyReference1Impl(PhotoActionHolder.class, "description", "getDescription()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(PhotoActionHolder.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(PhotoActionHolder.class, "pickImageButton", "getPickImageButton()Landroid/widget/Button;", 0)),
+                Reflection.property1(new PropertyReference1Impl(PhotoActionHolder.class, "takePhotoButton", "getTakePhotoButton()Landroid/widget/Button;", 0)),
+                Reflection.property1(new PropertyReference1Impl(PhotoActionHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0))
         };
         viewProperties = properties;
     }

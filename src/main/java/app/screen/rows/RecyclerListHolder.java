@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 import app.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -32,9 +33,9 @@ public final class RecyclerListHolder extends ModelHolder {
         // Slot 0 must stay row, since getRow reads viewProperties[0]. The other two slots have no
         // getter in this class.
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(RecyclerListHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
-                CodecRegistry.propertyReference(RecyclerListHolder.class, "description", "getDescription()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(RecyclerListHolder.class, "recyclerView", "getRecyclerView()Landroidx/recyclerview/widget/RecyclerView;", 0)
+                Reflection.property1(new PropertyReference1Impl(RecyclerListHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0)),
+                Reflection.property1(new PropertyReference1Impl(RecyclerListHolder.class, "description", "getDescription()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(RecyclerListHolder.class, "recyclerView", "getRecyclerView()Landroidx/recyclerview/widget/RecyclerView;", 0))
         };
         viewProperties = properties;
     }

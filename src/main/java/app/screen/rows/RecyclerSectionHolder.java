@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 import app.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -32,9 +33,9 @@ public final class RecyclerSectionHolder extends ModelHolder {
         // Only row has a getter. description and recyclerView still keep slots 1 and 2, so new
         // entries go after them.
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(RecyclerSectionHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
-                CodecRegistry.propertyReference(RecyclerSectionHolder.class, "description", "getDescription()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(RecyclerSectionHolder.class, "recyclerView", "getRecyclerView()Landroidx/recyclerview/widget/RecyclerView;", 0)
+                Reflection.property1(new PropertyReference1Impl(RecyclerSectionHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0)),
+                Reflection.property1(new PropertyReference1Impl(RecyclerSectionHolder.class, "description", "getDescription()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(RecyclerSectionHolder.class, "recyclerView", "getRecyclerView()Landroidx/recyclerview/widget/RecyclerView;", 0))
         };
         viewProperties = properties;
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.functional.click.ClickListener
+import listeners.ClickListener
 import com.garnelor.jallelor.model.BaseView
 import com.garnelor.jallelor.model.Event
 import r2.c_2

@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
-import app.functional.listeners.ClickListener
+import listeners.ClickListener
 import app.jallelor.ui.buttonPadding
 import app.jallelor.ui.parseColorSafe
 import app.jallelor.ui.primaryColorHex

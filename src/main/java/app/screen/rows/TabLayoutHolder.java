@@ -5,7 +5,8 @@ import com.google.android.material.tabs.TabLayout;
 import app.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -32,9 +33,9 @@ public final class TabLayoutHolder extends ModelHolder {
 
     static {
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(TabLayoutHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
-                CodecRegistry.propertyReference(TabLayoutHolder.class, "tabLayout", "getTabLayout()Lcom/google/android/material/tabs/TabLayout;", 0),
-                CodecRegistry.propertyReference(TabLayoutHolder.class, "text", "getText()Landroid/widget/TextView;", 0)
+                Reflection.property1(new PropertyReference1Impl(TabLayoutHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0)),
+                Reflection.property1(new PropertyReference1Impl(TabLayoutHolder.class, "tabLayout", "getTabLayout()Lcom/google/android/material/tabs/TabLayout;", 0)),
+                Reflection.property1(new PropertyReference1Impl(TabLayoutHolder.class, "text", "getText()Landroid/widget/TextView;", 0))
         };
         viewProperties = properties;
     }

@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 import app.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -29,8 +30,8 @@ public final class TextRowHolder extends ModelHolder {
     static {
         // row must remain the first entry because getRow reads slot 0. text follows at 1.
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(TextRowHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
-                CodecRegistry.propertyReference(TextRowHolder.class, "text", "getText()Landroid/widget/TextView;", 0)
+                Reflection.property1(new PropertyReference1Impl(TextRowHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0)),
+                Reflection.property1(new PropertyReference1Impl(TextRowHolder.class, "text", "getText()Landroid/widget/TextView;", 0))
         };
         viewProperties = properties;
     }

@@ -7,7 +7,8 @@ import android.widget.TextView;
 import app.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -104,18 +105,18 @@ public final class VerificationCodeHolder extends ModelHolder {
         // There are twelve entries: row at 0, code1 to code10 at 1 to 10, and button at 11.
         // Inserting a view anywhere but the end would shift every later getter's index.
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(VerificationCodeHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
-                CodecRegistry.propertyReference(VerificationCodeHolder.class, "code1", "getCode1()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(VerificationCodeHolder.class, "code2", "getCode2()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(VerificationCodeHolder.class, "code3", "getCode3()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(VerificationCodeHolder.class, "code4", "getCode4()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(VerificationCodeHolder.class, "code5", "getCode5()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(VerificationCodeHolder.class, "code6", "getCode6()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(VerificationCodeHolder.class, "code7", "getCode7()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(VerificationCodeHolder.class, "code8", "getCode8()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(VerificationCodeHolder.class, "code9", "getCode9()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(VerificationCodeHolder.class, "code10", "getCode10()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(VerificationCodeHolder.class, "button", "getButton()Landroid/widget/Button;", 0)
+                Reflection.property1(new PropertyReference1Impl(VerificationCodeHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0)),
+                Reflection.property1(new PropertyReference1Impl(VerificationCodeHolder.class, "code1", "getCode1()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(VerificationCodeHolder.class, "code2", "getCode2()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(VerificationCodeHolder.class, "code3", "getCode3()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(VerificationCodeHolder.class, "code4", "getCode4()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(VerificationCodeHolder.class, "code5", "getCode5()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(VerificationCodeHolder.class, "code6", "getCode6()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(VerificationCodeHolder.class, "code7", "getCode7()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(VerificationCodeHolder.class, "code8", "getCode8()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(VerificationCodeHolder.class, "code9", "getCode9()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(VerificationCodeHolder.class, "code10", "getCode10()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(VerificationCodeHolder.class, "button", "getButton()Landroid/widget/Button;", 0))
         };
         viewProperties = properties;
     }

@@ -5,7 +5,8 @@ import android.view.ViewGroup;
 import app.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -30,8 +31,8 @@ public final class WebRowHolder extends ModelHolder {
         // getRow reads slot 0. web occupies slot 1 and is typed as android.webkit.WebView in its
         // descriptor.
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(WebRowHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
-                CodecRegistry.propertyReference(WebRowHolder.class, "web", "getWeb()Landroid/webkit/WebView;", 0)
+                Reflection.property1(new PropertyReference1Impl(WebRowHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0)),
+                Reflection.property1(new PropertyReference1Impl(WebRowHolder.class, "web", "getWeb()Landroid/webkit/WebView;", 0))
         };
         viewProperties = properties;
     }

@@ -1,0 +1,4 @@
+package listeners
+
+/** Marks a listener that can start a QR code scan. */
+interface QrScanListener

@@ -1,0 +1,4 @@
+package listeners
+
+/** Common type of the listeners that a view's events are dispatched to. */
+interface ViewEventListener
