@@ -1,5 +1,6 @@
 package app.base
 
+import com.garnelor.jallelor.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog

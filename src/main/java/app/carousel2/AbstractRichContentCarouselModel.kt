@@ -1,5 +1,6 @@
 package app.carousel2
 
+import com.garnelor.jallelor.R
 import app.jallelor.ui.applyImageFieldWithHierarchy
 import app.jallelor.ui.applyProperties
 import com.airbnb.epoxy.EpoxyAttribute
@@ -192,12 +193,12 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
                     height = DefaultDimension(
                         DefaultDimensionType.WrapContent, null
                     ),
-                    margins = doubleArrayOf(10.0, 8.0, 10.0, 8.0),
-                    paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    radius = floatArrayOf(0f, 0f, 0f, 0f),
-                    borderRadius = floatArrayOf(0f, 0f, 0f, 0f),
-                    color = "#dddddd",
-                    backgroundColor = "#a6000000"
+                    _padding = doubleArrayOf(10.0, 8.0, 10.0, 8.0),
+                    _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                    _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
+                    _backgroundColor = "#dddddd",
+                    _borderColor = "#a6000000"
                 ),
                 backgroundColor = null,
                 isCarousel = true

@@ -57,12 +57,12 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
                         CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
                     }
                 ),
-                backgroundColor = "#00000000",
-                margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                corner = floatArrayOf(0f, 0f, 0f, 0f),
-                strokeColor = "#dddddd",
-                strokeWeight = floatArrayOf(0f, 0f, 0f, 0f)
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#dddddd",
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             defaultBg = carouselBackgroundColor,
             parentClipChildren = true
@@ -87,12 +87,12 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
                         CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
                     }
                 ),
-                backgroundColor = "#00000000",
-                margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                corner = floatArrayOf(0f, 0f, 0f, 0f),
-                strokeColor = "#dddddd",
-                strokeWeight = floatArrayOf(0f, 0f, 0f, 0f)
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#dddddd",
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             defaultBg = item.backgroundColor,
             parentClipChildren = true

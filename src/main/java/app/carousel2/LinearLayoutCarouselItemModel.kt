@@ -1,5 +1,6 @@
 package app.carousel2
 
+import com.garnelor.jallelor.R
 import android.widget.LinearLayout
 import app.jallelor.ui.addInputRow
 import app.jallelor.ui.applyProperties

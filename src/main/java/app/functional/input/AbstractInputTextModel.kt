@@ -1,5 +1,6 @@
 package app.functional.input
 
+import com.garnelor.jallelor.R
 import android.content.Context
 import android.text.TextWatcher
 import android.view.MotionEvent
@@ -114,12 +115,12 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
             defaultProps = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                padding = doubleArrayOf(12.0, 12.0, 12.0, 12.0),
-                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
-                borderColor = "#00000000",
-                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(12.0, 12.0, 12.0, 12.0),
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#00000000",
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             null,
             applyHeight = true
@@ -133,12 +134,12 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
             defaultProps = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
-                borderColor = "#00000000",
-                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#00000000",
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             null,
             applyHeight = false

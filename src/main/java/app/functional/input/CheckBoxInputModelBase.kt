@@ -1,5 +1,6 @@
 package app.functional.input
 
+import com.garnelor.jallelor.R
 import android.graphics.PorterDuff
 import android.graphics.drawable.StateListDrawable
 import android.util.StateSet

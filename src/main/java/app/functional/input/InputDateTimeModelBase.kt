@@ -50,12 +50,12 @@ abstract class InputDateTimeModelBase : EpoxyModelWithHolder<DateTimeFieldHolder
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                bgColor = "#00000000",
-                margin = doubleArrayOf(12.0, 12.0, 12.0, 12.0),
-                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
-                backgroundColor = "#00000000",
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f)
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(12.0, 12.0, 12.0, 12.0),
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#00000000",
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             null,
             checkBackground = true
@@ -70,12 +70,12 @@ abstract class InputDateTimeModelBase : EpoxyModelWithHolder<DateTimeFieldHolder
                 DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    bgColor = "#00000000",
-                    margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
-                    backgroundColor = "#00000000",
-                    borderWidth = floatArrayOf(0f, 0f, 0f, 0f)
+                    _backgroundColor = "#00000000",
+                    _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                    _borderColor = "#00000000",
+                    _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
                 ),
                 null,
                 checkBackground = false

@@ -278,7 +278,7 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                     height = DefaultDimension(
                         type = DefaultDimensionType.WrapContent
                     )
-                    , layoutBehaviour = LayoutBehaviour.PERCENT
+                    , _layoutBehaviour = LayoutBehaviour.PERCENT
                 ),
                 onClickListener = onClickListener
             )

@@ -1,5 +1,6 @@
 package app.functional.input
 
+import com.garnelor.jallelor.R
 import android.view.View
 import app.jallelor.ui.FieldViewBinder
 import com.airbnb.epoxy.EpoxyAttribute

@@ -1,5 +1,6 @@
 package app.functional.input
 
+import com.garnelor.jallelor.R
 import android.widget.RatingBar
 import android.widget.TextView
 import android.view.ViewGroup

@@ -1,5 +1,6 @@
 package app.functional.input
 
+import com.garnelor.jallelor.R
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView

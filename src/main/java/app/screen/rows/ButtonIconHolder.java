@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.R;
+import com.garnelor.jallelor.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
 import kotlin.jvm.internal.PropertyReference1Impl;

@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import android.util.TypedValue
 import androidx.core.view.isVisible
 import app.functional.input.DragTouchListener
@@ -50,12 +51,12 @@ abstract class CallToActionRowModel : DragRowModel<ButtonIconHolder>() {
         val rowElementDefaultProperties = DefaultProperties(
             DefaultDimension(DefaultDimensionType.MatchParent, null),
             DefaultDimension(DefaultDimensionType.WrapContent, null),
-            background = "#00000000",
-            padding = DefaultStyles.alternatingRadii,
-            radii = DefaultStyles.zeroInsetsD,
-            margin = DefaultStyles.zeroInsetsF,
-            borderColor = "#8eab10",
-            dividerColor = DefaultStyles.zeroPaddingF
+            _backgroundColor = "#00000000",
+            _padding = CornerRadii.alternatingRadii,
+            _margin = CornerRadii.zeroInsetsD,
+            _borderWidthDp = CornerRadii.zeroInsetsF,
+            _borderColor = "#8eab10",
+            _cornerRadius = CornerRadii.zeroPaddingF
 
         )
         FieldViewBinder.applyProperties(rowElement, rowElementProperties, rowElementClick, rowElementDefaultProperties, null, true)
@@ -66,12 +67,12 @@ abstract class CallToActionRowModel : DragRowModel<ButtonIconHolder>() {
         val eDefaultProperties2 = DefaultProperties(
             DefaultDimension(DefaultDimensionType.MatchParent, null),
             DefaultDimension(DefaultDimensionType.WrapContent, null),
-            background = "#a5c711",
-            padding = DefaultStyles.uniformRadii16,
-            radii = DefaultStyles.zeroPaddingD,
-            margin = DefaultStyles.unitWidths,
-            borderColor = "#8eab10",
-            dividerColor = DefaultStyles.uniformRadii10F
+            _backgroundColor = "#a5c711",
+            _padding = CornerRadii.uniformRadii16,
+            _margin = CornerRadii.zeroPaddingD,
+            _borderWidthDp = CornerRadii.unitWidths,
+            _borderColor = "#8eab10",
+            _cornerRadius = CornerRadii.uniformRadii10F
 
         )
 
@@ -83,12 +84,12 @@ abstract class CallToActionRowModel : DragRowModel<ButtonIconHolder>() {
         val labelDefaultProperties = DefaultProperties(
             DefaultDimension(DefaultDimensionType.WrapContent, null),
             DefaultDimension(DefaultDimensionType.WrapContent, null),
-            background = "#00000000",
-            padding = DefaultStyles.labelPadding,
-            radii = DefaultStyles.labelRadii,
-            margin = DefaultStyles.labelMargin,
-            borderColor = "#8eab10",
-            dividerColor = DefaultStyles.labelDividers
+            _backgroundColor = "#00000000",
+            _padding = CornerRadii.zeroShadowD,
+            _margin = CornerRadii.zeroShadowD2,
+            _borderWidthDp = CornerRadii.zeroShadowF,
+            _borderColor = "#8eab10",
+            _cornerRadius = CornerRadii.zeroStrokeF2
         )
         FieldViewBinder.applyProperties(labelView, labelField, labelClick, labelDefaultProperties, null, true)
 

@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import app.functional.input.DragTouchListener
 import app.jallelor.ui.FieldViewBinder
 import com.airbnb.epoxy.EpoxyAttribute
@@ -40,12 +41,12 @@ abstract class DividerRowModel : DragRowModel<DividerHolder>() {
             val elemDefaultProperties = DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                background = "#00000000",
-                padding = DefaultStyles.zeroBordersD,
-                radii = DefaultStyles.dashedOffsets,
-                margin = DefaultStyles.zeroBordersF,
-                borderColor = "#dddddd",
-                dividerColor = floatArrayOf(0f, 0f, 0f, 0f)
+                _backgroundColor = "#00000000",
+                _padding = CornerRadii.zeroBordersD,
+                _margin = CornerRadii.dashedOffsets,
+                _borderWidthDp = CornerRadii.zeroBordersF,
+                _borderColor = "#dddddd",
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             )
             FieldViewBinder.applyProperties(elem, elemProperties, elemClick, elemDefaultProperties, null, true)
         }
@@ -58,12 +59,12 @@ abstract class DividerRowModel : DragRowModel<DividerHolder>() {
             val rowElementDefaultProperties = DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.FixedValue, 1),
-                background = "#e9e9e9",
-                padding = DefaultStyles.zeroMarginsD,
-                radii = DefaultStyles.zeroMarginsD2,
-                margin = DefaultStyles.zeroMarginsF,
-                borderColor = "#dddddd",
-                dividerColor = floatArrayOf(0f, 0f, 0f, 0f)
+                _backgroundColor = "#e9e9e9",
+                _padding = CornerRadii.zeroMarginsD,
+                _margin = CornerRadii.zeroMarginsD2,
+                _borderWidthDp = CornerRadii.zeroMarginsF,
+                _borderColor = "#dddddd",
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             )
             // This is the only applyProperties call here that passes row.backgroundColor instead
             // of null.

@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper

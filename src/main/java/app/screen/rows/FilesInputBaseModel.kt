@@ -67,12 +67,12 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearLayoutHolder>()
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                background = "#00000000",
-                paddings = zeroInsets,
-                cornerRadii = defaultCornerRadii,
-                strokeWidths = zeroStrokeWidths,
-                strokeColor = "#dddddd",
-                elevations = zeroElevations
+                _backgroundColor = "#00000000",
+                _padding = zeroInsets,
+                _margin = defaultCornerRadii,
+                _borderWidthDp = zeroStrokeWidths,
+                _borderColor = "#dddddd",
+                _cornerRadius = zeroElevations
             ),
             null,
             false
@@ -86,12 +86,12 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearLayoutHolder>()
                 properties = DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    background = "#00000000",
-                    paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    cornerRadii = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    strokeWidths = floatArrayOf(0f, 0f, 0f, 0f),
-                    strokeColor = "#00000000",
-                    elevations = floatArrayOf(0f, 0f, 0f, 0f)
+                    _backgroundColor = "#00000000",
+                    _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                    _borderColor = "#00000000",
+                    _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
                 ),
                 onClickListener = onClickListener
             )
@@ -160,12 +160,12 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearLayoutHolder>()
                     DefaultProperties(
                         width = DefaultDimension(DefaultDimensionType.WrapContent, null),
                         height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                        background = "#00000000",
-                        paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                        cornerRadii = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                        strokeWidths = floatArrayOf(0f, 0f, 0f, 0f),
-                        strokeColor = "#00000000",
-                        elevations = floatArrayOf(0f, 0f, 0f, 0f)
+                        _backgroundColor = "#00000000",
+                        _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                        _borderColor = "#00000000",
+                        _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
                     ),
                     null,
                     false
@@ -177,12 +177,12 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearLayoutHolder>()
                     DefaultProperties(
                         width = DefaultDimension(DefaultDimensionType.WrapContent, null),
                         height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                        background = "#00000000",
-                        paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                        cornerRadii = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                        strokeWidths = floatArrayOf(0f, 0f, 0f, 0f),
-                        strokeColor = "#00000000",
-                        elevations = floatArrayOf(0f, 0f, 0f, 0f)
+                        _backgroundColor = "#00000000",
+                        _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                        _borderColor = "#00000000",
+                        _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
                     ),
                     null,
                     false

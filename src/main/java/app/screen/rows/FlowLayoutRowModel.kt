@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import android.content.Context
 import android.util.TypedValue
 import android.view.View
@@ -69,12 +70,12 @@ abstract class FlowLayoutRowModel : DragRowModel<ProgressState>() {
      * Defaults for the flow row itself: full width, wrap-content height, transparent background,
      * and zero padding, margins, borders and corners.
      */
-    private val defaultProperties = DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null), backgroundColor = "#00000000", padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0), borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f), borderColor = "#dddddd", cornerRadius = floatArrayOf(0f, 0f, 0f, 0f))
+    private val defaultProperties = DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null), _backgroundColor = "#00000000", _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0), _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f), _borderColor = "#dddddd", _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f))
     /**
      * Defaults for each nested LinearLayout: the same as the row defaults, but wrap-content in
      * both directions.
      */
-    private val nestedDefaultProperties = DefaultProperties(DefaultDimension(DefaultDimensionType.WrapContent, null), DefaultDimension(DefaultDimensionType.WrapContent, null), backgroundColor = "#00000000", padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0), borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f), borderColor = "#dddddd", cornerRadius = floatArrayOf(0f, 0f, 0f, 0f))
+    private val nestedDefaultProperties = DefaultProperties(DefaultDimension(DefaultDimensionType.WrapContent, null), DefaultDimension(DefaultDimensionType.WrapContent, null), _backgroundColor = "#00000000", _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0), _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f), _borderColor = "#dddddd", _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f))
 
     override fun bind(view: ProgressState) {
         val id = row.id

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.R;
+import com.garnelor.jallelor.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
 import kotlin.jvm.internal.PropertyReference1Impl;

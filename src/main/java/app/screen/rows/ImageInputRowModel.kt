@@ -53,12 +53,12 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultProperties = DefaultProperties(
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                     width = DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
-                    backgroundColors = "#00000000",
-                    backgroundPaddingDp = labelPaddingDp,
-                    backgroundCornerRadiiDp = labelCornerRadiiLeft,
-                    backgroundBorderWidthsDp = labelBorderWidths,
-                    backgroundBorderColor = "#dddddd",
-                    backgroundBorderInsetDp = labelInsets
+                    _backgroundColor = "#00000000",
+                    _padding = labelPaddingDp,
+                    _margin = labelCornerRadiiLeft,
+                    _borderWidthDp = labelBorderWidths,
+                    _borderColor = "#dddddd",
+                    _cornerRadius = labelInsets
                 ),
                 null,
                 false
@@ -93,12 +93,12 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultProperties = DefaultProperties(
                     height = DefaultDimension(DefaultDimensionType.FixedValue, 30),
                     width = DefaultDimension(DefaultDimensionType.FixedValue, 80),
-                    backgroundColors = "#a5c711",
-                    backgroundPaddingDp = buttonCornerRadii,
-                    backgroundCornerRadiiDp = buttonCornerRadiiLeft,
-                    backgroundBorderWidthsDp = buttonBorderWidths,
-                    backgroundBorderColor = "#8eab10",
-                    backgroundBorderInsetDp = buttonBorderInsets
+                    _backgroundColor = "#a5c711",
+                    _padding = buttonCornerRadii,
+                    _margin = buttonCornerRadiiLeft,
+                    _borderWidthDp = buttonBorderWidths,
+                    _borderColor = "#8eab10",
+                    _cornerRadius = buttonBorderInsets
                 ),
                 null,
                 false
@@ -141,12 +141,12 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultProperties = DefaultProperties(
                     height = DefaultDimension(DefaultDimensionType.FixedValue, 30),
                     width = DefaultDimension(DefaultDimensionType.FixedValue, 80),
-                    backgroundColors = "#a5c711",
-                    backgroundPaddingDp = takePhotoCornerRadii,
-                    backgroundCornerRadiiDp = takePhotoCornerRadiiLeft,
-                    backgroundBorderWidthsDp = takePhotoBorderWidths,
-                    backgroundBorderColor = "#8eab10",
-                    backgroundBorderInsetDp = takePhotoBorderInsets
+                    _backgroundColor = "#a5c711",
+                    _padding = takePhotoCornerRadii,
+                    _margin = takePhotoCornerRadiiLeft,
+                    _borderWidthDp = takePhotoBorderWidths,
+                    _borderColor = "#8eab10",
+                    _cornerRadius = takePhotoBorderInsets
                 ),
                 null,
                 false
@@ -245,12 +245,12 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultProperties = DefaultProperties(
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
-                    backgroundColors = "#00000000",
-                    backgroundPaddingDp = noPaddingDp,
-                    backgroundCornerRadiiDp = containerCornerRadii,
-                    backgroundBorderWidthsDp = noFloatMargins,
-                    backgroundBorderColor = "#dddddd",
-                    backgroundBorderInsetDp = noFloatInsets
+                    _backgroundColor = "#00000000",
+                    _padding = noPaddingDp,
+                    _margin = containerCornerRadii,
+                    _borderWidthDp = noFloatMargins,
+                    _borderColor = "#dddddd",
+                    _cornerRadius = noFloatInsets
                 ),
                 null,
                 false
@@ -279,12 +279,12 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                     defaultProperties = DefaultProperties(
                         height = DefaultDimension(DefaultDimensionType.FixedValue, 62),
                         width = DefaultDimension(DefaultDimensionType.FixedValue, 96),
-                        backgroundColors = "#00000000",
-                        backgroundPaddingDp = imagePaddingDp,
-                        backgroundCornerRadiiDp = imageCornerRadii,
-                        backgroundBorderWidthsDp = noImageBorderWidths,
-                        backgroundBorderColor = "#dddddd",
-                        backgroundBorderInsetDp = noImageInsets
+                        _backgroundColor = "#00000000",
+                        _padding = imagePaddingDp,
+                        _margin = imageCornerRadii,
+                        _borderWidthDp = noImageBorderWidths,
+                        _borderColor = "#dddddd",
+                        _cornerRadius = noImageInsets
                     ),
                     backgroundColor,
                     false

@@ -39,15 +39,15 @@ abstract class ImageRowModel : DragRowModel<ImageCaptionHolder>() {
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                paddings = doubleArrayOf(
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(
                     12.0, 12.0,
                     12.0, 12.0
                 ),
-                margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
-                borderColor = "#dddddd",
-                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#dddddd",
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             null, true
         )
@@ -59,12 +59,12 @@ abstract class ImageRowModel : DragRowModel<ImageCaptionHolder>() {
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
-                borderColor = "#dddddd",
-                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#dddddd",
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             row.backgroundColor, true
         )

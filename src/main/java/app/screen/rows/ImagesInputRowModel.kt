@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import android.view.View
 import android.view.ViewParent
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -85,12 +86,12 @@ class ImagesInputRowModel() : DragRowModel(), GeneratedModel<RecyclerSectionHold
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                padding = zeroRadii,
-                margin = cornerRadii,
-                borderWidth = zeroBorderWidths,
-                borderColor = "#dddddd",
-                cornerRadii = zeroMargins
+                _backgroundColor = "#00000000",
+                _padding = zeroRadii,
+                _margin = cornerRadii,
+                _borderWidthDp = zeroBorderWidths,
+                _borderColor = "#dddddd",
+                _cornerRadius = zeroMargins
             ),
             null,
             false
@@ -107,12 +108,12 @@ class ImagesInputRowModel() : DragRowModel(), GeneratedModel<RecyclerSectionHold
                 DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    backgroundColor = "#00000000",
-                    padding = zeroRadiiSelected,
-                    margin = cornerRadiiSelected,
-                    borderWidth = zeroBorderWidthSelected,
-                    borderColor = "#dddddd",
-                    cornerRadii = zeroInsetsSelected
+                    _backgroundColor = "#00000000",
+                    _padding = zeroRadiiSelected,
+                    _margin = cornerRadiiSelected,
+                    _borderWidthDp = zeroBorderWidthSelected,
+                    _borderColor = "#dddddd",
+                    _cornerRadius = zeroInsetsSelected
                 ),
                 null,
                 false

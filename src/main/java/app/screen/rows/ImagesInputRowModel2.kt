@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ModelHolder

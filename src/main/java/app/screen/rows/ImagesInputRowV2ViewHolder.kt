@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.net.Uri

@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import app.inference.stats.AutofillHintUtils
 import app.functional.input.ClickDispatcher
 import app.functional.input.DragTouchListener
@@ -55,12 +56,12 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
             DefaultProperties(
                 height = DefaultDimension(DefaultDimensionType.FixedValue, textSize),
                 width = DefaultDimension(DefaultDimensionType.FixedValue, textSize),
-                backgroundColor = "#ffffff",
-                borderWidth = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderRadius = doubleArrayOf(0.0, 0.0, 10.0, 0.0),
-                margin = floatArrayOf(1.0f, 1.0f, 1.0f, 1.0f),
-                padding = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                borderColor = "#dddddd"
+                _backgroundColor = "#ffffff",
+                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _margin = doubleArrayOf(0.0, 0.0, 10.0, 0.0),
+                _borderWidthDp = floatArrayOf(1.0f, 1.0f, 1.0f, 1.0f),
+                _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                _borderColor = "#dddddd"
             ),
             null,
             false
@@ -149,12 +150,12 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
             DefaultProperties(
                 height = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 width = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                borderWidth = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderRadius = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                margin = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                padding = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                borderColor = "#dddddd"
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                _borderColor = "#dddddd"
             ),
             null,
             true
@@ -361,12 +362,12 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
                 DefaultProperties(
                     height = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     width = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    backgroundColor = "#a5c711",
-                    borderWidth = DefaultStyles.buttonBorderWidth,
-                    borderRadius = DefaultStyles.buttonBorderRadius,
-                    margin = DefaultStyles.buttonMargin,
-                    padding = DefaultStyles.buttonPadding,
-                    borderColor = "#8eab10"
+                    _backgroundColor = "#a5c711",
+                    _padding = CornerRadii.zeroOffsetsD2,
+                    _margin = CornerRadii.zeroStrokeD2,
+                    _borderWidthDp = CornerRadii.zeroStrokeF3,
+                    _cornerRadius = CornerRadii.zeroStrokeF,
+                    _borderColor = "#8eab10"
                 ),
                 null,
                 false

@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import app.functional.input.DragTouchListener
 import app.jallelor.ui.FieldViewBinder
 import com.airbnb.epoxy.EpoxyController
@@ -48,21 +49,21 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
         DragRowModel.applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
         FieldViewBinder.applyProperties(holder.row, row, onClickListener,
             DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000", padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f), borderColor = "#dddddd", cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
+                _backgroundColor = "#00000000", _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f), _borderColor = "#dddddd", _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
             null, true)
         // Only the content area gets default padding (12 and 10 alternating over the four sides);
         // the outer row defaults to none.
         FieldViewBinder.applyProperties(holder.layoutContent, row.content, onClickListener,
             DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000", padding = doubleArrayOf(12.0, 10.0, 12.0, 10.0), margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f), borderColor = "#dddddd", cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
+                _backgroundColor = "#00000000", _padding = doubleArrayOf(12.0, 10.0, 12.0, 10.0), _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f), _borderColor = "#dddddd", _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
             null, true)
         val tv = holder.description
         FieldViewBinder.applyProperties(tv, row.content.description, onClickListener,
             DefaultProperties(DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000", padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), margin = doubleArrayOf(0.0, 0.0, 10.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f), borderColor = "#dddddd", cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
+                _backgroundColor = "#00000000", _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), _margin = doubleArrayOf(0.0, 0.0, 10.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f), _borderColor = "#dddddd", _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
             null, true)
         val layoutImage = holder.layoutImage
         val imageField = row.content.image
@@ -73,8 +74,8 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
             imageField,
             onClickListener,
             DefaultProperties(DefaultDimension(DefaultDimensionType.FixedValue, 120), DefaultDimension(DefaultDimensionType.FixedValue, 94),
-                backgroundColor = "#00000000", padding = CornerRadii.imagePadding, margin = CornerRadii.imageMargin,
-                borderWidth = CornerRadii.imageBorderWidth, borderColor = "#dddddd", cornerRadius = CornerRadii.uniformRadii5F),
+                _backgroundColor = "#00000000", _padding = CornerRadii.zeroPaddingD, _margin = CornerRadii.zeroInsetsD,
+                _borderWidthDp = CornerRadii.zeroInsetsF, _borderColor = "#dddddd", _cornerRadius = CornerRadii.uniformRadii5F),
             row.content.backgroundColor ?: row.backgroundColor ?: "#00000000", true
         )
         holder.image.apply {
@@ -85,8 +86,8 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
             // the image field's own color.
             FieldViewBinder.applyProperties(this, row.content.image, onClickListener,
                 DefaultProperties(DefaultDimension(DefaultDimensionType.FixedValue, 120), DefaultDimension(DefaultDimensionType.FixedValue, 94),
-                    backgroundColor = "#00000000", padding = CornerRadii.imagePadding, margin = CornerRadii.imageMargin,
-                    borderWidth = CornerRadii.imageBorderWidth, borderColor = "#dddddd", cornerRadius = CornerRadii.uniformRadii5F),
+                    _backgroundColor = "#00000000", _padding = CornerRadii.zeroPaddingD, _margin = CornerRadii.zeroInsetsD,
+                    _borderWidthDp = CornerRadii.zeroInsetsF, _borderColor = "#dddddd", _cornerRadius = CornerRadii.uniformRadii5F),
                 row.content.image?.backgroundColor ?: row.content.backgroundColor ?: row.backgroundColor ?: "#00000000",
                 true
             )
@@ -103,7 +104,7 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
                         floatArrayOf(it[0].toFloat(), it[1].toFloat(), it[2].toFloat(), it[3].toFloat())
                     } ?: CornerRadii.uniformRadii5F),
                 null, true)
-            holder.imageCaption.applyBorderMargins(row.content.image, CornerRadii.imageBorderWidth)
+            holder.imageCaption.applyBorderMargins(row.content.image, CornerRadii.zeroInsetsF)
         }
         imageField?.let { field ->
             FieldViewBinder.applyImageFieldWithHierarchy(holder.image, field, holder.imageCaption, CornerRadii.uniformRadii5F)

@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
@@ -33,8 +34,8 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabLayoutHolder>() {
         val rowField = row
         FieldViewBinder.applyProperties(rowView, rowField, onClickListener,
             DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000", padding = CornerRadii.zeroStrokeD, margin = CornerRadii.zeroStrokeD,
-                borderWidth = CornerRadii.zeroStrokeF, borderColor = "#dddddd", cornerRadius = CornerRadii.zeroStrokeF),
+                _backgroundColor = "#00000000", _padding = CornerRadii.zeroStrokeD, _margin = CornerRadii.zeroStrokeD,
+                _borderWidthDp = CornerRadii.zeroStrokeF, _borderColor = "#dddddd", _cornerRadius = CornerRadii.zeroStrokeF),
             null, true)
         // Out-of-range values fall back to the first tab: with 3 tabs, -1 or 5 select index 0. An
         // empty list skips the loop, leaving the height at 0.

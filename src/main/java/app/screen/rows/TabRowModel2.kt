@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import app.jallelor.ui.FieldViewBinder
 import com.airbnb.epoxy.EpoxyModelClass
 

@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import app.functional.input.DragTouchListener
 import app.jallelor.ui.FieldViewBinder
 import com.airbnb.epoxy.EpoxyAttribute
@@ -49,12 +50,12 @@ abstract class TextRowModel : DragRowModel<TextRowHolder>() {
         val rowElementDefaultProperties = DefaultProperties(
             DefaultDimension(DefaultDimensionType.MatchParent, null),
             DefaultDimension(DefaultDimensionType.WrapContent, null),
-            background = "#00000000",
-            padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-            radii = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-            margin = floatArrayOf(0f, 0f, 0f, 0f),
-            borderColor = "#dddddd",
-            dividerColor = floatArrayOf(0f, 0f, 0f, 0f)
+            _backgroundColor = "#00000000",
+            _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+            _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+            _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+            _borderColor = "#dddddd",
+            _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
         )
 
         FieldViewBinder.applyProperties(
@@ -74,12 +75,12 @@ abstract class TextRowModel : DragRowModel<TextRowHolder>() {
         val eDefaultProperties2 = DefaultProperties(
             DefaultDimension(DefaultDimensionType.MatchParent, null),
             DefaultDimension(DefaultDimensionType.WrapContent, null),
-            background = "#00000000",
-            padding = DefaultStyles.uniformRadii12,
-            radii = DefaultStyles.textRadii,
-            margin = DefaultStyles.textMargin,
-            borderColor = "#dddddd",
-            dividerColor = DefaultStyles.textDividers
+            _backgroundColor = "#00000000",
+            _padding = CornerRadii.uniformRadii12,
+            _margin = CornerRadii.zeroOffsetsD,
+            _borderWidthDp = CornerRadii.zeroOffsetsF,
+            _borderColor = "#dddddd",
+            _cornerRadius = CornerRadii.zeroOffsetsF2
         )
 
         FieldViewBinder.applyProperties(ev8, eLP8, eRP8, eDefaultProperties2, null, true)

@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import android.webkit.WebSettings
 import app.functional.input.DragTouchListener
 import app.jallelor.ui.applyProperties
@@ -66,12 +67,12 @@ abstract class WebRowModel : DragRowModel<WebRowHolder>() {
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                borderColor = "#dddddd",
-                borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                _borderColor = "#dddddd",
+                _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
             ),
             null,
             true

@@ -1,0 +1,363 @@
+package app.jallelor.ui
+
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
+import com.bumptech.glide.Glide
+import com.facebook.drawee.generic.RoundingParams
+import com.facebook.drawee.view.SimpleDraweeView
+import com.garnelor.jallelor.model.BackgroundImage
+import com.garnelor.jallelor.model.BaseView
+import com.garnelor.jallelor.model.Border
+import com.garnelor.jallelor.model.DefaultDimension
+import com.garnelor.jallelor.model.DefaultDimensionType
+import com.garnelor.jallelor.model.DefaultProperties
+import com.garnelor.jallelor.model.DefaultTextProperties
+import com.garnelor.jallelor.model.ImageField
+import com.garnelor.jallelor.model.LayoutBehaviour
+import com.garnelor.jallelor.model.OnClickEvent
+import com.garnelor.jallelor.model.Tooltip
+import com.skydoves.balloon.Balloon
+import io.reactivex.disposables.Disposable
+import label.bindLabel
+import listeners.ClickListener
+
+/**
+ * Applies a backend view description (dimension, padding, margin, background, border, gravity,
+ * elevation, tooltip and click events) to an Android view. Values in the JSON are dp; arrays of
+ * four are left, top, right, bottom (corner radii: top-left, top-right, bottom-right,
+ * bottom-left). Colours are "#RRGGBB" or, from the backend, "#RRGGBBAA".
+ */
+object FieldViewBinder {
+    // DefaultProperties' fallbacks when the JSON leaves a value out: no padding, margin, border
+    // or corner radius.
+    @JvmField
+    val chartMargin = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+
+    @JvmField
+    val chartPadding = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+
+    @JvmField
+    val chartCornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
+
+    @JvmField
+    val chartStrokeRadius = floatArrayOf(0f, 0f, 0f, 0f)
+
+    /** Running countdown timers per screen name, then per field id. */
+    @JvmField
+    val fieldRegistry = HashMap<String, HashMap<String, Any>>()
+
+    /** Running count-up subscriptions per screen name, then per field id. */
+    @JvmField
+    val filtersByKey = HashMap<String, HashMap<String, Disposable>>()
+
+    /** Toolbar colour for pages opened in a custom tab; null uses the app's colour. */
+    @JvmStatic
+    var toolbarColor: String? = null
+
+    private fun dp(view: View, value: Double): Int = Math.round(
+        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), view.resources.displayMetrics)
+    )
+
+    /**
+     * Parses a colour. With alphaLast, an eight-digit "#RRGGBBAA" is read with its alpha last
+     * (the backend's order); otherwise Android's "#AARRGGBB" order applies.
+     */
+    @JvmStatic
+    fun parseColorWithAlpha(color: String, alphaLast: Boolean): Int {
+        val hex = color.trim()
+        if (alphaLast && hex.length == 9 && hex.startsWith("#")) {
+            return Color.parseColor("#" + hex.substring(7, 9) + hex.substring(1, 7))
+        }
+        return Color.parseColor(hex)
+    }
+
+    /** Like parseColorWithAlpha in Android order, but a missing or malformed colour gives black. */
+    @JvmStatic
+    fun parseColorSafe(color: String?): Int =
+        try {
+            parseColorWithAlpha(color ?: "", false)
+        } catch (e: IllegalArgumentException) {
+            Color.BLACK
+        }
+
+    @JvmStatic
+    fun paddingEquals(first: DoubleArray?, second: DoubleArray?): Boolean = first.contentEquals(second)
+
+    /** A row whose visibility is false keeps its model but takes no height. */
+    @JvmStatic
+    fun collapseHeightIfHidden(view: View, visibility: Boolean?) {
+        if (visibility == false) {
+            val params = view.layoutParams ?: return
+            params.height = 0
+            view.layoutParams = params
+        }
+    }
+
+    /** Margins in dp from values (four entries) or else from defaults. */
+    @JvmStatic
+    fun applyMargins(view: View, values: DoubleArray?, defaults: DoubleArray) {
+        val m = values?.takeIf { it.size == 4 } ?: defaults
+        val params = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
+        params.setMargins(dp(view, m[0]), dp(view, m[1]), dp(view, m[2]), dp(view, m[3]))
+        view.layoutParams = params
+    }
+
+    /** Padding in dp from values (four entries) or else from defaults. */
+    @JvmStatic
+    fun applyPadding(view: View, values: DoubleArray?, defaults: DoubleArray) {
+        val p = values?.takeIf { it.size == 4 } ?: defaults
+        view.setPadding(dp(view, p[0]), dp(view, p[1]), dp(view, p[2]), dp(view, p[3]))
+    }
+
+    private fun gravityOf(gravity: String): Int = gravity.split("|", " ").fold(0) { acc, part ->
+        acc or when (part.trim().lowercase()) {
+            "left", "start" -> Gravity.START
+            "right", "end" -> Gravity.END
+            "top" -> Gravity.TOP
+            "bottom" -> Gravity.BOTTOM
+            "center_horizontal" -> Gravity.CENTER_HORIZONTAL
+            "center_vertical" -> Gravity.CENTER_VERTICAL
+            "center" -> Gravity.CENTER
+            else -> 0
+        }
+    }
+
+    /** Places the view inside its LinearLayout or FrameLayout parent; a null gravity changes nothing. */
+    @JvmStatic
+    fun applyGravity(view: View, gravity: String?) {
+        if (gravity == null) return
+        val value = gravityOf(gravity)
+        when (val params = view.layoutParams) {
+            is LinearLayout.LayoutParams -> params.gravity = value
+            is FrameLayout.LayoutParams -> params.gravity = value
+            else -> if (view is TextView) view.gravity = value
+        }
+        view.layoutParams = view.layoutParams
+    }
+
+    /**
+     * Fills the view with its own colour, else the default colour, else the parent's colour, and
+     * draws the border (widths and corner radii in dp) from border or else from the defaults.
+     * With a background image (shown by bindBackgroundImage behind the view) the fill stays clear.
+     */
+    @JvmStatic
+    fun applyBorderBackground(
+        view: View,
+        backgroundColor: String?,
+        border: Border?,
+        defaultBackgroundColor: String?,
+        defaultBorderWidth: FloatArray,
+        defaultBorderColor: String,
+        defaultCornerRadius: FloatArray,
+        parentBackgroundColor: String?,
+        backgroundImage: BackgroundImage?
+    ) {
+        val color = if (!backgroundImage?.url.isNullOrEmpty()) "#00000000"
+            else backgroundColor ?: defaultBackgroundColor?.takeIf { it != "#00000000" }
+                ?: parentBackgroundColor ?: "#00000000"
+        val widths = border?.width?.takeIf { it.size == 4 }?.map { it.toFloat() } ?: defaultBorderWidth.toList()
+        val radii = border?.cornerRadius?.takeIf { it.size == 4 }?.map { it.toFloat() } ?: defaultCornerRadius.toList()
+        val drawable = GradientDrawable()
+        drawable.setColor(parseColorWithAlpha(color, true))
+        val r = radii.map { dp(view, it.toDouble()).toFloat() }
+        drawable.cornerRadii = floatArrayOf(r[0], r[0], r[1], r[1], r[2], r[2], r[3], r[3])
+        val strokeWidth = widths.maxOrNull() ?: 0f
+        if (strokeWidth > 0f) {
+            drawable.setStroke(dp(view, strokeWidth.toDouble()), parseColorWithAlpha(border?.color ?: defaultBorderColor, border?.color != null))
+        }
+        view.background = drawable
+    }
+
+    /** Loads a background image into the view behind a screen or row. */
+    @JvmStatic
+    fun bindBackgroundImage(view: ImageView, image: BackgroundImage, defaultScaleType: ImageView.ScaleType) {
+        view.scaleType = image.scaleType?.let { scaleTypeOf(it) } ?: defaultScaleType
+        Glide.with(view).load(image.url).into(view)
+    }
+
+    private fun size(view: View, value: Double?, default: DefaultDimension, behaviour: LayoutBehaviour?): Int {
+        if (value != null) {
+            if (behaviour == LayoutBehaviour.FILL_SPACE || behaviour == LayoutBehaviour.PERCENT) return 0
+            return when {
+                value == -1.0 -> ViewGroup.LayoutParams.MATCH_PARENT
+                value == -2.0 -> ViewGroup.LayoutParams.WRAP_CONTENT
+                else -> dp(view, value)
+            }
+        }
+        return when (default.type) {
+            DefaultDimensionType.WrapContent -> ViewGroup.LayoutParams.WRAP_CONTENT
+            DefaultDimensionType.MatchParent -> ViewGroup.LayoutParams.MATCH_PARENT
+            DefaultDimensionType.ConstraintLayoutMatchParent, DefaultDimensionType.Weight -> 0
+            DefaultDimensionType.FixedValue -> dp(view, (default.fixedValue ?: 0).toDouble())
+        }
+    }
+
+    private fun applyDimension(view: View, field: BaseView?, defaults: DefaultProperties) {
+        val params = view.layoutParams ?: return
+        val dimension = field?.dimension
+        params.width = size(view, dimension?.width, defaults.width, dimension?.layoutBehaviour)
+        params.height = size(view, dimension?.height, defaults.height, dimension?.layoutBehaviour)
+        if (params is LinearLayout.LayoutParams) {
+            val fill = dimension?.layoutBehaviour == LayoutBehaviour.FILL_SPACE || dimension?.layoutBehaviour == LayoutBehaviour.PERCENT
+            params.weight = when {
+                fill -> ((dimension?.width ?: dimension?.height)?.takeIf { it > 0 } ?: 1.0).toFloat()
+                defaults.width.type == DefaultDimensionType.Weight || defaults.height.type == DefaultDimensionType.Weight -> 1f
+                else -> 0f
+            }
+        }
+        view.layoutParams = params
+        view.minimumWidth = dp(view, dimension?.minWidth ?: defaults.minWidth ?: 0.0)
+        view.minimumHeight = dp(view, dimension?.minHeight ?: defaults.minHeight ?: 0.0)
+    }
+
+    /** Builds the balloon that shows a tooltip's text next to its view. */
+    @JvmStatic
+    fun createBalloon(view: View, tooltip: Tooltip): Balloon =
+        Balloon.Builder(view.context)
+            .setText(tooltip.text ?: "")
+            .setTextColor(parseColorWithAlpha(tooltip.textColor, true))
+            .setTextSize(tooltip.textSize.toFloat())
+            .setBackgroundColor(parseColorWithAlpha(tooltip.backgroundColor, true))
+            .setPadding(tooltip.padding)
+            .setMargin(tooltip.margin)
+            .setCornerRadius(tooltip.cornerRadius.toFloat())
+            .build()
+
+    /**
+     * A tap shows the balloon, if any, and dispatches the field's events to the listener. A view
+     * whose field has no click event and no balloon is left not clickable.
+     */
+    @JvmStatic
+    fun setClickListener(view: View, field: BaseView, listener: ClickListener?, balloon: Balloon?) {
+        val clickable = balloon != null || (listener != null && field.events?.any { it is OnClickEvent } == true)
+        if (!clickable) {
+            setBalloonOnClick(view, null)
+            return
+        }
+        view.setOnClickListener {
+            balloon?.showAlignBottom(it)
+            if (listener != null) ScreenUtils.dispatchViewEvents(field, listener, it.context)
+        }
+    }
+
+    /** A tap shows the balloon; a null balloon removes the view's click handling. */
+    @JvmStatic
+    fun setBalloonOnClick(view: View, balloon: Balloon?) {
+        if (balloon == null) {
+            view.setOnClickListener(null)
+            view.isClickable = false
+        } else {
+            view.setOnClickListener { balloon.showAlignBottom(it) }
+        }
+    }
+
+    /**
+     * Lays out and styles the view from field, with defaults for what the field leaves out;
+     * withBorder false draws no border from the field. Taps dispatch the field's events to
+     * clickListener.
+     */
+    @JvmStatic
+    fun applyProperties(
+        view: View,
+        field: BaseView?,
+        clickListener: ClickListener?,
+        defaultProperties: DefaultProperties,
+        backgroundColor: String?,
+        withBorder: Boolean
+    ) {
+        applyDimension(view, field, defaultProperties)
+        applyPadding(view, field?.padding, defaultProperties.padding)
+        applyMargins(view, field?.margin, defaultProperties.margin)
+        applyBorderBackground(
+            view, field?.backgroundColor, if (withBorder) field?.border else null,
+            defaultProperties.backgroundColor, defaultProperties.borderWidthDp, defaultProperties.borderColor,
+            defaultProperties.cornerRadius, backgroundColor, field?.backgroundImage
+        )
+        if (field == null) {
+            setBalloonOnClick(view, null)
+            return
+        }
+        applyGravity(view, field.gravity)
+        if (field.elevation > 0.0) view.elevation = dp(view, field.elevation).toFloat()
+        setClickListener(view, field, clickListener, field.tooltip?.let { createBalloon(view, it) })
+    }
+
+    /** Loads the field's picked uri, else its url, into the view. */
+    @JvmStatic
+    fun bindImageField(view: ImageView, field: ImageField) {
+        val source: Any = field.imageUri ?: field.url
+        if (view is SimpleDraweeView) {
+            view.setImageURI(source.toString())
+        } else {
+            Glide.with(view).load(source).into(view)
+        }
+    }
+
+    private fun scaleTypeOf(scaleType: String?): ImageView.ScaleType = when (scaleType?.lowercase()) {
+        "fit", "fitcenter", "fit_center" -> ImageView.ScaleType.FIT_CENTER
+        "fill", "fitxy", "fit_xy" -> ImageView.ScaleType.FIT_XY
+        "center" -> ImageView.ScaleType.CENTER
+        "centerinside", "center_inside" -> ImageView.ScaleType.CENTER_INSIDE
+        else -> ImageView.ScaleType.CENTER_CROP
+    }
+
+    /** Loads the image with the field's scale type into a plain ImageView. */
+    @JvmStatic
+    fun applyImageViewField(view: ImageView, field: ImageField) {
+        view.scaleType = scaleTypeOf(field.scaleType)
+        bindImageField(view, field)
+    }
+
+    /**
+     * Loads the image into a Fresco view with the given scale type, and shows the field's label
+     * as the caption (hidden without a label).
+     */
+    @JvmStatic
+    fun applyImageField(view: SimpleDraweeView, field: ImageField, caption: TextView?, scaleType: ImageView.ScaleType) {
+        view.scaleType = scaleType
+        bindImageField(view, field)
+        if (caption != null) {
+            val label = field.label
+            if (label == null) {
+                caption.visibility = View.GONE
+            } else {
+                caption.visibility = View.VISIBLE
+                bindLabel(caption, label, DefaultTextProperties("#de000000", 12f, 2, Int.MAX_VALUE), null)
+            }
+        }
+    }
+
+    /**
+     * As applyImageField with the field's scale type, and rounds the image's corners with the
+     * field's border radii, else the given default radii (dp).
+     */
+    @JvmStatic
+    fun applyImageFieldWithHierarchy(view: SimpleDraweeView, field: ImageField, caption: TextView?, defaultCornerRadii: FloatArray) {
+        val radii = field.border?.cornerRadius?.takeIf { it.size == 4 }?.map { it.toFloat() } ?: defaultCornerRadii.toList()
+        val r = radii.map { dp(view, it.toDouble()).toFloat() }
+        view.hierarchy.roundingParams = RoundingParams.fromCornersRadii(r[0], r[1], r[2], r[3])
+        applyImageField(view, field, caption, scaleTypeOf(field.scaleType))
+    }
+
+    /** Shows or collapses a ConstraintLayout's children together with the layout. */
+    @JvmStatic
+    fun changeConstraintVisibilityToSuper(layout: ConstraintLayout, visible: Boolean) {
+        val set = ConstraintSet()
+        set.clone(layout)
+        for (i in 0 until layout.childCount) {
+            set.setVisibility(layout.getChildAt(i).id, if (visible) View.VISIBLE else View.GONE)
+        }
+        set.applyTo(layout)
+        collapseHeightIfHidden(layout, visible)
+    }
+}
