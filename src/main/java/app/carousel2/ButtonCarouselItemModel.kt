@@ -164,7 +164,7 @@ class ButtonCarouselItemModel : z_2(), J_2
         )
 
         FieldViewBinder.applyProperties(
-            holder.tvLabel2,
+            holder.tvLabel,
             getItem().button.label,
             getOnClickListener(),
             label,
@@ -177,9 +177,9 @@ class ButtonCarouselItemModel : z_2(), J_2
         // text.
         if (labelField != null)
         {
-            LabelBinder.bindLabelWithoutListener(holder.tvLabel2, labelField, DefaultTextProperties("#ffffff", 14.0f, 4, Int.MAX_VALUE), null)
+            LabelBinder.bindLabelWithoutListener(holder.tvLabel, labelField, DefaultTextProperties("#ffffff", 14.0f, 4, Int.MAX_VALUE), null)
         }
-        else holder.tvLabel2.visibility = View.GONE
+        else holder.tvLabel.visibility = View.GONE
 
         // Icons are fixed at 24 by 24 and use the item's own backgroundColor. VISIBLE is set
         // explicitly because a reused view may be GONE from an earlier bind.
@@ -187,7 +187,7 @@ class ButtonCarouselItemModel : z_2(), J_2
         if (leftIcon != null)
         {
             FieldViewBinder.applyProperties(
-                holder.ivLeft2,
+                holder.ivLeft,
                 leftIcon,
                 getOnClickListener(),
                 DefaultProperties(
@@ -204,15 +204,15 @@ class ButtonCarouselItemModel : z_2(), J_2
                 true
             )
 
-            holder.ivLeft2.visibility = View.VISIBLE
-            FieldViewBinder.bindImageField(holder.ivLeft2, leftIcon)
+            holder.ivLeft.visibility = View.VISIBLE
+            FieldViewBinder.bindImageField(holder.ivLeft, leftIcon)
         }
-        else holder.ivLeft2.visibility = View.GONE
+        else holder.ivLeft.visibility = View.GONE
 
         val rightIcon : ImageField? = getItem().button.rightIcon
         if (rightIcon != null) {
             FieldViewBinder.applyProperties(
-                holder.ivRight2,
+                holder.ivRight,
                 rightIcon,
                 getOnClickListener(),
                 DefaultProperties(
@@ -228,10 +228,10 @@ class ButtonCarouselItemModel : z_2(), J_2
                 getItem().backgroundColor,
                 true
             )
-            holder.ivRight2.visibility = View.VISIBLE
-            FieldViewBinder.bindImageField(holder.ivRight2, rightIcon)
+            holder.ivRight.visibility = View.VISIBLE
+            FieldViewBinder.bindImageField(holder.ivRight, rightIcon)
         }
-        else holder.ivRight2.visibility = View.GONE
+        else holder.ivRight.visibility = View.GONE
     }
 
     // Compares super state plus the three fields, null-aware. Epoxy relies on equals and hashCode
@@ -299,9 +299,9 @@ class ButtonCarouselItemModel : z_2(), J_2
      val holder : CarouselButtonItem = boundHolder as CarouselButtonItem
      FieldViewBinder.setBalloonOnClick(holder.layoutParent, null)
      FieldViewBinder.setBalloonOnClick(holder.layoutButton, null)
-     FieldViewBinder.setBalloonOnClick(holder.tvLabel2, null)
-     FieldViewBinder.setBalloonOnClick(holder.ivLeft2, null)
-     FieldViewBinder.setBalloonOnClick(holder.ivRight2, null)
+     FieldViewBinder.setBalloonOnClick(holder.tvLabel, null)
+     FieldViewBinder.setBalloonOnClick(holder.ivLeft, null)
+     FieldViewBinder.setBalloonOnClick(holder.ivRight, null)
  }
 
  // Builds a new holder on every call.

@@ -57,4 +57,12 @@ public final class CarouselButtonItem extends ModelHolder {
   static {
 
   viewProperties = new KProperty[] {Reflection.property1(new PropertyReference1Impl(CarouselButtonItem.class, "layoutParent", "getLayoutParent()Landroid/view/View;", 0)), Reflection.property1(new PropertyReference1Impl(CarouselButtonItem.class, "layoutButton", "getLayoutButton()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)), Reflection.property1(new PropertyReference1Impl(CarouselButtonItem.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(CarouselButtonItem.class, "ivLeft", "getIvLeft()Landroid/widget/ImageView;", 0)), Reflection.property1(new PropertyReference1Impl(CarouselButtonItem.class, "ivRight", "getIvRight()Landroid/widget/ImageView;", 0))};}
+
+    public final android.view.View getLayoutParent() {
+        return (android.view.View) layoutParent$delegate.getValue(this, viewProperties[0]);
+    }
+
+    public final androidx.constraintlayout.widget.ConstraintLayout getLayoutButton() {
+        return (androidx.constraintlayout.widget.ConstraintLayout) layoutButton$delegate.getValue(this, viewProperties[1]);
+    }
 }

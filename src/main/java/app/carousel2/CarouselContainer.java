@@ -26,4 +26,12 @@ public final class CarouselContainer extends ModelHolder {
   // Entry 0 is flCarousel and entry 1 is llParent, matching the order in which the delegates are
   // created.
   viewProperties = new KProperty[] {Reflection.property1(new PropertyReference1Impl(CarouselContainer.class, "flCarousel", "getFlCarousel()Landroid/widget/FrameLayout;", 0)), Reflection.property1(new PropertyReference1Impl(CarouselContainer.class, "llParent", "getLlParent()Landroid/widget/LinearLayout;", 0))};}
+
+    public final android.widget.FrameLayout getFlCarousel() {
+        return (android.widget.FrameLayout) flCarousel$delegate.getValue(this, viewProperties[0]);
+    }
+
+    public final android.widget.LinearLayout getLlParent() {
+        return (android.widget.LinearLayout) llParent$delegate.getValue(this, viewProperties[1]);
+    }
 }

@@ -30,4 +30,8 @@ public final class DescriptionItem extends ModelHolder {
   static {
 
   viewProperties = new KProperty[] {Reflection.property1(new PropertyReference1Impl(DescriptionItem.class, "parent", "getParent()Landroid/view/View;", 0)), Reflection.property1(new PropertyReference1Impl(DescriptionItem.class, "description", "getDescription()Landroid/widget/TextView;", 0))};}
+
+    public final android.view.View getParent() {
+        return (android.view.View) parent$delegate.getValue(this, viewProperties[0]);
+    }
 }

@@ -59,4 +59,20 @@ public final class ImageCaptionItem extends ModelHolder {
   static {
 
   viewProperties = new KProperty[] {Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "parent", "getParent()Landroid/view/View;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "content", "getContent()Landroid/view/View;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "description", "getDescription()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0))};}
+
+    public final android.view.View getParent() {
+        return (android.view.View) parent$delegate.getValue(this, viewProperties[0]);
+    }
+
+    public final android.view.View getContent() {
+        return (android.view.View) content$delegate.getValue(this, viewProperties[1]);
+    }
+
+    public final androidx.constraintlayout.widget.ConstraintLayout getLayoutImage() {
+        return (androidx.constraintlayout.widget.ConstraintLayout) layoutImage$delegate.getValue(this, viewProperties[2]);
+    }
+
+    public final android.widget.TextView getDescription() {
+        return (android.widget.TextView) description$delegate.getValue(this, viewProperties[4]);
+    }
 }

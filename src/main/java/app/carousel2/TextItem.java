@@ -21,4 +21,8 @@ public final class TextItem extends ModelHolder {
 
   // Parent still takes entry 0 although no field keeps its delegate, so text stays at index 1.
   viewProperties = new KProperty[] {Reflection.property1(new PropertyReference1Impl(TextItem.class, "parent", "getParent()Landroid/view/View;", 0)), Reflection.property1(new PropertyReference1Impl(TextItem.class, "text", "getText()Landroid/widget/TextView;", 0))};}
+
+    public final android.widget.TextView getText() {
+        return (android.widget.TextView) text$delegate.getValue(this, viewProperties[1]);
+    }
 }

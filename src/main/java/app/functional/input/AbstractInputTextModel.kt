@@ -95,15 +95,15 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
 
         toString()
 
-        EditTextListeners.clearListeners(holder.editText2)
+        EditTextListeners.clearListeners(holder.editText)
 
         // Kept false until the end, so focus or text callbacks raised while binding don't call
         // applyFocusStyle early.
         bound = false
 
         // Reassigned on every bind, so these always point at the views of the holder bound last.
-        editText = holder.editText2
-        iconView = holder.ivIcon2
+        editText = holder.editText
+        iconView = holder.ivIcon
         messageView = holder.tvError
 
         // Apply Container properties
@@ -128,7 +128,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
 
         // Apply Label
         FieldViewBinder.applyProperties(
-            container = holder.tvLabel4,
+            container = holder.tvLabel,
             data = field.label,
             onClickListener = onClickListener,
             defaultProps = DefaultProperties(
@@ -146,7 +146,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         )
         // Apply Edittext container
         FieldViewBinder.applyProperties(
-            container = holder.editText2,
+            container = holder.editText,
             data = field.inputLabel,
             onClickListener = onClickListener,
             defaultProps = DefaultProperties(
@@ -158,7 +158,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
                 borderWidth = floatSet2,
                 borderColor = getBorderColorForMode(
                     field.textField?.mode ?: "normal",
-                    holder.editText2.isFocused
+                    holder.editText.isFocused
                 ),
                 cornerRadius = floatSet3
             ),
@@ -168,24 +168,24 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
 
         // Tint the text cursor
         FieldViewBinder.setCursorColor(
-            holder.editText2,
-            holder.editText2.context,
+            holder.editText,
+            holder.editText.context,
             FieldViewBinder.parseColor(JalleLorUtils.tintColorHex)
         )
 
         // Without a label the view is GONE, so it takes no space.
         val label = field.label
         if (label != null) {
-            holder.tvLabel4.visibility = View.VISIBLE
+            holder.tvLabel.visibility = View.VISIBLE
 
             bindLabelWithListener(
-                holder.tvLabel4,
+                holder.tvLabel,
                 label,
                 DefaultTextProperties("#8f000000", 12f, 2, Int.MAX_VALUE),
                 null
             )
         } else {
-            holder.tvLabel4.visibility = View.GONE
+            holder.tvLabel.visibility = View.GONE
         }
 
         val mode = field.textField?.mode ?: "normal"
@@ -210,12 +210,12 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         // Focus follows the onFocus flag on every bind, so a recycled view doesn't keep focus from
         // the field it showed before.
         if (isOnFocus) {
-            if (!holder.editText2.isFocused) {
-                holder.editText2.requestFocus()
+            if (!holder.editText.isFocused) {
+                holder.editText.requestFocus()
             }
         } else {
-            if (holder.editText2.isFocused) {
-                holder.editText2.clearFocus()
+            if (holder.editText.isFocused) {
+                holder.editText.clearFocus()
             }
         }
 
@@ -237,7 +237,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         // The field's own value is committed only when nothing is stored yet for this screen and
         // id, or when updateUponReload is set. Otherwise the stored value stays.
         FieldViewBinder.bindTextInput(
-            editText = holder.editText2,
+            editText = holder.editText,
             screenKey = screen,
             data = field,
             defaultProps = DefaultTextProperties("#de000000", 14f, -2, Int.MAX_VALUE),
@@ -245,23 +245,23 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         )
         // Apply style
         applyFocusStyle(
-            editText = holder.editText2,
-            iconView = holder.ivIcon2,
+            editText = holder.editText,
+            iconView = holder.ivIcon,
             fromOnBindView = false
         )
 
         // Kept so the unbind path can remove this exact watcher. The restyle inside it runs only
         // once bound is true.
         textWatcher = FieldViewBinder.createTextWatcher(
-            editText = holder.editText2,
+            editText = holder.editText,
             data = field,
             onKeyListener = onKeyListener,
             onValueChangedListener = {
                 // Refresh icon and border for the changed text
                 if (bound) {
                     applyFocusStyle(
-                        editText = holder.editText2,
-                        iconView = holder.ivIcon2,
+                        editText = holder.editText,
+                        iconView = holder.ivIcon,
                         fromOnBindView = false
                     )
                 }
@@ -273,13 +273,13 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
 
         // An ACTION_DOWN inside the right compound drawable is consumed, so the EditText's own
         // touch handling never sees it. Every other touch passes through.
-        holder.editText2.setOnTouchListener(object : View.OnTouchListener {
+        holder.editText.setOnTouchListener(object : View.OnTouchListener {
 
             override fun onTouch(v: View?, event: MotionEvent?): Boolean {
                 if (event == null) {
                     return false
                 }
-                val editText = holder.editText2
+                val editText = holder.editText
 
                 // Check if the touch event occurred within the bounds of the right drawable
 
@@ -303,7 +303,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         })
 
         FieldViewBinder.setFocusListener(
-            editText = holder.editText2,
+            editText = holder.editText,
             data = field,
             onFocusListener = onFocusListener,
             onFocusChangeListener = object : View.OnFocusChangeListener {
@@ -316,8 +316,8 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
 
                     // Update UI
                     applyFocusStyle(
-                        editText = holder.editText2,
-                        iconView = holder.ivIcon2,
+                        editText = holder.editText,
+                        iconView = holder.ivIcon,
                         fromOnBindView = false
                     )
                 }
@@ -327,7 +327,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         // A null maxLine or a maxLine of 1 gets 0.5; any other value gets 1.
         val maxLine = field.inputLabel.text.maxLine
         val paramIcon: ConstraintLayout.LayoutParams =
-            holder.ivIcon2.layoutParams as ConstraintLayout.LayoutParams
+            holder.ivIcon.layoutParams as ConstraintLayout.LayoutParams
         paramIcon.A = if (maxLine != null && maxLine != 1) {
             1f
         } else {
@@ -336,8 +336,8 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
 
         // Runs only when the field asks for the keyboard on load and the view already has focus.
         // Passing true lets applyFocusStyle schedule the keyboard.
-        if (field.textField?.onLoadFocusedShowKeyboard == true && holder.editText2.hasFocus()) {
-            applyFocusStyle(editText = holder.editText2, iconView = holder.ivIcon2, true)
+        if (field.textField?.onLoadFocusedShowKeyboard == true && holder.editText.hasFocus()) {
+            applyFocusStyle(editText = holder.editText, iconView = holder.ivIcon, true)
         }
 
         // Set last; this enables the watcher and focus callbacks attached above.

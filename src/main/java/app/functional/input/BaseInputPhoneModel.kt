@@ -66,7 +66,7 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
         requireField().toString()
 
         // Clear existing listeners
-        EditTextListeners.clearListeners(holder.etPhoneNumber2)
+        EditTextListeners.clearListeners(holder.etPhoneNumber)
         this.isBound = false
 
         // All five views below get the same match-parent width and wrap-content height. Only the
@@ -94,7 +94,7 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
         )
 
         FieldViewBinder.applyProperties(
-                holder.tvPhoneNumberLabel2,
+                holder.tvPhoneNumberLabel,
                 requireField().label,
                 requireOnClickListener(),
                 DefaultProperties(
@@ -112,7 +112,7 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
         )
 
         FieldViewBinder.applyProperties(
-                holder.tvCountryCodeLabel2,
+                holder.tvCountryCodeLabel,
                 requireField().countryCodeLabel,
                 requireOnClickListener(),
                 DefaultProperties(
@@ -130,7 +130,7 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
         )
 
         FieldViewBinder.applyProperties(
-                holder.tvCountryCode2,
+                holder.tvCountryCode,
                 requireField().countryCode,
                 requireOnClickListener(),
                 DefaultProperties(
@@ -148,7 +148,7 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
         )
 
         FieldViewBinder.applyProperties(
-                holder.etPhoneNumber2,
+                holder.etPhoneNumber,
                 requireField().inputLabel,
                 requireOnClickListener(),
                 DefaultProperties(
@@ -167,8 +167,8 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
 
         // Set cursor color
         FieldViewBinder.setCursorColor(
-                holder.etPhoneNumber2,
-                holder.etPhoneNumber2.context,
+                holder.etPhoneNumber,
+                holder.etPhoneNumber.context,
                 FieldViewBinder.parseColorSafe(ScreenColors.tintColorHex)
         )
 
@@ -176,33 +176,33 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
         // Bind label (TextView) if provided
         val labelField = requireField().label
         if (labelField != null) {
-            holder.tvPhoneNumberLabel2.visibility = View.VISIBLE
+            holder.tvPhoneNumberLabel.visibility = View.VISIBLE
 
             bindLabelWithListener(
-                    holder.tvPhoneNumberLabel2,
+                    holder.tvPhoneNumberLabel,
                     labelField,
                     DefaultTextProperties("#000000", 12.0f, 2, Int.MAX_VALUE),
                     null
             )
         } else {
             // GONE rather than INVISIBLE, so a missing label takes no space in the row.
-            holder.tvPhoneNumberLabel2.visibility = View.GONE
+            holder.tvPhoneNumberLabel.visibility = View.GONE
         }
         val countryCodeLabel = requireField().countryCodeLabel
         if (countryCodeLabel != null) {
-            holder.tvCountryCodeLabel2.visibility = View.VISIBLE
+            holder.tvCountryCodeLabel.visibility = View.VISIBLE
             bindLabelWithListener(
-                    holder.tvCountryCodeLabel2,
+                    holder.tvCountryCodeLabel,
                     countryCodeLabel,
                     DefaultTextProperties("#000000", 12.0f, 2, Int.MAX_VALUE),
                     null
             )
         } else {
-            holder.tvCountryCodeLabel2.visibility = View.GONE
+            holder.tvCountryCodeLabel.visibility = View.GONE
         }
 
         bindLabelWithListener(
-                holder.tvCountryCode2,
+                holder.tvCountryCode,
                 requireField().countryCode,
                 DefaultTextProperties("#000000", 14.0f, 2, Int.MAX_VALUE),
                 null
@@ -210,7 +210,7 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
 
         // Bind error text if provided
         requireField().errorText?.let { errorText ->
-            holder.tvError4.text = errorText
+            holder.tvError.text = errorText
         }
 
         // Bind custom message text to TextView with validation color
@@ -218,14 +218,14 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
         // messageText, when non-empty, replaces errorText in tvError4. The text colour is set only
         // on this path.
         if (!messageText.isNullOrEmpty()) {
-            holder.tvError4.text = requireField().messageText
+            holder.tvError.text = requireField().messageText
 
             // Parse textMode and select appropriate color
             val mode = InputMode.getMode(requireField().textField?.mode ?: "normal")
             when (mode) {
-                InputMode.NORMAL -> holder.tvError4.setTextColor(Color.BLACK)
-                InputMode.VALID -> holder.tvError4.setTextColor(Color.GREEN)
-                InputMode.INVALID -> holder.tvError4.setTextColor(Color.RED)
+                InputMode.NORMAL -> holder.tvError.setTextColor(Color.BLACK)
+                InputMode.VALID -> holder.tvError.setTextColor(Color.GREEN)
+                InputMode.INVALID -> holder.tvError.setTextColor(Color.RED)
             }
         }
 
@@ -234,18 +234,18 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
         // focus.
         val shouldBeFocused = requireField().textField?.onFocus ?: false
         if (shouldBeFocused) {
-            if (!holder.etPhoneNumber2.isFocused) {
-                holder.etPhoneNumber2.requestFocus()
+            if (!holder.etPhoneNumber.isFocused) {
+                holder.etPhoneNumber.requestFocus()
             }
         } else {
-            if (holder.etPhoneNumber2.isFocused) {
-                holder.etPhoneNumber2.clearFocus()
+            if (holder.etPhoneNumber.isFocused) {
+                holder.etPhoneNumber.clearFocus()
             }
         }
 
         // Bind input text
         FieldViewBinder.bindTextInput(
-                editText = holder.etPhoneNumber2,
+                editText = holder.etPhoneNumber,
                 screen = screen ?: uninitialized("screen"),
                 field = requireField(),
                 defaultTextProperties = DefaultTextProperties("#de000000", 14.0f, -2, Int.MAX_VALUE),
@@ -255,7 +255,7 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
 
         // Bind focus listener
         FieldViewBinder.setFocusListener(
-                holder.etPhoneNumber2,
+                holder.etPhoneNumber,
                 requireField(),
                 onFocusListener ?: uninitialized("onFocusListener"),
                 NoOpFocusListener()
@@ -263,7 +263,7 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
 
         // Bind text watcher
         FieldViewBinder.createTextWatcher(
-                holder.etPhoneNumber2,
+                holder.etPhoneNumber,
                 requireField(),
                 onKeyListener ?: uninitialized("onKeyListener"),
                 InputTextChangeListener(this@BaseInputPhoneModel, holder, 1),

@@ -36,4 +36,8 @@ public final class CheckBoxHolder extends ModelHolder {
     public final ConstraintLayout getLayoutCheckBox() {
         return (ConstraintLayout) this.layoutCheckBox.getValue(this, properties[0]);
     }
+
+    public final android.widget.TextView getCheckboxLabel() {
+        return (android.widget.TextView) checkboxLabel.getValue(this, properties[2]);
+    }
 }

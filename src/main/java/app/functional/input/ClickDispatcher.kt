@@ -26,22 +26,22 @@ class ClickDispatcher(
             0 -> { val viewHolder = target as CheckBoxHolder
                 // Inverts the current state, which also fires any checked-change listener on the
                 // box.
-                viewHolder.checkBox2.setChecked(
-                    viewHolder.checkBox2.isChecked().not(),
+                viewHolder.checkBox.setChecked(
+                    viewHolder.checkBox.isChecked().not(),
                 )
             }
             1 -> { val viewHolder = target as InputFieldHolder2
-                viewHolder.ivIcon4.setActivated(
-                    viewHolder.ivIcon4.isActivated().not(),
+                viewHolder.ivIcon.setActivated(
+                    viewHolder.ivIcon.isActivated().not(),
                 )
                 // When the icon is activated the text is shown plain. Otherwise it is masked with
                 // PasswordTransformationMethod.
-                if (viewHolder.ivIcon4.isActivated()) {
-                    viewHolder.editText3.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
-                    viewHolder.editText3.transformationMethod = null
+                if (viewHolder.ivIcon.isActivated()) {
+                    viewHolder.editText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    viewHolder.editText.transformationMethod = null
                 } else {
-                    viewHolder.editText3.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
-                    viewHolder.editText3.transformationMethod = PasswordTransformationMethod()
+                    viewHolder.editText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    viewHolder.editText.transformationMethod = PasswordTransformationMethod()
                 }
             }
             // v must not be null for kind 2. Select-all applies only when the clicked view is an

@@ -42,4 +42,8 @@ public final class DateTimeFieldHolder extends ModelHolder {
     public final TextView getTvLabel() {
         return (TextView) this.tvLabel.getValue(this, properties[1]);
     }
+
+    public final android.widget.EditText getEtDateTime() {
+        return (android.widget.EditText) etDateTime.getValue(this, properties[3]);
+    }
 }

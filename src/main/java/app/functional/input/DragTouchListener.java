@@ -28,7 +28,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                 InputFieldHolder2 fieldHolder = (InputFieldHolder2) this.target;
                 // Stops the edit text's parent from stealing the gesture while it is touched.
                 // Masking with 255 drops the pointer index, so any ACTION_UP lifts the block.
-                fieldHolder.getEditText3().getParent().requestDisallowInterceptTouchEvent(true);
+                fieldHolder.getEditText().getParent().requestDisallowInterceptTouchEvent(true);
                 int action = event.getAction();
                 if ((action & 255) == 1) {
                     v.getParent().requestDisallowInterceptTouchEvent(false);
@@ -36,7 +36,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                 return false;
             case 1:
                 InputFieldHolder inputHolder = (InputFieldHolder) this.target;
-                inputHolder.getEditText2().getParent().requestDisallowInterceptTouchEvent(true);
+                inputHolder.getEditText().getParent().requestDisallowInterceptTouchEvent(true);
                 if ((event.getAction() & 255) == 1) {
                     v.getParent().requestDisallowInterceptTouchEvent(false);
                 }

@@ -40,4 +40,8 @@ public final class InputFieldHolder extends ModelHolder {
     public final TextView getTvLabel() {
         return (TextView) this.tvLabel.getValue(this, properties[1]);
     }
+
+    public final android.widget.TextView getTvError() {
+        return (android.widget.TextView) tvError.getValue(this, properties[2]);
+    }
 }

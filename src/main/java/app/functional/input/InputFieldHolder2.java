@@ -41,4 +41,20 @@ public final class InputFieldHolder2 extends ModelHolder {
     public final TextView getTvLabel7() {
         return (TextView) this.tvLabel.getValue(this, $$delegatedProperties[1]);
     }
+
+    public final android.widget.TextView getTvLabel() {
+        return (android.widget.TextView) tvLabel.getValue(this, $$delegatedProperties[1]);
+    }
+
+    public final android.widget.TextView getTvError() {
+        return (android.widget.TextView) tvError.getValue(this, $$delegatedProperties[2]);
+    }
+
+    public final android.widget.EditText getEditText() {
+        return (android.widget.EditText) editText.getValue(this, $$delegatedProperties[3]);
+    }
+
+    public final android.widget.ImageView getIvIcon() {
+        return (android.widget.ImageView) ivIcon.getValue(this, $$delegatedProperties[4]);
+    }
 }

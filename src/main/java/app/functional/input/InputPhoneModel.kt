@@ -122,10 +122,10 @@ class InputPhoneModel : BaseInputPhoneModel(), com.airbnb.epoxy.J_2<InputPhoneHo
 
     // Removing the click handlers keeps recycled views from calling back into this model.
     FieldViewBinder.setBalloonOnClick(holder.llParent, null)
-    FieldViewBinder.setBalloonOnClick(holder.tvPhoneNumberLabel2, null)
-    FieldViewBinder.setBalloonOnClick(holder.tvCountryCodeLabel2, null)
-    FieldViewBinder.setBalloonOnClick(holder.tvCountryCode2, null)
-    FieldViewBinder.setBalloonOnClick(holder.etPhoneNumber2, null)
+    FieldViewBinder.setBalloonOnClick(holder.tvPhoneNumberLabel, null)
+    FieldViewBinder.setBalloonOnClick(holder.tvCountryCodeLabel, null)
+    FieldViewBinder.setBalloonOnClick(holder.tvCountryCode, null)
+    FieldViewBinder.setBalloonOnClick(holder.etPhoneNumber, null)
     // Limpiar el valor almacenado para evitar que se restaure
     ScreenUtils.removeStoredValue(screen ?: uninitialized("screen"), requireField().id)
   }

@@ -133,18 +133,18 @@ class InputTextModel : AbstractInputTextModel(), GeneratedModel<InputFieldHolder
 
         unbinding = true
 
-        holder.editText2.removeTextChangedListener(this.textWatcher)
-        holder.editText2.onFocusChangeListener = null
+        holder.editText.removeTextChangedListener(this.textWatcher)
+        holder.editText.onFocusChangeListener = null
 
         // Clear click listeners
         FieldViewBinder.setBalloonOnClick(holder.view, null)
-        FieldViewBinder.setBalloonOnClick(holder.tvLabel4, null)
-        FieldViewBinder.setBalloonOnClick(holder.editText2, null)
+        FieldViewBinder.setBalloonOnClick(holder.tvLabel, null)
+        FieldViewBinder.setBalloonOnClick(holder.editText, null)
 
         // Resets to plain multi-line text, whatever type bindTextInput set.
-        holder.editText2.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
-        holder.editText2.setHorizontallyScrolling(false)
-        holder.ivIcon2.setImageDrawable(null)
+        holder.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
+        holder.editText.setHorizontallyScrolling(false)
+        holder.ivIcon.setImageDrawable(null)
 
         // Removing the stored value makes shouldCommit true on the next bind, so the field's own
         // value is committed again.

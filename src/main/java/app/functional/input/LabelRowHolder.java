@@ -25,4 +25,16 @@ public final class LabelRowHolder extends ModelHolder {
     public final TextView getTvLabel6() {
         return (TextView) this.tvLabel.getValue(this, $$delegatedProperties[1]);
     }
+
+    public final android.view.ViewGroup getLlParent() {
+        return (android.view.ViewGroup) llParent.getValue(this, $$delegatedProperties[0]);
+    }
+
+    public final android.widget.TextView getTvLabel() {
+        return (android.widget.TextView) tvLabel.getValue(this, $$delegatedProperties[1]);
+    }
+
+    public final android.widget.TextView getTvInputLabel() {
+        return (android.widget.TextView) tvInputLabel.getValue(this, $$delegatedProperties[2]);
+    }
 }

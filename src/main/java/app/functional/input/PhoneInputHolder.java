@@ -46,4 +46,28 @@ public final class PhoneInputHolder extends ModelHolder {
     public final TextView getTvPhoneNumberLabel2() {
         return (TextView) this.tvPhoneNumberLabel.getValue(this, $$delegatedProperties[1]);
     }
+
+    public final android.view.ViewGroup getLlParent() {
+        return (android.view.ViewGroup) llParent.getValue(this, $$delegatedProperties[0]);
+    }
+
+    public final android.widget.TextView getTvPhoneNumberLabel() {
+        return (android.widget.TextView) tvPhoneNumberLabel.getValue(this, $$delegatedProperties[1]);
+    }
+
+    public final android.widget.EditText getEtPhoneNumber() {
+        return (android.widget.EditText) etPhoneNumber.getValue(this, $$delegatedProperties[2]);
+    }
+
+    public final android.widget.TextView getTvCountryCodeLabel() {
+        return (android.widget.TextView) tvCountryCodeLabel.getValue(this, $$delegatedProperties[3]);
+    }
+
+    public final android.widget.TextView getTvCountryCode() {
+        return (android.widget.TextView) tvCountryCode.getValue(this, $$delegatedProperties[4]);
+    }
+
+    public final android.widget.TextView getTvError() {
+        return (android.widget.TextView) tvError.getValue(this, $$delegatedProperties[5]);
+    }
 }

@@ -190,7 +190,7 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
         // Bind the description label
         if (!field.label?.text?.description.isNullOrEmpty()) {
             applyProperties(
-                holder.tvDescription2,
+                holder.tvDescription,
                 field.label,
                 onClickListener,
                 DefaultProperties(
@@ -204,11 +204,11 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 null,
                 false
             )
-            holder.tvDescription2.bindLabel( field.label!!, holder.descriptionTextProperties, null)
-            holder.tvDescription2.visibility = View.VISIBLE
+            holder.tvDescription.bindLabel( field.label!!, holder.descriptionTextProperties, null)
+            holder.tvDescription.visibility = View.VISIBLE
         } else {
-            holder.tvDescription2.text = ""
-            holder.tvDescription2.visibility = View.GONE
+            holder.tvDescription.text = ""
+            holder.tvDescription.visibility = View.GONE
         }
         // Bind left and right labels
         if (field.leftLabel != null) {
@@ -290,34 +290,34 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
         if (field.leftLabel == null && field.leftImage != null) {
             // An image is shown only when no label occupies that side, so a left label hides the
             // left image. A missing backgroundColor falls back to fully transparent.
-            holder.ivLeft4.visibility = View.VISIBLE
+            holder.ivLeft.visibility = View.VISIBLE
             applyProperties(
-                holder.ivLeft4,
+                holder.ivLeft,
                 field.leftImage,
                 onClickListener,
                 holder.imageProperties,
                 field.backgroundColor?: "#00000000",
                 false
             )
-            bindImage(holder.ivLeft4, field.leftImage, null, ImageView.ScaleType.CENTER_INSIDE)
+            bindImage(holder.ivLeft, field.leftImage, null, ImageView.ScaleType.CENTER_INSIDE)
         } else {
-            holder.ivLeft4.visibility = View.GONE
+            holder.ivLeft.visibility = View.GONE
         }
 
         if (field.rightLabel == null && field.rightImage != null) {
             // Same rule as the left side: rightLabel takes precedence over rightImage.
-            holder.ivRight4.visibility = View.VISIBLE
+            holder.ivRight.visibility = View.VISIBLE
             applyProperties(
-                holder.ivRight4,
+                holder.ivRight,
                 field.rightImage,
                 onClickListener,
                 holder.imageProperties,
                 field.backgroundColor?: "#00000000",
                 false
             )
-            bindImage(holder.ivRight4, field.rightImage, null, ImageView.ScaleType.CENTER_INSIDE)
+            bindImage(holder.ivRight, field.rightImage, null, ImageView.ScaleType.CENTER_INSIDE)
         } else {
-            holder.ivRight4.visibility = View.GONE
+            holder.ivRight.visibility = View.GONE
         }
     }
 
@@ -327,7 +327,7 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
      */
     override fun unbind(holder: RangeSliderFieldViewHolder) {
         setClickListener(holder.clSliderProperty, null)
-        setClickListener(holder.tvDescription2, null)
+        setClickListener(holder.tvDescription, null)
         setClickListener(holder.tvDisplay2, null)
         setClickListener(holder.tvMin2, null)
         setClickListener(holder.tvMax2, null)

@@ -176,11 +176,11 @@ class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
     fun applySelection(holder: ImageOptionHolder, isChecked: Boolean) {
         // The three views are marked before the label is restyled and before any listener hears of
         // the change.
-        holder.llParent2.isSelected = isChecked
-        holder.ivImage2.isSelected = isChecked
-        holder.tvText2.isSelected = isChecked
-        bindOptionLabel(holder.tvText2, isChecked)
-        bindLabelField(holder.tvText2, isChecked, field.selectedLabel, field.label)
+        holder.llParent.isSelected = isChecked
+        holder.ivImage.isSelected = isChecked
+        holder.tvText.isSelected = isChecked
+        bindOptionLabel(holder.tvText, isChecked)
+        bindLabelField(holder.tvText, isChecked, field.selectedLabel, field.label)
 
         // Single selection reports a Boolean through selectionChanged. Otherwise the value goes
         // out as the string "true" or "false".
@@ -218,11 +218,11 @@ class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
     }
 
     override fun v(holder: ImageOptionHolder) {
-        FieldViewBinder.setBalloonOnClick(holder.llParent2, null)
-        FieldViewBinder.setBalloonOnClick(holder.clImage2, null)
-        FieldViewBinder.setBalloonOnClick(holder.ivImage2, null)
-        FieldViewBinder.setBalloonOnClick(holder.tvCaption2, null)
-        FieldViewBinder.setBalloonOnClick(holder.tvText2, null)
+        FieldViewBinder.setBalloonOnClick(holder.llParent, null)
+        FieldViewBinder.setBalloonOnClick(holder.clImage, null)
+        FieldViewBinder.setBalloonOnClick(holder.ivImage, null)
+        FieldViewBinder.setBalloonOnClick(holder.tvCaption, null)
+        FieldViewBinder.setBalloonOnClick(holder.tvText, null)
     }
 
     override fun s(holder: ImageOptionHolder) {
@@ -286,7 +286,7 @@ class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
 
         // Parent container
         FieldViewBinder.applyProperties(
-            holder.llParent2,
+            holder.llParent,
             field,
             null,
             DefaultProperties(
@@ -304,14 +304,14 @@ class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
         )
 
         // Apply option label properties based on selection state
-        bindOptionLabel(holder.tvText2, isChecked)
+        bindOptionLabel(holder.tvText, isChecked)
 
         // Image container
         val containerImage = if (isChecked) field.selectedImage else field.unselectedImage
         // Unlike the image itself, the container is given onClickListener. Its height is fixed at
         // 60 in both states.
         FieldViewBinder.applyProperties(
-            holder.clImage2,
+            holder.clImage,
             containerImage,
             onClickListener,
             DefaultProperties(
@@ -338,7 +338,7 @@ class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
 
         // Image
         FieldViewBinder.applyProperties(
-            holder.ivImage2,
+            holder.ivImage,
             if (isChecked) field.selectedImage else field.unselectedImage,
             null,
             DefaultProperties(
@@ -370,7 +370,7 @@ class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
         val captionLabel = activeImageForCaption?.label
         if (activeImageForCaption != null && captionLabel != null) {
             FieldViewBinder.applyProperties(
-                holder.tvCaption2,
+                holder.tvCaption,
                 captionLabel,
                 onClickListener,
                 DefaultProperties(
@@ -390,32 +390,32 @@ class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
             )
 
             // Apply border margins to caption so it overlays exactly on the image border
-            applyBorderMargins(holder.tvCaption2, activeImageForCaption, FieldDefaults.selectedImageBorderWidth)
+            applyBorderMargins(holder.tvCaption, activeImageForCaption, FieldDefaults.selectedImageBorderWidth)
         }
 
         // Click listeners
-        holder.llParent2.setOnClickListener(OptionSelectListener(this, holder, field, 0))
+        holder.llParent.setOnClickListener(OptionSelectListener(this, holder, field, 0))
         // The three views get separate listeners that differ only in the last argument: 0, 1 and
         // 2.
-        holder.tvText2.setOnClickListener(OptionSelectListener(this, holder, field, 1))
-        holder.ivImage2.setOnClickListener(OptionSelectListener(this, holder, field, 2))
+        holder.tvText.setOnClickListener(OptionSelectListener(this, holder, field, 1))
+        holder.ivImage.setOnClickListener(OptionSelectListener(this, holder, field, 2))
 
         // Selection state
         val selected = ((field.setValue ?: field.defaultValue) as Boolean?) ?: false
         // Selection state is applied after all styling, and the image and label visibility below
         // depend on it.
-        holder.llParent2.isSelected = selected
-        holder.ivImage2.isSelected = selected
-        holder.tvText2.isSelected = selected
+        holder.llParent.isSelected = selected
+        holder.ivImage.isSelected = selected
+        holder.tvText.isSelected = selected
         bindImageField(
-            holder.clImage2,
-            holder.ivImage2,
-            holder.tvCaption2,
+            holder.clImage,
+            holder.ivImage,
+            holder.tvCaption,
             selected,
             field.selectedImage,
             field.unselectedImage
         )
-        bindLabelField(holder.tvText2, selected, field.selectedLabel, field.label)
+        bindLabelField(holder.tvText, selected, field.selectedLabel, field.label)
     }
 
     companion object {

@@ -22,4 +22,8 @@ public final class TextItemHolder extends ModelHolder {
         // Only this binding is kept for later reads.
         text = viewProperty(R.id.text);
     }
+
+    public final android.widget.TextView getText() {
+        return (android.widget.TextView) text.getValue(this, properties[1]);
+    }
 }

@@ -66,4 +66,12 @@ public final class ButtonIconHolder extends ModelHolder {
         };
         viewProperties = properties;
     }
+
+    public final androidx.constraintlayout.widget.ConstraintLayout getLayoutButton() {
+        return (androidx.constraintlayout.widget.ConstraintLayout) layoutButton$delegate.getValue(this, viewProperties[1]);
+    }
+
+    public final android.view.View getVDragShadow() {
+        return (android.view.View) vDragShadow$delegate.getValue(this, viewProperties[5]);
+    }
 }

@@ -61,7 +61,7 @@ abstract class CallToActionRowModel : DragRowModel<ButtonIconHolder>() {
         )
         FieldViewBinder.applyProperties(rowElement, rowElementProperties, rowElementClick, rowElementDefaultProperties, null, true)
 
-        val ev8 = holder.btn
+        val ev8 = holder.layoutButton
         val eLP8 = row.button
         val eRP8 = onClickListener
         val eDefaultProperties2 = DefaultProperties(
@@ -173,7 +173,7 @@ abstract class CallToActionRowModel : DragRowModel<ButtonIconHolder>() {
         super.unbind(holder)
         FieldViewBinder.setBalloonOnClick(holder.row, null)
 
-        FieldViewBinder.setBalloonOnClick(holder.btn, null)
+        FieldViewBinder.setBalloonOnClick(holder.layoutButton, null)
 
         FieldViewBinder.setBalloonOnClick(holder.tvLabel, null)
 

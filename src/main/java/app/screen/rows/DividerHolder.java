@@ -36,4 +36,8 @@ public final class DividerHolder extends ModelHolder {
         };
         viewProperties = properties;
     }
+
+    public final android.view.View getDivider() {
+        return (android.view.View) divider$delegate.getValue(this, viewProperties[1]);
+    }
 }

@@ -63,4 +63,12 @@ public final class ImageCaptionHolder extends ModelHolder {
         };
         viewProperties = properties;
     }
+
+    public final androidx.constraintlayout.widget.ConstraintLayout getLayoutImage() {
+        return (androidx.constraintlayout.widget.ConstraintLayout) layoutImage$delegate.getValue(this, viewProperties[1]);
+    }
+
+    public final android.view.View getVDragShadow() {
+        return (android.view.View) vDragShadow$delegate.getValue(this, viewProperties[4]);
+    }
 }

@@ -66,4 +66,20 @@ public final class ImageContentHolder extends ModelHolder {
         };
         viewProperties = properties;
     }
+
+    public final android.view.ViewGroup getLayoutContent() {
+        return (android.view.ViewGroup) layoutContent$delegate.getValue(this, viewProperties[1]);
+    }
+
+    public final android.widget.TextView getDescription() {
+        return (android.widget.TextView) description$delegate.getValue(this, viewProperties[2]);
+    }
+
+    public final androidx.constraintlayout.widget.ConstraintLayout getLayoutImage() {
+        return (androidx.constraintlayout.widget.ConstraintLayout) layoutImage$delegate.getValue(this, viewProperties[3]);
+    }
+
+    public final android.view.View getVDragShadow() {
+        return (android.view.View) vDragShadow$delegate.getValue(this, viewProperties[6]);
+    }
 }

@@ -236,8 +236,8 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
         val holder = `object` as PhotoActionHolder
         checkHolder(holder)
         setDragHandle(holder.vDragShadow)
-        applyDragTouchListener(holder.row13, onDragHandleTouchListener, row.drag)
-        holder.row13.apply {
+        applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
+        holder.row.apply {
             FieldViewBinder.applyProperties(
                 this,
                 row,
@@ -259,9 +259,9 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
             // selectLabel replaces label only once an image URI exists. With a URI but no
             // selectLabel, the plain label is kept, and if that is null too the label is hidden.
             if (row.imageUri != null && row.selectLabel != null) {
-                bindLabel(row.selectLabel, holder.description3)
+                bindLabel(row.selectLabel, holder.description)
             } else {
-                bindLabel(row.label, holder.description3)
+                bindLabel(row.label, holder.description)
             }
 
             val imageField = row.image
@@ -301,15 +301,15 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
             // Follows the same rule as the label: the select variant wins only when a URI exists
             // and that variant is non-null.
             if (row.imageUri != null && row.selectPickImageButton != null) {
-                bindPickImageButton(holder.pickImageButton2, row.selectPickImageButton)
+                bindPickImageButton(holder.pickImageButton, row.selectPickImageButton)
             } else {
-                bindPickImageButton(holder.pickImageButton2, row.pickImageButton)
+                bindPickImageButton(holder.pickImageButton, row.pickImageButton)
             }
 
             if (row.imageUri != null && row.selectTakePhotoButton != null) {
-                bindTakePhotoButton(holder.takePhotoButton2, row.selectTakePhotoButton)
+                bindTakePhotoButton(holder.takePhotoButton, row.selectTakePhotoButton)
             } else {
-                bindTakePhotoButton(holder.takePhotoButton2, row.takePhotoButton)
+                bindTakePhotoButton(holder.takePhotoButton, row.takePhotoButton)
             }
 
             FieldViewBinder.collapseHeightIfHidden(this, row.visibility)

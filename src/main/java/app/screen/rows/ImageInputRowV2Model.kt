@@ -245,8 +245,8 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
         val t = this.row.type
         this.checkHolder(holder)
         setDragHandle(holder.vDragShadow)
-        applyDragTouchListener(holder.row13, this.onDragHandleTouchListener, this.row.drag)
-        holder.row13.apply {
+        applyDragTouchListener(holder.row, this.onDragHandleTouchListener, this.row.drag)
+        holder.row.apply {
             FieldViewBinder.applyProperties(
                 this,
                 row,
@@ -267,9 +267,9 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
             // With a URI, a non-null selectLabel replaces label. Without a URI, or with no
             // selectLabel, label is used, and a null label hides the view.
             if (row.imageUri != null && row.selectLabel != null) {
-                bindLabel(row.selectLabel, holder.description3)
+                bindLabel(row.selectLabel, holder.description)
             } else {
-                bindLabel(row.label, holder.description3)
+                bindLabel(row.label, holder.description)
             }
             val imageField = row.image
             val imageUri = row.imageUri
@@ -310,15 +310,15 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
             // The select variants of both buttons win only when a URI exists and the variant is
             // non-null.
             if (row.imageUri != null && row.selectPickImageButton != null) {
-                bindPickImageButton(holder.pickImageButton2, row.selectPickImageButton)
+                bindPickImageButton(holder.pickImageButton, row.selectPickImageButton)
             } else {
-                bindPickImageButton(holder.pickImageButton2, row.pickImageButton)
+                bindPickImageButton(holder.pickImageButton, row.pickImageButton)
             }
 
             if (row.imageUri != null && row.selectTakePhotoButton != null) {
-                bindTakePhotoButton(holder.takePhotoButton2, row.selectTakePhotoButton)
+                bindTakePhotoButton(holder.takePhotoButton, row.selectTakePhotoButton)
             } else {
-                bindTakePhotoButton(holder.takePhotoButton2, row.takePhotoButton)
+                bindTakePhotoButton(holder.takePhotoButton, row.takePhotoButton)
             }
 
             FieldViewBinder.collapseHeightIfHidden(this, row.visibility)
@@ -374,14 +374,14 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
     override fun unbind(holderObject: Any) {
         (holderObject as InputPhoneHolder).apply {
 
-            FieldViewBinder.setBalloonOnClick(this.row13, null)
-            FieldViewBinder.setBalloonOnClick(this.description3, null)
+            FieldViewBinder.setBalloonOnClick(this.row, null)
+            FieldViewBinder.setBalloonOnClick(this.description, null)
 
             FieldViewBinder.setBalloonOnClick(this.image, null)
 
-            FieldViewBinder.setBalloonOnClick(this.pickImageButton2, null)
+            FieldViewBinder.setBalloonOnClick(this.pickImageButton, null)
 
-            FieldViewBinder.setBalloonOnClick(this.takePhotoButton2, null)
+            FieldViewBinder.setBalloonOnClick(this.takePhotoButton, null)
 
             row13.setOnTouchListener(null)
         }

@@ -48,4 +48,8 @@ public final class ParentBackgroundHolder extends ModelHolder {
         };
         viewProperties = properties;
     }
+
+    public final android.view.View getVDragShadow() {
+        return (android.view.View) vDragShadow$delegate.getValue(this, viewProperties[2]);
+    }
 }

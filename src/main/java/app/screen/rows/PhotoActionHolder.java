@@ -65,4 +65,12 @@ public final class PhotoActionHolder extends ModelHolder {
         };
         viewProperties = properties;
     }
+
+    public final com.facebook.drawee.view.SimpleDraweeView getImage() {
+        return (com.facebook.drawee.view.SimpleDraweeView) image$delegate.getValue(this, viewProperties[2]);
+    }
+
+    public final android.view.View getVDragShadow() {
+        return (android.view.View) vDragShadow$delegate.getValue(this, viewProperties[5]);
+    }
 }

@@ -39,4 +39,12 @@ public final class RecyclerListHolder extends ModelHolder {
         };
         viewProperties = properties;
     }
+
+    public final android.widget.TextView getDescription() {
+        return (android.widget.TextView) description$delegate.getValue(this, viewProperties[1]);
+    }
+
+    public final androidx.recyclerview.widget.RecyclerView getRecyclerView() {
+        return (androidx.recyclerview.widget.RecyclerView) recyclerView$delegate.getValue(this, viewProperties[2]);
+    }
 }

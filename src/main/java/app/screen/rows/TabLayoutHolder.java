@@ -39,4 +39,12 @@ public final class TabLayoutHolder extends ModelHolder {
         };
         viewProperties = properties;
     }
+
+    public final android.view.ViewGroup getRow() {
+        return (android.view.ViewGroup) row$delegate.getValue(this, viewProperties[0]);
+    }
+
+    public final android.widget.TextView getText() {
+        return (android.widget.TextView) text$delegate.getValue(this, viewProperties[2]);
+    }
 }

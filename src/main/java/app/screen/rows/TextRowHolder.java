@@ -35,4 +35,8 @@ public final class TextRowHolder extends ModelHolder {
         };
         viewProperties = properties;
     }
+
+    public final android.widget.TextView getText() {
+        return (android.widget.TextView) text$delegate.getValue(this, viewProperties[1]);
+    }
 }

@@ -36,4 +36,8 @@ public final class WebRowHolder extends ModelHolder {
         };
         viewProperties = properties;
     }
+
+    public final android.webkit.WebView getWeb() {
+        return (android.webkit.WebView) web$delegate.getValue(this, viewProperties[1]);
+    }
 }
