@@ -59,12 +59,12 @@ class RowDragCallback(val controller: JalleLorRowController, val listener: Jalle
 
         var flags = 0
         val isDragDisabled = view.getTag(R.id.epoxy_touch_helper_callback_dragdisabled)
-        // Flags are given only to DragRowModel rows whose getDrag2() is true, and only while the
+        // Flags are given only to DragRowModel rows whose drag is true, and only while the
         // tag is unset or a holder is tracked.
         if ((dragHolder != null || swipeHolder != null || isDragDisabled == null) && DragRowModel::class.java.isInstance(model)) {
             val posuu = holder.getAdapterPosition()
 
-            if ((model as DragRowModel).getDrag2()) {
+            if ((model as DragRowModel).drag) {
                 flags = K_2.k(3, 0)
             }
         }
@@ -110,14 +110,14 @@ class RowDragCallback(val controller: JalleLorRowController, val listener: Jalle
 
 
     /**
-     * A row whose getDrag2() is not true returns false and nothing moves.
+     * A row whose drag is not true returns false and nothing moves.
      */
     override fun n(view: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         val holder = viewHolder as EpoxyViewHolder
         holder.a()
         val model = holder.c
         var `val` = false
-        if ((model as? DragRowModel)?.getDrag2() == true) {
+        if ((model as? DragRowModel)?.drag == true) {
             if (controller == null) {
                 throw IllegalStateException("A controller must be provided in the constructor if dragging is enabled")
             }

@@ -13,7 +13,7 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.RichContentCarouselItem
 import label.applyBorderMargins
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * Shared binding for rich-content carousel cells: card, content, image, caption overlay and
@@ -222,13 +222,12 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
 
         // maxLines is Integer.MAX_VALUE, so the line count is not capped here. The maxHeight of
         // 84.0 set above is what bounds the description.
-        description.bindLabelWithListener(
-            label = item.richContent.description,
+        bindLabel(description, label = item.richContent.description,
             properties = DefaultTextProperties(
-                color = "#de000000",
-                fontSize = 14f,
-                ellipsize = 2,
-                maxLines = Integer.MAX_VALUE
+                textColor = "#de000000",
+                textSize = 14f,
+                textAlign = 2,
+                textMaxLine = Integer.MAX_VALUE
             ),
             listener = null
         )

@@ -3,7 +3,7 @@ package app.carousel2
 import android.view.View
 import app.jallelor.ui.FieldViewBinder
 import app.base.ModelHolder
-import label.LabelBinder
+import label.bindLabel
 import listeners.ClickListener
 import com.airbnb.epoxy.J_2
 import com.airbnb.epoxy.t_2
@@ -177,7 +177,7 @@ class ButtonCarouselItemModel : z_2(), J_2
         // text.
         if (labelField != null)
         {
-            LabelBinder.bindLabelWithoutListener(holder.tvLabel, labelField, DefaultTextProperties("#ffffff", 14.0f, 4, Int.MAX_VALUE), null)
+            bindLabel(holder.tvLabel, labelField, DefaultTextProperties("#ffffff", 14.0f, 4, Int.MAX_VALUE), null)
         }
         else holder.tvLabel.visibility = View.GONE
 

@@ -14,7 +14,7 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.ImageButtonCarouselItem
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * Epoxy model for one image-button cell in a carousel. Epoxy generates a subclass from this
@@ -131,13 +131,12 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
         // A missing label hides tvLabel. When a label is present, its text defaults are white and
         // size 14, with no limit on line count.
         item.button.label?.apply {
-            holder.tvLabel.bindLabelWithListener(
-                labelField = this,
+            bindLabel(holder.tvLabel, labelField = this,
                 defaults = DefaultTextProperties(
                     textColor = "#ffffff",
                     textSize = 14f,
                     4,
-                    maxLines = Int.MAX_VALUE
+                    textMaxLine = Int.MAX_VALUE
                 ),
                 null
             )

@@ -15,7 +15,7 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.TextCarouselItem
 
-import app.label.bindLabelWithListener
+import label.bindLabel
 import app.viewprops.applyProperties
 import app.viewprops.setBalloonOnClick
 
@@ -85,14 +85,12 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
 
         // Int.MAX_VALUE lines means the description is never cut off. The text defaults here must
         // match the ones restored in v.
-        holder.textView.bindLabelWithListener(
-            item = item.description,
+        bindLabel(holder.textView, item = item.description,
             defaultProperties = DefaultTextProperties(
-                defaultTextColor = "#de000000",
-                defaultTextSize = 14f,
-                defaultTextAlign = View.TEXT_ALIGNMENT_TEXT_START,
-                maxLine = Int.MAX_VALUE,
-            ),
+                textColor = "#de000000",
+                textSize = 14f,
+                textAlign = View.TEXT_ALIGNMENT_TEXT_START,
+                textMaxLine = Int.MAX_VALUE),
             onLabelInteractionListener = onClickListener
         )
     }

@@ -27,7 +27,7 @@ import com.garnelor.jallelor.model.InputMode
 import com.garnelor.jallelor.model.InputTextField
 import com.garnelor.jallelor.model.LabelField
 import java.util.HashMap
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * Row model for one text input. It binds an InputTextField onto an InputFieldHolder and keeps the
@@ -178,7 +178,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         if (label != null) {
             holder.tvLabel.visibility = View.VISIBLE
 
-            bindLabelWithListener(
+            bindLabel(
                 holder.tvLabel,
                 label,
                 DefaultTextProperties("#8f000000", 12f, 2, Int.MAX_VALUE),

@@ -14,7 +14,7 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.InputMode
 import com.garnelor.jallelor.model.InputPhoneField
-import label.bindLabelWithListener
+import label.bindLabel
 import listener.RowClickListener
 
 abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
@@ -178,7 +178,7 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
         if (labelField != null) {
             holder.tvPhoneNumberLabel.visibility = View.VISIBLE
 
-            bindLabelWithListener(
+            bindLabel(
                     holder.tvPhoneNumberLabel,
                     labelField,
                     DefaultTextProperties("#000000", 12.0f, 2, Int.MAX_VALUE),
@@ -191,7 +191,7 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
         val countryCodeLabel = requireField().countryCodeLabel
         if (countryCodeLabel != null) {
             holder.tvCountryCodeLabel.visibility = View.VISIBLE
-            bindLabelWithListener(
+            bindLabel(
                     holder.tvCountryCodeLabel,
                     countryCodeLabel,
                     DefaultTextProperties("#000000", 12.0f, 2, Int.MAX_VALUE),
@@ -201,7 +201,7 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
             holder.tvCountryCodeLabel.visibility = View.GONE
         }
 
-        bindLabelWithListener(
+        bindLabel(
                 holder.tvCountryCode,
                 requireField().countryCode,
                 DefaultTextProperties("#000000", 14.0f, 2, Int.MAX_VALUE),

@@ -15,7 +15,7 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.InputDateTimeField
 import com.garnelor.jallelor.model.InputMode
-import label.bindLabelWithListener
+import label.bindLabel
 import app.jallelor.ui.FieldViewBinder
 
 /**
@@ -113,8 +113,7 @@ abstract class InputDateTimeModelBase : EpoxyModelWithHolder<DateTimeFieldHolder
         // A null label hides tvLabel. Its properties were still applied above with a null field.
         field.label?.let {
             holder.tvLabel.visibility = View.VISIBLE
-            holder.tvLabel.bindLabelWithListener(
-                it,
+            bindLabel(holder.tvLabel, it,
                 DefaultTextProperties("#8a000000", 12F, 2, Int.MAX_VALUE),
                 null
             )

@@ -11,7 +11,7 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.InputLabelField
-import label.bindLabelWithListener
+import label.bindLabel
 import app.jallelor.ui.FieldViewBinder
 
 /**
@@ -94,8 +94,7 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
         // A null label hides tvLabel. A present one is shown and bound with black 12F text.
         field.label?.let {
             holder.tvLabel.visibility = View.VISIBLE
-            holder.tvLabel.bindLabelWithListener(
-                it,
+            bindLabel(holder.tvLabel, it,
                 DefaultTextProperties("#000000", 12F, 2, Int.MAX_VALUE),
                 null
             )
@@ -105,8 +104,7 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
 
         // inputLabel is always bound and never hidden, unlike label. It uses 14F text against 12F
         // for label.
-        holder.tvInputLabel.bindLabelWithListener(
-            field.inputLabel,
+        bindLabel(holder.tvInputLabel, field.inputLabel,
             DefaultTextProperties("#000000", 14F, -2, Int.MAX_VALUE),
             null
         )

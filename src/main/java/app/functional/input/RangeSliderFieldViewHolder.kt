@@ -59,16 +59,16 @@ class RangeSliderFieldViewHolder : ModelHolder() {
      * same values.
      */
     val descriptionTextProperties = DefaultTextProperties(
-        color = "#8f000000",
-        fontSize = 12f,
-        fontFamilyIndex = 2,
-        lineHeight = Int.MAX_VALUE
+        textColor = "#8f000000",
+        textSize = 12f,
+        textAlign = 2,
+        textMaxLine = Int.MAX_VALUE
     )
     val displayTextProperties = DefaultTextProperties(
-        color = "#8f000000",
-        fontSize = 12f,
-        fontFamilyIndex = 2,
-        lineHeight = Int.MAX_VALUE
+        textColor = "#8f000000",
+        textSize = 12f,
+        textAlign = 2,
+        textMaxLine = Int.MAX_VALUE
     )
     /**
      * A fixed 24 by 24 size over a fully transparent background, since "#00000000" has zero alpha.

@@ -5,7 +5,7 @@ import android.util.StateSet
 import android.util.TypedValue
 import android.view.View
 import android.widget.ImageView
-import binding.bindLabel
+import label.bindLabel
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -204,7 +204,7 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 null,
                 false
             )
-            holder.tvDescription.bindLabel( field.label!!, holder.descriptionTextProperties, null)
+            bindLabel(holder.tvDescription, field.label!!, holder.descriptionTextProperties, null)
             holder.tvDescription.visibility = View.VISIBLE
         } else {
             holder.tvDescription.text = ""
@@ -229,7 +229,7 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 null,
                 false
             )
-            holder.tvMin2.bindLabel( field.leftLabel!!,holder.labelTextProperties, null)
+            bindLabel(holder.tvMin2, field.leftLabel!!,holder.labelTextProperties, null)
             holder.tvMin2.visibility = View.VISIBLE
         } else {
             holder.tvMin2.text = ""
@@ -254,7 +254,7 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 false
             )
 
-            holder.tvMax2.bindLabel( field.rightLabel!!,holder.labelTextProperties, null)
+            bindLabel(holder.tvMax2, field.rightLabel!!,holder.labelTextProperties, null)
             holder.tvMax2.visibility = View.VISIBLE
         } else {
             holder.tvMax2.text = ""

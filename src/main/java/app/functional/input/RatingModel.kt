@@ -11,7 +11,7 @@ import com.garnelor.jallelor.model.DefaultDimension
 import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.RatingField
-import label.bindLabelWithListener
+import label.bindLabel
 
 @EpoxyModelClass
 abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
@@ -102,8 +102,7 @@ abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
                     label = true
                 )
                 // The non-empty check above guarantees label is non-null here.
-                holder.textRatingView.bindLabelWithListener(
-                    holder.ratingField.label!!, holder.textProperties
+                bindLabel(holder.textRatingView, holder.ratingField.label!!, holder.textProperties
                 )
                 visibility = View.VISIBLE
             }

@@ -30,10 +30,10 @@ class RatingRow : ModelHolder() {
      * Default text styling shared by this row's labels.
      */
     val textProperties=   DefaultTextProperties(
-        color = "#8f000000",
-        size = 12f,
-        alignment =2,
-        bigSize = Int.MAX_VALUE
+        textColor = "#8f000000",
+        textSize = 12f,
+        textAlign =2,
+        textMaxLine = Int.MAX_VALUE
     )
     /**
      * Views are looked up by id on first access.

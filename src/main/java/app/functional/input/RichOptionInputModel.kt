@@ -24,7 +24,7 @@ import com.garnelor.jallelor.model.OnClickEvent
 import com.garnelor.jallelor.model.RichOptionField
 import com.garnelor.jallelor.model.TrackClickEvent
 import label.applyBorderMargins
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * Functional input model used with [RichOptionField].
@@ -461,7 +461,7 @@ class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
             if (isChecked) {
                 if (selectedLabel != null) {
                     tvText2.visibility = View.VISIBLE
-                    bindLabelWithListener(
+                    bindLabel(
                         tvText2, selectedLabel, DefaultTextProperties("#7d3985", 14f, 4, Int.MAX_VALUE), null
                     )
                 } else {
@@ -470,7 +470,7 @@ class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
             } else {
                 if (label != null) {
                     tvText2.visibility = View.VISIBLE
-                    bindLabelWithListener(
+                    bindLabel(
                         tvText2, label, DefaultTextProperties("#de000000", 14f, 4, Int.MAX_VALUE), null
                     )
                 } else {

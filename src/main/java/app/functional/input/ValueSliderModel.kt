@@ -24,7 +24,7 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.LayoutBehaviour
 import com.garnelor.jallelor.model.ValueSliderField
-import label.bindLabelWithListener
+import label.bindLabel
 
 @EpoxyModelClass(layout = 2131558518)
 internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderFieldViewHolder>() {
@@ -177,7 +177,7 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderFieldVie
                 false,
             )
             // A non-empty description means field.label is non-null, so the !! holds here.
-            bindLabelWithListener(
+            bindLabel(
                 holder.textView3,
                 field.label!!,
                 holder.labelTextProperties,
@@ -210,7 +210,7 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderFieldVie
                 null,
                 false,
             )
-            bindLabelWithListener(holder.textView2, label, holder.valueTextProperties, null)
+            bindLabel(holder.textView2, label, holder.valueTextProperties, null)
             holder.textView2.visibility = VISIBLE
         } ?: run {
             // The text is cleared as well as hidden, so a reused view keeps no previous row's
@@ -240,7 +240,7 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderFieldVie
                 null,
                 false,
             )
-            bindLabelWithListener(holder.textView, label, holder.valueTextProperties, null)
+            bindLabel(holder.textView, label, holder.valueTextProperties, null)
             holder.textView.visibility = VISIBLE
         } ?: run {
             holder.textView.text = ""

@@ -14,7 +14,7 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import kotlin.math.roundToInt
-import label.bindLabelWithListener
+import label.bindLabel
 
 @EpoxyModelClass
 abstract class CallToActionRowModel : DragRowModel<ButtonIconHolder>() {
@@ -39,7 +39,7 @@ abstract class CallToActionRowModel : DragRowModel<ButtonIconHolder>() {
     override fun bind(holder: ButtonIconHolder) {
         val me: CallToActionRowModel = this
         super.checkHolder(holder)
-        super.setDragHandle(holder.vDragShadow)
+        dragHandle = holder.vDragShadow
 
         val rowBoolean = me.row.drag
         val rowDragHandle = holder.row
@@ -129,7 +129,7 @@ abstract class CallToActionRowModel : DragRowModel<ButtonIconHolder>() {
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70f, holder.tvLabel.context.resources.displayMetrics).roundToInt()
         // A null label hides the label view. This branch never sets it visible again.
         row.button.label?.let {
-            bindLabelWithListener(
+            bindLabel(
                 holder.tvLabel,
                 it,
                 DefaultTextProperties(

@@ -100,5 +100,5 @@ abstract class DragDropGridLayoutRowModel : DragRowModel<RowHolder>() {
         return RowHolder()
     }
 
-    override fun getDrag(): Boolean = row.drag
+    override val drag: Boolean get() = row.drag
 }

@@ -11,7 +11,7 @@ abstract class DragRowModel<T : ModelHolder> : EpoxyModelWithHolder<T>() {
     fun checkHolder(holder: ModelHolder) {
     }
 
-    abstract fun getDrag2(): Boolean
+    abstract val drag: Boolean
 
     companion object {
         /**

@@ -20,7 +20,7 @@ import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.Dimension
 import com.garnelor.jallelor.model.FilesInputRow
 import com.garnelor.jallelor.model.LayoutBehaviour
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * Epoxy row that lists files with a delete icon each, under an optional layout field.
@@ -187,7 +187,7 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearLayoutHolder>()
                     null,
                     false
                 )
-                bindLabelWithListener(
+                bindLabel(
                     view = fileNameTextView,
                     field = field,
                     textProperties = DefaultTextProperties(

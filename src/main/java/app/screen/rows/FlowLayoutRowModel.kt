@@ -82,7 +82,7 @@ abstract class FlowLayoutRowModel : DragRowModel<ProgressState>() {
         super.bind(view)
         // vDragShadow is one of the two children the removal loop below keeps, so the handle stays
         // attached across rebinds.
-        setDragHandle(view.vDragShadow)
+        dragHandle = view.vDragShadow
 
         // remove previously added dynamic views (keep non-field views if any)
         for (i in view.clParent.childCount - 1 downTo 0) {

@@ -17,7 +17,7 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.ImageInputRow
 import com.garnelor.jallelor.model.LabelField
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * Epoxy row model for an image input: a label, an image preview, and pick-image and take-photo
@@ -64,14 +64,14 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                 false
             )
             // The text defaults allow at most two lines, with no cap on width.
-            bindLabelWithListener(
+            bindLabel(
                 v,
                 field,
                 DefaultTextProperties(
                     textColor = "#de000000",
                     textSize = 14f,
-                    maxLines = 2,
-                    maxWidth = Int.MAX_VALUE
+                    textAlign = 2,
+                    textMaxLine = Int.MAX_VALUE
                 ),
                 null
             )
@@ -109,8 +109,8 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultTextProperties = DefaultTextProperties(
                     textColor = "#ffffff",
                     textSize = 14f,
-                    maxLines = 4,
-                    maxWidth = 1
+                    textAlign = 4,
+                    textMaxLine = 1
                 ),
                 100f
             )
@@ -157,8 +157,8 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultTextProperties = DefaultTextProperties(
                     textColor = "#ffffff",
                     textSize = 14f,
-                    maxLines = 4,
-                    maxWidth = 1
+                    textAlign = 4,
+                    textMaxLine = 1
                 ),
                 100f
             )
@@ -212,7 +212,7 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
     /**
      * Throws UninitializedPropertyAccessException when row is unset.
      */
-    override fun getDrag(): Boolean {
+    override val drag: Boolean get() {
         return row.drag
     }
 
@@ -235,7 +235,7 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
     override fun bind(`object`: Any) {
         val holder = `object` as PhotoActionHolder
         checkHolder(holder)
-        setDragHandle(holder.vDragShadow)
+        dragHandle = holder.vDragShadow
         applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
         holder.row.apply {
             FieldViewBinder.applyProperties(

@@ -17,7 +17,7 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.ImageInputRowV2
 import com.garnelor.jallelor.model.LabelField
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * Binds the same kind of row as ImageInputRowModel, but to InputPhoneHolder, and wires its buttons
@@ -65,14 +65,14 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
             )
 
             // The text defaults allow at most two lines, with no cap on width.
-            bindLabelWithListener(
+            bindLabel(
                 v,
                 field,
                 DefaultTextProperties(
                     textColor = "#de000000",
                     textSize = 14f,
-                    maxLines = 2,
-                    maxWidth = Int.MAX_VALUE
+                    textAlign = 2,
+                    textMaxLine = Int.MAX_VALUE
                 ),
                 null
             )
@@ -113,8 +113,8 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultTextProperties = DefaultTextProperties(
                     textColor = "#ffffff",
                     textSize = 14f,
-                    maxLines = 4,
-                    maxWidth = 1
+                    textAlign = 4,
+                    textMaxLine = 1
                 ),
                 100f
             )
@@ -163,8 +163,8 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultTextProperties = DefaultTextProperties(
                     textColor = "#ffffff",
                     textSize = 14f,
-                    maxLines = 4,
-                    maxWidth = 1
+                    textAlign = 4,
+                    textMaxLine = 1
                 ),
                 100f
             )
@@ -220,7 +220,7 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
     /**
      * Throws UninitializedPropertyAccessException if row is unset.
      */
-    override fun getDrag(): Boolean {
+    override val drag: Boolean get() {
         return row.drag
     }
 
@@ -244,7 +244,7 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
         val id = this.row.id
         val t = this.row.type
         this.checkHolder(holder)
-        setDragHandle(holder.vDragShadow)
+        dragHandle = holder.vDragShadow
         applyDragTouchListener(holder.row, this.onDragHandleTouchListener, this.row.drag)
         holder.row.apply {
             FieldViewBinder.applyProperties(

@@ -26,7 +26,7 @@ abstract class ImageRowModel : DragRowModel<ImageCaptionHolder>() {
 
     override fun bind(holder: ImageCaptionHolder) {
         checkHolder(holder)
-        setDragHandle(holder.vDragShadow)
+        dragHandle = holder.vDragShadow
 
         // Passes row.drag along with the listener so the row's touch handling follows whether this
         // row can be dragged.
@@ -146,5 +146,5 @@ abstract class ImageRowModel : DragRowModel<ImageCaptionHolder>() {
         holder.row.setOnTouchListener(null)
     }
 
-    override fun isDraggable(): Boolean = row.drag
+    override val drag: Boolean get() = row.drag
 }

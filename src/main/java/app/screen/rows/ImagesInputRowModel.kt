@@ -17,7 +17,7 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.ImageField
 import com.garnelor.jallelor.model.ImagesInputRow
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * Epoxy model for an image input row. It owns a nested horizontal list whose adapter lives as long
@@ -33,7 +33,7 @@ class ImagesInputRowModel() : DragRowModel(), GeneratedModel<RecyclerSectionHold
 
     override fun getDefaultLayout(): Int { return R.layout.jallelor_images_input_row }
 
-    override fun getDrag(): Boolean {
+    override val drag: Boolean get() {
         return row.drag
     }
 
@@ -119,7 +119,7 @@ class ImagesInputRowModel() : DragRowModel(), GeneratedModel<RecyclerSectionHold
                 false
             )
 
-            h.description.bindLabelWithListener(label, DefaultTextProperties(
+            bindLabel(h.description, label, DefaultTextProperties(
                 "#de000000",
                 14F,
                 2,

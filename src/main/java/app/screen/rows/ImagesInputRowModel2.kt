@@ -15,7 +15,7 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.ImagesInputRowV2
-import label.LabelBinderKt
+import label.bindLabel
 
 /**
  * Epoxy model for an ImagesInputRowV2 row. It binds the row frame, an optional label and a
@@ -132,7 +132,7 @@ class ImagesInputRowModel2 : BaseRowModel<RecyclerListHolder>(), GeneratedModel<
                 false
             )
             // Label text defaults are applied after the view properties have been bound.
-            LabelBinderKt.bindLabelWithListener(
+            bindLabel(
                 description, label,
                 DefaultTextProperties("#de000000", 14.0f, 2, Int.MAX_VALUE),
                 null
@@ -276,7 +276,7 @@ class ImagesInputRowModel2 : BaseRowModel<RecyclerListHolder>(), GeneratedModel<
     /**
      * Reads row, so it throws if row has not been set.
      */
-    override fun isDraggable(): Boolean {
+    override val drag: Boolean get() {
         return row.drag
     }
 

@@ -109,7 +109,7 @@ class LinearLayoutRowModel : BaseRowModel<ParentBackgroundHolder>(), GeneratedMo
         val id = row.id
 
         checkHolder(holder)
-        setDragHandle(holder.dragHandle)
+        dragHandle = holder.dragHandle
         BaseRowModel.applyDragTouchListener(
             holder.llParent,
             onDragHandleTouchListener,
@@ -297,7 +297,7 @@ class LinearLayoutRowModel : BaseRowModel<ParentBackgroundHolder>(), GeneratedMo
     /**
      * Reads row, so it throws if row has not been set.
      */
-    override fun isDraggable(): Boolean {
+    override val drag: Boolean get() {
         return row.drag
     }
 }

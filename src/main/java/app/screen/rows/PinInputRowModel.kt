@@ -406,7 +406,7 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
      * row must be set before this is called, since reading an uninitialized lateinit property
      * throws.
      */
-    override fun isDragEnabled(): Boolean {
+    override val drag: Boolean get() {
         return row.drag
     }
 

@@ -12,11 +12,11 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.RichContentRow
 import label.applyBorderMargins
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * Binds a RichContentRow into ImageContentHolder; row and onClickListener must be set before bind
- * or getDrag2, which read them without the isInitialized check.
+ * or drag, which read them without the isInitialized check.
  */
 class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<ImageContentHolder> {
     lateinit var onClickListener: JalleLorRowController
@@ -32,7 +32,7 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
     private fun rowOrNull(): RichContentRow? =
         if (::row.isInitialized) row else null
 
-    override fun getDrag2() = row.drag
+    override val drag: Boolean get() = row.drag
 
     override fun addTo(controller: EpoxyController) {
         super.addTo(controller)
@@ -109,7 +109,7 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
         imageField?.let { field ->
             FieldViewBinder.applyImageFieldWithHierarchy(holder.image, field, holder.imageCaption, CornerRadii.uniformRadii5F)
         } ?: holder.image.setImageDrawable(null)
-        bindLabelWithListener(holder.description, row.content.description, DefaultTextProperties("#de000000", 14f, 2, Int.MAX_VALUE), null)
+        bindLabel(holder.description, row.content.description, DefaultTextProperties("#de000000", 14f, 2, Int.MAX_VALUE), null)
         val visibility = row.visibility
         FieldViewBinder.collapseHeightIfHidden(holder.row, visibility)
     }

@@ -20,7 +20,7 @@ import com.garnelor.jallelor.model.TabRow
 import app.functional.input.ShapeDefaults
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.JalleLorBaseFragment
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * row and onClickListener are lateinit and must be set before bind, which reads both directly.
@@ -127,7 +127,7 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabLayoutHolder>() {
                         borderWidth = ShapeDefaults.floatSet09, borderColor = "#dddddd", cornerRadius = ShapeDefaults.floatSet10)
                     FieldViewBinder.applyProperties(this, labelField, null, labelProperties, null, false)
 
-                    bindLabelWithListener(this, labelField, DefaultTextProperties("#8f000000", 12f, 2, Int.MAX_VALUE), null)
+                    bindLabel(this, labelField, DefaultTextProperties("#8f000000", 12f, 2, Int.MAX_VALUE), null)
                 }
             }
             image?.let {

@@ -11,7 +11,7 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.TextRow
-import label.bindLabelWithListener
+import label.bindLabel
 
 @EpoxyModelClass
 abstract class TextRowModel : DragRowModel<TextRowHolder>() {
@@ -92,7 +92,7 @@ abstract class TextRowModel : DragRowModel<TextRowHolder>() {
             Integer.MAX_VALUE
         )
         val eRP9 = onClickListener
-        bindLabelWithListener(ev8, eLabel9, eLP9, eRP9)
+        bindLabel(ev8, eLabel9, eLP9, eRP9)
 
         // Runs after every applyProperties call in this bind.
         val visibility8 = row.visibility

@@ -92,5 +92,5 @@ abstract class WebRowModel : DragRowModel<WebRowHolder>() {
         return WebRowHolder()
     }
 
-    override fun getDrag(): Boolean = row.drag
+    override val drag: Boolean get() = row.drag
 }

@@ -8,7 +8,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Carousel item wrapping one button. Unlike ButtonField, "events" must be present here.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal class ButtonCarouselItem @JsonCreator constructor(
+class ButtonCarouselItem @JsonCreator constructor(
     @JsonProperty("button") val button: ButtonField,
     @JsonProperty("id") id: String,
     @JsonProperty("type") type: String,

@@ -15,7 +15,7 @@ import app.jallelor.ui.FieldViewBinder
  * Button made of an optional label and optional left and right icons.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal class ButtonField @JsonCreator constructor(
+class ButtonField @JsonCreator constructor(
     @JsonProperty("label") val label: LabelField?,
     @JsonProperty("leftIcon") val leftIcon: ImageField?,
     @JsonProperty("rightIcon") val rightIcon: ImageField?,

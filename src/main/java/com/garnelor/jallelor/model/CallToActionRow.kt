@@ -9,7 +9,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * Row that holds a single button. "events" must be present, and "visibility" may be left out.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal class CallToActionRow @JsonCreator constructor(
+class CallToActionRow @JsonCreator constructor(
     @JsonProperty("button") val button: ButtonField,
     @JsonProperty("id") id: String,
     @JsonProperty("type") type: String,
