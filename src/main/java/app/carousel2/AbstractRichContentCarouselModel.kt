@@ -1,8 +1,7 @@
 package app.carousel2
 
+import app.jallelor.ui.FieldViewBinder
 import com.garnelor.jallelor.R
-import app.jallelor.ui.applyImageFieldWithHierarchy
-import app.jallelor.ui.applyProperties
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelWithHolder
 import com.garnelor.jallelor.JalleLorRowController
@@ -38,10 +37,9 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
 
     override fun bind(holder: ImageCaptionItem): Unit = with(holder) {
 
-        parent.applyProperties(
-            field = item,
-            onClickListener = onClickListener,
-            defaultDimensions = DefaultProperties(
+        FieldViewBinder.applyProperties(parent, item,
+             onClickListener,
+             DefaultProperties(
                 width = DefaultDimension(
                     when (item.layoutType) {
                         CarouselLayoutType.VERTICAL -> DefaultDimensionType.WrapContent
@@ -58,15 +56,14 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
                 color = "#dddddd",
                 backgroundColor = "#00000000"
             ),
-            backgroundColor = carouselBackgroundColor,
-            isCarousel = true
+             carouselBackgroundColor,
+             true
         )
 
         // Content uses the item's own background when it is set, otherwise the carousel colour.
-        content.applyProperties(
-            field = item.richContent,
-            onClickListener = onClickListener,
-            defaultDimensions = DefaultProperties(
+        FieldViewBinder.applyProperties(content, item.richContent,
+             onClickListener,
+             DefaultProperties(
                 width = DefaultDimension(
                     when (item.layoutType) {
                         CarouselLayoutType.VERTICAL -> DefaultDimensionType.WrapContent
@@ -83,8 +80,8 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
                 color = "#dddddd",
                 backgroundColor = "#00000000"
             ),
-            backgroundColor = if (item.backgroundColor != null) item.backgroundColor else carouselBackgroundColor,
-            isCarousel = true
+             if (item.backgroundColor != null) item.backgroundColor else carouselBackgroundColor,
+             true
         )
 
         // The 1:1 aspect ratio is set before any sizing is applied.
@@ -107,10 +104,9 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
         // Example: content height 300 with description height 84 and image height 0.0 gives 216.
         // toInt() truncates, so 216.7 becomes 216. The width is null when item.dimension or its
         // width is missing. Background falls back from image to rich content to item to carousel.
-        layoutImage.applyProperties(
-            field = item.richContent.image,
-            onClickListener = onClickListener,
-            defaultDimensions = DefaultProperties(
+        FieldViewBinder.applyProperties(layoutImage, item.richContent.image,
+             onClickListener,
+             DefaultProperties(
                 width = DefaultDimension(
                     DefaultDimensionType.FixedValue,
                     item.dimension?.width?.toInt()
@@ -126,16 +122,15 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
                 color = "#dddddd",
                 backgroundColor = "#00000000"
             ),
-            backgroundColor = if (item.richContent.image?.backgroundColor != null) item.richContent.image?.backgroundColor else if (item.richContent.backgroundColor != null) item.richContent.backgroundColor else if (item.backgroundColor != null) item.backgroundColor else carouselBackgroundColor,
-            isCarousel = true
+             if (item.richContent.image?.backgroundColor != null) item.richContent.image?.backgroundColor else if (item.richContent.backgroundColor != null) item.richContent.backgroundColor else if (item.backgroundColor != null) item.backgroundColor else carouselBackgroundColor,
+             true
         )
 
         // Same sources as layoutImage, but the image fills its constraints instead of taking the
         // fixed size. The first two corner radii are 7 and the other two are 0.
-        image3.applyProperties(
-            field = item.richContent.image,
-            onClickListener = onClickListener,
-            defaultDimensions = DefaultProperties(
+        FieldViewBinder.applyProperties(image3, item.richContent.image,
+             onClickListener,
+             DefaultProperties(
                 width = DefaultDimension(
                     DefaultDimensionType.ConstraintLayoutMatchParent,
                     item.dimension?.width?.toInt()
@@ -151,16 +146,15 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
                 color = "#dddddd",
                 backgroundColor = "#00000000"
             ),
-            backgroundColor = if (item.richContent.image?.backgroundColor != null) item.richContent.image?.backgroundColor else if (item.richContent.backgroundColor != null) item.richContent.backgroundColor else if (item.backgroundColor != null) item.backgroundColor else carouselBackgroundColor,
-            isCarousel = true
+             if (item.richContent.image?.backgroundColor != null) item.richContent.image?.backgroundColor else if (item.richContent.backgroundColor != null) item.richContent.backgroundColor else if (item.backgroundColor != null) item.backgroundColor else carouselBackgroundColor,
+             true
         )
 
         // Fills its constraints only when the content has a positive height; otherwise it wraps,
         // capped at 84.0.
-        description.applyProperties(
-            field = item.richContent.description,
-            onClickListener = onClickListener,
-            defaultDimensions = DefaultProperties(
+        FieldViewBinder.applyProperties(description, item.richContent.description,
+             onClickListener,
+             DefaultProperties(
                 width = DefaultDimension(
                     DefaultDimensionType.ConstraintLayoutMatchParent, null
                 ),
@@ -176,17 +170,16 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
                 color = "#dddddd",
                 backgroundColor = "#00000000"
             ),
-            backgroundColor = null,
-            isCarousel = true
+             null,
+             true
         )
 
         // Caption is styled only when the image has a label, as a translucent black strip with
         // 10/8 margins.
         item.richContent.image?.label?.let {
-            imageCaption3.applyProperties(
-                field = it,
-                onClickListener = onClickListener,
-                defaultDimensions = DefaultProperties(
+            FieldViewBinder.applyProperties(imageCaption3, it,
+                 onClickListener,
+                 DefaultProperties(
                     width = DefaultDimension(
                         DefaultDimensionType.ConstraintLayoutMatchParent, null
                     ),
@@ -200,8 +193,8 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
                     _backgroundColor = "#dddddd",
                     _borderColor = "#a6000000"
                 ),
-                backgroundColor = null,
-                isCarousel = true
+                 null,
+                 true
             )
             // Border margins take the image theme, so they follow the image's settings rather than
             // the label's.
@@ -213,8 +206,7 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
 
         // Runs after the caption is styled and receives that caption view.
         item.richContent.image?.let {
-            image3.applyImageFieldWithHierarchy(
-                imageTheme = it,
+            FieldViewBinder.applyImageFieldWithHierarchy(image3, imageTheme = it,
                 imageDuration = CornerDefaults.imageDuration,
                 caption = imageCaption3
             )

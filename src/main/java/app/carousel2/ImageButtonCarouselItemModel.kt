@@ -1,9 +1,7 @@
 package app.carousel2
 
+import app.jallelor.ui.FieldViewBinder
 import android.view.View
-import binding.applyImageField
-import binding.applyProperties
-import binding.setFieldClickListener
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -44,10 +42,9 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
      * depend on item.layoutType, except the icons, whose defaults are fixed.
      */
     override fun bind(holder: ImageButtonCarouselItemHolder) {
-        holder.layoutParent.applyProperties(
-            item,
-            click = onClickListener,
-            defaultProperties = DefaultProperties(
+        FieldViewBinder.applyProperties(holder.layoutParent, item,
+             onClickListener,
+             DefaultProperties(
                 width = DefaultDimension(
                     type = when (item.layoutType) {
                         CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
@@ -67,16 +64,15 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
                 strokeColor = "#8eab10",
                 strokeWeight = CornerDefaults.parentStrokeWeight
             ),
-            defaultBg = carouselBackgroundColor,
-            parentClipChildren = true
+             carouselBackgroundColor,
+             true
         )
 
         // Both branches give WrapContent, but the exhaustive `when` forces a choice here if
         // CarouselLayoutType gains a value.
-        holder.layoutButton.applyProperties(
-            item.button,
-            click = onClickListener,
-            defaultProperties = DefaultProperties(
+        FieldViewBinder.applyProperties(holder.layoutButton, item.button,
+             onClickListener,
+             DefaultProperties(
                 width = DefaultDimension(
                     type = when (item.layoutType) {
                         CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
@@ -96,15 +92,14 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
                 strokeColor = "#8eab10",
                 strokeWeight = CornerDefaults.buttonStrokeWeight,
             ),
-            defaultBg = null,
-            parentClipChildren = true
+             null,
+             true
         )
 
         // The label is passed here even when it is null; the null case is handled just below.
-        holder.tvLabel.applyProperties(
-            item = item.button.label,
-            click = onClickListener,
-            defaultProperties = DefaultProperties(
+        FieldViewBinder.applyProperties(holder.tvLabel, item.button.label,
+             onClickListener,
+             DefaultProperties(
                 width = DefaultDimension(
                     type = when (item.layoutType) {
                         CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
@@ -124,8 +119,8 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
                 strokeColor = "#8eab10",
                 strokeWeight = CornerDefaults.labelStrokeWeight,
             ),
-            defaultBg = null,
-            parentClipChildren = true
+             null,
+             true
         )
 
         // A missing label hides tvLabel. When a label is present, its text defaults are white and
@@ -152,10 +147,9 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
         // Visibility is set on both paths because views are reused across items. An icon hidden
         // for one item must be made visible again for the next.
         if (leftImageField != null) {
-            holder.ivLeft.applyProperties(
-                item = leftImageField,
-                click = onClickListener,
-                defaultProperties = DefaultProperties(
+            FieldViewBinder.applyProperties(holder.ivLeft, leftImageField,
+                 onClickListener,
+                 DefaultProperties(
                     width = DefaultDimension(
                         type = DefaultDimensionType.FixedValue,
                         fixedSize = 24
@@ -171,23 +165,22 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
                     strokeColor = "#dddddd",
                     strokeWeight = iconStrokeWeight,
                 ),
-                defaultBg = item.backgroundColor,
-                parentClipChildren = true
+                 item.backgroundColor,
+                 true
             )
             // Made visible before the image is applied, so a view left GONE by an earlier item
             // shows the new icon.
             holder.ivLeft.visibility = View.VISIBLE
-            holder.ivLeft.applyImageField(leftImageField)
+            FieldViewBinder.applyImageField(holder.ivLeft, leftImageField)
         } else {
             holder.ivLeft.visibility = View.GONE
         }
 
         val rightImageField = item.button.rightIcon
         if (rightImageField != null) {
-            holder.ivRight.applyProperties(
-                item = rightImageField,
-                click = onClickListener,
-                defaultProperties = DefaultProperties(
+            FieldViewBinder.applyProperties(holder.ivRight, rightImageField,
+                 onClickListener,
+                 DefaultProperties(
                     width = DefaultDimension(
                         type = DefaultDimensionType.FixedValue,
                         fixedSize = 24
@@ -203,11 +196,11 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
                     strokeColor = "#dddddd",
                     strokeWeight = iconStrokeWeight,
                 ),
-                defaultBg = item.backgroundColor,
-                parentClipChildren = true
+                 item.backgroundColor,
+                 true
             )
             holder.ivRight.visibility = View.VISIBLE
-            holder.ivRight.applyImageField(rightImageField)
+            FieldViewBinder.applyImageField(holder.ivRight, rightImageField)
         } else {
             holder.ivRight.visibility = View.GONE
         }
@@ -218,10 +211,10 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
      * to the previous item's controller.
      */
     override fun unbind(holder: ImageButtonCarouselItemHolder) {
-        holder.layoutParent.setFieldClickListener(null)
-        holder.layoutButton.setFieldClickListener(null)
-        holder.tvLabel.setFieldClickListener(null)
-        holder.ivLeft.setFieldClickListener(null)
-        holder.ivRight.setFieldClickListener(null)
+        FieldViewBinder.setBalloonOnClick(holder.layoutParent, null)
+        FieldViewBinder.setBalloonOnClick(holder.layoutButton, null)
+        FieldViewBinder.setBalloonOnClick(holder.tvLabel, null)
+        FieldViewBinder.setBalloonOnClick(holder.ivLeft, null)
+        FieldViewBinder.setBalloonOnClick(holder.ivRight, null)
     }
 }

@@ -1,8 +1,6 @@
 package app.carousel2
 
-import binding.applyImageFieldWithHierarchy
-import binding.applyProperties
-import binding.setFieldClickListener
+import app.jallelor.ui.FieldViewBinder
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -38,10 +36,9 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
      * is finished before the image's hierarchy step, which takes it as an argument.
      */
     override fun bind(holder: ImageCarouselItemHolder) {
-        holder.parent.applyProperties(
-            item = item,
-            click = onClickListener,
-            defaultProperties = DefaultProperties(
+        FieldViewBinder.applyProperties(holder.parent, item,
+             onClickListener,
+             DefaultProperties(
                 width = DefaultDimension(
                     type = when (item.layoutType) {
                         // The parent and layoutImage get the same swapped width and height
@@ -64,17 +61,16 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
                 _borderColor = "#dddddd",
                 _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
-            defaultBg = carouselBackgroundColor,
-            parentClipChildren = true
+             carouselBackgroundColor,
+             true
         )
 
         // Clip the content to the rounded outline of the item
         holder.parent.clipToOutline = true
 
-        holder.layoutImage.applyProperties(
-            item.image,
-            click = onClickListener,
-            defaultProperties = DefaultProperties(
+        FieldViewBinder.applyProperties(holder.layoutImage, item.image,
+             onClickListener,
+             DefaultProperties(
                 width = DefaultDimension(
                     type = when (item.layoutType) {
                         CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
@@ -94,18 +90,17 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
                 _borderColor = "#dddddd",
                 _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
-            defaultBg = item.backgroundColor,
-            parentClipChildren = true
+             item.backgroundColor,
+             true
         )
 
         // A ratio of 1 keeps the image square. This matches the 220 by 220 size used for
         // FULL_WIDTH_PERCENT.
         holder.image.aspectRatio = 1f
 
-        holder.image.applyProperties(
-            item.image,
-            click = onClickListener,
-            defaultProperties = DefaultProperties(
+        FieldViewBinder.applyProperties(holder.image, item.image,
+             onClickListener,
+             DefaultProperties(
                 width = DefaultDimension(
                     type = when (item.layoutType) {
                         // FULL_WIDTH_PERCENT fixes the image at 220 in both directions.
@@ -136,25 +131,24 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
                 strokeColor = "#dddddd",
                 strokeWeight = CornerDefaults.imageStrokeWeight,
             ),
-            defaultBg = item.backgroundColor,
-            parentClipChildren = true
+             item.backgroundColor,
+             true
         )
 
         // The caption spans the constraint width over a black background with alpha 0xa6, about
         // 65% opaque. When the image border has cornerRadius, its first two entries become the top
         // stroke weights, so that array needs at least two entries.
-        holder.imageCaption.applyProperties(
-            item = item.image.label,
-            click = onClickListener,
-            defaultProperties = DefaultProperties(
+        FieldViewBinder.applyProperties(holder.imageCaption, item.image.label,
+             onClickListener,
+             DefaultProperties(
                 width = DefaultDimension(
                     type = DefaultDimensionType.ConstraintLayoutMatchParent
                 ),
                 height = DefaultDimension(
                     type = DefaultDimensionType.WrapContent
                 ),
-                backgroundColor = "#a6000000",
-                margins = (
+                _backgroundColor = "#a6000000",
+                _padding = (
                         doubleArrayOf(
                             10.0,
                             8.0,
@@ -162,7 +156,7 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
                             8.0
                         )
                         ),
-                padding = (
+                _margin = (
                         doubleArrayOf(
                             0.0,
                             0.0,
@@ -170,7 +164,7 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
                             0.0
                         )
                         ),
-                corner = (
+                _borderWidthDp = (
                         floatArrayOf(
                             0f,
                             0f,
@@ -178,23 +172,22 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
                             0f
                         )
                         ),
-                strokeColor = "#dddddd",
-                strokeWeight = if (item.image.border?.cornerRadius != null) floatArrayOf(
+                _borderColor = "#dddddd",
+                _cornerRadius = if (item.image.border?.cornerRadius != null) floatArrayOf(
                     item.image.border?.cornerRadius!![0].toFloat(),
                     item.image.border?.cornerRadius!![1].toFloat(),
                     0f,
                     0f
-                ) else CornerDefaults.captionStrokeWeight,
-            ),
-            defaultBg = null,
-            parentClipChildren = true
+                ) else CornerDefaults.captionStrokeWeight),
+             null,
+             true
         )
 
         // Runs after applyProperties, so border margins derived from item.image and imageCorner
         // are applied on top of the caption margins set above.
         holder.imageCaption.applyBorderMargins(item.image, CornerDefaults.imageCorner)
         // Runs last because it receives the fully configured caption view along with the image.
-        holder.image.applyImageFieldWithHierarchy(item.image, holder.imageCaption, CornerDefaults.imageStrokeWeight)
+        FieldViewBinder.applyImageFieldWithHierarchy(holder.image, item.image, holder.imageCaption, CornerDefaults.imageStrokeWeight)
     }
 
     /**
@@ -202,9 +195,9 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
      * an earlier item.
      */
     override fun unbind(holder: ImageCarouselItemHolder) {
-        holder.parent.setFieldClickListener(null)
-        holder.layoutImage.setFieldClickListener(null)
-        holder.image.setFieldClickListener(null)
-        holder.imageCaption.setFieldClickListener(null)
+        FieldViewBinder.setBalloonOnClick(holder.parent, null)
+        FieldViewBinder.setBalloonOnClick(holder.layoutImage, null)
+        FieldViewBinder.setBalloonOnClick(holder.image, null)
+        FieldViewBinder.setBalloonOnClick(holder.imageCaption, null)
     }
 }

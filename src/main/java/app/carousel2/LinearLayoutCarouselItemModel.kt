@@ -1,10 +1,8 @@
 package app.carousel2
 
+import app.jallelor.ui.FieldViewBinder
 import com.garnelor.jallelor.R
 import android.widget.LinearLayout
-import app.jallelor.ui.addInputRow
-import app.jallelor.ui.applyProperties
-import app.jallelor.ui.clearOnClickListener
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -34,10 +32,9 @@ abstract class LinearLayoutCarouselItemModel : EpoxyModelWithHolder<CarouselCont
 
         // The frame's default size follows the carousel direction. Vertical carousels wrap width
         // and match height, horizontal ones match width and wrap height.
-        flCarousel.applyProperties(
-            field = item,
-            onClickListener = onClickListener,
-            defaultDimensions = DefaultProperties(
+        FieldViewBinder.applyProperties(flCarousel, item,
+             onClickListener,
+             DefaultProperties(
                 width = DefaultDimension(when (item.layoutType) {
                     CarouselLayoutType.VERTICAL -> DefaultDimensionType.WrapContent
                     CarouselLayoutType.HORIZONTAL -> DefaultDimensionType.MatchParent
@@ -47,8 +44,8 @@ abstract class LinearLayoutCarouselItemModel : EpoxyModelWithHolder<CarouselCont
                     CarouselLayoutType.HORIZONTAL -> DefaultDimensionType.WrapContent
                 }, null)
             ),
-            backgroundColor = null,
-            isCarousel = true
+             null,
+             true
         )
 
         // Holders are recycled and addInputRow appends children, so the previous item's rows must
@@ -76,8 +73,7 @@ abstract class LinearLayoutCarouselItemModel : EpoxyModelWithHolder<CarouselCont
                 LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
         }
 
-        holder.llParent.addInputRow(
-            nestedItems = item.layout.items,
+        FieldViewBinder.addInputRow(holder.llParent, nestedItems = item.layout.items,
             orientation = item.layout.orientation,
             backgroundColor = item.layout.backgroundColor,
             defaultDimensions = DefaultProperties(
@@ -97,8 +93,8 @@ abstract class LinearLayoutCarouselItemModel : EpoxyModelWithHolder<CarouselCont
      * them.
      */
     override fun unbind(holder: CarouselContainer): Unit = with(holder) {
-        flCarousel.clearOnClickListener(null)
-        llParent.clearOnClickListener(null)
+        FieldViewBinder.setBalloonOnClick(flCarousel, null)
+        FieldViewBinder.setBalloonOnClick(llParent, null)
     }
 
 }

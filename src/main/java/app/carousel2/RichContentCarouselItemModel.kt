@@ -1,6 +1,6 @@
 package app.carousel2
 
-import app.jallelor.ui.clearOnClickListener
+import app.jallelor.ui.FieldViewBinder
 import com.airbnb.epoxy.EpoxyModelClass
 
 /**
@@ -10,12 +10,12 @@ import com.airbnb.epoxy.EpoxyModelClass
 abstract class RichContentCarouselItemModel : AbstractRichContentCarouselModel() {
 
     override fun unbind(holder: ImageCaptionItem): Unit = with(holder) {
-        parent.clearOnClickListener(null)
-        content.clearOnClickListener(null)
-        layoutImage.clearOnClickListener(null)
-        image3.clearOnClickListener(null)
-        description.clearOnClickListener(null)
-        imageCaption3.clearOnClickListener(null)
+        FieldViewBinder.setBalloonOnClick(parent, null)
+        FieldViewBinder.setBalloonOnClick(content, null)
+        FieldViewBinder.setBalloonOnClick(layoutImage, null)
+        FieldViewBinder.setBalloonOnClick(image3, null)
+        FieldViewBinder.setBalloonOnClick(description, null)
+        FieldViewBinder.setBalloonOnClick(imageCaption3, null)
     }
 
 }

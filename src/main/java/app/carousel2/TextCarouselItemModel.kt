@@ -1,5 +1,6 @@
 package app.carousel2
 
+import app.jallelor.ui.FieldViewBinder
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.View
@@ -16,8 +17,6 @@ import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.TextCarouselItem
 
 import label.bindLabel
-import app.viewprops.applyProperties
-import app.viewprops.setBalloonOnClick
 
 /**
  * Neither e nor v calls super, hence the suppression.
@@ -38,8 +37,7 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
      * so only the text view adds spacing.
      */
     override fun e(holder: DescriptionItem) {
-        holder.parent.applyProperties(
-            elmId = item,
+        FieldViewBinder.applyProperties(holder.parent, elmId = item,
             properties = DefaultProperties(
                 height = DefaultDimension(
                     when (item.layoutType) {
@@ -61,14 +59,13 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
                 _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
                 _borderColor = "#dddddd",
                 _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
-            onClickListener = onClickListener,
+             onClickListener,
             applyPadding = true,
         )
 
         // Unlike the parent, the text view takes the shared DEFAULT_* padding, margin, border and
         // corner values.
-        holder.textView.applyProperties(
-            elmId = item.description,
+        FieldViewBinder.applyProperties(holder.textView, elmId = item.description,
             properties = DefaultProperties(
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 width = DefaultDimension(DefaultDimensionType.WrapContent, null),
@@ -79,7 +76,7 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
                 borderColor = "#dddddd",
                 cornerRadius = DEFAULT_CORNER_RADIUS,
             ),
-            onClickListener = onClickListener,
+             onClickListener,
             applyPadding = true
         )
 
@@ -101,8 +98,8 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
      * nothing from the previous item, so keep these values in step with e.
      */
     override fun v(holder: DescriptionItem) {
-        holder.parent.setBalloonOnClick(null)
-        holder.textView.setBalloonOnClick(null)
+        FieldViewBinder.setBalloonOnClick(holder.parent, null)
+        FieldViewBinder.setBalloonOnClick(holder.textView, null)
         holder.textView.setTextColor(Color.parseColor("#de000000"))
         holder.textView.textSize = 14f
         holder.textView.textAlignment = View.TEXT_ALIGNMENT_TEXT_START

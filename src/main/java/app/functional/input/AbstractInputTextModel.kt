@@ -170,7 +170,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         FieldViewBinder.setCursorColor(
             holder.editText,
             holder.editText.context,
-            FieldViewBinder.parseColor(JalleLorUtils.tintColorHex)
+            FieldViewBinder.parseColorWithAlpha(JalleLorUtils.tintColorHex, false)
         )
 
         // Without a label the view is GONE, so it takes no space.
@@ -477,9 +477,9 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
                 tvError.visibility = View.GONE
             }
             when (InputMode.getMode(mode)) {
-                InputMode.NORMAL -> tvError.setTextColor(FieldViewBinder.getAlphaHex("#0000008A", true))
-                InputMode.VALID -> tvError.setTextColor(FieldViewBinder.getAlphaHex("#43AA04", true))
-                InputMode.INVALID -> tvError.setTextColor(FieldViewBinder.getAlphaHex("#DD2727", true))
+                InputMode.NORMAL -> tvError.setTextColor(FieldViewBinder.parseColorWithAlpha("#0000008A", true))
+                InputMode.VALID -> tvError.setTextColor(FieldViewBinder.parseColorWithAlpha("#43AA04", true))
+                InputMode.INVALID -> tvError.setTextColor(FieldViewBinder.parseColorWithAlpha("#DD2727", true))
             }
         }
 

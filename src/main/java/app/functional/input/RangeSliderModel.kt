@@ -16,12 +16,8 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.LayoutBehaviour
 import com.garnelor.jallelor.model.RangeSliderField
-import utils.addInputRow
-import utils.applyProperties
 import utils.bindImage
 import utils.bindSliderDisplayLabel
-import utils.parseColorWithAlpha
-import utils.setClickListener
 import utils.updateSliderDisplayLabel
 
 /**

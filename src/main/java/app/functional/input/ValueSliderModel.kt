@@ -6,11 +6,7 @@ import android.util.TypedValue
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.widget.ImageView
-import app.jallelor.ui.addInputRow
-import app.jallelor.ui.applyImageField
-import app.jallelor.ui.applyProperties
 import app.jallelor.ui.bindSliderDisplayLabel
-import app.jallelor.ui.clearBalloons
 import app.jallelor.ui.parseColor
 import app.jallelor.ui.updateSliderDisplayLabel
 import com.airbnb.epoxy.EpoxyAttribute

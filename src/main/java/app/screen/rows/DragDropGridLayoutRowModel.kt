@@ -1,14 +1,12 @@
 package app.screen.rows
 
+import app.jallelor.ui.FieldViewBinder
 import com.garnelor.jallelor.R
 import android.widget.FrameLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import app.functional.input.DragTouchListener
 import app.jallelor.ui.DefaultPropertyValues
-import app.jallelor.ui.applyProperties
-import app.jallelor.ui.collapseHeightIfHidden
-import app.jallelor.ui.setRowClickListener
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.garnelor.jallelor.JalleLorRowController
@@ -44,7 +42,7 @@ abstract class DragDropGridLayoutRowModel : DragRowModel<RowHolder>() {
         // first.
         holder.row.removeAllViews()
 
-        holder.row.applyProperties(row, onClickListener, defaultProperties = DefaultPropertyValues.defaultProperties, null, true)
+        FieldViewBinder.applyProperties(holder.row, row, onClickListener,  DefaultPropertyValues.defaultProperties, null, true)
         val recyclerView = e(holder.row.context, null, 0)
         recyclerView.P1 = 1
         recyclerView.Q1 = 1
@@ -54,7 +52,7 @@ abstract class DragDropGridLayoutRowModel : DragRowModel<RowHolder>() {
 
         holder.row.addView(recyclerView)
 
-        holder.row.applyDragTouchListener(onDragHandleTouchListener, row.drag)
+        DragRowModel.applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
 
 
         val rowsData: MutableList<com.garnelor.jallelor.model.BaseView> = row.items
@@ -87,12 +85,12 @@ abstract class DragDropGridLayoutRowModel : DragRowModel<RowHolder>() {
         // list's first layout creates any holders.
         adapter.itemTouchHelper = itemTouchHelper
 
-        holder.row.collapseHeightIfHidden(row.visibility)
+        FieldViewBinder.collapseHeightIfHidden(holder.row, row.visibility)
     }
 
     override fun unbind(holder: RowHolder) {
         // The inner list stays in place until the next bind removes it.
-        holder.row.setRowClickListener(null)
+        FieldViewBinder.setBalloonOnClick(holder.row, null)
         holder.row.setOnTouchListener(null)
     }
 

@@ -5,10 +5,6 @@ import android.provider.OpenableColumns
 import android.view.LayoutInflater
 import android.widget.TextView
 import app.functional.input.DragTouchListener
-import app.jallelor.ui.addInputRow
-import app.jallelor.ui.applyImageViewField
-import app.jallelor.ui.applyProperties
-import app.jallelor.ui.collapseHeightIfHidden
 import com.airbnb.epoxy.EpoxyAttribute
 import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.jallelor.JalleLorRowController

@@ -81,12 +81,12 @@ abstract class ImageRowModel : DragRowModel<ImageCaptionHolder>() {
                 DefaultDimension(DefaultDimensionType.FixedValue,
                     160
                 ),
-                backgroundColor = "#00000000",
-                paddings = ImageRowDefaults.zeroMargins,
-                margins = ImageRowDefaults.zeroPaddings,
-                borderWidth = ImageRowDefaults.unitFloats,
-                borderColor = "#dddddd",
-                cornerRadius = ImageRowDefaults.zeroFloats
+                _backgroundColor = "#00000000",
+                _padding = ImageRowDefaults.zeroMargins,
+                _margin = ImageRowDefaults.zeroPaddings,
+                _borderWidthDp = ImageRowDefaults.unitFloats,
+                _borderColor = "#dddddd",
+                _cornerRadius = ImageRowDefaults.zeroFloats
             ),
             row.backgroundColor, false
         )
@@ -98,15 +98,15 @@ abstract class ImageRowModel : DragRowModel<ImageCaptionHolder>() {
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#a6000000",
-                paddings = doubleArrayOf(
+                _backgroundColor = "#a6000000",
+                _padding = doubleArrayOf(
                     10.0, 8.0,
                     10.0, 8.0
                 ),
-                margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
-                borderColor = "#dddddd",
-                cornerRadius = row.image.border?.cornerRadius?.let { cornerRadius ->
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#dddddd",
+                _cornerRadius = row.image.border?.cornerRadius?.let { cornerRadius ->
                     floatArrayOf(
                         cornerRadius[0].toFloat(),
                         cornerRadius[1].toFloat(),

@@ -185,8 +185,8 @@ class ImagesInputRowModel() : DragRowModel(), GeneratedModel<RecyclerSectionHold
      */
     override fun unbind(holder: Any) {
         val h = holder as RecyclerSectionHolder
-        FieldViewBinder.setClickListener(h.row, null)
-        FieldViewBinder.setClickListener(h.description, null)
+        FieldViewBinder.setBalloonOnClick(h.row, null)
+        FieldViewBinder.setBalloonOnClick(h.description, null)
         h.row.setOnTouchListener(null)
     }
 

@@ -249,8 +249,8 @@ class ImagesInputRowModel2 : BaseRowModel<RecyclerListHolder>(), GeneratedModel<
      * from this model.
      */
     override fun unbind(holder: RecyclerListHolder) {
-        FieldViewBinder.clearBalloonOnRowClick(holder.row, null)
-        FieldViewBinder.clearBalloonOnRowClick(holder.description, null)
+        FieldViewBinder.setBalloonOnClick(holder.row, null)
+        FieldViewBinder.setBalloonOnClick(holder.description, null)
         holder.row.setOnTouchListener(null)
     }
 

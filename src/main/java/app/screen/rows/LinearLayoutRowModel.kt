@@ -270,8 +270,8 @@ class LinearLayoutRowModel : BaseRowModel<ParentBackgroundHolder>(), GeneratedMo
      * Child views are not removed here; they are cleared at the start of the next bind.
      */
     override fun unbind(holder: ParentBackgroundHolder) {
-        FieldViewBinder.clearBalloonOnRowClick(holder.llParent, null)
-        FieldViewBinder.clearBalloonOnRowClick(holder.llParentBackground, null)
+        FieldViewBinder.setBalloonOnClick(holder.llParent, null)
+        FieldViewBinder.setBalloonOnClick(holder.llParentBackground, null)
         holder.llParent.setOnTouchListener(null)
     }
 

@@ -131,7 +131,7 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
     override fun bind(holder: VerificationCodeHolder) {
         checkHolder(holder)
 
-        holder.rowContainer.applyDragTouchListener(onDragHandleTouchListener, row.drag)
+        DragRowModel.applyDragTouchListener(holder.rowContainer, onDragHandleTouchListener, row.drag)
 
         val context = holder.rowContainer.context
 
@@ -379,7 +379,7 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
 
         val visibility = row.visibility
 
-        holder.rowContainer.collapseHeightIfHidden(visibility)
+        FieldViewBinder.collapseHeightIfHidden(holder.rowContainer, visibility)
 
     }
 

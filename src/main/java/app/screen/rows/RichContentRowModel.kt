@@ -97,9 +97,9 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
         imageField?.label?.let { label ->
             FieldViewBinder.applyProperties(holder.imageCaption, label, onClickListener,
                 DefaultProperties(DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    backgroundColor = "#a6000000", padding = doubleArrayOf(10.0, 8.0, 10.0, 8.0), margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    borderWidth = floatArrayOf(0f, 0f, 0f, 0f), borderColor = "#dddddd",
-                    cornerRadius = row.content.image?.border?.cornerRadius?.let {
+                    _backgroundColor = "#a6000000", _padding = doubleArrayOf(10.0, 8.0, 10.0, 8.0), _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f), _borderColor = "#dddddd",
+                    _cornerRadius = row.content.image?.border?.cornerRadius?.let {
                         // Needs at least four radii; fewer throws IndexOutOfBoundsException.
                         floatArrayOf(it[0].toFloat(), it[1].toFloat(), it[2].toFloat(), it[3].toFloat())
                     } ?: CornerRadii.uniformRadii5F),

@@ -9,7 +9,6 @@ import android.widget.TextView
 import android.widget.Toast
 import listeners.ClickListener
 import app.jallelor.ui.buttonPadding
-import app.jallelor.ui.parseColorSafe
 import app.jallelor.ui.primaryColorHex
 import app.image.dpToPx
 import com.garnelor.jallelor.R

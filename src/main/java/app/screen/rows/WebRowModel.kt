@@ -1,11 +1,9 @@
 package app.screen.rows
 
+import app.jallelor.ui.FieldViewBinder
 import com.garnelor.jallelor.R
 import android.webkit.WebSettings
 import app.functional.input.DragTouchListener
-import app.jallelor.ui.applyProperties
-import app.jallelor.ui.collapseHeightIfHidden
-import app.jallelor.ui.setRowClickListener
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.garnelor.jallelor.JalleLorRowController
@@ -33,7 +31,7 @@ abstract class WebRowModel : DragRowModel<WebRowHolder>() {
     override fun bind(holder: WebRowHolder) {
         super.bind(holder)
 
-        holder.row.applyDragTouchListener(onDragHandleTouchListener, row.drag)
+        DragRowModel.applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
 
         // Configure WebView settings
         with(holder.web.settings) {
@@ -61,8 +59,7 @@ abstract class WebRowModel : DragRowModel<WebRowHolder>() {
 
         // These defaults cover any property the row leaves unset: full width, content height,
         // transparent, and no margin, padding, rounding or border width.
-        holder.row.applyProperties(
-            row,
+        FieldViewBinder.applyProperties(holder.row, row,
             onClickListener,
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
@@ -78,13 +75,13 @@ abstract class WebRowModel : DragRowModel<WebRowHolder>() {
             true
         )
 
-        holder.row.collapseHeightIfHidden(row.visibility)
+        FieldViewBinder.collapseHeightIfHidden(holder.row, row.visibility)
     }
 
     override fun unbind(holder: WebRowHolder) {
         // Clears the listeners so a recycled view does not call the previous row's controller.
-        holder.row.setRowClickListener(null)
-        holder.web.setRowClickListener(null)
+        FieldViewBinder.setBalloonOnClick(holder.row, null)
+        FieldViewBinder.setBalloonOnClick(holder.web, null)
         holder.row.setOnTouchListener(null)
     }
 

@@ -18,45 +18,46 @@ import base.CallbackAdapter
 import app.carousel.HorizontalCarouselModel
 import app.carousel.VerticalCarouselModel
 import app.carousel2.ButtonCarouselItemModel
-import app.carousel2.ImageButtonCarouselItemModel
-import app.carousel2.ImageCarouselItemModel
-import app.carousel2.LinearLayoutCarouselItemModel
-import app.carousel2.RichContentCarouselItemModel
-import app.carousel2.TextCarouselItemModel
-import app.carousel2.UnsupportedCarouselItemModel
+import app.carousel2.ImageButtonCarouselItemModel_
+import app.carousel2.ImageCarouselItemModel_
+import app.carousel2.LinearLayoutCarouselItemModel_
+import app.carousel2.RichContentCarouselItemModel_
+import app.carousel2.TextCarouselItemModel_
+import app.carousel2.UnsupportedCarouselItemModel_
 import app.functional.input.CheckBoxInputModel_
+import app.functional.input.DragTouchListener
 import app.functional.input.InputCallback
-import app.functional.input.InputDateTimeModel
-import app.functional.input.InputLabelModel
+import app.functional.input.InputDateTimeModel_
+import app.functional.input.InputLabelModel_
 import app.functional.input.InputPhoneModel
 import app.functional.input.InputTextModel
-import app.functional.input.PasswordInputModel
-import app.functional.input.RangeSliderModel
-import app.functional.input.RatingModel
+import app.functional.input.InputPasswordModel_
+import app.functional.input.RangeSliderModel_
+import app.functional.input.RatingModel_
 import app.functional.input.RichOptionInputModel
 import app.functional.input.ToggleInputModel
 import app.functional.input.UnsupportedInputModel
-import app.functional.input.ValueSliderModel
+import app.functional.input.ValueSliderModel_
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.FooterEventListener
 import app.image.ImageUtils
-import app.screen.rows.CallToActionRowModel
-import app.screen.rows.DividerRowModel
-import app.screen.rows.DragDropGridLayoutRowModel
-import app.screen.rows.FilesInputRowModel
-import app.screen.rows.FlowLayoutRowModel
+import app.screen.rows.CallToActionRowModel_
+import app.screen.rows.DividerRowModel_
+import app.screen.rows.DragDropGridLayoutRowModel_
+import app.screen.rows.FilesInputRowModel_
+import app.screen.rows.FlowLayoutRowModel_
 import app.screen.rows.ImageInputRowModel
 import app.screen.rows.ImageInputRowV2Model
-import app.screen.rows.ImageRowModel
+import app.screen.rows.ImageRowModel_
 import app.screen.rows.ImagesInputRowModel
 import app.screen.rows.ImagesInputRowModel2
 import app.screen.rows.ItemOrderListener
 import app.screen.rows.LinearLayoutRowModel
 import app.screen.rows.PinInputRowModel
 import app.screen.rows.RichContentRowModel
-import app.screen.rows.TabRowModel2
-import app.screen.rows.TextRowModel
-import app.screen.rows.WebRowModel
+import app.screen.rows.TabRowModel2_
+import app.screen.rows.TextRowModel_
+import app.screen.rows.WebRowModel_
 import android.content.Context
 import android.net.Uri
 import android.view.MotionEvent
@@ -198,48 +199,48 @@ open class JalleLorRowController(
         carouselBackgroundColor: String
     ): EpoxyModel<*> {
         if (item is RichContentCarouselItem) {
-            val rowModelRichContent = RichContentCarouselItemModel()
-            rowModelRichContent.setIdBase(item.id)
+            val rowModelRichContent = RichContentCarouselItemModel_()
+            rowModelRichContent.id(item.id)
             rowModelRichContent.item(item)
             rowModelRichContent.carouselBackgroundColor(carouselBackgroundColor)
             rowModelRichContent.onClickListener(this)
             return rowModelRichContent
         } else if (item is ButtonCarouselItem) {
             val rowModelButton = ButtonCarouselItemModel()
-            rowModelButton.setId(item.id)
+            rowModelButton.id(item.id)
             rowModelButton.item(item)
             rowModelButton.carouselBackgroundColor(carouselBackgroundColor)
             rowModelButton.onClickListener(this)
             return rowModelButton
         } else if (item is ImageCarouselItem) {
-            val rowModelImage = ImageCarouselItemModel()
-            rowModelImage.setModelId(item.id)
+            val rowModelImage = ImageCarouselItemModel_()
+            rowModelImage.id(item.id)
             rowModelImage.item(item)
             rowModelImage.carouselBackgroundColor(carouselBackgroundColor)
             rowModelImage.onClickListener(this)
             return rowModelImage
         } else if (item is ImageButtonCarouselItem) {
-            val rowModelImageButton = ImageButtonCarouselItemModel()
-            rowModelImageButton.setModelId(item.id)
+            val rowModelImageButton = ImageButtonCarouselItemModel_()
+            rowModelImageButton.id(item.id)
             rowModelImageButton.item(item)
             rowModelImageButton.carouselBackgroundColor(carouselBackgroundColor)
             rowModelImageButton.onClickListener(this)
             return rowModelImageButton
         } else if (item is TextCarouselItem) {
-            val rowModelText = TextCarouselItemModel()
-            rowModelText.idWithString(item.id)
+            val rowModelText = TextCarouselItemModel_()
+            rowModelText.id(item.id)
             rowModelText.item(item)
             rowModelText.onClickListener(this)
             return rowModelText
         } else if (item is LinearLayoutCarouselItem) {
-            val rowModelLinearLayout = LinearLayoutCarouselItemModel()
-            rowModelLinearLayout.setIdBase(item.id)
+            val rowModelLinearLayout = LinearLayoutCarouselItemModel_()
+            rowModelLinearLayout.id(item.id)
             rowModelLinearLayout.item(item)
             rowModelLinearLayout.onClickListener(this)
             return rowModelLinearLayout
         } else {
-            val rowModelUnknown = UnsupportedCarouselItemModel()
-            rowModelUnknown.idWithString(item.id)
+            val rowModelUnknown = UnsupportedCarouselItemModel_()
+            rowModelUnknown.id(item.id)
             rowModelUnknown.item(item)
             return rowModelUnknown
         }
@@ -261,7 +262,7 @@ open class JalleLorRowController(
             ) R.layout.row_input_text
             else R.layout.row_input_text_with_error
             val inputTextModel = InputTextModel()
-            inputTextModel.setIdString(field.id)
+            inputTextModel.id(field.id)
             inputTextModel.inputRowId(inputRowId)
             inputTextModel.screen(screen)
             inputTextModel.inputField(field)
@@ -280,7 +281,7 @@ open class JalleLorRowController(
                 && field.messageText.isNullOrEmpty()
             ) R.layout.row_input_password
             else R.layout.row_input_password_with_error
-            val inputPasswordModel = PasswordInputModel()
+            val inputPasswordModel = InputPasswordModel_()
             inputPasswordModel.id(field.id)
             inputPasswordModel.inputRowId(inputRowId)
             inputPasswordModel.screen(screen)
@@ -298,8 +299,8 @@ open class JalleLorRowController(
                 && field.messageText.isNullOrEmpty()
             ) R.layout.row_input_date_time
             else R.layout.row_input_date_time_with_error
-            val inputDateTimeModel = InputDateTimeModel()
-            inputDateTimeModel.setId(field.id)
+            val inputDateTimeModel = InputDateTimeModel_()
+            inputDateTimeModel.id(field.id)
             inputDateTimeModel.inputRowId(inputRowId)
             inputDateTimeModel.field(field)
             inputDateTimeModel.layoutRes(layoutDateTime)
@@ -308,8 +309,8 @@ open class JalleLorRowController(
             inputDateTimeModel.onDateTimeSelectedListener(this)
             return inputDateTimeModel
         } else if (field is RatingField) {
-            val ratingModel = RatingModel()
-            ratingModel.idString(field.id)
+            val ratingModel = RatingModel_()
+            ratingModel.id(field.id)
             ratingModel.inputRowId(inputRowId)
             ratingModel.field(field)
             ratingModel.onClickListener(this)
@@ -317,8 +318,8 @@ open class JalleLorRowController(
             ratingModel.onInputValueChangedListener(this)
             return ratingModel
         } else if (field is InputLabelField) {
-            val inputLabelModel = InputLabelModel()
-            inputLabelModel.setId(field.id)
+            val inputLabelModel = InputLabelModel_()
+            inputLabelModel.id(field.id)
             inputLabelModel.inputRowId(inputRowId)
             inputLabelModel.field(field)
             inputLabelModel.onClickListener(this)
@@ -329,7 +330,7 @@ open class JalleLorRowController(
             ) R.layout.row_input_phone
             else R.layout.row_input_phone_with_error
             val inputPhoneModel = InputPhoneModel()
-            inputPhoneModel.setId(field.id)
+            inputPhoneModel.id(field.id)
             inputPhoneModel.inputRowId(inputRowId)
             inputPhoneModel.screen(screen)
             inputPhoneModel.field(field)
@@ -342,7 +343,7 @@ open class JalleLorRowController(
             return inputPhoneModel
         } else {
             val rowModelUnknown = UnsupportedInputModel()
-            rowModelUnknown.setIdString(field.id)
+            rowModelUnknown.id(field.id)
             rowModelUnknown.field(field)
             return rowModelUnknown
         }
@@ -355,7 +356,7 @@ open class JalleLorRowController(
     ): EpoxyModel<*> {
         if (field is CheckBoxField) {
             val checkBoxInputModel = CheckBoxInputModel_()
-            checkBoxInputModel.setKey(field.id)
+            checkBoxInputModel.id(field.id)
             checkBoxInputModel.inputRowId(inputRowId)
             checkBoxInputModel.selectionType(selectionType)
             checkBoxInputModel.field(field)
@@ -365,7 +366,7 @@ open class JalleLorRowController(
             return checkBoxInputModel
         } else if (field is ToggleField) {
             val toggleInputModel = ToggleInputModel()
-            toggleInputModel.setIdString(field.id)
+            toggleInputModel.id(field.id)
             toggleInputModel.inputRowId(inputRowId)
             toggleInputModel.selectionType(selectionType)
             toggleInputModel.field(field)
@@ -375,7 +376,7 @@ open class JalleLorRowController(
             return toggleInputModel
         } else if (field is RichOptionField) {
             val richOptionModel = RichOptionInputModel()
-            richOptionModel.setRowId(field.id)
+            richOptionModel.id(field.id)
             richOptionModel.inputRowId(inputRowId)
             richOptionModel.selectionType(selectionType)
             richOptionModel.field(field)
@@ -385,7 +386,7 @@ open class JalleLorRowController(
             return richOptionModel
         } else {
             val rowModelUnknown = UnsupportedInputModel()
-            rowModelUnknown.setIdString(field.id)
+            rowModelUnknown.id(field.id)
             rowModelUnknown.field(field)
             return rowModelUnknown
         }
@@ -393,8 +394,8 @@ open class JalleLorRowController(
 
     private fun addSliderInputModelView(inputRowId: String, field: BaseSliderInput): EpoxyModel<*> {
         if (field is ValueSliderField) {
-            val valueSliderModel = ValueSliderModel()
-            valueSliderModel.setIdInternal(field.id)
+            val valueSliderModel = ValueSliderModel_()
+            valueSliderModel.id(field.id)
             valueSliderModel.inputRowId(inputRowId)
             valueSliderModel.field(field)
             valueSliderModel.onClickListener(this)
@@ -402,8 +403,8 @@ open class JalleLorRowController(
             valueSliderModel.onInputValueChangedListener(this)
             return valueSliderModel
         } else if (field is RangeSliderField) {
-            val rangeSliderModel = RangeSliderModel()
-            rangeSliderModel.setId(field.id)
+            val rangeSliderModel = RangeSliderModel_()
+            rangeSliderModel.id(field.id)
             rangeSliderModel.inputRowId(inputRowId)
             rangeSliderModel.field(field)
             rangeSliderModel.onClickListener(this)
@@ -412,7 +413,7 @@ open class JalleLorRowController(
             return rangeSliderModel
         } else {
             val rowModelUnknown = UnsupportedInputModel()
-            rowModelUnknown.setIdString(field.id)
+            rowModelUnknown.id(field.id)
             rowModelUnknown.field(field)
             return rowModelUnknown
         }
@@ -479,10 +480,10 @@ open class JalleLorRowController(
     }
 
     private fun buildCallToActionRowModel(row: CallToActionRow) {
-        val rowModelCallToAction = CallToActionRowModel()
+        val rowModelCallToAction = CallToActionRowModel_()
         rowModelCallToAction.row(row)
         rowModelCallToAction.onClickListener(this)
-        rowModelCallToAction.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelCallToAction.onDragHandleTouchListener(DragTouchListener(this, 3))
         addRowModel(row, rowModelCallToAction)
     }
 
@@ -522,7 +523,7 @@ open class JalleLorRowController(
                     recyclerView.layoutParams = layoutParams
                 }
             }
-            rowModelHCarousel.withStringId(row.id)
+            rowModelHCarousel.id(row.id)
             rowModelHCarousel.hasFixedSize(true)
             val padding = getCarouselPadding(row.padding, defaultCarouselPadding)
             rowModelHCarousel.padding(padding)
@@ -568,7 +569,7 @@ open class JalleLorRowController(
                     recyclerView.layoutParams = layoutParams
                 }
             }
-            rowModelVCarousel.withStringId(row.id)
+            rowModelVCarousel.id(row.id)
             rowModelVCarousel.hasFixedSize(true)
             val padding2 = getCarouselPadding(row.padding, defaultCarouselPadding)
             rowModelVCarousel.padding(padding2)
@@ -588,18 +589,18 @@ open class JalleLorRowController(
     }
 
     private fun buildDividerRowModel(row: DividerRow) {
-        val rowModelDivider = DividerRowModel()
+        val rowModelDivider = DividerRowModel_()
         rowModelDivider.row(row)
         rowModelDivider.onClickListener(this)
-        rowModelDivider.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelDivider.onDragHandleTouchListener(DragTouchListener(this, 3))
         addRowModel(row, rowModelDivider)
     }
 
     private fun buildDragDropGridlayoutRowModel(row: DragDropGridLayoutRow) {
-        val rowModelDragDropGrid = DragDropGridLayoutRowModel()
+        val rowModelDragDropGrid = DragDropGridLayoutRowModel_()
         rowModelDragDropGrid.row(row)
         rowModelDragDropGrid.onClickListener(this)
-        rowModelDragDropGrid.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelDragDropGrid.onDragHandleTouchListener(DragTouchListener(this, 3))
         rowModelDragDropGrid.onItemMovedListener(this)
         addRowModel(row, rowModelDragDropGrid)
     }
@@ -610,16 +611,16 @@ open class JalleLorRowController(
      */
     private fun buildFilesInputRowModel(row: FilesInputRow) {
         assignRowIdToSelectFileAction(row)
-        val rowModelFilesInput = FilesInputRowModel()
+        val rowModelFilesInput = FilesInputRowModel_()
         rowModelFilesInput.row(row)
         rowModelFilesInput.onClickListener(this)
         rowModelFilesInput.onFileChangeListener(this)
-        rowModelFilesInput.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelFilesInput.onDragHandleTouchListener(DragTouchListener(this, 3))
         addRowModel(row, rowModelFilesInput)
     }
 
     private fun buildFlowLayoutRowModel(row: FlowLayoutRow) {
-        val rowModelFlowLayout = FlowLayoutRowModel()
+        val rowModelFlowLayout = FlowLayoutRowModel_()
         rowModelFlowLayout.row(row)
         rowModelFlowLayout.screen(screen)
         rowModelFlowLayout.onClickListener(this)
@@ -629,7 +630,7 @@ open class JalleLorRowController(
         rowModelFlowLayout.onInputSingleSelectedListener(this)
         rowModelFlowLayout.onInputValueChangedListener(this)
         rowModelFlowLayout.onInputValidationListener(this)
-        rowModelFlowLayout.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelFlowLayout.onDragHandleTouchListener(DragTouchListener(this, 3))
         rowModelFlowLayout.onDateTimeSelectedListener(this)
         addRowModel(row, rowModelFlowLayout)
     }
@@ -639,7 +640,7 @@ open class JalleLorRowController(
         rowModelImageInput.row(row)
         rowModelImageInput.onClickListener(this)
         rowModelImageInput.onPickImageListener(this)
-        rowModelImageInput.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelImageInput.onDragHandleTouchListener(DragTouchListener(this, 3))
         addRowModel(row, rowModelImageInput)
     }
 
@@ -649,16 +650,16 @@ open class JalleLorRowController(
         rowModelImageInputV2.row(row)
         rowModelImageInputV2.onClickListener(this)
         rowModelImageInputV2.onPickImageListener(this)
-        rowModelImageInputV2.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelImageInputV2.onDragHandleTouchListener(DragTouchListener(this, 3))
         addRowModel(row, rowModelImageInputV2)
         row.id
     }
 
     private fun buildImageRowModel(row: ImageRow) {
-        val rowModelImage = ImageRowModel()
+        val rowModelImage = ImageRowModel_()
         rowModelImage.row(row)
         rowModelImage.onClickListener(this)
-        rowModelImage.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelImage.onDragHandleTouchListener(DragTouchListener(this, 3))
         addRowModel(row, rowModelImage)
     }
 
@@ -668,7 +669,7 @@ open class JalleLorRowController(
         rowModelImagesInput.onClickListener(this)
         rowModelImagesInput.onPickImageListener(this)
         rowModelImagesInput.onClearImageListener(this)
-        rowModelImagesInput.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelImagesInput.onDragHandleTouchListener(DragTouchListener(this, 3))
         addRowModel(row, rowModelImagesInput)
     }
 
@@ -679,7 +680,7 @@ open class JalleLorRowController(
         rowModelImagesInput.onClickListener(this)
         rowModelImagesInput.onPickImageListener(this)
         rowModelImagesInput.onClearImageListener(this)
-        rowModelImagesInput.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelImagesInput.onDragHandleTouchListener(DragTouchListener(this, 3))
         addRowModel(row, rowModelImagesInput)
         row.id
     }
@@ -715,7 +716,7 @@ open class JalleLorRowController(
                 recyclerView.layoutParams = layoutParams
             }
         }
-        carouselModel.withStringId(row.id)
+        carouselModel.id(row.id)
 
         // Input rows default to zero padding on every side and keep only the default item spacing.
         val padding = getCarouselPadding(row.padding, defaultInputRowPadding)
@@ -767,7 +768,7 @@ open class JalleLorRowController(
         rowModelLinearLayout.onInputSingleSelectedListener(this)
         rowModelLinearLayout.onInputValueChangedListener(this)
         rowModelLinearLayout.onInputValidationListener(this)
-        rowModelLinearLayout.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelLinearLayout.onDragHandleTouchListener(DragTouchListener(this, 3))
         rowModelLinearLayout.onDateTimeSelectedListener(this)
         addRowModel(row, rowModelLinearLayout)
     }
@@ -777,7 +778,7 @@ open class JalleLorRowController(
         rowModelPinInput.row(row)
         rowModelPinInput.onClickListener(this)
         rowModelPinInput.onSmsPinInputRowSetListener(this)
-        rowModelPinInput.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelPinInput.onDragHandleTouchListener(DragTouchListener(this, 3))
         addRowModel(row, rowModelPinInput)
     }
 
@@ -785,23 +786,23 @@ open class JalleLorRowController(
         val rowModelRichContent = RichContentRowModel()
         rowModelRichContent.row(row)
         rowModelRichContent.onClickListener(this)
-        rowModelRichContent.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelRichContent.onDragHandleTouchListener(DragTouchListener(this, 3))
         addRowModel(row, rowModelRichContent)
     }
 
     private fun buildTextRowModel(row: TextRow) {
-        val rowModelText = TextRowModel()
+        val rowModelText = TextRowModel_()
         rowModelText.row(row)
         rowModelText.onClickListener(this)
-        rowModelText.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelText.onDragHandleTouchListener(DragTouchListener(this, 3))
         addRowModel(row, rowModelText)
     }
 
     private fun buildWebRowModel(row: WebRow) {
-        val rowModelWeb = WebRowModel()
+        val rowModelWeb = WebRowModel_()
         rowModelWeb.row(row)
         rowModelWeb.onClickListener(this)
-        rowModelWeb.onDragHandleTouchListener { view, event -> onRowDragHandleTouched(view, event) }
+        rowModelWeb.onDragHandleTouchListener(DragTouchListener(this, 3))
         addRowModel(row, rowModelWeb)
     }
 
@@ -925,8 +926,8 @@ open class JalleLorRowController(
             buildCarouselRowModel(row)
         } else if (row is TabRow) {
             // Tab rows are keyed through setKey rather than addRowModel.
-            TabRowModel2().apply {
-                setKey(row.id)
+            TabRowModel2_().apply {
+                id(row.id)
                 this.row(row)
                 onClickListener(this@JalleLorRowController)
                 addTo(this@JalleLorRowController)
