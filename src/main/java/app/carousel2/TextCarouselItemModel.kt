@@ -1,5 +1,6 @@
 package app.carousel2
 
+import app.jallelor.ui.FieldViewBinder
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.view.View
@@ -15,9 +16,7 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.TextCarouselItem
 
-import app.label.bindLabelWithListener
-import app.viewprops.applyProperties
-import app.viewprops.setBalloonOnClick
+import label.bindLabel
 
 /**
  * Neither e nor v calls super, hence the suppression.
@@ -38,8 +37,7 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
      * so only the text view adds spacing.
      */
     override fun e(holder: DescriptionItem) {
-        holder.parent.applyProperties(
-            elmId = item,
+        FieldViewBinder.applyProperties(holder.parent, elmId = item,
             properties = DefaultProperties(
                 height = DefaultDimension(
                     when (item.layoutType) {
@@ -55,21 +53,19 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
                     },
                     null
                 ),
-                backgroundColor = "#00000000",
-                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
-                borderColor = "#dddddd",
-                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
-            ),
-            onClickListener = onClickListener,
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#dddddd",
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
+             onClickListener,
             applyPadding = true,
         )
 
         // Unlike the parent, the text view takes the shared DEFAULT_* padding, margin, border and
         // corner values.
-        holder.textView.applyProperties(
-            elmId = item.description,
+        FieldViewBinder.applyProperties(holder.textView, elmId = item.description,
             properties = DefaultProperties(
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 width = DefaultDimension(DefaultDimensionType.WrapContent, null),
@@ -80,20 +76,18 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
                 borderColor = "#dddddd",
                 cornerRadius = DEFAULT_CORNER_RADIUS,
             ),
-            onClickListener = onClickListener,
+             onClickListener,
             applyPadding = true
         )
 
         // Int.MAX_VALUE lines means the description is never cut off. The text defaults here must
         // match the ones restored in v.
-        holder.textView.bindLabelWithListener(
-            item = item.description,
+        bindLabel(holder.textView, item = item.description,
             defaultProperties = DefaultTextProperties(
-                defaultTextColor = "#de000000",
-                defaultTextSize = 14f,
-                defaultTextAlign = View.TEXT_ALIGNMENT_TEXT_START,
-                maxLine = Int.MAX_VALUE,
-            ),
+                textColor = "#de000000",
+                textSize = 14f,
+                textAlign = View.TEXT_ALIGNMENT_TEXT_START,
+                textMaxLine = Int.MAX_VALUE),
             onLabelInteractionListener = onClickListener
         )
     }
@@ -104,8 +98,8 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
      * nothing from the previous item, so keep these values in step with e.
      */
     override fun v(holder: DescriptionItem) {
-        holder.parent.setBalloonOnClick(null)
-        holder.textView.setBalloonOnClick(null)
+        FieldViewBinder.setBalloonOnClick(holder.parent, null)
+        FieldViewBinder.setBalloonOnClick(holder.textView, null)
         holder.textView.setTextColor(Color.parseColor("#de000000"))
         holder.textView.textSize = 14f
         holder.textView.textAlignment = View.TEXT_ALIGNMENT_TEXT_START

@@ -1,5 +1,6 @@
 package app.functional.input
 
+import com.garnelor.jallelor.R
 import android.view.View
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
@@ -10,7 +11,7 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.InputLabelField
-import label.bindLabelWithListener
+import label.bindLabel
 import app.jallelor.ui.FieldViewBinder
 
 /**
@@ -93,8 +94,7 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
         // A null label hides tvLabel. A present one is shown and bound with black 12F text.
         field.label?.let {
             holder.tvLabel.visibility = View.VISIBLE
-            holder.tvLabel.bindLabelWithListener(
-                it,
+            bindLabel(holder.tvLabel, it,
                 DefaultTextProperties("#000000", 12F, 2, Int.MAX_VALUE),
                 null
             )
@@ -104,8 +104,7 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
 
         // inputLabel is always bound and never hidden, unlike label. It uses 14F text against 12F
         // for label.
-        holder.tvInputLabel.bindLabelWithListener(
-            field.inputLabel,
+        bindLabel(holder.tvInputLabel, field.inputLabel,
             DefaultTextProperties("#000000", 14F, -2, Int.MAX_VALUE),
             null
         )

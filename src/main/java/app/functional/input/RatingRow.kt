@@ -1,13 +1,14 @@
 package app.functional.input
 
+import com.garnelor.jallelor.R
 import android.widget.RatingBar
 import android.widget.TextView
 import android.view.ViewGroup
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.RatingField
 import listeners.ClickListener
-import listeners.OnInputValueChangedListener
-import listeners.OnValueChangedListener
+import listeners.InputValueChangedListener
+import listeners.ValueChangedListener
 import app.base.ModelHolder
 
 /**
@@ -19,20 +20,20 @@ class RatingRow : ModelHolder() {
 
     var imageLoader: ClickListener? = null
 
-    lateinit var onValueChangedListener: OnValueChangedListener
+    lateinit var onValueChangedListener: ValueChangedListener
 
     lateinit var inputRowId: String
 
-    lateinit var onInputValueChangedListener: OnInputValueChangedListener
+    lateinit var onInputValueChangedListener: InputValueChangedListener
 
     /**
      * Default text styling shared by this row's labels.
      */
     val textProperties=   DefaultTextProperties(
-        color = "#8f000000",
-        size = 12f,
-        alignment =2,
-        bigSize = Int.MAX_VALUE
+        textColor = "#8f000000",
+        textSize = 12f,
+        textAlign =2,
+        textMaxLine = Int.MAX_VALUE
     )
     /**
      * Views are looked up by id on first access.

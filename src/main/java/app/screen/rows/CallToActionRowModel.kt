@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import android.util.TypedValue
 import androidx.core.view.isVisible
 import app.functional.input.DragTouchListener
@@ -13,7 +14,7 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import kotlin.math.roundToInt
-import label.bindLabelWithListener
+import label.bindLabel
 
 @EpoxyModelClass
 abstract class CallToActionRowModel : DragRowModel<ButtonIconHolder>() {
@@ -38,7 +39,7 @@ abstract class CallToActionRowModel : DragRowModel<ButtonIconHolder>() {
     override fun bind(holder: ButtonIconHolder) {
         val me: CallToActionRowModel = this
         super.checkHolder(holder)
-        super.setDragHandle(holder.vDragShadow)
+        dragHandle = holder.vDragShadow
 
         val rowBoolean = me.row.drag
         val rowDragHandle = holder.row
@@ -50,28 +51,28 @@ abstract class CallToActionRowModel : DragRowModel<ButtonIconHolder>() {
         val rowElementDefaultProperties = DefaultProperties(
             DefaultDimension(DefaultDimensionType.MatchParent, null),
             DefaultDimension(DefaultDimensionType.WrapContent, null),
-            background = "#00000000",
-            padding = DefaultStyles.alternatingRadii,
-            radii = DefaultStyles.zeroInsetsD,
-            margin = DefaultStyles.zeroInsetsF,
-            borderColor = "#8eab10",
-            dividerColor = DefaultStyles.zeroPaddingF
+            _backgroundColor = "#00000000",
+            _padding = CornerRadii.alternatingRadii,
+            _margin = CornerRadii.zeroInsetsD,
+            _borderWidthDp = CornerRadii.zeroInsetsF,
+            _borderColor = "#8eab10",
+            _cornerRadius = CornerRadii.zeroPaddingF
 
         )
         FieldViewBinder.applyProperties(rowElement, rowElementProperties, rowElementClick, rowElementDefaultProperties, null, true)
 
-        val ev8 = holder.btn
+        val ev8 = holder.layoutButton
         val eLP8 = row.button
         val eRP8 = onClickListener
         val eDefaultProperties2 = DefaultProperties(
             DefaultDimension(DefaultDimensionType.MatchParent, null),
             DefaultDimension(DefaultDimensionType.WrapContent, null),
-            background = "#a5c711",
-            padding = DefaultStyles.uniformRadii16,
-            radii = DefaultStyles.zeroPaddingD,
-            margin = DefaultStyles.unitWidths,
-            borderColor = "#8eab10",
-            dividerColor = DefaultStyles.uniformRadii10F
+            _backgroundColor = "#a5c711",
+            _padding = CornerRadii.uniformRadii16,
+            _margin = CornerRadii.zeroPaddingD,
+            _borderWidthDp = CornerRadii.unitWidths,
+            _borderColor = "#8eab10",
+            _cornerRadius = CornerRadii.uniformRadii10F
 
         )
 
@@ -83,12 +84,12 @@ abstract class CallToActionRowModel : DragRowModel<ButtonIconHolder>() {
         val labelDefaultProperties = DefaultProperties(
             DefaultDimension(DefaultDimensionType.WrapContent, null),
             DefaultDimension(DefaultDimensionType.WrapContent, null),
-            background = "#00000000",
-            padding = DefaultStyles.labelPadding,
-            radii = DefaultStyles.labelRadii,
-            margin = DefaultStyles.labelMargin,
-            borderColor = "#8eab10",
-            dividerColor = DefaultStyles.labelDividers
+            _backgroundColor = "#00000000",
+            _padding = CornerRadii.zeroShadowD,
+            _margin = CornerRadii.zeroShadowD2,
+            _borderWidthDp = CornerRadii.zeroShadowF,
+            _borderColor = "#8eab10",
+            _cornerRadius = CornerRadii.zeroStrokeF2
         )
         FieldViewBinder.applyProperties(labelView, labelField, labelClick, labelDefaultProperties, null, true)
 
@@ -128,7 +129,7 @@ abstract class CallToActionRowModel : DragRowModel<ButtonIconHolder>() {
                 TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70f, holder.tvLabel.context.resources.displayMetrics).roundToInt()
         // A null label hides the label view. This branch never sets it visible again.
         row.button.label?.let {
-            bindLabelWithListener(
+            bindLabel(
                 holder.tvLabel,
                 it,
                 DefaultTextProperties(
@@ -172,7 +173,7 @@ abstract class CallToActionRowModel : DragRowModel<ButtonIconHolder>() {
         super.unbind(holder)
         FieldViewBinder.setBalloonOnClick(holder.row, null)
 
-        FieldViewBinder.setBalloonOnClick(holder.btn, null)
+        FieldViewBinder.setBalloonOnClick(holder.layoutButton, null)
 
         FieldViewBinder.setBalloonOnClick(holder.tvLabel, null)
 

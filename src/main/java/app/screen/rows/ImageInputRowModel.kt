@@ -17,7 +17,7 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.ImageInputRow
 import com.garnelor.jallelor.model.LabelField
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * Epoxy row model for an image input: a label, an image preview, and pick-image and take-photo
@@ -53,25 +53,25 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultProperties = DefaultProperties(
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                     width = DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
-                    backgroundColors = "#00000000",
-                    backgroundPaddingDp = labelPaddingDp,
-                    backgroundCornerRadiiDp = labelCornerRadiiLeft,
-                    backgroundBorderWidthsDp = labelBorderWidths,
-                    backgroundBorderColor = "#dddddd",
-                    backgroundBorderInsetDp = labelInsets
+                    _backgroundColor = "#00000000",
+                    _padding = labelPaddingDp,
+                    _margin = labelCornerRadiiLeft,
+                    _borderWidthDp = labelBorderWidths,
+                    _borderColor = "#dddddd",
+                    _cornerRadius = labelInsets
                 ),
                 null,
                 false
             )
             // The text defaults allow at most two lines, with no cap on width.
-            bindLabelWithListener(
+            bindLabel(
                 v,
                 field,
                 DefaultTextProperties(
                     textColor = "#de000000",
                     textSize = 14f,
-                    maxLines = 2,
-                    maxWidth = Int.MAX_VALUE
+                    textAlign = 2,
+                    textMaxLine = Int.MAX_VALUE
                 ),
                 null
             )
@@ -93,12 +93,12 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultProperties = DefaultProperties(
                     height = DefaultDimension(DefaultDimensionType.FixedValue, 30),
                     width = DefaultDimension(DefaultDimensionType.FixedValue, 80),
-                    backgroundColors = "#a5c711",
-                    backgroundPaddingDp = buttonCornerRadii,
-                    backgroundCornerRadiiDp = buttonCornerRadiiLeft,
-                    backgroundBorderWidthsDp = buttonBorderWidths,
-                    backgroundBorderColor = "#8eab10",
-                    backgroundBorderInsetDp = buttonBorderInsets
+                    _backgroundColor = "#a5c711",
+                    _padding = buttonCornerRadii,
+                    _margin = buttonCornerRadiiLeft,
+                    _borderWidthDp = buttonBorderWidths,
+                    _borderColor = "#8eab10",
+                    _cornerRadius = buttonBorderInsets
                 ),
                 null,
                 false
@@ -109,8 +109,8 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultTextProperties = DefaultTextProperties(
                     textColor = "#ffffff",
                     textSize = 14f,
-                    maxLines = 4,
-                    maxWidth = 1
+                    textAlign = 4,
+                    textMaxLine = 1
                 ),
                 100f
             )
@@ -141,12 +141,12 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultProperties = DefaultProperties(
                     height = DefaultDimension(DefaultDimensionType.FixedValue, 30),
                     width = DefaultDimension(DefaultDimensionType.FixedValue, 80),
-                    backgroundColors = "#a5c711",
-                    backgroundPaddingDp = takePhotoCornerRadii,
-                    backgroundCornerRadiiDp = takePhotoCornerRadiiLeft,
-                    backgroundBorderWidthsDp = takePhotoBorderWidths,
-                    backgroundBorderColor = "#8eab10",
-                    backgroundBorderInsetDp = takePhotoBorderInsets
+                    _backgroundColor = "#a5c711",
+                    _padding = takePhotoCornerRadii,
+                    _margin = takePhotoCornerRadiiLeft,
+                    _borderWidthDp = takePhotoBorderWidths,
+                    _borderColor = "#8eab10",
+                    _cornerRadius = takePhotoBorderInsets
                 ),
                 null,
                 false
@@ -157,8 +157,8 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultTextProperties = DefaultTextProperties(
                     textColor = "#ffffff",
                     textSize = 14f,
-                    maxLines = 4,
-                    maxWidth = 1
+                    textAlign = 4,
+                    textMaxLine = 1
                 ),
                 100f
             )
@@ -212,7 +212,7 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
     /**
      * Throws UninitializedPropertyAccessException when row is unset.
      */
-    override fun getDrag(): Boolean {
+    override val drag: Boolean get() {
         return row.drag
     }
 
@@ -235,9 +235,9 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
     override fun bind(`object`: Any) {
         val holder = `object` as PhotoActionHolder
         checkHolder(holder)
-        setDragHandle(holder.vDragShadow)
-        applyDragTouchListener(holder.row13, onDragHandleTouchListener, row.drag)
-        holder.row13.apply {
+        dragHandle = holder.vDragShadow
+        applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
+        holder.row.apply {
             FieldViewBinder.applyProperties(
                 this,
                 row,
@@ -245,12 +245,12 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultProperties = DefaultProperties(
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
-                    backgroundColors = "#00000000",
-                    backgroundPaddingDp = noPaddingDp,
-                    backgroundCornerRadiiDp = containerCornerRadii,
-                    backgroundBorderWidthsDp = noFloatMargins,
-                    backgroundBorderColor = "#dddddd",
-                    backgroundBorderInsetDp = noFloatInsets
+                    _backgroundColor = "#00000000",
+                    _padding = noPaddingDp,
+                    _margin = containerCornerRadii,
+                    _borderWidthDp = noFloatMargins,
+                    _borderColor = "#dddddd",
+                    _cornerRadius = noFloatInsets
                 ),
                 null,
                 false
@@ -259,9 +259,9 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
             // selectLabel replaces label only once an image URI exists. With a URI but no
             // selectLabel, the plain label is kept, and if that is null too the label is hidden.
             if (row.imageUri != null && row.selectLabel != null) {
-                bindLabel(row.selectLabel, holder.description3)
+                bindLabel(row.selectLabel, holder.description)
             } else {
-                bindLabel(row.label, holder.description3)
+                bindLabel(row.label, holder.description)
             }
 
             val imageField = row.image
@@ -279,12 +279,12 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
                     defaultProperties = DefaultProperties(
                         height = DefaultDimension(DefaultDimensionType.FixedValue, 62),
                         width = DefaultDimension(DefaultDimensionType.FixedValue, 96),
-                        backgroundColors = "#00000000",
-                        backgroundPaddingDp = imagePaddingDp,
-                        backgroundCornerRadiiDp = imageCornerRadii,
-                        backgroundBorderWidthsDp = noImageBorderWidths,
-                        backgroundBorderColor = "#dddddd",
-                        backgroundBorderInsetDp = noImageInsets
+                        _backgroundColor = "#00000000",
+                        _padding = imagePaddingDp,
+                        _margin = imageCornerRadii,
+                        _borderWidthDp = noImageBorderWidths,
+                        _borderColor = "#dddddd",
+                        _cornerRadius = noImageInsets
                     ),
                     backgroundColor,
                     false
@@ -301,15 +301,15 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
             // Follows the same rule as the label: the select variant wins only when a URI exists
             // and that variant is non-null.
             if (row.imageUri != null && row.selectPickImageButton != null) {
-                bindPickImageButton(holder.pickImageButton2, row.selectPickImageButton)
+                bindPickImageButton(holder.pickImageButton, row.selectPickImageButton)
             } else {
-                bindPickImageButton(holder.pickImageButton2, row.pickImageButton)
+                bindPickImageButton(holder.pickImageButton, row.pickImageButton)
             }
 
             if (row.imageUri != null && row.selectTakePhotoButton != null) {
-                bindTakePhotoButton(holder.takePhotoButton2, row.selectTakePhotoButton)
+                bindTakePhotoButton(holder.takePhotoButton, row.selectTakePhotoButton)
             } else {
-                bindTakePhotoButton(holder.takePhotoButton2, row.takePhotoButton)
+                bindTakePhotoButton(holder.takePhotoButton, row.takePhotoButton)
             }
 
             FieldViewBinder.collapseHeightIfHidden(this, row.visibility)

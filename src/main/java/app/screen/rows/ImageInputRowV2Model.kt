@@ -17,7 +17,7 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.ImageInputRowV2
 import com.garnelor.jallelor.model.LabelField
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * Binds the same kind of row as ImageInputRowModel, but to InputPhoneHolder, and wires its buttons
@@ -53,26 +53,26 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultProperties = DefaultProperties(
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                     width = DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
-                    backgroundColors = "#00000000",
-                    backgroundPaddingDp = labelPaddingDp,
-                    backgroundCornerRadiiDp = labelCornerRadiiLeft,
-                    backgroundBorderWidthsDp = labelBorderWidths,
-                    backgroundBorderColor = "#dddddd",
-                    backgroundBorderInsetDp = labelInsets
+                    _backgroundColor = "#00000000",
+                    _padding = labelPaddingDp,
+                    _margin = labelCornerRadiiLeft,
+                    _borderWidthDp = labelBorderWidths,
+                    _borderColor = "#dddddd",
+                    _cornerRadius = labelInsets
                 ),
                 null,
                 false
             )
 
             // The text defaults allow at most two lines, with no cap on width.
-            bindLabelWithListener(
+            bindLabel(
                 v,
                 field,
                 DefaultTextProperties(
                     textColor = "#de000000",
                     textSize = 14f,
-                    maxLines = 2,
-                    maxWidth = Int.MAX_VALUE
+                    textAlign = 2,
+                    textMaxLine = Int.MAX_VALUE
                 ),
                 null
             )
@@ -96,12 +96,12 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultProperties = DefaultProperties(
                     height = DefaultDimension(DefaultDimensionType.FixedValue, 30),
                     width = DefaultDimension(DefaultDimensionType.FixedValue, 80),
-                    backgroundColors = "#a5c711",
-                    backgroundPaddingDp = buttonCornerRadii,
-                    backgroundCornerRadiiDp = buttonCornerRadiiLeft,
-                    backgroundBorderWidthsDp = buttonBorderWidths,
-                    backgroundBorderColor = "#8eab10",
-                    backgroundBorderInsetDp = buttonBorderInsets
+                    _backgroundColor = "#a5c711",
+                    _padding = buttonCornerRadii,
+                    _margin = buttonCornerRadiiLeft,
+                    _borderWidthDp = buttonBorderWidths,
+                    _borderColor = "#8eab10",
+                    _cornerRadius = buttonBorderInsets
                 ),
                 null,
                 false
@@ -113,8 +113,8 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultTextProperties = DefaultTextProperties(
                     textColor = "#ffffff",
                     textSize = 14f,
-                    maxLines = 4,
-                    maxWidth = 1
+                    textAlign = 4,
+                    textMaxLine = 1
                 ),
                 100f
             )
@@ -146,12 +146,12 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultProperties = DefaultProperties(
                     height = DefaultDimension(DefaultDimensionType.FixedValue, 30),
                     width = DefaultDimension(DefaultDimensionType.FixedValue, 80),
-                    backgroundColors = "#a5c711",
-                    backgroundPaddingDp = takePhotoCornerRadii,
-                    backgroundCornerRadiiDp = takePhotoCornerRadiiLeft,
-                    backgroundBorderWidthsDp = takePhotoBorderWidths,
-                    backgroundBorderColor = "#8eab10",
-                    backgroundBorderInsetDp = takePhotoBorderInsets
+                    _backgroundColor = "#a5c711",
+                    _padding = takePhotoCornerRadii,
+                    _margin = takePhotoCornerRadiiLeft,
+                    _borderWidthDp = takePhotoBorderWidths,
+                    _borderColor = "#8eab10",
+                    _cornerRadius = takePhotoBorderInsets
                 ),
                 null,
                 false
@@ -163,8 +163,8 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultTextProperties = DefaultTextProperties(
                     textColor = "#ffffff",
                     textSize = 14f,
-                    maxLines = 4,
-                    maxWidth = 1
+                    textAlign = 4,
+                    textMaxLine = 1
                 ),
                 100f
             )
@@ -220,7 +220,7 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
     /**
      * Throws UninitializedPropertyAccessException if row is unset.
      */
-    override fun getDrag(): Boolean {
+    override val drag: Boolean get() {
         return row.drag
     }
 
@@ -244,9 +244,9 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
         val id = this.row.id
         val t = this.row.type
         this.checkHolder(holder)
-        setDragHandle(holder.vDragShadow)
-        applyDragTouchListener(holder.row13, this.onDragHandleTouchListener, this.row.drag)
-        holder.row13.apply {
+        dragHandle = holder.vDragShadow
+        applyDragTouchListener(holder.row, this.onDragHandleTouchListener, this.row.drag)
+        holder.row.apply {
             FieldViewBinder.applyProperties(
                 this,
                 row,
@@ -254,12 +254,12 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
                 defaultProperties = DefaultProperties(
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
-                    backgroundColors = "#00000000",
-                    backgroundPaddingDp = noPaddingDp,
-                    backgroundCornerRadiiDp = containerCornerRadii,
-                    backgroundBorderWidthsDp = noFloatMargins,
-                    backgroundBorderColor = "#dddddd",
-                    backgroundBorderInsetDp = noFloatInsets
+                    _backgroundColor = "#00000000",
+                    _padding = noPaddingDp,
+                    _margin = containerCornerRadii,
+                    _borderWidthDp = noFloatMargins,
+                    _borderColor = "#dddddd",
+                    _cornerRadius = noFloatInsets
                 ),
                 null,
                 false
@@ -267,9 +267,9 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
             // With a URI, a non-null selectLabel replaces label. Without a URI, or with no
             // selectLabel, label is used, and a null label hides the view.
             if (row.imageUri != null && row.selectLabel != null) {
-                bindLabel(row.selectLabel, holder.description3)
+                bindLabel(row.selectLabel, holder.description)
             } else {
-                bindLabel(row.label, holder.description3)
+                bindLabel(row.label, holder.description)
             }
             val imageField = row.image
             val imageUri = row.imageUri
@@ -287,12 +287,12 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
                     defaultProperties = DefaultProperties(
                         height = DefaultDimension(DefaultDimensionType.FixedValue, 62),
                         width = DefaultDimension(DefaultDimensionType.FixedValue, 96),
-                        backgroundColors = "#00000000",
-                        backgroundPaddingDp = imagePaddingDp,
-                        backgroundCornerRadiiDp = imageCornerRadii,
-                        backgroundBorderWidthsDp = noImageBorderWidths,
-                        backgroundBorderColor = "#dddddd",
-                        backgroundBorderInsetDp = noImageInsets
+                        _backgroundColor = "#00000000",
+                        _padding = imagePaddingDp,
+                        _margin = imageCornerRadii,
+                        _borderWidthDp = noImageBorderWidths,
+                        _borderColor = "#dddddd",
+                        _cornerRadius = noImageInsets
                     ),
                     backgroundColor,
                     false
@@ -310,15 +310,15 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
             // The select variants of both buttons win only when a URI exists and the variant is
             // non-null.
             if (row.imageUri != null && row.selectPickImageButton != null) {
-                bindPickImageButton(holder.pickImageButton2, row.selectPickImageButton)
+                bindPickImageButton(holder.pickImageButton, row.selectPickImageButton)
             } else {
-                bindPickImageButton(holder.pickImageButton2, row.pickImageButton)
+                bindPickImageButton(holder.pickImageButton, row.pickImageButton)
             }
 
             if (row.imageUri != null && row.selectTakePhotoButton != null) {
-                bindTakePhotoButton(holder.takePhotoButton2, row.selectTakePhotoButton)
+                bindTakePhotoButton(holder.takePhotoButton, row.selectTakePhotoButton)
             } else {
-                bindTakePhotoButton(holder.takePhotoButton2, row.takePhotoButton)
+                bindTakePhotoButton(holder.takePhotoButton, row.takePhotoButton)
             }
 
             FieldViewBinder.collapseHeightIfHidden(this, row.visibility)
@@ -374,14 +374,14 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
     override fun unbind(holderObject: Any) {
         (holderObject as InputPhoneHolder).apply {
 
-            FieldViewBinder.setBalloonOnClick(this.row13, null)
-            FieldViewBinder.setBalloonOnClick(this.description3, null)
+            FieldViewBinder.setBalloonOnClick(this.row, null)
+            FieldViewBinder.setBalloonOnClick(this.description, null)
 
             FieldViewBinder.setBalloonOnClick(this.image, null)
 
-            FieldViewBinder.setBalloonOnClick(this.pickImageButton2, null)
+            FieldViewBinder.setBalloonOnClick(this.pickImageButton, null)
 
-            FieldViewBinder.setBalloonOnClick(this.takePhotoButton2, null)
+            FieldViewBinder.setBalloonOnClick(this.takePhotoButton, null)
 
             row13.setOnTouchListener(null)
         }
