@@ -3,11 +3,6 @@ package app.image
 import app.core.UriFiles
 import app.settings.CompressionMode
 import app.settings.CompressionSetting
-import V1.j_2
-import c2.g_2
-import c2.h_2
-import c2.l_2
-import c2.s_2
 
 import android.content.Context
 import android.graphics.Bitmap
@@ -22,7 +17,9 @@ import android.widget.ImageView
 
 import androidx.core.content.FileProvider
 
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -180,7 +177,7 @@ object ImageUtils {
             try {
                 // The authority is built from the package name. An IllegalArgumentException from
                 // this call falls through to the null return.
-                return FileProvider.d(
+                return FileProvider.getUriForFile(
                     context,
                     savedFile,
                     "${context.packageName}.provider"
@@ -201,7 +198,7 @@ object ImageUtils {
         val savedFile = writeBytesToPictureFile(context, bytes)
         return if (savedFile != null) {
             try {
-                FileProvider.d(context, savedFile, "${context.packageName}.provider")
+                FileProvider.getUriForFile(context, savedFile, "${context.packageName}.provider")
             } catch (e: IllegalArgumentException) {
                 null
             }
@@ -220,44 +217,25 @@ object ImageUtils {
         // Truncates to whole pixels, e.g. 24dp at density 2.75 gives 66px.
         val px = dpToPx(size, imageView.context)
 
-        val diskCache = j_2.b
-        val options: l2.e = when (mode) {
+        val diskCache = DiskCacheStrategy.NONE
+        val options: RequestOptions = when (mode) {
             ImageCacheStrategy.CENTER_INSIDE ->
-                ((l2.e().d(diskCache) as l2.e).j(l_2.c, g_2(), true) as l2.e).g(px, px) as l2.e
+                RequestOptions().diskCacheStrategy(diskCache).centerInside().override(px, px)
 
             ImageCacheStrategy.CENTER_CROP ->
-                ((l2.e().d(diskCache) as l2.e).p(l_2.d, c2.f()) as l2.e).g(px, px) as l2.e
+                RequestOptions().diskCacheStrategy(diskCache).centerCrop().override(px, px)
 
-            ImageCacheStrategy.CIRCLE_CROP -> {
-                // 共享的圆形裁剪配置，首次使用时创建并锁定
-                if (l2.e.k0 == null) {
-                    val circle = l2.e().p(l_2.c, h_2()) as l2.e
-                    if (circle.g0 && !circle.h0) {
-                        throw IllegalStateException("You cannot auto lock an already locked options object, try clone() first")
-                    }
-                    circle.h0 = true
-                    circle.g0 = true
-                    l2.e.k0 = circle
-                }
-                l2.e.k0.g(px, px) as l2.e
-            }
+            // The shared circle-crop options, created and locked on first use
+            ImageCacheStrategy.CIRCLE_CROP -> RequestOptions.circleCropTransform().override(px, px)
 
             ImageCacheStrategy.FIT_CENTER ->
-                ((l2.e().d(diskCache) as l2.e).j(l_2.b, s_2(), true) as l2.e).g(px, px) as l2.e
-
-            else ->
-                ((l2.e().d(diskCache) as l2.e).j(l_2.b, s_2(), true) as l2.e).g(px, px) as l2.e
+                RequestOptions().diskCacheStrategy(diskCache).fitCenter().override(px, px)
         }
 
-        val request = b_2.d(imageView).b()
-        request.p0 = imageUrl
-        request.r0 = true
-        val withOptions = request.a(options)
-        withOptions.q0 = null
-        // The fresh list drops any listeners already on the request, leaving only this one.
-        withOptions.q0 = ArrayList()
-        withOptions.q0.add(LoadRequestListener(1))
-        withOptions.w(DefaultStyles(imageView, listener))
+        // listener() drops any listeners already on the request, leaving only this one.
+        Glide.with(imageView).asBitmap().load(imageUrl).apply(options)
+            .listener(LoadRequestListener(1))
+            .into(DefaultStyles(imageView, listener))
     }
 
     fun dpToPx(dp: Float, context: Context): Int =

@@ -273,14 +273,14 @@ class MultiTaskRunnable(
                         val matrix = Matrix()
                         val applicationContext = activity3.applicationContext
                         // Display metrics are read once and cached for later captures.
-                        if (DisplayMetricsCache.metrics == null) {
+                        if (DisplayMetricsCache.displayMetrics == null) {
                             val newMetrics = DisplayMetrics()
-                            DisplayMetricsCache.metrics = newMetrics
+                            DisplayMetricsCache.displayMetrics = newMetrics
                             val windowManager =
                                 applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                             windowManager.defaultDisplay.getMetrics(newMetrics)
                         }
-                        val metrics2 = DisplayMetricsCache.metrics as DisplayMetrics
+                        val metrics2 = DisplayMetricsCache.displayMetrics as DisplayMetrics
                         // Rotate when the captured image and the screen differ in orientation
                         if (metrics2 != null && (metrics2.widthPixels > metrics2.heightPixels) != (bitmap.width > bitmap.height)) {
                             matrix.postRotate(90.0f)

@@ -1,9 +1,8 @@
 package app.jallelor.ui
 
-import G4.b_2
-import G4.c_2
 import android.content.Context
 import app.base.LocationCallback
+import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationResult
 
@@ -13,13 +12,13 @@ import com.google.android.gms.location.LocationResult
  */
 class LocationRetryCallback(
     private val retriesLeft: Int,
-    private val locationClient: b_2,
+    private val locationClient: FusedLocationProviderClient,
     private val context: Context,
     private val locationListener: LocationCallback,
-) : c_2() {
+) : com.google.android.gms.location.LocationCallback() {
 
     override fun onLocationResult(locationResult: LocationResult?) {
-        locationClient.d(this)
+        locationClient.removeLocationUpdates(this)
 
         // Uses the newest location in the batch. A null or empty result counts as a failed
         // attempt.
@@ -29,9 +28,9 @@ class LocationRetryCallback(
         } else if (retriesLeft > 0) {
             // Retry location fetch
             ScreenUtils.fetchLastLocation(
-                context = context,
-                locationListener = locationListener,
-                retriesLeft = retriesLeft - 1,
+                context,
+                locationListener,
+                retriesLeft - 1,
             )
         } else {
             locationListener.onLocationError(
@@ -41,7 +40,7 @@ class LocationRetryCallback(
     }
 
     override fun onLocationAvailability(locationAvailability: LocationAvailability) {
-        locationClient.d(this)
+        locationClient.removeLocationUpdates(this)
 
         // When location is available, nothing happens here and the result is left to
         // onLocationResult.
@@ -49,9 +48,9 @@ class LocationRetryCallback(
             if (retriesLeft > 0) {
                 // Retry location fetch
                 ScreenUtils.fetchLastLocation(
-                    context = context,
-                    locationListener = locationListener,
-                    retriesLeft = retriesLeft - 1,
+                    context,
+                    locationListener,
+                    retriesLeft - 1,
                 )
             } else {
                 locationListener.onLocationError(

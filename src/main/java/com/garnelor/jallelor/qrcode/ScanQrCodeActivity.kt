@@ -9,6 +9,7 @@ import app.base.BaseActivity
 import app.jallelor.ui.FieldViewBinder
 import app.qrcode.click.ScanCallback
 import app.qrcode.click.ScanQrClickListener
+import com.garnelor.jallelor.R
 import com.budiyev.android.codescanner.AutoFocusMode
 import com.budiyev.android.codescanner.CodeScanner
 import com.budiyev.android.codescanner.CodeScannerView

@@ -1,7 +1,7 @@
 package com.garnelor.jallelor.takeimagewithframe
 
 import app.base.BaseActivity
-import app.display.DisplayMetricsCache
+import display.DisplayMetricsCache
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.ScreenUtils
 import app.image.ImageUtils
