@@ -14,10 +14,7 @@ class HtmlImageGetter(
      */
     override fun getDrawable(url: String): Drawable {
         val target = HtmlImageTarget(this)
-        val requestBuilder = com.bumptech.glide.b_2.c(context).b()
-        requestBuilder.p0 = url
-        requestBuilder.r0 = true
-        requestBuilder.w(target)
+        com.bumptech.glide.Glide.with(context).asBitmap().load(url).into(target)
         return target
     }
 }

@@ -4,10 +4,10 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import app.camera.DispatchTask
-import app.request.ImageCallback
-import app.request.ImageRequest
-import app.target.ImageTarget
+import com.bumptech.glide.request.Request
+import com.bumptech.glide.request.target.SizeReadyCallback
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Placeholder handed to Html at once. It later draws whichever drawable the load callbacks supply,
@@ -19,7 +19,7 @@ class HtmlImageTarget(
     owner.context.resources, Bitmap.createBitmap(
         1, 1, Bitmap.Config.ARGB_8888
     )
-), ImageTarget<Bitmap> {
+), Target<Bitmap> {
 
     var currentDrawable: Drawable? = null
 
@@ -32,16 +32,17 @@ class HtmlImageTarget(
         }
     }
 
-    override fun getSize(cb: ImageCallback) {
-        // Posted to the text view so the size is answered on the UI thread in a later message.
-        owner.textView.post(DispatchTask(18, cb, owner))
+    override fun getSize(cb: SizeReadyCallback) {
+        // Posted to the text view so the size is answered on the UI thread in a later message; a
+        // view reports 0 for width and height until it has been laid out.
+        owner.textView.post { cb.onSizeReady(owner.textView.width, owner.textView.height) }
     }
 
-    override fun attachCallback(callback: ImageCallback?) {
+    override fun setRequest(request: Request?) {
         // noop
     }
 
-    override fun removeCallback(cb: ImageCallback) {
+    override fun removeCallback(cb: SizeReadyCallback) {
         // noop
     }
 
@@ -75,9 +76,9 @@ class HtmlImageTarget(
         }
     }
 
-    override fun getRequest(): ImageRequest? = null
+    override fun getRequest(): Request? = null
 
-    override fun onResourceReady(bitmap: Bitmap) {
+    override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
         applyDrawable(BitmapDrawable(owner.context.resources, bitmap))
     }
 

@@ -8,6 +8,6 @@ class WebBridge() {
 
     @JavascriptInterface
     fun onBackClicked() {
-        (fragment.mListener as JalleLorActivity).reloadScreen(fragment.form, fragment.clear)
+        (fragment.listener as JalleLorActivity).reloadScreen(fragment.formForSubmit, fragment.clearBackStack)
     }
 }

@@ -16,7 +16,7 @@ class WebChromeHandler(private val fragment: WebViewFragment): WebChromeClient()
         origin: String?,
         callback: GeolocationPermissions.Callback?
     ) {
-        val permission = d0.e.a(fragment.requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
+        val permission = androidx.core.content.ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.ACCESS_FINE_LOCATION)
         if (permission == PackageManager.PERMISSION_GRANTED) {
 
             callback!!.invoke(origin, true, true)
@@ -44,7 +44,7 @@ class WebChromeHandler(private val fragment: WebViewFragment): WebChromeClient()
         }
     }
 
-    override fun onShowFileChooser(webview: WebView?, filePathCallback: ValueCallback<Array<Uri?>?>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
+    override fun onShowFileChooser(webview: WebView?, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: WebChromeClient.FileChooserParams): Boolean {
         if (fragment.fileChooserCallback != null) {
             fragment.fileChooserCallback?.onReceiveValue(null)
             fragment.fileChooserCallback = null

@@ -28,10 +28,11 @@ import app.functional.input.ClickDispatcher
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.JalleLorUtils
 import com.garnelor.jallelor.JalleLorActivity
-import d.i_2
-import d0.b_2
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.core.view.ViewCompat
+import com.garnelor.jallelor.R
 import label.CallbackAdapter
-import n0.K_2
 import java.net.URI
 
 class WebViewFragment : LocationSnackbarFragment(), OptionsHost {
@@ -140,20 +141,20 @@ class WebViewFragment : LocationSnackbarFragment(), OptionsHost {
         progressBar = view.findViewById(R.id.progress_bar)
         rootLayout = view.findViewById(R.id.rootLayout)
 
-        (activity as i_2).setSupportActionBar(toolbar)
-        (activity as i_2).supportActionBar!!.r(true)
-        (activity as i_2).supportActionBar!!.q(false)
+        (activity as AppCompatActivity).setSupportActionBar(toolbar)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).supportActionBar!!.setDisplayShowHomeEnabled(false)
 
         val pendingTitle = JalleLorUtils.pendingShareText
         if (!pendingTitle.isNullOrEmpty()) {
             toolbar.background = ColorDrawable(FieldViewBinder.parseColorWithAlpha(pendingTitle, false))
         } else {
-            val defaultBg = b_2.a(requireContext(), R.color.colorPrimary)
+            val defaultBg = ContextCompat.getColor(requireContext(), R.color.colorPrimary)
             toolbar.background = ColorDrawable(defaultBg)
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
-            K_2.u(toolbar, CallbackAdapter(this, 16))
+            ViewCompat.setOnApplyWindowInsetsListener(toolbar, CallbackAdapter(this, 16))
         }
 
         progressBar.indeterminateDrawable.setColorFilter(
@@ -161,7 +162,7 @@ class WebViewFragment : LocationSnackbarFragment(), OptionsHost {
             android.graphics.PorterDuff.Mode.MULTIPLY
         )
 
-        (activity as i_2).supportActionBar!!.t(
+        (activity as AppCompatActivity).supportActionBar!!.setTitle(
             pageTitle.ifEmpty {
                 val pageUrl = url
                 if (showTitle) {
@@ -182,9 +183,9 @@ class WebViewFragment : LocationSnackbarFragment(), OptionsHost {
         }
 
         if (showActionBar) {
-            (activity as i_2).supportActionBar!!.v()
+            (activity as AppCompatActivity).supportActionBar!!.show()
         } else {
-            (activity as i_2).supportActionBar!!.g()
+            (activity as AppCompatActivity).supportActionBar!!.hide()
         }
 
         toolbar.setNavigationOnClickListener(ClickDispatcher(this, 3))

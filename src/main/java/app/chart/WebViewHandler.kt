@@ -16,13 +16,13 @@ class WebViewHandler(
         when(file){
             0 -> {
                 val fragment = (type as WebViewFragment)
-                if(fragment.loadJavascript.isNotEmpty()) {
+                if(fragment.launchScript.isNotEmpty()) {
                     fragment.webView.clearCache(true)
                     fragment.webView.clearHistory()
-                    view.evaluateJavascript(fragment.loadJavascript, null)
+                    view.evaluateJavascript(fragment.launchScript, null)
                 }
                 super.onPageFinished(view, url)
-                fragment.viewLoading.visibility = View.GONE
+                fragment.progressBar.visibility = View.GONE
             }
             else -> super.onPageFinished(view, url)
         }

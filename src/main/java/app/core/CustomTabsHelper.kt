@@ -8,8 +8,8 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
-import app.browser.CustomTabCallback
-import com.android.volley.toolbox.i_2
+import androidx.browser.customtabs.CustomTabsIntent
+import app.customtab.CustomTabCallback
 
 object CustomTabsHelper {
 
@@ -21,7 +21,7 @@ object CustomTabsHelper {
     @JvmStatic
     fun launchCustomTab(
         activity: Activity,
-        customTabsIntent: i_2,
+        customTabsIntent: CustomTabsIntent,
         uri: Uri?,
         callback: CustomTabCallback
     ) {
@@ -39,7 +39,7 @@ object CustomTabsHelper {
             return
         }
 
-        val intent = customTabsIntent.v_2 as Intent
+        val intent = customTabsIntent.intent
 
         // Only ActivityNotFoundException reaches the fallback. Any other exception is printed, and
         // no tab is shown.
@@ -48,7 +48,7 @@ object CustomTabsHelper {
             // A null uri starts nothing and does not reach the fallback.
             if (uri != null) {
                 intent.data = uri
-                activity.startActivity(intent, customTabsIntent.w as Bundle?)
+                activity.startActivity(intent, customTabsIntent.startAnimationBundle)
             }
         } catch (e: ActivityNotFoundException) {
             callback.openFallback(activity, uri)

@@ -179,8 +179,8 @@ object ImageUtils {
                 // this call falls through to the null return.
                 return FileProvider.getUriForFile(
                     context,
-                    savedFile,
-                    "${context.packageName}.provider"
+                    "${context.packageName}.provider",
+                    savedFile
                 )
             } catch (e: IllegalArgumentException) {
             }
@@ -198,7 +198,7 @@ object ImageUtils {
         val savedFile = writeBytesToPictureFile(context, bytes)
         return if (savedFile != null) {
             try {
-                FileProvider.getUriForFile(context, savedFile, "${context.packageName}.provider")
+                FileProvider.getUriForFile(context, "${context.packageName}.provider", savedFile)
             } catch (e: IllegalArgumentException) {
                 null
             }

@@ -304,16 +304,16 @@ class MultiTaskRunnable(
                         val heightScale = rotatedBitmap.height.toFloat() / previewHeight
                         // Map the frame overlay's on-screen bounds to bitmap coordinates
                         val left =
-                            activity3.frame_view.x.roundToInt() * widthScale
+                            activity3.frameImageView.x.roundToInt() * widthScale
                         val top =
-                            activity3.frame_view.y.roundToInt() * heightScale
+                            activity3.frameImageView.y.roundToInt() * heightScale
                         val width = left.roundToInt()
                         val height = top.roundToInt()
                         val widthInt =
-                            activity3.frame_view.width * widthScale
+                            activity3.frameImageView.width * widthScale
                         val scaledWidth = widthInt.roundToInt()
                         val heightInt =
-                            activity3.frame_view.height * heightScale
+                            activity3.frameImageView.height * heightScale
                         val scaledHeight = heightInt.roundToInt()
                         // If the scaled frame runs past the right or bottom edge, no crop is made.
                         // capturedBitmap becomes null and the screen keeps the preview.

@@ -10,10 +10,10 @@ import android.view.WindowManager
 import android.widget.Toast
 import androidx.camera.core.AspectRatio
 import com.garnelor.jallelor.takeimagewithframe.TakeSelfieImageActivity
-import camera.FrameSession
-import detection.FaceInfo
+import androidx.camera.core.ImageProxy
+import com.google.mlkit.vision.common.InputImage
+import com.google.mlkit.vision.face.Face
 import display.DisplayMetricsCache
-import image.PreviewFrame
 import kotlin.math.roundToInt
 
 /**
@@ -23,11 +23,11 @@ import kotlin.math.roundToInt
  */
 class FaceCaptureCallback(
     val activity: TakeSelfieImageActivity,
-    val frame: PreviewFrame,
+    val frame: InputImage,
     val capture: Boolean,
-    val session: FrameSession
-) : (List<FaceInfo>) -> Unit {
-    override fun invoke(faces: List<FaceInfo>) {
+    val session: ImageProxy
+) : (List<Face>) -> Unit {
+    override fun invoke(faces: List<Face>) {
         with(activity) {
             val bmpWidth = frame.width
             val bmpHeight = frame.height
@@ -39,10 +39,10 @@ class FaceCaptureCallback(
                     // Rebuilds the bounds as left/top plus width/height, which gives the same
                     // right and bottom edges in frame pixels.
                     val faceRect = Rect(
-                        face.bounds.left,
-                        face.bounds.top,
-                        face.bounds.left + face.bounds.width(),
-                        face.bounds.top + face.bounds.height()
+                        face.boundingBox.left,
+                        face.boundingBox.top,
+                        face.boundingBox.left + face.boundingBox.width(),
+                        face.boundingBox.top + face.boundingBox.height()
                     )
                     // A face counts only if its whole box lies inside the frame; an empty frame
                     // rectangle contains nothing, so every face fails.
@@ -56,14 +56,14 @@ class FaceCaptureCallback(
                         ) {
                             val faceContourPoints =
                                 listOf(
-                                    face.landmark(4),
-                                    face.landmark(10),
-                                    face.landmark(1),
-                                    face.landmark(7),
-                                    face.landmark(6),
-                                    face.landmark(0),
-                                    face.landmark(11),
-                                    face.landmark(5)
+                                    face.getLandmark(4),
+                                    face.getLandmark(10),
+                                    face.getLandmark(1),
+                                    face.getLandmark(7),
+                                    face.getLandmark(6),
+                                    face.getLandmark(0),
+                                    face.getLandmark(11),
+                                    face.getLandmark(5)
                                 ).firstOrNull { it == null }
                             if (faceContourPoints != null) {
                                 Pair(false, "Please position your face within the frame")
@@ -85,7 +85,7 @@ class FaceCaptureCallback(
                     }
 
                     if (capture) {
-                        val bitmapResult = frame.bitmap
+                        val bitmapResult = frame.bitmapInternal
 
                         if (bitmapResult != null) {
                             // Display metrics are read once and cached in DisplayMetricsCache for

@@ -17,7 +17,7 @@ class LocationRetryCallback(
     private val locationListener: LocationCallback,
 ) : com.google.android.gms.location.LocationCallback() {
 
-    override fun onLocationResult(locationResult: LocationResult?) {
+    override fun onLocationResult(locationResult: LocationResult) {
         locationClient.removeLocationUpdates(this)
 
         // Uses the newest location in the batch. A null or empty result counts as a failed

@@ -1,10 +1,10 @@
 package app.qrcode.click
 
 import android.app.Activity
-import android.app.ActivityOptions
 import android.graphics.BitmapFactory
 import android.net.Uri
 import android.view.View
+import androidx.browser.customtabs.CustomTabsIntent
 import androidx.core.content.ContextCompat
 import app.core.CustomTabsHelper
 import app.customtab.CustomTabCallback
@@ -12,7 +12,6 @@ import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.JalleLorUtils
 import com.garnelor.jallelor.model.AnimationType
 import com.garnelor.jallelor.qrcode.ScanQrCodeActivity
-import n.d_2
 
 class ScanQrClickListener(val activity: ScanQrCodeActivity, val action: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -45,44 +44,40 @@ class ScanQrClickListener(val activity: ScanQrCodeActivity, val action: Int) : V
                         // The back stack is handled before the tab opens, and finishNavigation
                         // runs only after openCustomTab returns.
                         activity.handleBackStack("openCustomTab", clearBackStack)
-                        // Custom tabs intent builder as shipped in the shrunk library
-                        val builder = d_2()
+                        val builder = CustomTabsIntent.Builder()
                         val toolbarColor = FieldViewBinder.toolbarColor
                         // Toolbar color is forced to be opaque
                         if (!toolbarColor.isNullOrEmpty()) {
                             // ORing with 0xff000000 sets the alpha byte, so 0x003366CC becomes
                             // 0xFF3366CC.
-                            builder.b.v = JalleLorUtils.parseColor(toolbarColor, false) or 0xff000000.toInt()
+                            builder.setToolbarColor(JalleLorUtils.parseColor(toolbarColor, false) or 0xff000000.toInt())
                         } else {
-                            builder.b.v = ContextCompat.getColor(activity, 2131099675) or 0xff000000.toInt()
+                            builder.setToolbarColor(ContextCompat.getColor(activity, 2131099675) or 0xff000000.toInt())
                         }
-                        // Under the Custom Tabs title visibility extra, 1 shows the page title and
-                        // 0 hides it.
-                        builder.a.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", if (webTitle) 1 else 0)
+                        builder.setShowTitle(webTitle)
                         // Share state: 1 shows the share action, 2 hides it
                         if (webShare) {
-                            builder.c(1)
+                            builder.setShareState(CustomTabsIntent.SHARE_STATE_ON)
                         } else {
-                            builder.c(2)
+                            builder.setShareState(CustomTabsIntent.SHARE_STATE_OFF)
                         }
-                        builder.a.putExtra("android.support.customtabs.extra.CLOSE_BUTTON_ICON",
-                                BitmapFactory.decodeResource(activity.resources, 2131230923))
+                        builder.setCloseButtonIcon(BitmapFactory.decodeResource(activity.resources, 2131230923))
                         // Each animated case sets both the start options and the exit animation.
                         when (animationType) {
                             AnimationType.LEFT_TO_RIGHT -> {
-                                builder.c = ActivityOptions.makeCustomAnimation(activity, 2130772035, 2130772038)
-                                builder.b(activity, 2130772038)
+                                builder.setStartAnimations(activity, 2130772035, 2130772038)
+                                builder.setExitAnimations(activity, 0, 2130772038)
                             }
                             AnimationType.TOP_TO_BOTTOM -> {
-                                builder.c = ActivityOptions.makeCustomAnimation(activity, 2130772036, 2130772015)
-                                builder.b(activity, 2130772037)
+                                builder.setStartAnimations(activity, 2130772036, 2130772015)
+                                builder.setExitAnimations(activity, 0, 2130772037)
                             }
                             // With NONE, no custom start options or exit animation are set.
                             AnimationType.NONE -> {
                             }
                         }
-                        val customTabsIntent = builder.a()
-                        CustomTabsHelper.openCustomTab(activity, customTabsIntent, Uri.parse(url),
+                        val customTabsIntent = builder.build()
+                        CustomTabsHelper.launchCustomTab(activity, customTabsIntent, Uri.parse(url),
                                 CustomTabCallback(webTitle, webActionBar, webZoom))
                         activity.finishNavigation(putOnBackStack)
                     } else {

@@ -1,0 +1,8 @@
+// Stand-in for ML Kit's FaceDetection (ML Kit face detection is not served).
+package com.google.mlkit.vision.face;
+
+public final class FaceDetection {
+    private FaceDetection() {}
+
+    public static FaceDetector getClient() { return new FaceDetector(); }
+}
