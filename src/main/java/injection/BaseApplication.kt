@@ -2,6 +2,7 @@ package injection
 
 import android.app.Activity
 import android.app.Application
+import analytics.AnalyticsHelper
 import analytics.AnalyticsTracker
 import app.injection.ApplicationComponent
 import com.garnelor.chargeev.splash.SplashActivity
@@ -20,6 +21,7 @@ abstract class BaseApplication : Application() {
         if (activity is SplashActivity) {
             activity.userSessionRepository = component.userRepositoryProvider.get() as UserDataSource
             activity.logAnalyticUseCaseImpl = component.analyticsTrackerProvider.get() as AnalyticsTracker
+            activity.updateTokenUseCaseImpl = component.analyticsHelperProvider.get() as AnalyticsHelper
         }
     }
 }

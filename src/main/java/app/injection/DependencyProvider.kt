@@ -86,7 +86,7 @@ class DependencyProvider(
                 // A base URL that cannot be parsed is passed on as null
                 var baseUrl: HttpUrl? = null
                 try {
-                    val urlBuilder = "https://backend.example/mobile/".toHttpUrl().newBuilder()
+                    val urlBuilder = System.getProperty("chargev.mobileUrl", "https://backend.example/mobile/").toHttpUrl().newBuilder()
                     baseUrl = urlBuilder.build()
                 } catch (e: IllegalArgumentException) {
                 }

@@ -1,6 +1,5 @@
 package app.splash
 
-import app.inference.stats.TokenUpdates
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.garnelor.chargeev.splash.SplashActivity
 import kotlinx.coroutines.Dispatchers
@@ -16,7 +15,7 @@ internal suspend fun FcmTokenUpdater(
 ) {
     // An exception from the update or from the handler is shown and then recorded in Crashlytics.
     try {
-        val result = TokenUpdates.updateToken(activity.updateTokenUseCaseImpl, token)
+        val result = activity.updateTokenUseCaseImpl.updateToken(token)
         // The handler shows dialogs and requests permissions, so it runs on Main.
         withContext(Dispatchers.Main) {
             RegisterResponseHandler(activity, result)

@@ -1,6 +1,7 @@
 package app.splash
 
-import activitycompat.PermissionRequests
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import android.Manifest
 import android.content.Context
 import android.content.SharedPreferences
@@ -9,9 +10,6 @@ import android.os.Build
 import com.google.firebase.messaging.FirebaseMessaging
 import com.garnelor.chargeev.splash.SplashActivity
 import com.garnelor.chargeev.user.model.RegisterResponse
-import contextcompat.ContextExecutors
-import kotlin.jvm.internal.a_2
-import topics.TopicOperation
 
 /**
  * Handles the response of the user registration: on success subscribes to the FCM topics,
@@ -45,24 +43,25 @@ fun RegisterResponseHandler(
         )
     // A missing preference reads as empty, which skips the unsubscribe.
     val previousTopic = prefs.getString(activity.fcmTopicPrefKey, "") ?: ""
-    val currentTopic = String.format(lifetimePurchaseTopicTemplate, "chargev")
+    val currentTopic = String.format(lifetimePurchaseTopicTemplate, "voltra")
 
     // Unsubscribing happens only when a different topic was stored. Completion goes to the mode-3
     // listener, which ignores the label; failures are reported with it.
     if (previousTopic.isNotEmpty() && previousTopic != currentTopic) {
-        val taskUnsub = FirebaseMessaging.c().h.thenOnSuccess(
-            TopicOperation(previousTopic, 1)
+        val taskUnsub = FirebaseMessaging.getInstance().unsubscribeFromTopic(
+            previousTopic
         )
         val tag = "unsubscribeFromTopic $previousTopic"
-        taskUnsub.addCompleteListener(SplashTaskListener(activity, tag))
-        taskUnsub.addFailureListener(
+        taskUnsub.addOnCompleteListener(SplashTaskListener(activity, tag))
+        taskUnsub.addOnFailureListener(
             TopicTaskListener(activity, tag, 1)
         )
     }
 
-    activity.subscribeToTopic(lifetimePurchaseTopicTemplate, a_2(activity, 1))
+    // Once subscribed, the topic is stored, so a later version's registration unsubscribes it.
+    activity.subscribeToTopic(lifetimePurchaseTopicTemplate) { prefs.edit().putString(activity.fcmTopicPrefKey, currentTopic).apply() }
 
-    val permState = ContextExecutors.checkSelfPermission(
+    val permState = ContextCompat.checkSelfPermission(
         activity,
         Manifest.permission.POST_NOTIFICATIONS
     )
@@ -72,7 +71,7 @@ fun RegisterResponseHandler(
     if (permState != PackageManager.PERMISSION_GRANTED) {
         if (Build.VERSION.SDK_INT >= 33) {
             activity.deeplinkData = response.data
-            PermissionRequests.requestPermissions(
+            ActivityCompat.requestPermissions(
                 activity,
                 arrayOf(Manifest.permission.POST_NOTIFICATIONS),
                 activity.permissionRequestCode

@@ -4,18 +4,18 @@ import com.garnelor.chargeev.splash.SplashActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import tasks.CompleteListener
-import tasks.FailureListener
-import tasks.TaskHandle
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
 
 /**
  * Task listener of the splash screen; [mode] 0 handles the FCM token fetch,
  * [mode] 1 shows failures as errors.
  */
-class SplashTaskListener(
+class SplashTaskListener<T>(
     val activity: SplashActivity,
     val mode: Int,
-) : CompleteListener, FailureListener {
+) : OnCompleteListener<T>, OnFailureListener {
     /**
      * The label is ignored; this constructor always uses mode 3, so completion only reads logTag
      * and any failure shows the rooted-device message.
@@ -26,7 +26,7 @@ class SplashTaskListener(
      * In mode 0 a null token result is sent as an empty string; the update runs in a fresh IO
      * scope that is not tied to the activity.
      */
-    override fun onComplete(task: TaskHandle) {
+    override fun onComplete(task: Task<T>) {
         when (mode) {
             0 -> {
                 if (task.isSuccessful()) {

@@ -4,9 +4,9 @@ import com.garnelor.chargeev.splash.SplashActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import tasks.CompleteListener
-import tasks.FailureListener
-import tasks.TaskHandle
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.Task
 
 /**
  * On success registers the resulting token together with [topic];
@@ -16,17 +16,17 @@ class TopicTaskListener(
     val activity: SplashActivity,
     val topic: String,
     val mode: Int,
-) : CompleteListener, FailureListener {
+) : OnCompleteListener<String>, OnFailureListener {
 
     /**
      * A null result is registered as an empty token; registration runs in a fresh IO scope that is
      * not tied to the activity.
      */
-    override fun onComplete(task: TaskHandle) {
+    override fun onComplete(task: Task<String>) {
         if (task.isSuccessful()) {
             val token = task.getResult() as String? ?: ""
             activity.logTag
-            CoroutineScope(Dispatchers.IO).launch { app.splash.TokenRegistrationCoroutine(token, topic) }
+            CoroutineScope(Dispatchers.IO).launch { activity.TokenRegistrationCoroutine(token, topic) }
         } else {
             activity.logTag
             activity.showErrorDialog("This app cannot run on rooted devices.")

@@ -1,6 +1,8 @@
 package com.garnelor.chargeev.splash
 
+import analytics.AnalyticsHelper
 import analytics.AnalyticsTracker
+import app.splash.SplashTaskListener
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -34,28 +36,32 @@ class SplashActivity : BaseActivity() {
 
     lateinit var logAnalyticUseCaseImpl: AnalyticsTracker
 
+    lateinit var updateTokenUseCaseImpl: AnalyticsHelper
+
+    val logTag = "SplashActivity"
+
     /**
      * Matched against requestCode in onRequestPermissionsResult.
      */
-    private val permissionRequestCode = 12345
-    private val prefName = "pref_acme_voltra_app"
-    private val fcmTopicPrefKey = "pref_fcm_subscribed_version_topic"
+    val permissionRequestCode = 12345
+    val prefName = "pref_acme_voltra_app"
+    val fcmTopicPrefKey = "pref_fcm_subscribed_version_topic"
 
     companion object {
         private const val DEFAULT_CODE = 0
+
+        fun withBuildSuffix(topic: String): String = if ("prod" == "prod") topic else "$topic-prod"
     }
 
-    fun String.withBuildSuffix(): String = if ("prod" == "prod") this else "$this-prod"
-
-    fun String.subscribeToTopic(onComplete: (Task<Void>) -> Unit) {
+    fun subscribeToTopic(topic: String, onComplete: ((Task<Void>) -> Unit)?) {
         // The receiver is a format pattern that receives "voltra". For example, "news_%s" becomes
         // the topic "news_voltra". Failures are also reported to analytics under this task name.
-        val formattedTopic = String.format(this, "voltra")
+        val formattedTopic = String.format(topic, "voltra")
         val taskName = "subscribeToTopic $formattedTopic"
 
         FirebaseMessaging.getInstance().subscribeToTopic(formattedTopic)
             .addOnCompleteListener { task ->
-                onComplete(task)
+                onComplete?.invoke(task)
             }
             .addOnFailureListener { e ->
                 reportScreenError(taskName, e)
@@ -317,9 +323,7 @@ class SplashActivity : BaseActivity() {
 
             // Deeplink handling runs once the token request finishes, whether it succeeded or not.
             FirebaseMessaging.getInstance().token
-                .addOnCompleteListener {
-                    handleDeeplink(deeplinkData)
-                }
+                .addOnCompleteListener(SplashTaskListener(this, 0))
                 .addOnFailureListener {
                     showThrowableError(it)
                 }
@@ -465,7 +469,7 @@ class SplashActivity : BaseActivity() {
             com.garnelor.chargeev.R.anim.fade_out)
     }
 
-    private fun reportScreenError(screenName: String, ex: Exception) {
+    fun reportScreenError(screenName: String, ex: Exception) {
         // All spaces are removed from the combined text. For example, "subscribeToTopic
         // news_voltra - timeout" becomes "subscribeToTopicnews_voltra-timeout".
         val errorMessage = "$screenName - ${ex.localizedMessage}".replace(" ", "")
@@ -473,7 +477,7 @@ class SplashActivity : BaseActivity() {
         firebaseAnalytics.setCurrentScreen(this, errorMessage, null)
     }
 
-    private fun showErrorDialog(message: String) {
+    fun showErrorDialog(message: String) {
         val dialog = ErrorDialogFragment()
         val args = Bundle().apply {
             putString("Title", "Error")
