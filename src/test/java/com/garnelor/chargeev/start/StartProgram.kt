@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import backend.BackendStandIn
 import com.garnelor.chargeev.splash.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,9 +18,9 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The program's start (README): runs the app from its launcher activity, follows the
- * activities each one starts, then prints the screen that shows and writes it to
- * app/target/start-screen.png.
+ * The program's start (README): starts the backend stand-in, runs the app from its launcher
+ * activity, follows the activities each one starts, then prints the screen that shows and
+ * writes it to app/target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,11 +28,13 @@ class StartProgram {
 
     @Test
     fun start() {
+        val backend = BackendStandIn().start()
+        System.setProperty("chargev.mobileUrl", backend.baseUrl + "mobile/")
+        System.setProperty("chargev.sduUrl", backend.baseUrl + "app-sdu/")
         var activity: Activity = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         println("started ${activity.javaClass.name}")
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val next = shadowOf(activity).nextStartedActivity ?: break
+            val next = waitForStart(activity) ?: break
             val info = activity.packageManager.resolveActivity(next, 0) ?: break
             println("  -> ${next.dataString ?: ""} ${info.activityInfo.name}")
             activity = Robolectric.buildActivity(
@@ -48,6 +51,18 @@ class StartProgram {
         val png = File("target/start-screen.png")
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("wrote ${png.absolutePath}")
+        backend.stop()
+    }
+
+    /** The activity's next start, waiting a little for work on background threads. */
+    private fun waitForStart(activity: Activity): android.content.Intent? {
+        val deadline = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(activity).nextStartedActivity?.let { return it }
+            Thread.sleep(20)
+        }
+        return null
     }
 
     private fun print(view: View, indent: String) {
