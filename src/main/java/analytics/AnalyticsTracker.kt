@@ -1,5 +1,6 @@
 package analytics
 
+import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -10,4 +11,17 @@ class AnalyticsTracker {
     var userId: String = ""
     var androidId: String = ""
     var countryIso: String = ""
+
+    fun getAnalytics(): FirebaseAnalytics = firebaseAnalytics
+
+    /** Logs a posted notification with who received it. */
+    fun logNotification(id: Int, title: String?, body: String?) {
+        firebaseAnalytics.logEvent("Notification_Received", Bundle().apply {
+            putInt("id", id)
+            putString("title", title)
+            putString("body", body)
+            putString("userId", userId)
+            putString("deviceId", androidId)
+        })
+    }
 }

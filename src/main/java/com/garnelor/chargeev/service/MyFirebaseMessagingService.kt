@@ -1,10 +1,5 @@
 package com.garnelor.chargeev.service
 
-import B8.A_2
-import B8.I_2
-import B8.b0_2
-import B8.r0_2
-import B8.y_2
 import analytics.AnalyticsHelper
 import analytics.AnalyticsTracker
 import android.app.ActivityManager
@@ -19,7 +14,6 @@ import android.os.Build
 import android.os.Bundle
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
-import c0.r_2
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.RemoteMessage
 import com.garnelor.chargeev.MainApplication
@@ -29,7 +23,13 @@ import com.garnelor.jallelor.model.Action
 import java.net.URL
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
-import messaging.BaseMessagingService
+import com.google.firebase.messaging.FirebaseMessagingService as BaseMessagingService
+import injection.BaseApplication
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import messaging.DefaultStyles
 import messaging.MessageType
 import messaging.TaskHolder
@@ -46,13 +46,14 @@ class MyFirebaseMessagingService: BaseMessagingService() {
 
     private var notificationManager: NotificationManager? = null
 
-    private lateinit var pushConfig: AnalyticsHelper
+    lateinit var pushConfig: AnalyticsHelper
 
     private val logTag = "MyFirebaseMessagingService"
-    private var tokenUpdateJob: r0_2? = null
+    private var tokenUpdateJob: Job? = null
 
     override fun onCreate() {
         super.onCreate()
+        (application as BaseApplication).inject(this)
         // Runs on every service creation. Re-creating a channel with an existing id does not
         // change its importance.
         val channel = NotificationChannel(
@@ -69,35 +70,32 @@ class MyFirebaseMessagingService: BaseMessagingService() {
 
     override fun onNewToken(token: String) {
         tokenUpdateJob?.run {
-            if (a()) {
-                e(CancellationException("New updateTokenJob incoming while current updateTokenJob is active"))
+            if (isActive) {
+                cancel(CancellationException("New updateTokenJob incoming while current updateTokenJob is active"))
             }
         }
 
         // tokenUpdateJob always holds the job for the latest token.
-        tokenUpdateJob = A_2.b(
-            y_2.a(I_2.b),
-            null,
-            TaskHolder(this, token, null),
-            3,
+        tokenUpdateJob = CoroutineScope(Dispatchers.IO).launch(
+            block = TaskHolder(this, token, null),
         )
     }
 
     override fun onDestroy() {
-       tokenUpdateJob?.let { b0_2.a(it) }
+       tokenUpdateJob?.let { it.cancel() }
         super.onDestroy()
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         remoteMessage.from
-        remoteMessage.c0()
+        remoteMessage.priority
         // Messages with a notification payload take this branch; data-only messages take the else
         // branch.
         if (remoteMessage.notification != null) {
             val notification: RemoteMessage.Notification = remoteMessage.notification!!
             val notificationBody = notification.body
             val builder = createBaseNotification()
-            builder.j = remoteMessage.c0()
+            builder.priority = remoteMessage.priority
             
              // The deep link is used only when deeplinkURL is present and non-empty; otherwise the
              // splash intent carries a null id.
@@ -110,9 +108,9 @@ class MyFirebaseMessagingService: BaseMessagingService() {
              } else {
                  createSplashPendingIntent(null)
              }
-            builder.e = NotificationCompat.Builder.b(remoteMessage.notification!!.title)
-            builder.f = NotificationCompat.Builder.b(remoteMessage.notification!!.body)
-            builder.g = intent
+            builder.setContentTitle(remoteMessage.notification!!.title)
+            builder.setContentText(remoteMessage.notification!!.body)
+            builder.setContentIntent(intent)
             // Each message takes a new id from the shared counter, so it adds a notification
             // rather than replacing one.
             val notificationId = DefaultStyles.notificationIds.incrementAndGet()
@@ -139,14 +137,14 @@ class MyFirebaseMessagingService: BaseMessagingService() {
                     analyticUseCaseImpl.getAnalytics()
                 } else {
                     val builder = createBaseNotification()
-                    builder.j = remoteMessage.c0()
+                    builder.priority = remoteMessage.priority
                     // Stays 0 if showNotification throws; the builder is still posted under id 0
                     // after the exception is recorded.
                     var notificationId = 0
                     var canShowNotification = true
                     try {
-                        builder.c(0x00000008, true)
-                        builder.m = "com.manjalabs.chargeev"
+                        builder.setOnlyAlertOnce(true)
+                        builder.setGroup("com.manjalabs.chargeev")
                         // Order matters: type == "actionByAppState" wins. Otherwise screenName and
                         // action must both be non-empty, and anything else is Generic.
                         val msgType = when {
@@ -224,12 +222,12 @@ class MyFirebaseMessagingService: BaseMessagingService() {
             val body = data["body"] as String?
             val image = data["thumbnailURL"] as String?
             builder.let {
-                it.e = NotificationCompat.Builder.b(title)
-                it.f = NotificationCompat.Builder.b(body)
-                it.u.icon = R.drawable.bell_filled_24
-                it.e(
-                    r_2(4).also {
-                        it.c = NotificationCompat.Builder.b(body)
+                it.setContentTitle(title)
+                it.setContentText(body)
+                it.setSmallIcon(R.drawable.bell_filled_24)
+                it.setStyle(
+                    NotificationCompat.BigTextStyle().also {
+                        it.bigText(body)
                     }
                 )
             }
@@ -243,7 +241,7 @@ class MyFirebaseMessagingService: BaseMessagingService() {
                     e.printStackTrace()
                     throw e
                 }
-                builder.d(bitmap)
+                builder.setLargeIcon(bitmap)
             }
         }
         if (data.containsKey("sound")) {
@@ -265,17 +263,17 @@ class MyFirebaseMessagingService: BaseMessagingService() {
         ) {
             val deepLinkURL = data["deeplinkURL"]!!
             val intent = createDeepLinkPendingIntent(deepLinkURL)
-            builder.g = intent
+            builder.setContentIntent(intent)
         } else if (data.containsKey(
                 "appInactiveDeeplinkURL"
             ) && data["appInactiveDeeplinkURL"].isNullOrEmpty().not()
         ) {
             val appInactiveDeeplinkURL = data["appInactiveDeeplinkURL"]!!
             val intent = createDeepLinkPendingIntent(appInactiveDeeplinkURL)
-            builder.g = intent
+            builder.setContentIntent(intent)
         } else {
             val intent = createSplashPendingIntent(notificationId.toString())
-            builder.g = intent
+            builder.setContentIntent(intent)
         }
         return notificationId
     }
@@ -293,12 +291,12 @@ class MyFirebaseMessagingService: BaseMessagingService() {
             this,
             getString(R.string.default_notification_channel_id)
         ).apply {
-            p = ContextCompat.getColor(this@MyFirebaseMessagingService, R.color.primary)
-            u.icon = R.drawable.bell_filled_24
-            c(16, true)
+            color = ContextCompat.getColor(this@MyFirebaseMessagingService, R.color.primary)
+            setSmallIcon(R.drawable.bell_filled_24)
+            setAutoCancel(true)
             val currentTime = System.currentTimeMillis()
-            u.`when` = currentTime
-            k = true
+            setWhen(currentTime)
+            setShowWhen(true)
         }
     }
 
