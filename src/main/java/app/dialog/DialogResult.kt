@@ -4,7 +4,7 @@ import com.garnelor.jallelor.model.ButtonField
 import com.garnelor.jallelor.model.LinearLayoutField
 
 /** What a ShowDialogAction asks the screen to show. */
-class DialogResult(
+internal class DialogResult(
     @JvmField val id: String,
     val title: String?,
     val description: String?,

@@ -20,7 +20,6 @@ import com.garnelor.jallelor.model.Tracking
 import app.api.ApiService
 import app.jallelor.ui.JalleLorBaseFragment
 import ui.JalleLorListener
-import label.CallbackAdapter
 import app.tasks.FragmentFactory
 import app.viewmodel.ActionBarModel
 
@@ -109,7 +108,7 @@ class JalleLorFragment : JalleLorBaseFragment(), JalleLorView {
             // Swiping is off, so pages change only through the tabs.
             viewPager.isUserInputEnabled = false
             viewPager.adapter = fragmentStateAdapter
-            TabLayoutMediator(tabLayout, viewPager, CallbackAdapter(tabContent, 23)).attach()
+            TabLayoutMediator(tabLayout, viewPager) { tab, i -> tabContent.tabs[i].unselectedLabel?.let { tab.text = it.text.description } }.attach()
         }
     }
 

@@ -9,9 +9,9 @@ suspend fun MyJalleLorPresenter.ReportSubmitError(myJalleLorPresenter: MyJalleLo
     try {
         val userId = myJalleLorPresenter.userId
         val body = MyJalleLorSubmitErrorRequestBody(
-            screenId = myJalleLorPresenter.screenName,
-            errorType = error::class.java.simpleName,
-            errorMessage = error.localizedMessage ?: ""
+            screen = myJalleLorPresenter.screenName,
+            type = error::class.java.simpleName,
+            message = error.localizedMessage ?: ""
         )
 
         val response = myJalleLorPresenter.jalleLorService.uploadError(userId, body)

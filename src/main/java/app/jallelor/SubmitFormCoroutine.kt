@@ -23,7 +23,7 @@ suspend fun MyJalleLorPresenter.SubmitFormCoroutine(
 
         val action = myJalleLorPresenter.jalleLorService.submitForm(
                 userId,
-                reference,
+                reference ?: "",
                 comment ?: "",
                 note ?: "",
                 actionType,

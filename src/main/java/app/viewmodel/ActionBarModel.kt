@@ -6,7 +6,7 @@ import com.garnelor.jallelor.model.ButtonField
 import com.garnelor.jallelor.model.ImageField
 
 /** What the screen's action bar shows. */
-data class ActionBarModel(
+internal data class ActionBarModel(
     val title: String,
     val actionBarColor: String?,
     val textColor: String?,

@@ -4,8 +4,9 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.util.Log
-import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleEventObserver
 import app.api.ApiService
 import com.garnelor.jallelor.model.Action
 import com.garnelor.jallelor.model.Event
@@ -30,7 +31,7 @@ abstract class BaseJalleLorPresenter(
     val repository: ApiService,
     val context: Context,
     val autoPaginate: Boolean,
-) : DefaultLifecycleObserver {
+) : LifecycleEventObserver {
 
     val logTag = "FunPresenter"
     val handler = Handler(Looper.getMainLooper())
@@ -47,7 +48,7 @@ abstract class BaseJalleLorPresenter(
     /** OnLoad actions that wait for the map to be ready. */
     val pendingRows = ArrayList<Action>()
 
-    var rows: List<Row> = ArrayList()
+    var rows: ArrayList<Row> = ArrayList()
         set(value) {
             field = value
             onRowsChanged(value)
@@ -61,6 +62,8 @@ abstract class BaseJalleLorPresenter(
     var updateFooterOnLoadMore = false
     var floatingActionButton: FloatingActionButton? = null
     private val timers = ArrayList<Runnable>()
+    /** Files picked per row (row id -> file name -> Uri), sent by the next SubmitFileAction. */
+    val selectedFiles = HashMap<String, HashMap<String, Any?>>()
 
     /** Shows the rows on the screen. */
     protected abstract fun onRowsChanged(rows: List<Row>)
@@ -93,6 +96,16 @@ abstract class BaseJalleLorPresenter(
         if (loadMore) list.addAll(rows)
         newRows?.let { list.addAll(it) }
         rows = list
+    }
+
+    /** Size in bytes of the content behind uri, or null when its provider does not tell. */
+    fun getFileSize(uri: Uri): Long? =
+        context.contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getLong(0) else null
+        }
+
+    fun storeSelectedFile(rowId: String, uri: Uri, name: String) {
+        selectedFiles.getOrPut(rowId) { HashMap() }[name] = uri
     }
 
     /** Queues an action a row or the screen fired and starts the queue. */

@@ -19,6 +19,6 @@ internal class ForegroundServicePoller(
         }
 
         // This continues on Main even if the service never appeared within the wait.
-        withContext(Dispatchers.Main, BranchActionLambda(presenter, dataFirst, dataSecond))
+        withContext(Dispatchers.Main) { BranchActionLambda(presenter, dataFirst, dataSecond).run() }
     }
 }

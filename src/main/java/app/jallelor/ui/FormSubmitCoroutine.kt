@@ -23,7 +23,8 @@ internal class FormSubmitCoroutine(
             val jalleLorPresenter = presenter as MyJalleLorPresenter
             // The form data is copied into the request body. Later changes to formData do not
             // affect this submission.
-            val body = JalleLorSubmitDataBody().also { it.putAll(formData) }
+            @Suppress("UNCHECKED_CAST")
+            val body = JalleLorSubmitDataBody().also { it.putAll(formData as Map<String, Any>) }
             val key = jalleLorPresenter.userId
             val screenName = presenter.screenName
             val apiRequest = jalleLorPresenter.repository.service as ApiService

@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.LayoutInflater
 import androidx.core.widget.ContentLoadingProgressBar
 import app.jallelor.JalleLorView
+import com.garnelor.chargeev.R
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.garnelor.jallelor.JalleLorActivity
 import kotlinx.coroutines.CoroutineScope
@@ -103,7 +104,7 @@ object JalleLorUtils {
         val progressBar = loadingView.findViewById<ContentLoadingProgressBar>(R.id.loading_message)
         // The spinner is tinted with tintColorHex6, multiplied over the drawable's own colours.
         progressBar.indeterminateDrawable.setColorFilter(
-            ColorParser.parseColorSafe(tintColorHex6),
+            FieldViewBinder.parseColorSafe(tintColorHex6),
             PorterDuff.Mode.MULTIPLY
         )
         val builder = MaterialAlertDialogBuilder(context)
@@ -111,9 +112,9 @@ object JalleLorUtils {
         builder.setCancelable(false)
         val dialog = builder.create()
         dialog.show()
-        CoroutineScope(Dispatchers.Main).launch(
-            block = ShareIntentCoroutine(uri1, context, text, sendIntent, dialog, null)
-        )
+        CoroutineScope(Dispatchers.Main).launch {
+            ShareIntentCoroutine(uri1, context, text, sendIntent, dialog).execute()
+        }
     }
 
     /**

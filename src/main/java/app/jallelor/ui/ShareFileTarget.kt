@@ -2,6 +2,10 @@ package app.jallelor.ui
 
 import android.content.Intent
 import androidx.core.content.FileProvider
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 import com.garnelor.jallelor.JalleLorActivity
 import java.io.File
 
@@ -9,14 +13,15 @@ internal class ShareFileTarget(
     private val fileName: String,
     private val activity: JalleLorActivity,
     private val intent: Intent,
-) : l2.d_2 {
+) : RequestListener<File> {
 
-    override fun b(
-        resource: Any?,
-        model: Any,
-        target: m2.d_2,
-        dataSource: S1.a_2,
-    ) {
+    override fun onResourceReady(
+        resource: File?,
+        model: Any?,
+        target: Target<File>?,
+        dataSource: DataSource?,
+        isFirstResource: Boolean,
+    ): Boolean {
         // Copies the file beside itself under fileName so the shared URI carries that name.
         // Kotlin's copyTo throws if that file already exists.
         val cachedUri = File((resource as File).parent, fileName)
@@ -24,8 +29,8 @@ internal class ShareFileTarget(
         resource.copyTo(cachedUri)
         val uri = FileProvider.getUriForFile(
             activity.applicationContext,
-            cachedUri,
             activity.applicationContext.packageName + ".provider",
+            cachedUri,
         )
 
         intent.putExtra(Intent.EXTRA_STREAM, uri)
@@ -34,10 +39,11 @@ internal class ShareFileTarget(
         chooser.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
 
         activity.startActivity(chooser)
+        return false
     }
 
     /**
      * A failed load shares nothing.
      */
-    override fun h(e: V1.s_2?, model: Any, target: m2.d_2) {}
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<File>?, isFirstResource: Boolean): Boolean = false
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
 import com.garnelor.jallelor.JalleLorActivity
-import d.g_2
+import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -18,7 +18,7 @@ class ShareIntentCoroutine(
     private val activity: JalleLorActivity,
     private val chooserTitle: String?,
     private val intent: Intent,
-    private val dialog: g_2,
+    private val dialog: AlertDialog,
 ) {
     /**
      * Every failure is swallowed. The dialog is dismissed on every path, including cancellation.

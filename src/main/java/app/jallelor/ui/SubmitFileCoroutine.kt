@@ -48,7 +48,7 @@ class SubmitFileCoroutine(
                     // The error report runs on the main thread and finishes before onRequestError
                     // is called.
                     withContext(Dispatchers.Main) {
-                        ErrorReportCoroutine(addressChanged, presenter, e, payload).run()
+                        presenter.reportUploadError(addressChanged, e, payload)
                     }
                     presenter.onRequestError(e)
                 }

@@ -6,7 +6,7 @@ import java.util.HashMap
  * Shows the error dialog for a failed upload, picking the path by whether this was a
  * multi-file upload or a single-file upload.
  */
-internal fun BaseJalleLorActivity.reportUploadError(
+internal fun BaseJalleLorPresenter.reportUploadError(
     multiple: Boolean,
     exception: Exception,
     partHashMap: HashMap<*, *>
@@ -14,8 +14,8 @@ internal fun BaseJalleLorActivity.reportUploadError(
     // multiple wins regardless of map size. Otherwise only exactly one part shows a dialog; zero
     // or several show nothing.
     if (multiple) {
-        processErrorDialog("ui/files/upload", exception, false)
+        logRequestFailure("ui/files/upload", exception, false)
     } else if (partHashMap.size == 1) {
-        processErrorDialog("ui/file/upload", exception, false)
+        logRequestFailure("ui/file/upload", exception, false)
     }
 }

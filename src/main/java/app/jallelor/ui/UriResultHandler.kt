@@ -57,12 +57,12 @@ class UriResultHandler(
                             // Either flag blocks the add. The coroutine receives both flags to
                             // report the limit.
                             if (limitExceeded.element || maxReached.element) {
-                                CoroutineScope(Dispatchers.Main).launch(
-                                    block = FilesLimitCheckCoroutine(limitExceeded, presenterBase, row, maxReached, null)
-                                )
+                                CoroutineScope(Dispatchers.Main).launch {
+                                    FilesLimitCheckCoroutine(limitExceeded, presenterBase, row, maxReached).run()
+                                }
                             } else {
                                 val copy = row.clone()
-                                val names = copy.fileNames ?: mutableListOf()
+                                val names = copy.fileNames?.toMutableList() ?: mutableListOf()
                                 names.add(uri.toString())
                                 copy.fileNames = names
                                 presenterBase.storeSelectedFile(action.rowId, uri, uri.toString())
@@ -79,7 +79,7 @@ class UriResultHandler(
             }
             else -> {
                 // Any kind other than 0 ignores obj and only marks the fragment visible.
-                presenter.isVisible = true
+                presenter.userVisibleHint = true
             }
         }
     }

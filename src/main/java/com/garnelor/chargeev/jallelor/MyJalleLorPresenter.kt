@@ -1,9 +1,24 @@
 package com.garnelor.chargeev.jallelor
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import app.chart.ProgressDialogFragment
+import app.jallelor.ui.DialogButtonListener
+import app.jallelor.ui.LocationActionTask
+import app.jallelor.ui.SubmitFileCoroutine
+import com.garnelor.jallelor.model.HideLoadingAction
+import com.garnelor.jallelor.model.ScanQrCodeAction
+import com.garnelor.jallelor.model.ShowLoadingAction
+import com.garnelor.jallelor.model.SubmitFileAction
 import android.net.Uri
 import android.util.Log
 import android.widget.Toast
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import app.api.ApiService
 import app.api.JalleLorApi
@@ -38,6 +53,9 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody.Companion.toRequestBody
 
 /**
  * The presenter of one JalleLorFragment: loads its screen from ui/screen/load once the fragment
@@ -63,16 +81,15 @@ class MyJalleLorPresenter(
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     private var loaded = false
 
-    override fun onStart(owner: LifecycleOwner) {
-        if (!loaded) {
+    /** The screen loads the first time its fragment starts; timers and requests end with it. */
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_START && !loaded) {
             loaded = true
             load(null)
+        } else if (event == Lifecycle.Event.ON_DESTROY) {
+            cancelTimers()
+            scope.cancel()
         }
-    }
-
-    override fun onDestroy(owner: LifecycleOwner) {
-        cancelTimers()
-        scope.cancel()
     }
 
     private fun load(actionId: String?) {
@@ -138,6 +155,38 @@ class MyJalleLorPresenter(
             }
             is SubmitAction -> submit(action, action.form, action.inputValue, action.params, action.actionAsync)
             is SubmitDataAction -> submit(action, action.form, action.inputValue, action.params, action.actionAsync)
+            is SubmitFileAction -> {
+                val files = HashMap(selectedFiles)
+                selectedFiles.clear()
+                val formData = HashMap<String, Any?>(action.params ?: HashMap())
+                scope.launch(Dispatchers.IO) {
+                    // Its last step completes the action.
+                    SubmitFileCoroutine(files, this@MyJalleLorPresenter, action.form, action.id, "", formData, action.id).run()
+                }
+            }
+            is ScanQrCodeAction -> {
+                // Completed by onQrCodeScanned when the scanner returns.
+                val host = activity ?: return completeAction(action.id)
+                host.scanQrCodeAction = action
+                if (ContextCompat.checkSelfPermission(host, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                    host.openScanQrCode()
+                } else {
+                    ActivityCompat.requestPermissions(host, arrayOf(Manifest.permission.CAMERA), 20008)
+                }
+            }
+            is ShowLoadingAction -> {
+                val dialog = ProgressDialogFragment()
+                dialog.arguments = Bundle().apply {
+                    putString("actionId", action.id)
+                    putString("text", action.text ?: "")
+                }
+                activity?.let { dialog.show(it.supportFragmentManager, JalleLorActivity.LOADING_DIALOG_TAG) }
+                completeAction(action.id)
+            }
+            is HideLoadingAction -> {
+                activity?.hideLoadingDialogs()
+                completeAction(action.id)
+            }
             is ShowDialogAction -> showDialogJob(this, action)
             is HideDialogAction -> {
                 view.dismissDialog()
@@ -185,34 +234,63 @@ class MyJalleLorPresenter(
     }
 
     override fun runLocationAction(action: GetCurrentLocationAction) {
-        Log.w(logTag, "runLocationAction ${action.id}: location is not wired in this build")
+        LocationActionTask(this, action, 0).invoke()
     }
 
+    /** Fetches the location when allowed; otherwise asks, and the answer runs or ends the action. */
     override fun handleLocationPermission(action: GetCurrentLocationAction) {
-        actionQueue.add(action)
-        processNextAction()
+        view.getCurrentLocationAction = action
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            runLocationAction(action)
+            completeAction(action.id)
+        } else {
+            view.requestPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+        }
     }
 
     override fun showFileSizeError(sizeLimit: Int) {
         view.showToast("File is larger than $sizeLimit KB", "long")
     }
 
+    /** Logs the failure and tells the user; when shouldFinish, closing the message leaves the screen. */
     override fun logRequestFailure(path: String, e: Throwable, shouldFinish: Boolean) {
         Log.e(logTag, "request $path failed", e)
-        if (shouldFinish) {
-            Toast.makeText(context, e.localizedMessage ?: path, Toast.LENGTH_LONG).show()
-        }
+        val host = view.activity ?: return
+        val builder = AlertDialog.Builder(host)
+            .setMessage(e.localizedMessage ?: "Request $path failed")
+            .setCancelable(!shouldFinish)
+        if (shouldFinish) builder.setPositiveButton(android.R.string.ok, DialogButtonListener(view))
+        else builder.setPositiveButton(android.R.string.ok, null)
+        builder.show()
     }
 
     override fun onRequestError(e: Throwable) {
         Log.e(logTag, "request failed", e)
     }
 
+    /**
+     * Sends the files (each part named by its row id) and the form values in one multipart
+     * request: ui/files/upload for several files, ui/file/upload for one.
+     */
     override suspend fun uploadFiles(
         form: String,
         files: HashMap<String, HashMap<String, Any?>>,
         formData: HashMap<String, Any?>?
     ): Action {
-        throw UnsupportedOperationException("file upload is not wired in this build")
+        val parts = ArrayList<MultipartBody.Part>()
+        formData?.forEach { (key, value) -> if (value != null) parts.add(MultipartBody.Part.createFormData(key, value.toString())) }
+        var count = 0
+        for ((rowId, named) in files) {
+            for ((name, value) in named) {
+                val uri = value as? Uri ?: Uri.parse(value.toString())
+                val resolver = context.contentResolver
+                val bytes = resolver.openInputStream(uri)?.use { it.readBytes() } ?: continue
+                val type = resolver.getType(uri)?.toMediaTypeOrNull()
+                parts.add(MultipartBody.Part.createFormData(rowId, uri.lastPathSegment ?: name, bytes.toRequestBody(type)))
+                count++
+            }
+        }
+        return if (count > 1) jalleLorService.uploadFiles(userId, form, parts)
+        else jalleLorService.uploadFile(userId, form, parts)
     }
 }

@@ -15,7 +15,7 @@ enum class AnimationType {
         }
     }
 
-    fun getValue() = when (this) {
+    val value get() = when (this) {
         NONE -> "none"
         LEFT_TO_RIGHT -> "leftToRight"
         TOP_TO_BOTTOM -> "bottomUp"

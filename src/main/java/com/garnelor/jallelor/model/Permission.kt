@@ -30,7 +30,7 @@ data class Permission @JsonCreator constructor(
          * Must stay the exact inverse of getLevel. Any change to one mapping needs the same change
          * in the other.
          */
-        fun getValue(): Int {
+        val value: Int get() {
             return when (this) {
                 ENABLED_ALLOW -> 1
                 ENABLED_WHILE_USING_APP -> 2
@@ -74,7 +74,7 @@ data class Permission @JsonCreator constructor(
         READ_FILE_ACCESS,
         CAMERA;
 
-        fun getValue(): String {
+        val value: String get() {
             return when (this) {
                 LOCATION -> "LOCATION"
                 BLUETOOTH -> "BLUETOOTH"

@@ -28,7 +28,7 @@ open class MyFloatingActionButton @JsonCreator constructor (
     id = id,
     type = type,
     version = version,
-    buttonType = _buttonType,
+    _buttonType = _buttonType,
     buttonColor = buttonColor,
     buttonSize = buttonSize,
     iconUrl = iconUrl,
