@@ -2,6 +2,8 @@ package app.jallelor.ui
 
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import kotlinx.coroutines.CancellableContinuation
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -12,16 +14,15 @@ import java.util.concurrent.atomic.AtomicBoolean
 public class ImageLoadTarget(
     private val resolved: AtomicBoolean,
     private val continuation: CancellableContinuation<Bitmap?>
-) : m2.b_2() {
-    public override fun d(drawable: Drawable?) {
+) : CustomTarget<Bitmap>() {
+    public override fun onLoadCleared(drawable: Drawable?) {
         ScreenUtils.resumeOnce(resolved, continuation, null)
     }
-    public override fun j(drawable: Drawable?) {
+    public override fun onLoadFailed(drawable: Drawable?) {
         ScreenUtils.resumeOnce(resolved, continuation, null)
     }
-    public override fun l(resource: Any) {
-        // Throws ClassCastException if the resource is not a Bitmap.
-        val bitmap = resource as Bitmap
+    public override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        val bitmap = resource
         ScreenUtils.resumeOnce(resolved, continuation, bitmap)
     }
 }

@@ -10,6 +10,7 @@ import android.widget.RatingBar
 import android.widget.TextView
 import app.screen.rows.RowClickListener
 import com.google.android.flexbox.FlexboxLayout
+import com.garnelor.chargeev.R
 import com.garnelor.jallelor.JalleLorActivity
 import com.garnelor.jallelor.model.Text
 import label.loadTypeface

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import androidx.core.content.FileProvider
+import app.jallelor.ui.JalleLorUtils.shareContent
 import com.garnelor.jallelor.JalleLorActivity
 import androidx.appcompat.app.AlertDialog
 import kotlinx.coroutines.Dispatchers
@@ -55,8 +56,8 @@ class ShareIntentCoroutine(
             if (isContentUri) {
                 // Share content URI directly
                 shareContent(
-                    activity = activity,
-                    title = chooserTitle,
+                    context = activity,
+                    text = chooserTitle,
                     uri = Uri.parse(uriString),
                     mimeType = mimeType,
                     intent = intent,
@@ -96,8 +97,8 @@ class ShareIntentCoroutine(
                                     connection.disconnect()
                                     FileProvider.getUriForFile(
                                         activity,
-                                        tempFile,
                                         "${activity.packageName}.provider",
+                                        tempFile,
                                     )
                                 } else {
                                     // Any status other than 200 ends in a null URI through the
@@ -114,8 +115,8 @@ class ShareIntentCoroutine(
                 }
 
                 shareContent(
-                    activity = activity,
-                    title = chooserTitle,
+                    context = activity,
+                    text = chooserTitle,
                     uri = tempFileUri,
                     mimeType = mimeType,
                     intent = intent,

@@ -41,7 +41,8 @@ class SubmitDataAction2 internal constructor(
         val body = MyJalleLorSubmitDataBody()
         if (context != null) {
             // Context entries are copied into the body. A null context adds nothing.
-            body.putAll(context)
+            @Suppress("UNCHECKED_CAST")
+            body.putAll(context as Map<String, Any>)
         }
         // The submission runs in a new IO scope, so invoke returns before the request finishes.
         val scope = CoroutineScope(Dispatchers.IO)
@@ -51,7 +52,7 @@ class SubmitDataAction2 internal constructor(
                 app,
                 recordId,
                 body,
-            ).run()
+            ).submit()
         }
     }
 }
