@@ -273,14 +273,14 @@ class MultiTaskRunnable(
                         val matrix = Matrix()
                         val applicationContext = activity3.applicationContext
                         // Display metrics are read once and cached for later captures.
-                        if (DisplayMetricsCache.metrics == null) {
+                        if (DisplayMetricsCache.displayMetrics == null) {
                             val newMetrics = DisplayMetrics()
-                            DisplayMetricsCache.metrics = newMetrics
+                            DisplayMetricsCache.displayMetrics = newMetrics
                             val windowManager =
                                 applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
                             windowManager.defaultDisplay.getMetrics(newMetrics)
                         }
-                        val metrics2 = DisplayMetricsCache.metrics as DisplayMetrics
+                        val metrics2 = DisplayMetricsCache.displayMetrics as DisplayMetrics
                         // Rotate when the captured image and the screen differ in orientation
                         if (metrics2 != null && (metrics2.widthPixels > metrics2.heightPixels) != (bitmap.width > bitmap.height)) {
                             matrix.postRotate(90.0f)
@@ -304,16 +304,16 @@ class MultiTaskRunnable(
                         val heightScale = rotatedBitmap.height.toFloat() / previewHeight
                         // Map the frame overlay's on-screen bounds to bitmap coordinates
                         val left =
-                            activity3.frame_view.x.roundToInt() * widthScale
+                            activity3.frameImageView.x.roundToInt() * widthScale
                         val top =
-                            activity3.frame_view.y.roundToInt() * heightScale
+                            activity3.frameImageView.y.roundToInt() * heightScale
                         val width = left.roundToInt()
                         val height = top.roundToInt()
                         val widthInt =
-                            activity3.frame_view.width * widthScale
+                            activity3.frameImageView.width * widthScale
                         val scaledWidth = widthInt.roundToInt()
                         val heightInt =
-                            activity3.frame_view.height * heightScale
+                            activity3.frameImageView.height * heightScale
                         val scaledHeight = heightInt.roundToInt()
                         // If the scaled frame runs past the right or bottom edge, no crop is made.
                         // capturedBitmap becomes null and the screen keeps the preview.

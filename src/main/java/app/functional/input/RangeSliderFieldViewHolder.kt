@@ -12,9 +12,9 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.RangeSliderField
-import listener.ClickListener
-import listener.InputValueChangedListener
-import listener.ValueChangedListener
+import listeners.ClickListener
+import listeners.InputValueChangedListener
+import listeners.ValueChangedListener
 
 class RangeSliderFieldViewHolder : ModelHolder() {
 
@@ -59,16 +59,16 @@ class RangeSliderFieldViewHolder : ModelHolder() {
      * same values.
      */
     val descriptionTextProperties = DefaultTextProperties(
-        color = "#8f000000",
-        fontSize = 12f,
-        fontFamilyIndex = 2,
-        lineHeight = Int.MAX_VALUE
+        textColor = "#8f000000",
+        textSize = 12f,
+        textAlign = 2,
+        textMaxLine = Int.MAX_VALUE
     )
     val displayTextProperties = DefaultTextProperties(
-        color = "#8f000000",
-        fontSize = 12f,
-        fontFamilyIndex = 2,
-        lineHeight = Int.MAX_VALUE
+        textColor = "#8f000000",
+        textSize = 12f,
+        textAlign = 2,
+        textMaxLine = Int.MAX_VALUE
     )
     /**
      * A fixed 24 by 24 size over a fully transparent background, since "#00000000" has zero alpha.

@@ -2,7 +2,9 @@ package app.inference.stats
 
 import android.util.DisplayMetrics
 
-/** Display metrics read once and reused. */
+/**
+ * The default display's metrics, read once from the WindowManager and then reused.
+ */
 object DisplayCache {
     @JvmField
     var metrics: DisplayMetrics? = null

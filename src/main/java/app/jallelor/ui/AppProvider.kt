@@ -1,6 +1,8 @@
 package app.jallelor.ui
 
-/** Implemented by the application that keeps the list of open activities. */
+/**
+ * The application that keeps the list of open activities, so they can be closed together.
+ */
 interface AppProvider {
     fun finishActivities()
 }

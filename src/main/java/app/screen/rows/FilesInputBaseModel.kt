@@ -5,10 +5,6 @@ import android.provider.OpenableColumns
 import android.view.LayoutInflater
 import android.widget.TextView
 import app.functional.input.DragTouchListener
-import app.jallelor.ui.addInputRow
-import app.jallelor.ui.applyImageViewField
-import app.jallelor.ui.applyProperties
-import app.jallelor.ui.collapseHeightIfHidden
 import com.airbnb.epoxy.EpoxyAttribute
 import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.jallelor.JalleLorRowController
@@ -20,7 +16,7 @@ import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.Dimension
 import com.garnelor.jallelor.model.FilesInputRow
 import com.garnelor.jallelor.model.LayoutBehaviour
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * Epoxy row that lists files with a delete icon each, under an optional layout field.
@@ -67,12 +63,12 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearLayoutHolder>()
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                background = "#00000000",
-                paddings = zeroInsets,
-                cornerRadii = defaultCornerRadii,
-                strokeWidths = zeroStrokeWidths,
-                strokeColor = "#dddddd",
-                elevations = zeroElevations
+                _backgroundColor = "#00000000",
+                _padding = zeroInsets,
+                _margin = defaultCornerRadii,
+                _borderWidthDp = zeroStrokeWidths,
+                _borderColor = "#dddddd",
+                _cornerRadius = zeroElevations
             ),
             null,
             false
@@ -86,12 +82,12 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearLayoutHolder>()
                 properties = DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    background = "#00000000",
-                    paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    cornerRadii = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    strokeWidths = floatArrayOf(0f, 0f, 0f, 0f),
-                    strokeColor = "#00000000",
-                    elevations = floatArrayOf(0f, 0f, 0f, 0f)
+                    _backgroundColor = "#00000000",
+                    _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                    _borderColor = "#00000000",
+                    _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
                 ),
                 onClickListener = onClickListener
             )
@@ -160,12 +156,12 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearLayoutHolder>()
                     DefaultProperties(
                         width = DefaultDimension(DefaultDimensionType.WrapContent, null),
                         height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                        background = "#00000000",
-                        paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                        cornerRadii = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                        strokeWidths = floatArrayOf(0f, 0f, 0f, 0f),
-                        strokeColor = "#00000000",
-                        elevations = floatArrayOf(0f, 0f, 0f, 0f)
+                        _backgroundColor = "#00000000",
+                        _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                        _borderColor = "#00000000",
+                        _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
                     ),
                     null,
                     false
@@ -177,17 +173,17 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearLayoutHolder>()
                     DefaultProperties(
                         width = DefaultDimension(DefaultDimensionType.WrapContent, null),
                         height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                        background = "#00000000",
-                        paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                        cornerRadii = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                        strokeWidths = floatArrayOf(0f, 0f, 0f, 0f),
-                        strokeColor = "#00000000",
-                        elevations = floatArrayOf(0f, 0f, 0f, 0f)
+                        _backgroundColor = "#00000000",
+                        _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                        _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                        _borderColor = "#00000000",
+                        _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
                     ),
                     null,
                     false
                 )
-                bindLabelWithListener(
+                bindLabel(
                     view = fileNameTextView,
                     field = field,
                     textProperties = DefaultTextProperties(

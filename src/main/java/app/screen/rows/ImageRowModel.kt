@@ -26,7 +26,7 @@ abstract class ImageRowModel : DragRowModel<ImageCaptionHolder>() {
 
     override fun bind(holder: ImageCaptionHolder) {
         checkHolder(holder)
-        setDragHandle(holder.vDragShadow)
+        dragHandle = holder.vDragShadow
 
         // Passes row.drag along with the listener so the row's touch handling follows whether this
         // row can be dragged.
@@ -39,15 +39,15 @@ abstract class ImageRowModel : DragRowModel<ImageCaptionHolder>() {
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                paddings = doubleArrayOf(
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(
                     12.0, 12.0,
                     12.0, 12.0
                 ),
-                margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
-                borderColor = "#dddddd",
-                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#dddddd",
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             null, true
         )
@@ -59,12 +59,12 @@ abstract class ImageRowModel : DragRowModel<ImageCaptionHolder>() {
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
-                borderColor = "#dddddd",
-                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#dddddd",
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             row.backgroundColor, true
         )
@@ -81,12 +81,12 @@ abstract class ImageRowModel : DragRowModel<ImageCaptionHolder>() {
                 DefaultDimension(DefaultDimensionType.FixedValue,
                     160
                 ),
-                backgroundColor = "#00000000",
-                paddings = ImageRowDefaults.zeroMargins,
-                margins = ImageRowDefaults.zeroPaddings,
-                borderWidth = ImageRowDefaults.unitFloats,
-                borderColor = "#dddddd",
-                cornerRadius = ImageRowDefaults.zeroFloats
+                _backgroundColor = "#00000000",
+                _padding = ImageRowDefaults.zeroMargins,
+                _margin = ImageRowDefaults.zeroPaddings,
+                _borderWidthDp = ImageRowDefaults.unitFloats,
+                _borderColor = "#dddddd",
+                _cornerRadius = ImageRowDefaults.zeroFloats
             ),
             row.backgroundColor, false
         )
@@ -98,15 +98,15 @@ abstract class ImageRowModel : DragRowModel<ImageCaptionHolder>() {
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#a6000000",
-                paddings = doubleArrayOf(
+                _backgroundColor = "#a6000000",
+                _padding = doubleArrayOf(
                     10.0, 8.0,
                     10.0, 8.0
                 ),
-                margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
-                borderColor = "#dddddd",
-                cornerRadius = row.image.border?.cornerRadius?.let { cornerRadius ->
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#dddddd",
+                _cornerRadius = row.image.border?.cornerRadius?.let { cornerRadius ->
                     floatArrayOf(
                         cornerRadius[0].toFloat(),
                         cornerRadius[1].toFloat(),
@@ -146,5 +146,5 @@ abstract class ImageRowModel : DragRowModel<ImageCaptionHolder>() {
         holder.row.setOnTouchListener(null)
     }
 
-    override fun isDraggable(): Boolean = row.drag
+    override val drag: Boolean get() = row.drag
 }

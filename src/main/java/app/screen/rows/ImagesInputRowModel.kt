@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import android.view.View
 import android.view.ViewParent
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,7 +17,7 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.ImageField
 import com.garnelor.jallelor.model.ImagesInputRow
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * Epoxy model for an image input row. It owns a nested horizontal list whose adapter lives as long
@@ -32,7 +33,7 @@ class ImagesInputRowModel() : DragRowModel(), GeneratedModel<RecyclerSectionHold
 
     override fun getDefaultLayout(): Int { return R.layout.jallelor_images_input_row }
 
-    override fun getDrag(): Boolean {
+    override val drag: Boolean get() {
         return row.drag
     }
 
@@ -85,12 +86,12 @@ class ImagesInputRowModel() : DragRowModel(), GeneratedModel<RecyclerSectionHold
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                padding = zeroRadii,
-                margin = cornerRadii,
-                borderWidth = zeroBorderWidths,
-                borderColor = "#dddddd",
-                cornerRadii = zeroMargins
+                _backgroundColor = "#00000000",
+                _padding = zeroRadii,
+                _margin = cornerRadii,
+                _borderWidthDp = zeroBorderWidths,
+                _borderColor = "#dddddd",
+                _cornerRadius = zeroMargins
             ),
             null,
             false
@@ -107,18 +108,18 @@ class ImagesInputRowModel() : DragRowModel(), GeneratedModel<RecyclerSectionHold
                 DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    backgroundColor = "#00000000",
-                    padding = zeroRadiiSelected,
-                    margin = cornerRadiiSelected,
-                    borderWidth = zeroBorderWidthSelected,
-                    borderColor = "#dddddd",
-                    cornerRadii = zeroInsetsSelected
+                    _backgroundColor = "#00000000",
+                    _padding = zeroRadiiSelected,
+                    _margin = cornerRadiiSelected,
+                    _borderWidthDp = zeroBorderWidthSelected,
+                    _borderColor = "#dddddd",
+                    _cornerRadius = zeroInsetsSelected
                 ),
                 null,
                 false
             )
 
-            h.description.bindLabelWithListener(label, DefaultTextProperties(
+            bindLabel(h.description, label, DefaultTextProperties(
                 "#de000000",
                 14F,
                 2,
@@ -184,8 +185,8 @@ class ImagesInputRowModel() : DragRowModel(), GeneratedModel<RecyclerSectionHold
      */
     override fun unbind(holder: Any) {
         val h = holder as RecyclerSectionHolder
-        FieldViewBinder.setClickListener(h.row, null)
-        FieldViewBinder.setClickListener(h.description, null)
+        FieldViewBinder.setBalloonOnClick(h.row, null)
+        FieldViewBinder.setBalloonOnClick(h.description, null)
         h.row.setOnTouchListener(null)
     }
 
