@@ -120,7 +120,7 @@ abstract class BaseActivity : AppCompatActivity(), FragmentListener {
         // When isSecondary is true, this calls finishActivities on the application before the new
         // screen starts.
         logMethodCall("startActivityWithAnimationViaDeepLink", isSecondary)
-        val str = animationType.getValue()
+        val str = animationType.value
 
         // Store the animation type in SharedPreferences
         val pref = this.getSharedPreferences("pref_manja_functional_screen", Context.MODE_PRIVATE)

@@ -12,9 +12,9 @@ import com.garnelor.jallelor.model.Permission
 import com.garnelor.jallelor.model.PinInputRow
 import com.garnelor.jallelor.model.Row
 import app.core.UriFiles
-import core.launchFilePicker
+import app.core.launchFilePicker
 import app.image.ImageUtils
-import imagesettings.CompressionSetting
+import app.settings.CompressionSetting
 import imagesettings.ImageSetting
 import permission.PermissionChecker
 import app.jallelor.ui.BaseJalleLorPresenter
@@ -131,7 +131,7 @@ class JalleLorResultHandler(
                 level.toString()
                 // permissionLevelMap turns the enum ordinal into a case number; only cases 1 and 2
                 // initialise the map.
-                when (EnumSwitchMaps.permissionLevelMap[level.ordinal]) {
+                when (EnumSwitchMaps.`$SwitchMap$com$manja$jallelor$model$Permission$PermissionLevel`[level.ordinal]) {
                     1, 2 -> host.mapView?.initMap()
 
                     else -> {}
@@ -147,7 +147,7 @@ class JalleLorResultHandler(
                     val level: Permission.PermissionLevel =
                         PermissionChecker.checkPermissionLevel(host.context)
                     level.toString()
-                    when (EnumSwitchMaps.permissionLevelMap[level.ordinal]) {
+                    when (EnumSwitchMaps.`$SwitchMap$com$manja$jallelor$model$Permission$PermissionLevel`[level.ordinal]) {
                         1, 2 -> {
                             // Requires mapView to be non-null here; it throws otherwise. The map
                             // is initialised before the pending action runs.
@@ -216,7 +216,7 @@ class JalleLorResultHandler(
                                         "${targetSizeKb.toInt()} KB"
                                     }
 
-                                    compressionSetting.quality.toString()
+                                    compressionSetting.value.toString()
 
                                     // When saving fails (null), the original uri is completed
                                     // instead, so the request is still answered.
@@ -347,7 +347,7 @@ class JalleLorResultHandler(
                                             "${targetSizeKb.toInt()} KB"
                                         }
 
-                                        compressionSetting.quality.toString()
+                                        compressionSetting.value.toString()
 
                                         val processedUri = ImageUtils.saveBitmapByOption(host.requireContext(), bitmap, compressionSetting, uri)
                                         if (processedUri != null) {

@@ -12,6 +12,11 @@ import com.garnelor.jallelor.model.Action
 import com.garnelor.jallelor.model.Event
 import com.garnelor.jallelor.model.FloatingActionButton
 import com.garnelor.jallelor.model.GetCurrentLocationAction
+import com.garnelor.jallelor.model.ImageInputRow
+import com.garnelor.jallelor.model.ImageInputRowV2
+import com.garnelor.jallelor.model.ImagesInputRow
+import com.garnelor.jallelor.model.ImagesInputRowV2
+import imagesettings.ImageSetting
 import com.garnelor.jallelor.model.LinearLayoutField
 import com.garnelor.jallelor.model.OnScreenAppearEvent
 import com.garnelor.jallelor.model.OnTimerTriggerEvent
@@ -95,7 +100,23 @@ abstract class BaseJalleLorPresenter(
         val list = ArrayList<Row>()
         if (loadMore) list.addAll(rows)
         newRows?.let { list.addAll(it) }
+        recordImageSettings(list)
         rows = list
+    }
+
+    /** Keeps each media input row's settings where the camera and picker results look them up. */
+    private fun recordImageSettings(rows: List<Row>) {
+        val byRow = ScreenUtils.fieldMetadata.getOrPut(screenName) { HashMap() }
+        for (row in rows) {
+            val setting = when (row) {
+                is ImageInputRow -> ImageSetting(row, row.imageQuality, row.compressSize?.toDouble(), row.sizeLimit, row.videoDuration, row.videoQualityAndroid, row.cameraType)
+                is ImageInputRowV2 -> ImageSetting(row, row.imageQuality, row.compressSize?.toDouble(), row.sizeLimit, row.videoDuration, row.videoQualityAndroid, row.cameraType)
+                is ImagesInputRow -> ImageSetting(row, row.imageQuality, row.compressSize?.toDouble(), row.sizeLimit, row.videoDuration, row.videoQualityAndroid, row.cameraType)
+                is ImagesInputRowV2 -> ImageSetting(row, row.imageQuality, row.compressSize?.toDouble(), row.sizeLimit, row.videoDuration, row.videoQualityAndroid, row.cameraType)
+                else -> null
+            }
+            setting?.let { byRow[row.id] = it }
+        }
     }
 
     /** Size in bytes of the content behind uri, or null when its provider does not tell. */

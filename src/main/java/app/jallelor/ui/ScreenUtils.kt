@@ -44,15 +44,15 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import N7.MapItemEventListener
 import E6.TaskRunnable
 import G7.ChangeEventListener
-import G7.ClickListener
-import G7.FocusEventListener
+import listeners.ClickListener
+import listeners.FocusEventListener
 import G7.IdleEventListener
-import G7.LoseFocusEventListener
-import G7.TextChangeListener
-import G7.ViewEventListener
-import T7.CompressionSetting
-import T7.CompressionType
-import T7.ImageSetting
+import listeners.LoseFocusEventListener
+import listeners.TextChangeListener
+import listeners.ViewEventListener
+import app.settings.CompressionMode
+import app.settings.CompressionSetting
+import imagesettings.ImageSetting
 import q.ResultHandler
 import app.base.LocationCallback
 
@@ -80,18 +80,18 @@ object ScreenUtils {
 
     /**
      * Returns the compression setting for the given screen and field,
-     * falling back to [CompressionType.IMAGE_QUALITY] at 100% if no metadata is found.
+     * falling back to [CompressionMode.QUALITY] at 100% if no metadata is found.
      */
     fun getCompressionSetting(screen: String, rowId: String): CompressionSetting {
         val metadata = findFieldMetadata(screen, rowId)
-        // compressionSize takes precedence over imageQuality. With compressionSize 2048 the result
-        // is COMPRESSION_SIZE 2048, whatever the quality is.
-        return if (metadata != null && metadata.compressionSize != null) {
-            CompressionSetting(CompressionType.COMPRESSION_SIZE, metadata.compressionSize.toInt())
+        // compressSize takes precedence over imageQuality. With compressSize 2048 the result
+        // is LIMIT 2048, whatever the quality is.
+        return if (metadata != null && metadata.compressSize != null) {
+            CompressionSetting(CompressionMode.LIMIT, metadata.compressSize.toInt())
         } else {
             // Quality is 100 when there is no metadata or imageQuality is null.
             val quality = metadata?.imageQuality ?: 100
-            CompressionSetting(CompressionType.IMAGE_QUALITY, quality)
+            CompressionSetting(CompressionMode.QUALITY, quality)
         }
     }
 

@@ -643,7 +643,7 @@ abstract class JalleLorActivity : BaseActivity(),
                         bitmap?.let {
                             val compressionParams =
                                 ScreenUtils.getCompressionSetting(screen, rowKey)
-                            val compressedUri: Uri =
+                            val compressedUri: Uri? =
                                 ImageUtils.saveBitmapByOption(this, it, compressionParams, uri)
                             fragment?.onMediaSelected(compressedUri, rowKey)
                         }
@@ -671,7 +671,7 @@ abstract class JalleLorActivity : BaseActivity(),
                 bitmap?.let {
                     val compressionParams =
                         ScreenUtils.getCompressionSetting(screen, rowKey)
-                    val compressedUri: Uri =
+                    val compressedUri: Uri? =
                         ImageUtils.saveBitmapByOption(this, it, compressionParams, uri)
                     fragment?.onMediaSelected(compressedUri, rowKey)
                 }
