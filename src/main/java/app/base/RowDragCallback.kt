@@ -2,9 +2,10 @@ package app.base
 
 import android.graphics.Canvas
 import android.view.View
-import androidx.recyclerview.widget.K_2
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.jallelor.ui.BaseJalleLorPresenter
+import com.garnelor.chargeev.R
 import app.jallelor.ui.JalleLorBaseFragment
 import app.screen.rows.DragRowModel
 import com.airbnb.epoxy.EpoxyViewHolder
@@ -16,20 +17,20 @@ import kotlin.math.abs
 /**
  * Only rows whose model is a DragRowModel may be picked up, moved or dropped on.
  */
-class RowDragCallback(val controller: JalleLorRowController, val listener: JalleLorBaseFragment) : K_2() {
+class RowDragCallback(val controller: JalleLorRowController, val listener: JalleLorBaseFragment) : ItemTouchHelper.Callback() {
 
     var dragHolder: EpoxyViewHolder? = null
     var swipeHolder: EpoxyViewHolder? = null
 
-    override fun h(viewHolder: RecyclerView.ViewHolder): Float {
+    override fun getMoveThreshold(viewHolder: RecyclerView.ViewHolder): Float {
         return 0.5f
     }
 
-    override fun j(): Boolean {
+    override fun isLongPressDragEnabled(): Boolean {
         return true
     }
 
-    override fun f(viewHolder: RecyclerView.ViewHolder) {
+    fun f(viewHolder: RecyclerView.ViewHolder) {
         val holder = viewHolder as EpoxyViewHolder
     }
 
@@ -37,25 +38,25 @@ class RowDragCallback(val controller: JalleLorRowController, val listener: Jalle
      * Hides the drag shadow and keeps the drag-disabled tag for 300 ms more, so g gives no flags
      * to a fresh row until then unless a holder is still tracked.
      */
-    override fun c(view: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
+    override fun clearView(view: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
         val holder = viewHolder as EpoxyViewHolder
-        super.c(view, holder)
-        holder.a()
+        super.clearView(view, holder)
+        holder.model
         // Clears the drag-disabled tag after a short delay.
         view.postDelayed({
             view.setTag(R.id.epoxy_touch_helper_callback_dragdisabled, null)
         }, 300)
-        holder.a()
-        val model = holder.c
-        if (model is DragRowModel && model.isDragShadowInitialized) {
+        holder.model
+        val model = holder.model
+        if (model is DragRowModel<*> && model.isDragShadowInitialized) {
             model.vDragShadow.visibility = View.GONE
         }
     }
 
-    override fun g(view: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+    override fun getMovementFlags(view: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
         val holder = viewHolder as EpoxyViewHolder
-        holder.a()
-        val model = holder.c
+        holder.model
+        val model = holder.model
 
         var flags = 0
         val isDragDisabled = view.getTag(R.id.epoxy_touch_helper_callback_dragdisabled)
@@ -64,15 +65,15 @@ class RowDragCallback(val controller: JalleLorRowController, val listener: Jalle
         if ((dragHolder != null || swipeHolder != null || isDragDisabled == null) && DragRowModel::class.java.isInstance(model)) {
             val posuu = holder.getAdapterPosition()
 
-            if ((model as DragRowModel).drag) {
-                flags = K_2.k(3, 0)
+            if ((model as DragRowModel<*>).drag) {
+                flags = makeMovementFlags(3, 0)
             }
         }
 
         return flags
     }
 
-    override fun l(
+    override fun onChildDraw(
         canvas: Canvas,
         view: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
@@ -82,9 +83,9 @@ class RowDragCallback(val controller: JalleLorRowController, val listener: Jalle
         isCurrentlyActive: Boolean
     ) {
         val holder = viewHolder as EpoxyViewHolder
-        super.l(canvas, view, holder, dX, dY, actionState, isCurrentlyActive)
-        holder.a()
-        val model = holder.c
+        super.onChildDraw(canvas, view, holder, dX, dY, actionState, isCurrentlyActive)
+        holder.model
+        val model = holder.model
         if (!DragRowModel::class.java.isInstance(model)) {
             throw IllegalStateException("A model was selected that is not a valid target: " + model.javaClass)
         }
@@ -95,7 +96,7 @@ class RowDragCallback(val controller: JalleLorRowController, val listener: Jalle
             .coerceAtMost(1f).coerceAtLeast(-1f)
     }
 
-    override fun m(
+    override fun onChildDrawOver(
         canvas: Canvas,
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
@@ -112,20 +113,20 @@ class RowDragCallback(val controller: JalleLorRowController, val listener: Jalle
     /**
      * A row whose drag is not true returns false and nothing moves.
      */
-    override fun n(view: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+    override fun onMove(view: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         val holder = viewHolder as EpoxyViewHolder
-        holder.a()
-        val model = holder.c
+        holder.model
+        val model = holder.model
         var `val` = false
-        if ((model as? DragRowModel)?.drag == true) {
+        if ((model as? DragRowModel<*>)?.drag == true) {
             if (controller == null) {
                 throw IllegalStateException("A controller must be provided in the constructor if dragging is enabled")
             }
 
             controller.moveModel(viewHolder.getAdapterPosition(), target.getAdapterPosition())
 
-            holder.a()
-            val itm = holder.c
+            holder.model
+            val itm = holder.model
             if (DragRowModel::class.java.isInstance(itm)) {
                 `val` = true
             } else {
@@ -138,35 +139,37 @@ class RowDragCallback(val controller: JalleLorRowController, val listener: Jalle
     /**
      * Only a DragRowModel row can be a drop target.
      */
-    override fun a(view: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
+    override fun canDropOver(view: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         val targetHolder = target as EpoxyViewHolder
-        targetHolder.a()
-        return DragRowModel::class.java.isInstance(targetHolder.c)
+        targetHolder.model
+        return DragRowModel::class.java.isInstance(targetHolder.model)
     }
 
-    override fun q(viewHolder: RecyclerView.ViewHolder, direction: Int) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         val holder = viewHolder as EpoxyViewHolder
-        holder.a()
-        val model = holder.c
+        holder.model
+        val model = holder.model
         holder.getAdapterPosition()
         if (!DragRowModel::class.java.isInstance(model)) {
             throw IllegalStateException("A model was swiped that is not a valid target: " + model.javaClass)
         }
     }
 
-    override fun o(
+    override fun onMoved(
         recyclerView: RecyclerView,
         viewHolder: RecyclerView.ViewHolder,
         fromPosition: Int,
         target: RecyclerView.ViewHolder,
-        toPosition: Int
+        toPosition: Int,
+        x: Int,
+        y: Int
     ) {
         val viewHolder = viewHolder as EpoxyViewHolder
         val target = target as EpoxyViewHolder
 
         val pres = listener.getPresenter() as BaseJalleLorPresenter
 
-        val rows = pres.getRows()
+        val rows = pres.rows
 
 
         // Each rejected move hands the unchanged rows back to the view.
@@ -226,23 +229,23 @@ class RowDragCallback(val controller: JalleLorRowController, val listener: Jalle
 
     }
 
-    override fun b(
+    override fun chooseDropTarget(
         viewHolder: RecyclerView.ViewHolder,
-        viewHolders: ArrayList<RecyclerView.ViewHolder>,
+        viewHolders: MutableList<RecyclerView.ViewHolder>,
         dx: Int,
         dy: Int
     ): RecyclerView.ViewHolder? {
-        return super.b(viewHolder as EpoxyViewHolder, viewHolders, dx, dy) as EpoxyViewHolder?
+        return super.chooseDropTarget(viewHolder as EpoxyViewHolder, viewHolders, dx, dy) as EpoxyViewHolder?
     }
 
 
     // Action states: 1 = swipe, 2 = drag.
-    override fun p(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
+    override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         if (viewHolder != null) {
             val holder = viewHolder as EpoxyViewHolder
 
-            holder.a()
-            val model = holder.c
+            holder.model
+            val model = holder.model
 
             // Picking up a row sets the drag-disabled tag; c clears it 300 ms after release.
             if (DragRowModel::class.java.isInstance(model)) {
@@ -259,11 +262,11 @@ class RowDragCallback(val controller: JalleLorRowController, val listener: Jalle
                 throw IllegalStateException("A model was selected that is not a valid target: " + model.javaClass)
             }
         } else if (dragHolder != null) {
-            (dragHolder as EpoxyViewHolder).a()
+            (dragHolder as EpoxyViewHolder).model
             val itemView = (dragHolder as EpoxyViewHolder).itemView
             dragHolder = null
         } else if (swipeHolder != null) {
-            (swipeHolder as EpoxyViewHolder).a()
+            (swipeHolder as EpoxyViewHolder).model
             val itemView = (swipeHolder as EpoxyViewHolder).itemView
             swipeHolder = null
         }
@@ -271,10 +274,10 @@ class RowDragCallback(val controller: JalleLorRowController, val listener: Jalle
         // The shadow shows only while dragging; c hides it.
         if (actionState == 2) {
             val model = (viewHolder as EpoxyViewHolder?)?.let {
-                it.a()
-                it.c
+                it.model
+                it.model
             }
-            if (model is DragRowModel && model.isDragShadowInitialized) {
+            if (model is DragRowModel<*> && model.isDragShadowInitialized) {
                 model.vDragShadow.visibility = View.VISIBLE
             }
         }

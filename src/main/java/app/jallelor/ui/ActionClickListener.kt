@@ -1,6 +1,6 @@
 package app.jallelor.ui
 
-import com.garnelor.jallelor.ClickListener
+import listeners.ClickListener
 import com.garnelor.jallelor.FunctionalForegroundService
 import com.garnelor.jallelor.model.Action
 import com.garnelor.jallelor.model.TrackClickEvent

@@ -5,7 +5,7 @@ import android.view.View
 import app.base.DebouncedClickListener
 import app.callback.ActionCompletionCallback
 import app.core.BalloonHelper
-import app.listener.ClickListener
+import listeners.ClickListener
 import com.garnelor.jallelor.model.Base
 import com.garnelor.jallelor.model.BaseView
 import com.garnelor.jallelor.model.OnClickEvent

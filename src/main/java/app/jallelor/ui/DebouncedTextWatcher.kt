@@ -4,8 +4,8 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.widget.EditText
 import app.functional.input.InputCallback
-import app.listener.FormHandler
-import app.listener.TextChangeListener
+import listeners.FormHandler
+import listeners.TextChangeListener
 import com.garnelor.jallelor.model.BaseView
 import com.garnelor.jallelor.model.OnKeyEvent
 import java.util.Timer

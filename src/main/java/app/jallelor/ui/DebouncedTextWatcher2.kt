@@ -5,8 +5,8 @@ import android.text.TextWatcher
 import android.widget.EditText
 import app.functional.input.InputCallback
 import com.garnelor.jallelor.model.BaseView
-import app.jallelor.form.FormHandler
-import app.jallelor.form.TextChangeListener
+import listeners.FormHandler
+import listeners.TextChangeListener
 import java.util.Timer
 import kotlin.jvm.internal.Ref
 

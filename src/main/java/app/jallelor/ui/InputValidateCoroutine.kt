@@ -1,7 +1,7 @@
 package app.jallelor.ui
 
 import android.widget.EditText
-import callbacks.FormHandler
+import listeners.FormHandler
 import com.garnelor.jallelor.model.BaseView
 import app.functional.input.InputCallback
 

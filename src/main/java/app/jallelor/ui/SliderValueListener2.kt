@@ -1,7 +1,7 @@
 package app.jallelor.ui
 
-import callbacks.InputValueChangedListener
-import callbacks.ValueChangedListener
+import listeners.InputValueChangedListener
+import listeners.ValueChangedListener
 import com.garnelor.jallelor.model.OnInputValueChangeEvent
 import com.garnelor.jallelor.model.ValueSliderField
 import java.util.Calendar

@@ -1,7 +1,7 @@
 package app.jallelor.ui
 
 import android.widget.EditText
-import app.listener.TextChangeListener
+import listeners.TextChangeListener
 import com.garnelor.jallelor.model.BaseView
 
 /**
