@@ -45,12 +45,12 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearLayoutHolder>()
     @EpoxyAttribute(EpoxyAttribute.Option.DoNotHash)
     var onDragHandleTouchListener: DragTouchListener? = null
 
-    override val layoutRes: Int get() = R.layout.linear_row
+    override fun getDefaultLayout(): Int = R.layout.linear_row
 
     override val drag: Boolean get() = row.drag
 
     override fun bind(holder: LinearLayoutHolder) {
-        prepareHolder(holder)
+        checkHolder(holder)
         applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
         // The holder is reused, so child views from an earlier bind are dropped before rebuilding;
         // otherwise they would pile up.

@@ -14,7 +14,7 @@ import listeners.SingleSelectionListener
 import listeners.TextChangeListener
 import listeners.ValueChangedListener
 import listeners.ClearImageListener
-import base.CallbackAdapter
+import label.CallbackAdapter
 import app.carousel.HorizontalCarouselModel
 import app.carousel.VerticalCarouselModel
 import app.carousel2.ButtonCarouselItemModel
@@ -1080,11 +1080,10 @@ open class JalleLorRowController(
         listener.updateFiles(rowId, uris)
     }
 
-    fun <T> com.airbnb.epoxy.j_2.withModelsFrom(
+    fun <T> com.airbnb.epoxy.CarouselModelBuilder.withModelsFrom(
         items: List<T>,
         modelBuilder: (T) -> EpoxyModel<*>
     ) {
-        items.map { modelBuilder(it) }
-        a()
+        models(items.map { modelBuilder(it) })
     }
 }
