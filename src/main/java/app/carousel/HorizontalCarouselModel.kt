@@ -1,19 +1,20 @@
 package app.carousel
 
+import com.airbnb.epoxy.Carousel
+import com.airbnb.epoxy.EpoxyViewHolder
+import com.airbnb.epoxy.EpoxyController
+import com.airbnb.epoxy.GeneratedModel
+import com.airbnb.epoxy.EpoxyModel
 import android.view.View
 import android.view.ViewGroup
 import app.jallelor.ui.HorizontalCarouselBoundListener
-import com.airbnb.epoxy.J_2
-import com.airbnb.epoxy.g_2
-import com.airbnb.epoxy.t_2
-import com.airbnb.epoxy.y_2
 import com.garnelor.jallelor.model.CarouselPageIndicator
 import java.util.BitSet
 
 /**
  * Epoxy model for a horizontal carousel with an optional page indicator.
  */
-class HorizontalCarouselModel : y_2(), J_2 {
+class HorizontalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
 
     /**
      * Compared only by presence in equals and hashCode, not by identity.
@@ -43,13 +44,13 @@ class HorizontalCarouselModel : y_2(), J_2 {
      */
     var paddingDp: Int = -1
 
-    var padding: g_2? = null
+    var padding: Carousel.Padding? = null
 
     /**
      * Rebinds only properties that differ from the previous model. A previous model of another
      * type gets the full apply instead.
      */
-    override fun f(data: Any?, previouslyBoundModel: y_2) {
+    override fun bind(data: Any?, previouslyBoundModel: EpoxyModel<*>) {
         val view = data as CarouselView
         if (previouslyBoundModel !is HorizontalCarouselModel) {
             applyProperties(view)
@@ -105,32 +106,32 @@ class HorizontalCarouselModel : y_2(), J_2 {
         }
     }
 
-    override fun e(data: Any?) {
+    override fun bind(data: Any?) {
         applyProperties(data as CarouselView)
     }
 
     // notifies the listener and checks that the model was not changed while binding
-    override fun a(position: Int, data: Any?) {
+    override fun handlePostBind(data: Any?, position: Int) {
         val view = data as CarouselView
         listener?.onModelBound(this, view, position)
-        w(position, "The model was changed during the bind call.")
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
-    override fun s(data: Any?) {
+    override fun onViewAttachedToWindow(data: Any?) {
         val view = data as CarouselView
     }
 
-    override fun t(data: Any?) {
+    override fun onViewDetachedFromWindow(data: Any?) {
         val view = data as CarouselView
     }
 
-    override fun b(position: Int, data: Any?) {
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, data: Any?, position: Int) {
         val view = data as CarouselView
-        w(position, "The model was changed between being added to the controller and being bound.")
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
     }
 
     // releases the nested controller and adapter of the view
-    override fun v(data: Any?) {
+    override fun unbind(data: Any?) {
         // Cancelling comes before clearing, since once the reference is null the pending build can
         // no longer be reached.
         val view = data as CarouselView
@@ -139,9 +140,9 @@ class HorizontalCarouselModel : y_2(), J_2 {
         view.q0(null, true)
     }
 
-    override fun c(controller: t_2) {
-        controller.addInternal(this)
-        d(controller)
+    override fun addTo(controller: EpoxyController) {
+        super.addTo(controller)
+        addWithDebugValidation(controller)
 
         // This check runs after the model was already added to the controller.
         if (!setProperties.get(8)) {
@@ -153,26 +154,26 @@ class HorizontalCarouselModel : y_2(), J_2 {
      * The view is built here in code, with full width and content height, which is why j has no
      * layout resource to return.
      */
-    override fun i(parent: ViewGroup): View {
+    override fun buildView(parent: ViewGroup): View {
         var carouselView: CarouselView = CarouselView(parent.context)
         carouselView.layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         return carouselView
     }
 
-    override fun j(): Int {
+    override fun getDefaultLayout(): Int {
         throw UnsupportedOperationException("Layout resources are unsupported for views created programmatically.")
     }
 
-    override fun k(i: Int): Int{
+    override fun getSpanSize(i: Int, position: Int, itemCount: Int): Int{
         return i
     }
 
-    override fun l(): Int {
+    override fun getViewType(): Int {
         return 0
     }
 
-    override fun m(sequence: CharSequence?): y_2 {
-        super.m(sequence)
+    override fun id(sequence: CharSequence?): EpoxyModel<Any?> {
+        super.id(sequence)
         return this
     }
 
@@ -180,7 +181,7 @@ class HorizontalCarouselModel : y_2(), J_2 {
      * Same as m but returns this type, so calls can be chained.
      */
     fun id(s: String?): HorizontalCarouselModel {
-        super.m(s)
+        super.id(s)
         return this
     }
 

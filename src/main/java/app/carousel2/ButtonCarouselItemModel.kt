@@ -1,14 +1,14 @@
 package app.carousel2
 
+import android.view.ViewParent
+import com.airbnb.epoxy.EpoxyViewHolder
+import com.airbnb.epoxy.EpoxyController
+import com.airbnb.epoxy.EpoxyModel
 import android.view.View
 import app.jallelor.ui.FieldViewBinder
 import app.base.ModelHolder
 import label.bindLabel
 import listeners.ClickListener
-import com.airbnb.epoxy.J_2
-import com.airbnb.epoxy.t_2
-import com.airbnb.epoxy.y_2
-import com.airbnb.epoxy.z_2
 import com.garnelor.jallelor.JalleLorRowController
 import com.garnelor.jallelor.model.ButtonCarouselItem
 import com.garnelor.jallelor.model.CarouselLayoutType
@@ -29,7 +29,7 @@ class ButtonCarouselItemModel : z_2(), J_2
     // Forwards to m(key), the id setter of the base model.
     public fun setId(key: String)
     {
-        super.m(key)
+        super.id(key)
     }
     @JvmField
     var onClickListener : JalleLorRowController? = null
@@ -37,29 +37,29 @@ class ButtonCarouselItemModel : z_2(), J_2
     var item : ButtonCarouselItem? = null
     @JvmField
     var carouselBackgroundColor : String? = null
-    override fun a(position: Int, obj: Any?)
+    override fun handlePostBind(obj: Any?, position: Int)
     {
         val holder : CarouselButtonItem? = obj as CarouselButtonItem?
-        w(position, "The model was changed during the bind call.")
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
-    override fun b(position: Int, obj: Any?)
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, obj: Any?, position: Int)
     {
         val holder : CarouselButtonItem? = obj as CarouselButtonItem?
-        w(position, "The model was changed between being added to the controller and being bound.")
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
     }
 
     // controller must be non-null; !! throws otherwise. addInternal runs before d.
-    override fun c(controller: t_2?)
+    override fun addTo(controller: EpoxyController)
     {
         controller!!.addInternal(this)
-        d(controller)
+        addWithDebugValidation(controller)
     }
 
     // Binds in a fixed order: parent container, button, label, then each icon. Only the parent's
     // size depends on layout: Vertical wraps width and fills height, Horizontal fills width and
     // wraps height.
-    override fun e(boundHolder: Any)
+    override fun bind(boundHolder: Any)
     {
         val holder : CarouselButtonItem = boundHolder as CarouselButtonItem
         val item : ButtonCarouselItem = getItem()
@@ -270,22 +270,22 @@ class ButtonCarouselItemModel : z_2(), J_2
         return result
     }
 
- override fun j() : Int = 2131558472
+ override fun getDefaultLayout() : Int = 2131558472
 
  // Returns this so setter calls can be chained.
- override fun m(key: CharSequence?): y_2 
+ override fun id(key: CharSequence?): EpoxyModel<Any?> 
  {
-    super.m(key)
+    super.id(key)
     return this
  }
 
- override fun s(obj: Any?)
+ override fun onViewAttachedToWindow(obj: Any?)
  {
     val holder : CarouselButtonItem? = obj as CarouselButtonItem?
 
  }
 
- override fun t(obj: Any?)
+ override fun onViewDetachedFromWindow(obj: Any?)
  {
     val holder : CarouselButtonItem? = obj as CarouselButtonItem?
 
@@ -294,7 +294,7 @@ class ButtonCarouselItemModel : z_2(), J_2
  override fun toString() : String = "ButtonCarouselItemModel_{onClickListener=" + onClickListener + ", item=" + item + ", carouselBackgroundColor=" + carouselBackgroundColor + "}" + super.toString()
 
  // Passes null to setBalloonOnClick for each of the five views that e() binds with a listener.
- override fun v(boundHolder: Any)
+ override fun unbind(boundHolder: Any)
  {
      val holder : CarouselButtonItem = boundHolder as CarouselButtonItem
      FieldViewBinder.setBalloonOnClick(holder.layoutParent, null)
@@ -305,7 +305,7 @@ class ButtonCarouselItemModel : z_2(), J_2
  }
 
  // Builds a new holder on every call.
- override fun x() : ModelHolder = CarouselButtonItem()
+ override fun createNewHolder(parent: ViewParent) : ModelHolder = CarouselButtonItem()
 
  fun getItem() : ButtonCarouselItem = item ?: throw UninitializedPropertyAccessException("lateinit property item has not been initialized")
 

@@ -36,7 +36,7 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
      * stretches the height and wraps the width. The parent gets zero padding, margin and border,
      * so only the text view adds spacing.
      */
-    override fun e(holder: DescriptionItem) {
+    override fun bind(holder: DescriptionItem) {
         FieldViewBinder.applyProperties(holder.parent, elmId = item,
             properties = DefaultProperties(
                 height = DefaultDimension(
@@ -97,7 +97,7 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
      * bindLabelWithListener in e, and clears both click balloons. A reused holder then shows
      * nothing from the previous item, so keep these values in step with e.
      */
-    override fun v(holder: DescriptionItem) {
+    override fun unbind(holder: DescriptionItem) {
         FieldViewBinder.setBalloonOnClick(holder.parent, null)
         FieldViewBinder.setBalloonOnClick(holder.textView, null)
         holder.textView.setTextColor(Color.parseColor("#de000000"))

@@ -18,14 +18,14 @@ abstract class UnsupportedCarouselItemModel : EpoxyModelWithHolder<TextItem>() {
      * Shows the raw type so a carousel item with no model of its own still renders as a visible
      * row.
      */
-    override fun e(holder: TextItem) {
+    override fun bind(holder: TextItem) {
         holder.text.text = "Unsupported Type : ${item.type}"
     }
 
     /**
      * e only sets the text, and every call overwrites it.
      */
-    override fun v(holder: TextItem) {
+    override fun unbind(holder: TextItem) {
         // nothing to reset
     }
 

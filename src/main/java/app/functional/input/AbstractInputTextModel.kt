@@ -81,7 +81,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         return view
     }
 
-    final override fun j(): Int {
+    final override fun getDefaultLayout(): Int {
         return layoutRes
     }
 
@@ -89,7 +89,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
      * Order matters: flags are reset and old listeners cleared first, then layout and value are
      * applied, then new listeners are attached, and bound is set last.
      */
-    final override fun e(holder: InputFieldHolder) {
+    final override fun bind(holder: InputFieldHolder) {
 
         unbinding = false
 

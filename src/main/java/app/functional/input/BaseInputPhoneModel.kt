@@ -1,5 +1,6 @@
 package app.functional.input
 
+import com.airbnb.epoxy.EpoxyModelWithHolder
 import android.graphics.Color
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +18,7 @@ import com.garnelor.jallelor.model.InputPhoneField
 import label.bindLabel
 import listener.RowClickListener
 
-abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
+abstract class BaseInputPhoneModel : EpoxyModelWithHolder<InputPhoneHolder>() {
 
     @JvmField
     var inputRowId: String? = null
@@ -55,11 +56,11 @@ abstract class BaseInputPhoneModel : com.airbnb.epoxy.z_2<InputPhoneHolder>() {
     /**
      * layoutRes must be assigned before the view is built. It defaults to 0.
      */
-    override fun j(): Int {
+    override fun getDefaultLayout(): Int {
         return layoutRes
     }
 
-    override fun e(holder: InputPhoneHolder) {
+    override fun bind(holder: InputPhoneHolder) {
         // Reset here because unbinding sets it. The same model can be bound again after an unbind.
         this.isUnbinding = false
         // Fails fast if field is unset, before any listener on the recycled holder is touched.

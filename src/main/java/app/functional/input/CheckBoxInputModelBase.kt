@@ -47,7 +47,7 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
      * Cleared first and set again only at the very end, so the isChecked writes made while binding
      * do not reach the listeners.
      */
-    override fun e(holder: CheckBoxHolder) {
+    override fun bind(holder: CheckBoxHolder) {
         isBound = false
         // A missing widthType counts as compact. Only "fullWidth" makes the row and label match
         // the parent; any other value wraps content.
@@ -263,7 +263,7 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
     /**
      * Layout resource for this row.
      */
-    override fun j(): Int = R.layout.input_check_box_row_view
+    override fun getDefaultLayout(): Int = R.layout.input_check_box_row_view
 
     companion object {
         @JvmStatic

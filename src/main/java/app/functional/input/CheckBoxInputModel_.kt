@@ -1,5 +1,7 @@
 package app.functional.input
 
+import android.view.ViewParent
+import com.airbnb.epoxy.EpoxyViewHolder
 import app.base.ModelHolder
 
 import com.airbnb.epoxy.EpoxyController
@@ -9,12 +11,12 @@ import com.airbnb.epoxy.GeneratedModel
 import app.jallelor.ui.FieldViewBinder
 
 class CheckBoxInputModel_ : CheckBoxInputModelBase(), GeneratedModel<CheckBoxHolder> {
-    override fun c(controller: EpoxyController) {
-        controller.addInternal(this)
-        d(controller)
+    override fun addTo(controller: EpoxyController) {
+        super.addTo(controller)
+        addWithDebugValidation(controller)
     }
 
-    override fun a(position: Int, holder: CheckBoxHolder) {
+    override fun handlePostBind(holder: CheckBoxHolder, position: Int) {
         w(
             position,
             "The model was changed during the bind call."
@@ -25,17 +27,17 @@ class CheckBoxInputModel_ : CheckBoxInputModelBase(), GeneratedModel<CheckBoxHol
      * Drops the click handlers and the checked-change listener from the holder's views. A later
      * isChecked change on a reused holder then cannot reach this model's listeners.
      */
-    override fun v(holder: CheckBoxHolder) {
+    override fun unbind(holder: CheckBoxHolder) {
         FieldViewBinder.setBalloonOnClick(holder.layoutCheckBox, null)
         FieldViewBinder.setBalloonOnClick(holder.checkBox, null)
         holder.checkBox.setOnCheckedChangeListener(null)
         FieldViewBinder.setBalloonOnClick(holder.checkboxLabel, null)
     }
 
-    override fun s(holder: CheckBoxHolder) {
+    override fun onViewAttachedToWindow(holder: CheckBoxHolder) {
     }
 
-    override fun t(holder: CheckBoxHolder) {
+    override fun onViewDetachedFromWindow(holder: CheckBoxHolder) {
     }
 
     /**
@@ -45,7 +47,7 @@ class CheckBoxInputModel_ : CheckBoxInputModelBase(), GeneratedModel<CheckBoxHol
         super.id(s)
     }
 
-    override fun b(position: Int, holder: CheckBoxHolder) {
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: CheckBoxHolder, position: Int) {
         w(
             position,
             "The model was changed between being added to the controller and being bound."
@@ -137,7 +139,7 @@ class CheckBoxInputModel_ : CheckBoxInputModelBase(), GeneratedModel<CheckBoxHol
                 + super.toString())
     }
 
-    override fun x(): ModelHolder {
+    override fun createNewHolder(parent: ViewParent): ModelHolder {
         return CheckBoxHolder()
     }
 }

@@ -1,36 +1,41 @@
 package app.functional.input
 
+import android.view.ViewParent
+import com.airbnb.epoxy.EpoxyViewHolder
+import com.airbnb.epoxy.EpoxyController
+import com.airbnb.epoxy.GeneratedModel
+import com.airbnb.epoxy.EpoxyModel
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.ScreenUtils
 
-class InputPhoneModel : BaseInputPhoneModel(), com.airbnb.epoxy.J_2<InputPhoneHolder> {
+class InputPhoneModel : BaseInputPhoneModel(), GeneratedModel<InputPhoneHolder> {
 
   /**
    * Returns this so that id setting can be chained.
    */
-  override fun m(sequence: CharSequence): com.airbnb.epoxy.y_2 {
-    super.m(sequence)
+  override fun id(sequence: CharSequence): EpoxyModel<Any?> {
+    super.id(sequence)
     return this
   }
 
   fun setId(id: String) {
-    super.m(id)
+    super.id(id)
   }
 
-  override fun b(position: Int, holder: InputPhoneHolder) {
-    w(position, "The model was changed between being added to the controller and being bound.")
+  override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: InputPhoneHolder, position: Int) {
+    validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
   }
 
-  override fun a(position: Int, holder: InputPhoneHolder) {
-    w(position, "The model was changed during the bind call.")
+  override fun handlePostBind(holder: InputPhoneHolder, position: Int) {
+    validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
   }
 
   /**
    * The model is added to the controller first, then passed on to d with the same controller.
    */
-  override fun c(controller: com.airbnb.epoxy.t_2) {
-    controller.addInternal(this)
-    d(controller)
+  override fun addTo(controller: EpoxyController) {
+    super.addTo(controller)
+    addWithDebugValidation(controller)
   }
 
   /**
@@ -104,20 +109,20 @@ class InputPhoneModel : BaseInputPhoneModel(), com.airbnb.epoxy.J_2<InputPhoneHo
         + super.toString())
   }
 
-  override fun s(holder: InputPhoneHolder) {
+  override fun onViewAttachedToWindow(holder: InputPhoneHolder) {
   }
 
-  override fun t(holder: InputPhoneHolder) {
+  override fun onViewDetachedFromWindow(holder: InputPhoneHolder) {
   }
 
-  override fun x(): InputPhoneHolder {
+  override fun createNewHolder(parent: ViewParent): InputPhoneHolder {
     return InputPhoneHolder()
   }
 
   /**
    * Set first, so code that runs during the teardown below sees that this model is being unbound.
    */
-  override fun v(holder: InputPhoneHolder) {
+  override fun unbind(holder: InputPhoneHolder) {
     isUnbinding = true
 
     // Removing the click handlers keeps recycled views from calling back into this model.

@@ -1,5 +1,7 @@
 package app.functional.input
 
+import android.view.ViewParent
+import com.airbnb.epoxy.EpoxyViewHolder
 import android.text.InputType
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.ScreenUtils
@@ -14,20 +16,20 @@ import com.airbnb.epoxy.GeneratedModel
 class InputTextModel : AbstractInputTextModel(), GeneratedModel<InputFieldHolder> {
 
     fun assignId(id: String) {
-        super.m(id)
+        super.id(id)
     }
 
-    override fun a(position: Int, holder: InputFieldHolder) {
-        w(position, "The model was changed during the bind call.")
+    override fun handlePostBind(holder: InputFieldHolder, position: Int) {
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
-    override fun b(position: Int, holder: InputFieldHolder) {
-        w(position, "The model was changed between being added to the controller and being bound.")
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: InputFieldHolder, position: Int) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
     }
 
-    override fun c(controller: EpoxyController) {
-        controller.addInternal(this)
-        d(controller)
+    override fun addTo(controller: EpoxyController) {
+        super.addTo(controller)
+        addWithDebugValidation(controller)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -86,15 +88,15 @@ class InputTextModel : AbstractInputTextModel(), GeneratedModel<InputFieldHolder
         return result + layoutRes
     }
 
-    override fun m(id: CharSequence): EpoxyModel<InputFieldHolder> {
-        super.m(id)
+    override fun id(id: CharSequence): EpoxyModel<InputFieldHolder> {
+        super.id(id)
         return this
     }
 
-    override fun s(holder: InputFieldHolder) {
+    override fun onViewAttachedToWindow(holder: InputFieldHolder) {
     }
 
-    override fun t(holder: InputFieldHolder) {
+    override fun onViewDetachedFromWindow(holder: InputFieldHolder) {
     }
 
     override fun toString(): String {
@@ -128,7 +130,7 @@ class InputTextModel : AbstractInputTextModel(), GeneratedModel<InputFieldHolder
      * focus listener and click handlers go, and the input type and icon are reset for the next use
      * of the view.
      */
-    override fun v(holder: InputFieldHolder) {
+    override fun unbind(holder: InputFieldHolder) {
         toString()
 
         unbinding = true
@@ -151,7 +153,7 @@ class InputTextModel : AbstractInputTextModel(), GeneratedModel<InputFieldHolder
         ScreenUtils.removeStoredValue(screen, field.id)
     }
 
-    override fun x(): InputFieldHolder {
+    override fun createNewHolder(parent: ViewParent): InputFieldHolder {
         return InputFieldHolder()
     }
 

@@ -1,5 +1,11 @@
 package app.functional.input
 
+import android.view.ViewParent
+import com.airbnb.epoxy.EpoxyViewHolder
+import com.airbnb.epoxy.EpoxyController
+import com.airbnb.epoxy.GeneratedModel
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.airbnb.epoxy.EpoxyModel
 import com.garnelor.jallelor.R
 import android.view.View
 import android.widget.ImageView
@@ -7,10 +13,6 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.base.ModelHolder
 import app.jallelor.ui.FieldViewBinder
-import com.airbnb.epoxy.J_2
-import com.airbnb.epoxy.t_2
-import com.airbnb.epoxy.y_2
-import com.airbnb.epoxy.z_2
 import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.jallelor.JalleLorRowController
 import com.garnelor.jallelor.model.DefaultDimension
@@ -29,7 +31,7 @@ import label.bindLabel
 /**
  * Functional input model used with [RichOptionField].
  */
-class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
+class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), GeneratedModel<ImageOptionHolder> {
     /**
      * Only the exact value "single" changes behaviour. Null, empty or any other string means each
      * option toggles on its own and reports through onValueChangedListener.
@@ -84,15 +86,15 @@ class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
     }
 
     fun id(id: String) {
-        super.m(id)
+        super.id(id)
     }
 
-    override fun m(sequence: CharSequence): y_2<ImageOptionHolder> {
-        super.m(sequence)
+    override fun id(sequence: CharSequence): EpoxyModel<ImageOptionHolder> {
+        super.id(sequence)
         return this
     }
 
-    override fun j() = R.layout.item_functional_img_option
+    override fun getDefaultLayout() = R.layout.item_functional_img_option
 
     /**
      * Apply option label properties based on selection state.
@@ -137,19 +139,19 @@ class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
         )
     }
 
-    override fun a(position: Int, holder: ImageOptionHolder) {
+    override fun handlePostBind(holder: ImageOptionHolder, position: Int) {
         this.w(position, "The model was changed during the bind call.")
     }
 
-    override fun e(holder: ImageOptionHolder) {
+    override fun bind(holder: ImageOptionHolder) {
         bindRichOption(holder, field)
     }
 
-    override fun b(position: Int, holder: ImageOptionHolder) {
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: ImageOptionHolder, position: Int) {
         this.w(position, "The model was changed between being added to the controller and being bound.")
     }
 
-    override fun f(holder: ImageOptionHolder, previouslyBoundModel: y_2<*>) {
+    override fun bind(holder: ImageOptionHolder, previouslyBoundModel: EpoxyModel<*>) {
         bindWithPrevious(holder, previouslyBoundModel)
     }
 
@@ -157,11 +159,11 @@ class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
      * The holder is cast to ImageOptionHolder, and any other holder type throws
      * ClassCastException.
      */
-    override fun g(holder: ModelHolder, previouslyBoundModel: y_2<*>) {
+    override fun bind(holder: ModelHolder, previouslyBoundModel: EpoxyModel<*>) {
         bindWithPrevious(holder as ImageOptionHolder, previouslyBoundModel)
     }
 
-    fun bindWithPrevious(holder: ImageOptionHolder, previouslyBoundModel: y_2<*>) {
+    fun bindWithPrevious(holder: ImageOptionHolder, previouslyBoundModel: EpoxyModel<*>) {
         // The full bind from the current field runs first on every call, whatever the previous
         // model was.
         e(holder)
@@ -213,11 +215,11 @@ class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
                 "}" + super.toString()
     }
 
-    override fun x(): ModelHolder {
+    override fun createNewHolder(parent: ViewParent): ModelHolder {
         return ImageOptionHolder()
     }
 
-    override fun v(holder: ImageOptionHolder) {
+    override fun unbind(holder: ImageOptionHolder) {
         FieldViewBinder.setBalloonOnClick(holder.llParent, null)
         FieldViewBinder.setBalloonOnClick(holder.clImage, null)
         FieldViewBinder.setBalloonOnClick(holder.ivImage, null)
@@ -225,15 +227,15 @@ class RichOptionInputModel : z_2<ImageOptionHolder>(), J_2<ImageOptionHolder> {
         FieldViewBinder.setBalloonOnClick(holder.tvText, null)
     }
 
-    override fun s(holder: ImageOptionHolder) {
+    override fun onViewAttachedToWindow(holder: ImageOptionHolder) {
     }
 
-    override fun t(holder: ImageOptionHolder) {
+    override fun onViewDetachedFromWindow(holder: ImageOptionHolder) {
     }
 
-    override fun c(controller: t_2) {
-        controller.addInternal(this)
-        d(controller)
+    override fun addTo(controller: EpoxyController) {
+        super.addTo(controller)
+        addWithDebugValidation(controller)
     }
 
     override fun equals(other: Any?): Boolean {

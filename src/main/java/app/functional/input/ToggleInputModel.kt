@@ -1,5 +1,7 @@
 package app.functional.input
 
+import android.view.ViewParent
+import com.airbnb.epoxy.EpoxyViewHolder
 import app.jallelor.ui.FieldViewBinder
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
@@ -114,25 +116,25 @@ class ToggleInputModel : EpoxyModelWithHolder<ToggleHolder>(),
         holder.switchToggle2.setOnCheckedChangeListener(null)
     }
 
-    override fun s(holder: ToggleHolder) {
+    override fun onViewAttachedToWindow(holder: ToggleHolder) {
     }
 
-    override fun t(holder: ToggleHolder) {
+    override fun onViewDetachedFromWindow(holder: ToggleHolder) {
 
     }
 
     override fun addTo(controller: EpoxyController) {
-        controller.addInternal(this)
+        super.addTo(controller)
         addWithDebugValidation(controller)
     }
 
-    override fun a(position: Int, holder: ToggleHolder) {
+    override fun handlePostBind(holder: ToggleHolder, position: Int) {
 
-        super.w(position, "The model was changed during the bind call.")
+        super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
 
     }
 
-    override fun b(position: Int, holder: ToggleHolder) {
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: ToggleHolder, position: Int) {
 
         super.w(
             position,
@@ -146,7 +148,7 @@ class ToggleInputModel : EpoxyModelWithHolder<ToggleHolder>(),
         return 2131558493
     }
 
-    override fun x(): ToggleHolder {
+    override fun createNewHolder(parent: ViewParent): ToggleHolder {
         return ToggleHolder()
     }
 

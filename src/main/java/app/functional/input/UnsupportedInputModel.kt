@@ -1,5 +1,7 @@
 package app.functional.input
 
+import android.view.ViewParent
+import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -23,25 +25,25 @@ class UnsupportedInputModel : EpoxyModelWithHolder<TextItemHolder>(),
     override fun unbind(holder: TextItemHolder) {
     }
 
-    override fun s(holder: TextItemHolder) {
+    override fun onViewAttachedToWindow(holder: TextItemHolder) {
     }
 
-    override fun t(holder: TextItemHolder) {
+    override fun onViewDetachedFromWindow(holder: TextItemHolder) {
 
     }
 
     override fun addTo(controller: EpoxyController) {
-        controller.addInternal(this)
+        super.addTo(controller)
         addWithDebugValidation(controller)
     }
 
-    override fun a(position: Int, holder: TextItemHolder) {
+    override fun handlePostBind(holder: TextItemHolder, position: Int) {
 
-        super.w(position, "The model was changed during the bind call.")
+        super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
 
     }
 
-    override fun b(position: Int, holder: TextItemHolder) {
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: TextItemHolder, position: Int) {
 
         super.w(
             position,
@@ -55,7 +57,7 @@ class UnsupportedInputModel : EpoxyModelWithHolder<TextItemHolder>(),
         return 2131558494
     }
 
-    override fun x(): TextItemHolder {
+    override fun createNewHolder(parent: ViewParent): TextItemHolder {
         return TextItemHolder()
     }
 

@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import android.view.ViewParent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -24,7 +25,7 @@ import label.bindLabel
  * buttons inside a draggable container. It returns the same default layout id as
  * ImageInputRowV2Model.
  */
-class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
+class ImageInputRowModel : DragRowModel(), J_2 {
     /**
      * Must be assigned before bind or getDrag, which read it without a check. equals, hashCode and
      * toString treat it as null while it is unset.
@@ -205,7 +206,7 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
      * The model is added to the controller before d is called with it.
      */
     override fun addTo(controller: EpoxyController) {
-        controller.addInternal(this)
+        super.addTo(controller)
         this.d(controller)
     }
 
@@ -224,7 +225,7 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
      * Creates a fresh holder on each call. bind, unbind, s and t all cast back to
      * PhotoActionHolder.
      */
-    override fun x(): ModelHolder {
+    override fun createNewHolder(parent: ViewParent): ModelHolder {
         return PhotoActionHolder()
     }
 
@@ -316,11 +317,11 @@ class ImageInputRowModel : DragRowModel(), com.airbnb.epoxy.J_2 {
         }
     }
 
-    override fun s(holderObject: Any) {
+    override fun onViewAttachedToWindow(holderObject: Any) {
         (holderObject as PhotoActionHolder).apply {}
     }
 
-    override fun t(holderObject: Any) {
+    override fun onViewDetachedFromWindow(holderObject: Any) {
         (holderObject as PhotoActionHolder).apply {}
     }
 

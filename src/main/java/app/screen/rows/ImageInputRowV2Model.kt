@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import android.view.ViewParent
 import android.view.View
 import android.widget.Button
 import android.widget.TextView
@@ -24,7 +25,7 @@ import label.bindLabel
  * to ImageInputRowV2PickImageListener with named source constants. Both models return the same
  * default layout id.
  */
-class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
+class ImageInputRowV2Model : DragRowModel(), J_2 {
     /**
      * Required before bind or getDrag. equals, hashCode and toString read it as null while it is
      * unset.
@@ -213,7 +214,7 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
      * Adds this model to the controller first, then calls d with it.
      */
     override fun addTo(controller: EpoxyController) {
-        controller.addInternal(this)
+        super.addTo(controller)
         this.d(controller)
     }
 
@@ -231,7 +232,7 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
     /**
      * bind, unbind, s and t all cast to the holder type created here.
      */
-    override fun x(): ModelHolder {
+    override fun createNewHolder(parent: ViewParent): ModelHolder {
         return InputPhoneHolder()
     }
 
@@ -325,12 +326,12 @@ class ImageInputRowV2Model : DragRowModel(), com.airbnb.epoxy.J_2 {
         }
     }
 
-    override fun s(holderObject: Any) {
+    override fun onViewAttachedToWindow(holderObject: Any) {
         (holderObject as InputPhoneHolder).apply {
         }
     }
 
-    override fun t(holderObject: Any) {
+    override fun onViewDetachedFromWindow(holderObject: Any) {
         (holderObject as InputPhoneHolder).apply {
         }
     }

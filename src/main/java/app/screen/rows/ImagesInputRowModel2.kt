@@ -1,5 +1,7 @@
 package app.screen.rows
 
+import android.view.ViewParent
+import com.airbnb.epoxy.EpoxyViewHolder
 import com.garnelor.jallelor.R
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -53,14 +55,14 @@ class ImagesInputRowModel2 : BaseRowModel<RecyclerListHolder>(), GeneratedModel<
     private val onClearImageListenerOrNull: JalleLorRowController?
         get() = if (this::onClearImageListener.isInitialized) onClearImageListener else null
 
-    override fun a(position: Int, holder: RecyclerListHolder) {
+    override fun handlePostBind(holder: RecyclerListHolder, position: Int) {
         w(
             position,
             "The model was changed during the bind call."
         )
     }
 
-    override fun b(position: Int, holder: RecyclerListHolder) {
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: RecyclerListHolder, position: Int) {
         w(
             position,
             "The model was changed between being added to the controller and being bound."
@@ -71,7 +73,7 @@ class ImagesInputRowModel2 : BaseRowModel<RecyclerListHolder>(), GeneratedModel<
      * The model is added to the controller before the debug validation runs.
      */
     override fun addTo(controller: EpoxyController) {
-        controller.addInternal(this)
+        super.addTo(controller)
         addWithDebugValidation(controller)
     }
 
@@ -254,10 +256,10 @@ class ImagesInputRowModel2 : BaseRowModel<RecyclerListHolder>(), GeneratedModel<
         holder.row.setOnTouchListener(null)
     }
 
-    override fun s(holder: RecyclerListHolder) {
+    override fun onViewAttachedToWindow(holder: RecyclerListHolder) {
     }
 
-    override fun t(holder: RecyclerListHolder) {
+    override fun onViewDetachedFromWindow(holder: RecyclerListHolder) {
     }
 
     override fun getDefaultLayout(): Int {
@@ -269,7 +271,7 @@ class ImagesInputRowModel2 : BaseRowModel<RecyclerListHolder>(), GeneratedModel<
         return this
     }
 
-    override fun x(): ModelHolder {
+    override fun createNewHolder(parent: ViewParent): ModelHolder {
         return RecyclerListHolder()
     }
 

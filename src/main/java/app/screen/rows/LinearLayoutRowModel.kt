@@ -1,5 +1,7 @@
 package app.screen.rows
 
+import android.view.ViewParent
+import com.airbnb.epoxy.EpoxyViewHolder
 import com.garnelor.jallelor.R
 import android.view.View
 import android.widget.ImageView
@@ -82,14 +84,14 @@ class LinearLayoutRowModel : BaseRowModel<ParentBackgroundHolder>(), GeneratedMo
     private val onDateTimeSelectedListenerOrNull: JalleLorRowController?
         get() = if (this::onDateTimeSelectedListener.isInitialized) onDateTimeSelectedListener else null
 
-    override fun a(position: Int, holder: ParentBackgroundHolder) {
+    override fun handlePostBind(holder: ParentBackgroundHolder, position: Int) {
         w(
             position,
             "The model was changed during the bind call."
         )
     }
 
-    override fun b(position: Int, holder: ParentBackgroundHolder) {
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: ParentBackgroundHolder, position: Int) {
         w(
             position,
             "The model was changed between being added to the controller and being bound."
@@ -97,7 +99,7 @@ class LinearLayoutRowModel : BaseRowModel<ParentBackgroundHolder>(), GeneratedMo
     }
 
     override fun addTo(controller: EpoxyController) {
-        controller.addInternal(this)
+        super.addTo(controller)
         addWithDebugValidation(controller)
     }
 
@@ -275,10 +277,10 @@ class LinearLayoutRowModel : BaseRowModel<ParentBackgroundHolder>(), GeneratedMo
         holder.llParent.setOnTouchListener(null)
     }
 
-    override fun s(holder: ParentBackgroundHolder) {
+    override fun onViewAttachedToWindow(holder: ParentBackgroundHolder) {
     }
 
-    override fun t(holder: ParentBackgroundHolder) {
+    override fun onViewDetachedFromWindow(holder: ParentBackgroundHolder) {
     }
 
     override fun getDefaultLayout(): Int {
@@ -290,7 +292,7 @@ class LinearLayoutRowModel : BaseRowModel<ParentBackgroundHolder>(), GeneratedMo
         return this
     }
 
-    override fun x(): ModelHolder {
+    override fun createNewHolder(parent: ViewParent): ModelHolder {
         return ParentBackgroundHolder()
     }
 

@@ -1,5 +1,9 @@
 package app.screen.rows
 
+import android.view.ViewParent
+import com.airbnb.epoxy.EpoxyController
+import com.airbnb.epoxy.GeneratedModel
+import com.airbnb.epoxy.EpoxyModel
 import com.garnelor.jallelor.R
 import app.inference.stats.AutofillHintUtils
 import app.functional.input.ClickDispatcher
@@ -116,15 +120,15 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
         position: Int,
         holder: VerificationCodeHolder
     ) {
-        w(position, "The model was changed during the bind call.")
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
     override fun addTo(controller: com.airbnb.epoxy.EpoxyController) {
-        controller.addInternal(this)
+        super.addTo(controller)
         addWithDebugValidation(controller)
     }
 
-    override fun x(): VerificationCodeHolder {
+    override fun createNewHolder(parent: ViewParent): VerificationCodeHolder {
         return VerificationCodeHolder()
     }
 
@@ -383,10 +387,10 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
 
     }
 
-    override fun s(holder: VerificationCodeHolder) {
+    override fun onViewAttachedToWindow(holder: VerificationCodeHolder) {
     }
 
-    override fun t(holder: VerificationCodeHolder) {
+    override fun onViewDetachedFromWindow(holder: VerificationCodeHolder) {
     }
 
     /**

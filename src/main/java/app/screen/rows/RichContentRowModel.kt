@@ -1,5 +1,7 @@
 package app.screen.rows
 
+import android.view.ViewParent
+import com.airbnb.epoxy.EpoxyViewHolder
 import com.garnelor.jallelor.R
 import app.functional.input.DragTouchListener
 import app.jallelor.ui.FieldViewBinder
@@ -128,14 +130,14 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
         holder.row.setOnTouchListener(null)
     }
 
-    override fun x(): ImageContentHolder = ImageContentHolder()
+    override fun createNewHolder(parent: ViewParent): ImageContentHolder = ImageContentHolder()
 
-    override fun b(position: Int, holder: ImageContentHolder) {
-        super.w(position, "The model was changed between being added to the controller and being bound.")
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: ImageContentHolder, position: Int) {
+        super.validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
     }
 
-    override fun a(position: Int, holder: ImageContentHolder) {
-        super.w(position, "The model was changed during the bind call.")
+    override fun handlePostBind(holder: ImageContentHolder, position: Int) {
+        super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
     override fun id(key: CharSequence?): RichContentRowModel {
@@ -168,10 +170,10 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
         "RichContentRowModel_{onClickListener=" + onClickListenerOrNull() + ", row=" + rowOrNull() +
             ", onDragHandleTouchListener=" + onDragHandleTouchListener + "}" + super.toString()
 
-    override fun s(holder: ImageContentHolder) {
+    override fun onViewAttachedToWindow(holder: ImageContentHolder) {
     }
 
-    override fun t(holder: ImageContentHolder) {
+    override fun onViewDetachedFromWindow(holder: ImageContentHolder) {
     }
 
 }
