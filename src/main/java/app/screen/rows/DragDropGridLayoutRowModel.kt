@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import android.view.ViewParent
 import app.jallelor.ui.FieldViewBinder
 import com.garnelor.jallelor.R
 import android.widget.FrameLayout
@@ -60,7 +61,7 @@ abstract class DragDropGridLayoutRowModel : DragRowModel<RowHolder>() {
 
         val savedRowId = row.id
         // Only order-change events are passed on. With no events at all, the adapter gets null.
-        val savedEvents = row.events?.filterIsInstanceTo<OnGridItemOrderChangedEvent, ArrayList<Event>>(ArrayList())
+        val savedEvents = row.events?.filterIsInstanceTo<OnGridItemOrderChangedEvent, ArrayList<OnGridItemOrderChangedEvent>>(ArrayList())
         val adapter = RowAdapter(rowsData, onClickListener, onItemMovedListener, rowsBackgroundColor, savedRowId, savedEvents)
         // row.columns is the span count, and GridLayoutManager rejects values below 1.
         recyclerView.setLayoutManager(GridLayoutManager(recyclerView.context, row.columns))
@@ -94,7 +95,7 @@ abstract class DragDropGridLayoutRowModel : DragRowModel<RowHolder>() {
         holder.row.setOnTouchListener(null)
     }
 
-    override fun createHolder(): RowHolder {
+    override fun createNewHolder(parent: ViewParent): RowHolder {
         return RowHolder()
     }
 

@@ -1,13 +1,15 @@
 package app.screen.rows;
 
+import com.garnelor.jallelor.model.OnGridItemOrderChangedEvent;
+
 import java.util.List;
 
 /**
- * The List parameters are raw, so element types go unchecked at compile time.
+ * Receives a grid row's item order: the events of a move, and the order shown first.
  */
 public interface ItemOrderListener {
 
-    void onItemMoved(String parentId, int from, int to, List itemIndices);
+    void onItemMoved(String parentId, int from, int to, List<OnGridItemOrderChangedEvent> itemIndices);
 
-    void setInitialOrders(String parentId, List itemIndices);
+    void setInitialOrders(String parentId, List<String> itemIndices);
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import listeners.ClickListener
 import com.garnelor.jallelor.model.BaseView
-import com.garnelor.jallelor.model.Event
+import com.garnelor.jallelor.model.OnGridItemOrderChangedEvent
 import r2.c_2
 
 /**
@@ -19,7 +19,7 @@ class RowAdapter(
   val onItemMovedListener: ItemOrderListener,
   val backgroundColor: String?,
   val rowId: String,
-  val events: ArrayList<Event>?
+  val events: ArrayList<OnGridItemOrderChangedEvent>?
 ) : c_2(dataSet) {
 
   var itemTouchHelper: ItemTouchHelper? = null

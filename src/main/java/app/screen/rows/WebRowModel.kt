@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import android.view.ViewParent
 import app.jallelor.ui.FieldViewBinder
 import com.garnelor.jallelor.R
 import android.webkit.WebSettings
@@ -85,7 +86,7 @@ abstract class WebRowModel : DragRowModel<WebRowHolder>() {
         holder.row.setOnTouchListener(null)
     }
 
-    override fun createHolder(): WebRowHolder {
+    override fun createNewHolder(parent: ViewParent): WebRowHolder {
         return WebRowHolder()
     }
 

@@ -208,9 +208,9 @@ open class JalleLorRowController(
         } else if (item is ButtonCarouselItem) {
             val rowModelButton = ButtonCarouselItemModel()
             rowModelButton.id(item.id)
-            rowModelButton.item(item)
-            rowModelButton.carouselBackgroundColor(carouselBackgroundColor)
-            rowModelButton.onClickListener(this)
+            rowModelButton.item = item
+            rowModelButton.carouselBackgroundColor = carouselBackgroundColor
+            rowModelButton.onClickListener = this
             return rowModelButton
         } else if (item is ImageCarouselItem) {
             val rowModelImage = ImageCarouselItemModel_()
@@ -263,16 +263,16 @@ open class JalleLorRowController(
             else R.layout.row_input_text_with_error
             val inputTextModel = InputTextModel()
             inputTextModel.id(field.id)
-            inputTextModel.inputRowId(inputRowId)
-            inputTextModel.screen(screen)
-            inputTextModel.inputField(field)
-            inputTextModel.layoutRes(layout)
-            inputTextModel.onClickListener(this)
-            inputTextModel.onKeyListener(this)
-            inputTextModel.onFocusListener(this)
-            inputTextModel.onValueChangedListener(this)
-            inputTextModel.onInputValidationListener(this)
-            inputTextModel.onLoseFocusListener(this)
+            inputTextModel.inputRowId = inputRowId
+            inputTextModel.screen = screen
+            inputTextModel.inputField = field
+            inputTextModel.layoutRes = layout
+            inputTextModel.onClickListener = this
+            inputTextModel.onKeyListener = this
+            inputTextModel.onFocusListener = this
+            inputTextModel.onValueChangedListener = this
+            inputTextModel.onInputValidationListener = this
+            inputTextModel.onLoseFocusListener = this
             return inputTextModel
         } else if (field is InputPasswordField) {
             // Unlike text input, password fields pick their layout only from errorText and
@@ -331,20 +331,20 @@ open class JalleLorRowController(
             else R.layout.row_input_phone_with_error
             val inputPhoneModel = InputPhoneModel()
             inputPhoneModel.id(field.id)
-            inputPhoneModel.inputRowId(inputRowId)
-            inputPhoneModel.screen(screen)
-            inputPhoneModel.field(field)
-            inputPhoneModel.layoutRes(layoutPhone)
-            inputPhoneModel.onClickListener(this)
-            inputPhoneModel.onKeyListener(this)
-            inputPhoneModel.onFocusListener(this)
-            inputPhoneModel.onValueChangedListener(this)
-            inputPhoneModel.onInputValidationListener(this)
+            inputPhoneModel.inputRowId = inputRowId
+            inputPhoneModel.screen = screen
+            inputPhoneModel.field = field
+            inputPhoneModel.layoutRes = layoutPhone
+            inputPhoneModel.onClickListener = this
+            inputPhoneModel.onKeyListener = this
+            inputPhoneModel.onFocusListener = this
+            inputPhoneModel.onValueChangedListener = this
+            inputPhoneModel.onInputValidationListener = this
             return inputPhoneModel
         } else {
             val rowModelUnknown = UnsupportedInputModel()
             rowModelUnknown.id(field.id)
-            rowModelUnknown.field(field)
+            rowModelUnknown.field = field
             return rowModelUnknown
         }
     }
@@ -357,37 +357,37 @@ open class JalleLorRowController(
         if (field is CheckBoxField) {
             val checkBoxInputModel = CheckBoxInputModel_()
             checkBoxInputModel.id(field.id)
-            checkBoxInputModel.inputRowId(inputRowId)
-            checkBoxInputModel.selectionType(selectionType)
-            checkBoxInputModel.field(field)
-            checkBoxInputModel.onClickListener(this)
-            checkBoxInputModel.onValueChangedListener(this)
-            checkBoxInputModel.onInputSingleSelectedListener(this)
+            checkBoxInputModel.inputRowId = inputRowId
+            checkBoxInputModel.selectionType = selectionType
+            checkBoxInputModel.field = field
+            checkBoxInputModel.onClickListener = this
+            checkBoxInputModel.onValueChangedListener = this
+            checkBoxInputModel.onInputSingleSelectedListener = this
             return checkBoxInputModel
         } else if (field is ToggleField) {
             val toggleInputModel = ToggleInputModel()
             toggleInputModel.id(field.id)
-            toggleInputModel.inputRowId(inputRowId)
-            toggleInputModel.selectionType(selectionType)
-            toggleInputModel.field(field)
-            toggleInputModel.onClickListener(this)
-            toggleInputModel.onValueChangedListener(this)
-            toggleInputModel.onInputSingleSelectedListener(this)
+            toggleInputModel.inputRowId = inputRowId
+            toggleInputModel.selectionType = selectionType
+            toggleInputModel.field = field
+            toggleInputModel.onClickListener = this
+            toggleInputModel.onValueChangedListener = this
+            toggleInputModel.onInputSingleSelectedListener = this
             return toggleInputModel
         } else if (field is RichOptionField) {
             val richOptionModel = RichOptionInputModel()
             richOptionModel.id(field.id)
-            richOptionModel.inputRowId(inputRowId)
-            richOptionModel.selectionType(selectionType)
-            richOptionModel.field(field)
-            richOptionModel.onClickListener(this)
-            richOptionModel.onValueChangedListener(this)
-            richOptionModel.onInputSingleSelectedListener(this)
+            richOptionModel.inputRowId = inputRowId
+            richOptionModel.selectionType = selectionType
+            richOptionModel.field = field
+            richOptionModel.onClickListener = this
+            richOptionModel.onValueChangedListener = this
+            richOptionModel.onInputSingleSelectedListener = this
             return richOptionModel
         } else {
             val rowModelUnknown = UnsupportedInputModel()
             rowModelUnknown.id(field.id)
-            rowModelUnknown.field(field)
+            rowModelUnknown.field = field
             return rowModelUnknown
         }
     }
@@ -414,7 +414,7 @@ open class JalleLorRowController(
         } else {
             val rowModelUnknown = UnsupportedInputModel()
             rowModelUnknown.id(field.id)
-            rowModelUnknown.field(field)
+            rowModelUnknown.field = field
             return rowModelUnknown
         }
     }
@@ -524,11 +524,11 @@ open class JalleLorRowController(
                 }
             }
             rowModelHCarousel.id(row.id)
-            rowModelHCarousel.hasFixedSize(true)
+            rowModelHCarousel.hasFixedSize = true
             val padding = getCarouselPadding(row.padding, defaultCarouselPadding)
-            rowModelHCarousel.padding(padding)
-            rowModelHCarousel.pageIndicator(row.pageIndicator)
-            rowModelHCarousel.snapBehaviour(row.snapBehaviour)
+            rowModelHCarousel.padding = padding
+            rowModelHCarousel.pageIndicator = row.pageIndicator
+            rowModelHCarousel.snapBehaviour = row.snapBehaviour
             val models = mutableListOf<EpoxyModel<*>>()
             // Mutates the shared item objects. Each item is marked as list type before its model
             // is built, so the item model sees the layout of the carousel it sits in.
@@ -539,7 +539,7 @@ open class JalleLorRowController(
                 val s = row.backgroundColor ?: "#fafafa"
                 models.add(addCarouseIModelView(it, s))
             }
-            rowModelHCarousel.models(models)
+            rowModelHCarousel.models = models
             rowModelHCarousel.addTo(this)
         } else {
             val rowModelVCarousel = VerticalCarouselModel()
@@ -570,10 +570,10 @@ open class JalleLorRowController(
                 }
             }
             rowModelVCarousel.id(row.id)
-            rowModelVCarousel.hasFixedSize(true)
+            rowModelVCarousel.hasFixedSize = true
             val padding2 = getCarouselPadding(row.padding, defaultCarouselPadding)
-            rowModelVCarousel.padding(padding2)
-            rowModelVCarousel.spanCount(row.spanCount)
+            rowModelVCarousel.padding = padding2
+            rowModelVCarousel.spanCount = row.spanCount
             val models = mutableListOf<EpoxyModel<*>>()
             // Grid items take both the grid layout type and the row's span count before their
             // models are built.
@@ -583,7 +583,7 @@ open class JalleLorRowController(
                 val s = row.backgroundColor ?: "#fafafa"
                 models.add(addCarouseIModelView(it, s))
             }
-            rowModelVCarousel.models(models)
+            rowModelVCarousel.models = models
             rowModelVCarousel.addTo(this)
         }
     }
@@ -637,20 +637,20 @@ open class JalleLorRowController(
 
     private fun buildImageInputRowModel(row: ImageInputRow) {
         val rowModelImageInput = ImageInputRowModel()
-        rowModelImageInput.row(row)
-        rowModelImageInput.onClickListener(this)
-        rowModelImageInput.onPickImageListener(this)
-        rowModelImageInput.onDragHandleTouchListener(DragTouchListener(this, 3))
+        rowModelImageInput.row = row
+        rowModelImageInput.onClickListener = this
+        rowModelImageInput.onPickImageListener = this
+        rowModelImageInput.onDragHandleTouchListener = DragTouchListener(this, 3)
         addRowModel(row, rowModelImageInput)
     }
 
     private fun buildImageInputRowV2Model(row: ImageInputRowV2) {
         row.id
         val rowModelImageInputV2 = ImageInputRowV2Model()
-        rowModelImageInputV2.row(row)
-        rowModelImageInputV2.onClickListener(this)
-        rowModelImageInputV2.onPickImageListener(this)
-        rowModelImageInputV2.onDragHandleTouchListener(DragTouchListener(this, 3))
+        rowModelImageInputV2.row = row
+        rowModelImageInputV2.onClickListener = this
+        rowModelImageInputV2.onPickImageListener = this
+        rowModelImageInputV2.onDragHandleTouchListener = DragTouchListener(this, 3)
         addRowModel(row, rowModelImageInputV2)
         row.id
     }
@@ -665,22 +665,22 @@ open class JalleLorRowController(
 
     private fun buildImagesInputRowModel(row: ImagesInputRow) {
         val rowModelImagesInput = ImagesInputRowModel()
-        rowModelImagesInput.row(row)
-        rowModelImagesInput.onClickListener(this)
-        rowModelImagesInput.onPickImageListener(this)
-        rowModelImagesInput.onClearImageListener(this)
-        rowModelImagesInput.onDragHandleTouchListener(DragTouchListener(this, 3))
+        rowModelImagesInput.row = row
+        rowModelImagesInput.onClickListener = this
+        rowModelImagesInput.onPickImageListener = this
+        rowModelImagesInput.onClearImageListener = this
+        rowModelImagesInput.onDragHandleTouchListener = DragTouchListener(this, 3)
         addRowModel(row, rowModelImagesInput)
     }
 
     private fun buildImagesInputRowV2Model(row: ImagesInputRowV2) {
         row.id
         val rowModelImagesInput = ImagesInputRowModel2()
-        rowModelImagesInput.row(row)
-        rowModelImagesInput.onClickListener(this)
-        rowModelImagesInput.onPickImageListener(this)
-        rowModelImagesInput.onClearImageListener(this)
-        rowModelImagesInput.onDragHandleTouchListener(DragTouchListener(this, 3))
+        rowModelImagesInput.row = row
+        rowModelImagesInput.onClickListener = this
+        rowModelImagesInput.onPickImageListener = this
+        rowModelImagesInput.onClearImageListener = this
+        rowModelImagesInput.onDragHandleTouchListener = DragTouchListener(this, 3)
         addRowModel(row, rowModelImagesInput)
         row.id
     }
@@ -721,9 +721,9 @@ open class JalleLorRowController(
         // Input rows default to zero padding on every side and keep only the default item spacing.
         val padding = getCarouselPadding(row.padding, defaultInputRowPadding)
 
-        carouselModel.padding(padding)
-        carouselModel.spanCount(row.spanCount)
-        carouselModel.hasFixedSize(true)
+        carouselModel.padding = padding
+        carouselModel.spanCount = row.spanCount
+        carouselModel.hasFixedSize = true
         val formModels: MutableList<EpoxyModel<*>> = ArrayList()
         // Type checks run in this order. Select inputs get the row's selectionType, sliders come
         // next, and everything else goes to the generic input builder. Each field adds exactly one
@@ -743,7 +743,7 @@ open class JalleLorRowController(
                 formModels.add(addInputModelView(row.id, input))
             }
         }
-        carouselModel.models(formModels)
+        carouselModel.models = formModels
         carouselModel.addTo(this)
     }
 
@@ -759,34 +759,34 @@ open class JalleLorRowController(
 
         val rowModelLinearLayout = LinearLayoutRowModel()
         rowModelLinearLayout.defaultProperties = defaultProperties
-        rowModelLinearLayout.row(row)
-        rowModelLinearLayout.screen(screen)
-        rowModelLinearLayout.onClickListener(this)
-        rowModelLinearLayout.onKeyListener(this)
-        rowModelLinearLayout.onFocusListener(this)
-        rowModelLinearLayout.onValueChangedListener(this)
-        rowModelLinearLayout.onInputSingleSelectedListener(this)
-        rowModelLinearLayout.onInputValueChangedListener(this)
-        rowModelLinearLayout.onInputValidationListener(this)
-        rowModelLinearLayout.onDragHandleTouchListener(DragTouchListener(this, 3))
-        rowModelLinearLayout.onDateTimeSelectedListener(this)
+        rowModelLinearLayout.row = row
+        rowModelLinearLayout.screen = screen
+        rowModelLinearLayout.onClickListener = this
+        rowModelLinearLayout.onKeyListener = this
+        rowModelLinearLayout.onFocusListener = this
+        rowModelLinearLayout.onValueChangedListener = this
+        rowModelLinearLayout.onInputSingleSelectedListener = this
+        rowModelLinearLayout.onInputValueChangedListener = this
+        rowModelLinearLayout.onInputValidationListener = this
+        rowModelLinearLayout.onDragHandleTouchListener = DragTouchListener(this, 3)
+        rowModelLinearLayout.onDateTimeSelectedListener = this
         addRowModel(row, rowModelLinearLayout)
     }
 
     private fun buildPinInputRowModel(row: PinInputRow) {
         val rowModelPinInput = PinInputRowModel()
-        rowModelPinInput.row(row)
-        rowModelPinInput.onClickListener(this)
-        rowModelPinInput.onSmsPinInputRowSetListener(this)
-        rowModelPinInput.onDragHandleTouchListener(DragTouchListener(this, 3))
+        rowModelPinInput.row = row
+        rowModelPinInput.onClickListener = this
+        rowModelPinInput.onSmsPinInputRowSetListener = this
+        rowModelPinInput.onDragHandleTouchListener = DragTouchListener(this, 3)
         addRowModel(row, rowModelPinInput)
     }
 
     private fun buildRichContentRowModel(row: RichContentRow) {
         val rowModelRichContent = RichContentRowModel()
-        rowModelRichContent.row(row)
-        rowModelRichContent.onClickListener(this)
-        rowModelRichContent.onDragHandleTouchListener(DragTouchListener(this, 3))
+        rowModelRichContent.row = row
+        rowModelRichContent.onClickListener = this
+        rowModelRichContent.onDragHandleTouchListener = DragTouchListener(this, 3)
         addRowModel(row, rowModelRichContent)
     }
 
