@@ -1,19 +1,21 @@
 package app.map;
 
+import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.garnelor.jallelor.model.MapMarker;
 
-import J4.h_2;
-import R7.GeoPoint;
+import app.geo.GeoPoint;
 
 import java.util.List;
 
 public final class MarkerInfo {
-  public R7.GeoPoint position;
+  public GeoPoint position;
 
-  public h_2 info;
+  public MarkerOptions info;
 
-  public J4.g_2 marker;
+  public Marker marker;
 
   public MapController delegate;
 
@@ -21,7 +23,7 @@ public final class MarkerInfo {
 
   public String title;
 
-  public S7.a_2 icon;
+  public BitmapDescriptor icon;
 
   public List items;
 

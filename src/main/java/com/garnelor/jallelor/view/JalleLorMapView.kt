@@ -1,27 +1,24 @@
 package com.garnelor.jallelor.view
 
-import A4.e
-import B8.l_2
-import C4.k2_2
-import J4.j_2
-import L7.ImageUtils
-import P7.MapController
-import P7.MarkerInfo
-import P7.PolygonClickListener
-import P7.PolylineOverlay
-import R7.GeoPoint
-import T7.FloatingButtonsUpdate
+import app.geo.GeoPoint
+import app.image.ImageUtils
+import app.map.FloatingButtonsUpdate
+import app.map.MapController
+import app.map.MarkerInfo
+import app.map.PolygonClickListener
+import app.map.PolylineOverlay
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Rect
-import android.os.RemoteException
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import c4.G_2
+import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.Polygon
 import com.garnelor.jallelor.R
 import com.garnelor.jallelor.model.BaseView
 import com.garnelor.jallelor.model.Bound
@@ -35,7 +32,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import n4.b_2
 import app.jallelor.ui.ClickListener
 import app.jallelor.ui.JalleLorBaseFragment
 import app.jallelor.ui.ScreenUtils
@@ -53,10 +49,10 @@ class JalleLorMapView : ConstraintLayout {
     val TAG = "SduMap"
     private var zoomLevel: Double = 18.7
     private var currentCenter: GeoPoint = GeoPoint(0.0, 0.0)
-    private var defaultCenter: GeoPoint = GeoPoint(0.0, 0.0)
+    var defaultCenter: GeoPoint? = null
     lateinit var mMapContent: MapContent
-    private val overlays = ArrayList<PolylineOverlay>()
-    private val overlayShapes = ArrayList<j_2>()
+    val overlays = ArrayList<PolylineOverlay>()
+    private val overlayShapes = ArrayList<Polygon>()
     private val bitmapCache = HashMap<String, Bitmap>()
 
     companion object {
@@ -199,17 +195,11 @@ class JalleLorMapView : ConstraintLayout {
     }
 
     /**
-     * If a RemoteException is thrown, the loop stops and overlayShapes is not cleared.
+     * Removes every polygon drawn by the last apply from the map.
      */
     private fun clearOverlayShapes() {
         for (shape in overlayShapes) {
-            // Removes the polygon from the map
-            try {
-                val delegate = shape.a as A4.n_2
-                delegate.d0(delegate.a0(), 1)
-            } catch (ex: RemoteException) {
-                throw l_2(5, ex)
-            }
+            shape.remove()
         }
         overlayShapes.clear()
     }
@@ -265,7 +255,7 @@ class JalleLorMapView : ConstraintLayout {
             if (mapHolder?.markers?.containsKey(marker.id) == false) {
                 // Only the marker matching the bottom-sheet item is drawn with its selected icon.
                 // applyMapContent passes null, so it adds every marker unselected.
-                if (currentBottomSheetItem != null && currentBottomSheetItem.id == marker.id) {
+                if (currentBottomSheetItem != null && currentBottomSheetItem.mapMarker.id == marker.id) {
                     addMarker(marker, true)
                 } else {
                     addMarker(marker, false)
@@ -294,20 +284,19 @@ class JalleLorMapView : ConstraintLayout {
                 val polygonContext = polygon.polygonPath
                 // When polygonPath is non-empty it takes precedence over path, and holes are not
                 // drawn.
-                val shape: j_2? = if (!polygonContext.isNullOrEmpty()) {
+                val shape: Polygon? = if (!polygonContext.isNullOrEmpty()) {
                     val normalizedPolygonPoints = ArrayList<LatLng>()
                     val polygonPath = polygon.polygonPath
                     if (polygonPath != null) {
                         for (point in decodePolyline(polygonPath)) {
                             normalizedPolygonPoints.add(
-                                LatLng(point.lat, point.lng)
+                                LatLng(point.latitude, point.longitude)
                             )
                         }
                     }
                     // With no mapHolder the shape is null and is not tracked in overlayShapes.
                     mapHolder?.let {
-                        H1.c_2(
-                            it.map,
+                        it.drawPolygon(
                             normalizedPolygonPoints,
                             null,
                             polygon.strokeColor,
@@ -316,14 +305,14 @@ class JalleLorMapView : ConstraintLayout {
                             polygon.zIndex,
                             polygon.id,
                             hasClickListener
-                        ).v as j_2
+                        )
                     }
                 } else {
                     val path = ArrayList<LatLng>()
                     val polygonPath = polygon.path
                     if (polygonPath != null) {
                         for (point in decodePolyline(polygonPath)) {
-                            path.add(LatLng(point.lat, point.lng))
+                            path.add(LatLng(point.latitude, point.longitude))
                         }
                     }
                     val holes = ArrayList<List<LatLng>>()
@@ -332,14 +321,13 @@ class JalleLorMapView : ConstraintLayout {
                         for (hole in polygonHoles) {
                             val holePath = ArrayList<LatLng>()
                             for (point in decodePolyline(hole)) {
-                                holePath.add(LatLng(point.lat, point.lng))
+                                holePath.add(LatLng(point.latitude, point.longitude))
                             }
                             holes.add(holePath)
                         }
                     }
                     mapHolder?.let {
-                        H1.c_2(
-                            it.map,
+                        it.drawPolygon(
                             path,
                             holes,
                             polygon.strokeColor,
@@ -348,7 +336,7 @@ class JalleLorMapView : ConstraintLayout {
                             polygon.zIndex,
                             polygon.id,
                             hasClickListener
-                        ).v as j_2
+                        )
                     }
                 }
                 shape?.let { overlayShapes.add(it) }
@@ -359,16 +347,7 @@ class JalleLorMapView : ConstraintLayout {
             val holder = mapHolder
             if (holder != null) {
                 val clickListener = PolygonClickListener(polygons, mListener, context)
-                val delegate = holder.map.v as I4.f
-                // Registers the polygon click listener on the map
-                try {
-                    val stub = H4.f(clickListener, 0.toByte())
-                    val request = delegate.a0()
-                    e.b(request, stub)
-                    delegate.d0(request, 85)
-                } catch (ex: RemoteException) {
-                    throw l_2(5, ex)
-                }
+                holder.map.setOnPolygonClickListener(clickListener)
             }
         }
     }
@@ -390,7 +369,7 @@ class JalleLorMapView : ConstraintLayout {
         }
     }
 
-    private suspend fun removeOverlays(itemsToRemove: ArrayList<PolylineOverlay>) {
+    suspend fun removeOverlays(itemsToRemove: ArrayList<PolylineOverlay>) {
         for (overlay in itemsToRemove) {
             withContext(Dispatchers.Main) { overlay.remove() }
         }
@@ -422,19 +401,19 @@ class JalleLorMapView : ConstraintLayout {
                     points.add(GeoPoint(bound.northEast.lat, bound.northEast.lng))
                     points.add(GeoPoint(bound.southWest.lat, bound.southWest.lng))
                     if (holder.isAdded) {
-                        val builder = J4.f()
+                        val builder = LatLngBounds.Builder()
                         for (point in points) {
-                            builder.b(LatLng(point.lat, point.lng))
+                            builder.include(LatLng(point.latitude, point.longitude))
                         }
-                        val bounds = builder.a()
+                        val bounds = builder.build()
                         val map = holder.map
                         if (map != null) {
-                            map.v(rect.left, rect.top, rect.right, rect.bottom)
-                            val cameraUpdate = k2_2.a(bounds, 0)
+                            map.setPadding(rect.left, rect.top, rect.right, rect.bottom)
+                            val cameraUpdate = CameraUpdateFactory.newLatLngBounds(bounds, 0)
                             if (animate) {
-                                holder.map.d(cameraUpdate)
+                                holder.map.animateCamera(cameraUpdate)
                             } else {
-                                holder.map.q(cameraUpdate)
+                                holder.map.moveCamera(cameraUpdate)
                             }
                         }
                     }
@@ -447,42 +426,21 @@ class JalleLorMapView : ConstraintLayout {
         // Only after the first apply, and only when the requested zoom (18.7 if absent) equals the
         // current zoom, does the camera recenter without changing zoom.
         if (mapLoaded && zoomLevel == (zoom?.zoomLevel?:18.7)) {
-            val newCenter = zoom?.center?.let { GeoPoint(it.lat, it.lng) } ?: defaultCenter
+            val newCenter = zoom?.center?.let { GeoPoint(it.lat, it.lng) } ?: defaultCenter ?: GeoPoint(0.0, 0.0)
             currentCenter = newCenter
             val map = mapHolder!!.map
-            val latLng = LatLng(newCenter.lat, newCenter.lng)
-            // Builds a camera update for the new target
-            val cameraUpdate = try {
-                val factory = k2_2.a
-                G_2.k(factory, "CameraUpdateFactory is not initialized")
-                val request = factory.a0()
-                e.c(request, latLng)
-                val reply = factory.b0(request, 8)
-                val wrapper = b_2.a0(reply.readStrongBinder())
-                reply.recycle()
-                G_2.j(wrapper)
-                wrapper
-            } catch (ex: RemoteException) {
-                throw l_2(5, ex)
-            }
-            // Animates the camera with that update
-            try {
-                val delegate = map.v as I4.f
-                val request = delegate.a0()
-                e.b(request, cameraUpdate)
-                delegate.d0(request, 5)
-            } catch (ex: RemoteException) {
-                throw l_2(5, ex)
-            }
+            val latLng = LatLng(newCenter.latitude, newCenter.longitude)
+            // Animates the camera to the new target
+            map.animateCamera(CameraUpdateFactory.newLatLng(latLng))
         } else {
             // zoomLevel is changed only through the callback passed to moveCameraToCenter.
             if (zoom != null) {
                 currentCenter = GeoPoint(zoom.center.lat,zoom.center.lng)
                 mapHolder!!.moveCameraToCenter(currentCenter, zoom.zoomLevel, animate) {
-                    zoomLevel = zoom.zoomLevel
+                    zoomLevel = zoom.zoomLevel.toDouble()
                 }
             } else if (!mapLoaded) {
-                currentCenter = defaultCenter
+                currentCenter = defaultCenter ?: GeoPoint(0.0, 0.0)
                 mapHolder!!.moveCameraToCenter(currentCenter, 18.7, animate) {
                     zoomLevel = 18.7
                 }
@@ -525,12 +483,12 @@ class JalleLorMapView : ConstraintLayout {
             CoroutineScope(Dispatchers.IO).launch {
                 for (polyline in polylines) {
                     drawEncodedPaths(
-                        polyline.paths ?: emptyList(),
-                        polyline.strokeColor,
+                        listOfNotNull(polyline.path),
+                        polyline.color,
                         polyline.id,
-                        polyline.strokeWidth,
+                        polyline.thickness,
                         polyline.zIndex,
-                        polyline.pattern
+                        polyline.style
                     )
                 }
             }
@@ -546,17 +504,13 @@ class JalleLorMapView : ConstraintLayout {
         // moveCameraToZoom reachable.
         mapLoaded = true
         // Queries six UI settings flags in turn; the results are not used
-        for (transactionCode in intArrayOf(11, 10, 13, 9, 12, 15)) {
-            val uiSettings = mapHolder!!.map.n()
-            try {
-                val delegate = uiSettings.v as I4.c_2
-                val reply = delegate.b0(delegate.a0(), transactionCode)
-                reply.readInt()
-                reply.recycle()
-            } catch (ex: RemoteException) {
-                throw l_2(5, ex)
-            }
-        }
+        val uiSettings = mapHolder!!.map.uiSettings
+        uiSettings.isMyLocationButtonEnabled
+        uiSettings.isCompassEnabled
+        uiSettings.isZoomGesturesEnabled
+        uiSettings.isScrollGesturesEnabled
+        uiSettings.isRotateGesturesEnabled
+        uiSettings.isTiltGesturesEnabled
         mMapContent.showCurrentLocation
         mMapContent.padding
     }
@@ -570,7 +524,7 @@ class JalleLorMapView : ConstraintLayout {
             val paddingTop = ImageUtils.dpToPx(mapContent.padding!![1].toFloat(), context)
             val paddingRight = ImageUtils.dpToPx(mapContent.padding!![2].toFloat(), context)
             val paddingBottom = ImageUtils.dpToPx(mapContent.padding!![3].toFloat(), context)
-            holder.map.v(padding, paddingTop, paddingRight, paddingBottom)
+            holder.map.setPadding(padding, paddingTop, paddingRight, paddingBottom)
         }
         if(mapContent.margin != null) {
             if (mapContent.margin!!.size >= 4) {
@@ -596,33 +550,12 @@ class JalleLorMapView : ConstraintLayout {
         // Does nothing without a map. Target, zoom and bearing are kept and only the tilt changes.
         val map = mapHolder?.map ?: return
         val position = CameraPosition(
-            map.l().target,
-            map.l().zoom.toFloat(),
+            map.cameraPosition.target,
+            map.cameraPosition.zoom,
             tiltAngle.toFloat(),
-            map.l().bearing
+            map.cameraPosition.bearing
         )
-        // Builds a camera update for the new camera position
-        val cameraUpdate = try {
-            val factory = k2_2.a
-            G_2.k(factory, "CameraUpdateFactory is not initialized")
-            val request = factory.a0()
-            e.c(request, position)
-            val reply = factory.b0(request, 7)
-            val wrapper = b_2.a0(reply.readStrongBinder())
-            reply.recycle()
-            G_2.j(wrapper)
-            wrapper
-        } catch (ex: RemoteException) {
-            throw l_2(5, ex)
-        }
-        // Animates the camera with that update
-        try {
-            val delegate = map.v as I4.f
-            val request = delegate.a0()
-            e.b(request, cameraUpdate)
-            delegate.d0(request, 5)
-        } catch (ex: RemoteException) {
-            throw l_2(5, ex)
-        }
+        // Animates the camera to the new camera position
+        map.animateCamera(CameraUpdateFactory.newCameraPosition(position))
     }
 }

@@ -1,0 +1,13 @@
+// Stand-in for play-services-maps (Google Maps draws through Google Play services, which do not run
+// here): a plain in-memory map that keeps what the app adds, so a test can read it.
+package com.google.android.gms.maps.model;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {}
+
+    public static BitmapDescriptor fromBitmap(Bitmap image) { return new BitmapDescriptor(image); }
+
+    public static BitmapDescriptor defaultMarker() { return new BitmapDescriptor(null); }
+}
