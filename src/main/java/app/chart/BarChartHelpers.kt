@@ -18,8 +18,8 @@ import com.garnelor.jallelor.model.ChartLegend
 import com.garnelor.jallelor.model.ChartXAxis
 import com.garnelor.jallelor.model.ChartYAxis
 import label.CallbackAdapter
-import util.parseColorSafe
-import util.parseColorWithAlpha
+import app.jallelor.ui.FieldViewBinder.parseColorSafe
+import app.jallelor.ui.FieldViewBinder.parseColorWithAlpha
 
 fun formatFloat(value: Float, format: String): String {
     // If the pattern does not fit a float, the plain toString form is returned.
@@ -108,7 +108,7 @@ fun setupYAxis(
     axis.animation?.let {
         chart.animateY(
             it.duration,
-            ChartAxis.ChartAnimation.Type.getType(it.easing).getEasingFunction()
+            ChartAxis.ChartAnimation.Type.getType(it.easing).easingFunction
         )
     }
 }
@@ -260,7 +260,7 @@ fun BarChart.applyBarChartData(viewData: BarChartField) {
         xAxis.animation?.let {
             animateX(
                 it.duration,
-                ChartAxis.ChartAnimation.Type.getType(it.easing).getEasingFunction()
+                ChartAxis.ChartAnimation.Type.getType(it.easing).easingFunction
             )
         }
     }
