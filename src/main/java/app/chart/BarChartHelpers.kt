@@ -308,8 +308,8 @@ fun BarChart.applyBarChartData(viewData: BarChartField) {
         }
         legend.formSize = it.formSize.toFloat()
         legend.xEntrySpace = 4f
-        legend.xOffset = it.xOffset
-        legend.yOffset = it.yOffset
+        legend.xOffset = it.xOffset.toFloat()
+        legend.yOffset = it.yOffset.toFloat()
     }
     // The legend is only disabled here; when one is configured its enabled state is left
     // unchanged.

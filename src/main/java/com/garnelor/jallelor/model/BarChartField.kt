@@ -139,7 +139,7 @@ class BarChartField @JsonCreator constructor(
         fun deepClone(): ChartBarGroup {
             return ChartBarGroup(
                 name = name,
-                _textFont = textFont.deepClone(),
+                _textFont = textFont.clone(),
                 data = data?.map { it.deepClone() }
             )
         }
@@ -220,12 +220,12 @@ class BarChartField @JsonCreator constructor(
         val base = super.deepClone()
         return BarChartField(
             group = group?.map { it.deepClone() },
-            legend = legend?.deepClone(),
+            legend = legend?.clone(),
             _drawValuesEnabled = drawValuesEnabled,
             _drawValueAboveBar = drawValueAboveBar,
             _extraOffset = extraOffset,
-            _xAxis = xAxis.deepClone(),
-            _yAxis = yAxis.deepClone(),
+            _xAxis = xAxis.clone(),
+            _yAxis = yAxis.clone(),
             _orientation = orientation,
             _barSpacing = barSpacing,
             _groupSpacing = groupSpacing,

@@ -71,7 +71,7 @@ open class ChartFont @JsonCreator constructor(
      * Passes the resolved values, so the copy's raw fields are never null even when this font's
      * were.
      */
-    fun duplicate(): ChartFont {
+    fun clone(): ChartFont {
         return ChartFont(
             size, color, typeFace, format
         )

@@ -12,7 +12,7 @@ open class ChartHighlight @JsonCreator constructor(
     /**
      * The copy is equal to this instance, and both fields are immutable.
      */
-    fun duplicate(): ChartHighlight {
+    fun clone(): ChartHighlight {
         return ChartHighlight(xAxisIndex, yAxisValue)
     }
 

@@ -17,7 +17,7 @@ open class ChartHighlightIndicator @JsonCreator constructor(
     @JsonIgnore
     val enableDrawHighlightIndicators: Boolean = _enableDrawHighlightIndicators ?: true
 
-    fun duplicate(): ChartHighlightIndicator {
+    fun clone(): ChartHighlightIndicator {
         return ChartHighlightIndicator(
             enableDrawHighlightIndicators, highlightLineWidth, highLightColor
         )

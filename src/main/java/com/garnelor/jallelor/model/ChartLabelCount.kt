@@ -20,7 +20,7 @@ data class ChartLabelCount @JsonCreator constructor(
     @JsonIgnore
     val force: Boolean = _force ?: false
 
-    fun duplicate(): ChartLabelCount {
+    fun clone(): ChartLabelCount {
         return ChartLabelCount(count, force)
     }
 

@@ -55,14 +55,14 @@ class LineChartField @JsonCreator constructor(
         // still matches the original. extraOffset is passed as the same list rather than copied.
         // Null events become an empty list in the clone.
         val cloneSelf = LineChartField(
-            lineDataSets.map { it.deepClone() },
+            lineDataSets.map { it.clone() },
             drawValuesEnabled,
             drawMarkersEnabled,
             extraOffset,
-            xAxis.deepClone(),
-            yAxis.deepClone(),
-            legend?.deepClone(),
-            highlight?.deepClone(),
+            xAxis.clone(),
+            yAxis.clone(),
+            legend?.clone(),
+            highlight?.clone(),
             clone.id,
             clone.type,
             clone.version,

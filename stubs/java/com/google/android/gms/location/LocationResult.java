@@ -1,0 +1,21 @@
+// Stand-in for play-services-location (the fused location provider runs inside Google Play
+// services, which do not run here): answers from the platform LocationManager, which Robolectric
+// shadows, so a test sets the fixes there.
+package com.google.android.gms.location;
+
+import android.location.Location;
+import java.util.ArrayList;
+import java.util.List;
+
+public final class LocationResult {
+    private final List<Location> locations;
+
+    private LocationResult(List<Location> locations) { this.locations = locations; }
+
+    public static LocationResult create(List<Location> locations) { return new LocationResult(new ArrayList<>(locations)); }
+
+    /** The fixes, oldest first. */
+    public List<Location> getLocations() { return locations; }
+
+    public Location getLastLocation() { return locations.isEmpty() ? null : locations.get(locations.size() - 1); }
+}
