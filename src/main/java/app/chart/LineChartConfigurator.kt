@@ -11,7 +11,6 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import app.functional.input.AxisValueFormatter
 import app.jallelor.ui.FieldViewBinder
-import app.util.AppHelper
 import com.garnelor.jallelor.model.ChartAxis
 import com.garnelor.jallelor.model.ChartFont
 import com.garnelor.jallelor.model.ChartLegend
@@ -194,7 +193,7 @@ fun CustomLineChart.applyLineChartField(viewData: LineChartField) {
                 valueTextColor = FieldViewBinder.parseColorSafe(data.valueFont.color)
                 valueTextSize = data.valueFont.size.toFloat()
                 valueTypeface = data.valueFont.typeFace.toTypeface()
-                valueFormatter = AppHelper(data, 7)
+                valueFormatter = LineValueFormatter(data)
 
                 // A null or empty fill colour turns area fill off.
                 if (data.fillColor.isNullOrEmpty()) {

@@ -10,7 +10,7 @@ public final class Marker {
     private final String title;
     private BitmapDescriptor icon;
     private float zIndex;
-    private final float rotation;
+    private float rotation;
     private Object tag;
 
     public Marker(List<Marker> owner, MarkerOptions o) {
@@ -30,6 +30,7 @@ public final class Marker {
     public float getZIndex() { return zIndex; }
     public void setZIndex(float z) { zIndex = z; }
     public float getRotation() { return rotation; }
+    public void setRotation(float r) { rotation = r; }
     public Object getTag() { return tag; }
     public void setTag(Object t) { tag = t; }
     public void remove() { owner.remove(this); }
