@@ -111,8 +111,8 @@ fun CustomLineChart.applyLineChartField(viewData: LineChartField) {
         // Defaults apply when unset: a form size of 9 and x and y offsets of 10.
         legend.formSize = viewData.legend?.formSize?.toFloat() ?: 9f
         legend.xEntrySpace = 4f
-        legend.xOffset = viewData.legend?.xOffset ?: 10f
-        legend.yOffset = viewData.legend?.yOffset ?: 10f
+        legend.xOffset = viewData.legend?.xOffset?.toFloat() ?: 10f
+        legend.yOffset = viewData.legend?.yOffset?.toFloat() ?: 10f
     } else {
         this.legend.isEnabled = false
     }
@@ -243,18 +243,6 @@ private fun String.toTypeface(): Typeface {
         ChartFont.ChartTypeFace.ITALIC -> Typeface.defaultFromStyle(Typeface.ITALIC)
         ChartFont.ChartTypeFace.BOLD_ITALIC -> Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)
         ChartFont.ChartTypeFace.NORMAL -> Typeface.defaultFromStyle(Typeface.NORMAL)
-    }
-}
-
-/**
- * A format that does not fit a Float, such as "%d", throws. In that case the plain toString text
- * is returned, e.g. "1.5".
- */
-private fun formatFloat(value: Float, format: String): String {
-    return try {
-        String.format(format, value)
-    } catch (e: Exception) {
-        value.toString()
     }
 }
 

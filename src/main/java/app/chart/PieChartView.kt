@@ -63,8 +63,8 @@ class PieChartView(context: Context) : PieChart(context) {
             legend.textSize = it.textFont.size.toFloat()
             legend.setTextColor(FieldViewBinder.parseColorWithAlpha(it.textFont.color, true))
             legend.typeface = loadTypeface(context, it.textFont.typeFace)
-            legend.xOffset = it.xOffset
-            legend.yOffset = it.yOffset
+            legend.xOffset = it.xOffset.toFloat()
+            legend.yOffset = it.yOffset.toFloat()
         }?: run{
             legend.isEnabled = false
         }

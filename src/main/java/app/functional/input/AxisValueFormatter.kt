@@ -1,6 +1,6 @@
 package app.functional.input
 
-import app.chart.LineChartConfigurator
+import app.chart.formatFloat
 import app.format.FloatFormatter
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
@@ -22,7 +22,7 @@ class AxisValueFormatter(val formatPattern: String?, val type: Int) :
     override fun getFormattedValue(value: Float, axis: AxisBase?): String {
         val pattern = formatPattern
         return if (pattern != null) {
-            val result = LineChartConfigurator.formatFloat(value, pattern)
+            val result = formatFloat(value, pattern)
             if (result != null) {
                 result
             } else value.toString()
