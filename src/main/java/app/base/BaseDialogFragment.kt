@@ -1,5 +1,6 @@
 package app.base
 
+import com.garnelor.jallelor.R
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Dialog
@@ -21,6 +22,9 @@ abstract class BaseDialogFragment(val adjustSoftInput: Boolean=true) :
     DialogFragment() {
 
     var hostActivity: Activity? = null
+
+    /** The dialog onCreateDialog built, set by ThemedDialog. */
+    var dialogRef: Dialog? = null
 
 
     override fun onAttach(context: Context) {

@@ -6,7 +6,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import app.util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
 import kotlin.reflect.KProperty;
 
@@ -57,5 +58,21 @@ public final class ImageCaptionItem extends ModelHolder {
   public static final KProperty[] viewProperties;
   static {
 
-  viewProperties = new KProperty[] {CodecRegistry.property(ImageCaptionItem.class, "parent", "getParent()Landroid/view/View;", 0), CodecRegistry.property(ImageCaptionItem.class, "content", "getContent()Landroid/view/View;", 0), CodecRegistry.property(ImageCaptionItem.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0), CodecRegistry.property(ImageCaptionItem.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0), CodecRegistry.property(ImageCaptionItem.class, "description", "getDescription()Landroid/widget/TextView;", 0), CodecRegistry.property(ImageCaptionItem.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0)};}
+  viewProperties = new KProperty[] {Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "parent", "getParent()Landroid/view/View;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "content", "getContent()Landroid/view/View;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "description", "getDescription()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(ImageCaptionItem.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0))};}
+
+    public final android.view.View getParent() {
+        return (android.view.View) parent$delegate.getValue(this, viewProperties[0]);
+    }
+
+    public final android.view.View getContent() {
+        return (android.view.View) content$delegate.getValue(this, viewProperties[1]);
+    }
+
+    public final androidx.constraintlayout.widget.ConstraintLayout getLayoutImage() {
+        return (androidx.constraintlayout.widget.ConstraintLayout) layoutImage$delegate.getValue(this, viewProperties[2]);
+    }
+
+    public final android.widget.TextView getDescription() {
+        return (android.widget.TextView) description$delegate.getValue(this, viewProperties[4]);
+    }
 }

@@ -1,6 +1,6 @@
 package app.injection
 
-import api.ApiService
+import app.api.ApiService
 import com.garnelor.chargeev.MainApplication
 import com.garnelor.chargeev.jallelor.model.MyJalleLorSubmitDataBody
 import com.garnelor.jallelor.model.ForegroundServiceAction
@@ -28,7 +28,7 @@ class SubmitJalleLorWithDefaultCoroutine(
             when (action) {
                 is ForegroundServiceAction -> {
                     application.startFunctionalService(
-                        foregroundServiceAction = action,
+                        action = action,
                     )
                 }
                 else -> Unit

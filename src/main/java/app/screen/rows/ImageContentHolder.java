@@ -5,10 +5,11 @@ import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.R;
+import com.garnelor.jallelor.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
-import util.CodecRegistry;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
@@ -55,14 +56,30 @@ public final class ImageContentHolder extends ModelHolder {
         // There are seven entries in declaration order. Removing any of the entries between row
         // and image that have no getter would misalign getImage and getImageCaption.
         KProperty[] properties = new KProperty[]{
-                CodecRegistry.propertyReference(ImageContentHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0),
-                CodecRegistry.propertyReference(ImageContentHolder.class, "layoutContent", "getLayoutContent()Landroid/view/ViewGroup;", 0),
-                CodecRegistry.propertyReference(ImageContentHolder.class, "description", "getDescription()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(ImageContentHolder.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0),
-                CodecRegistry.propertyReference(ImageContentHolder.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0),
-                CodecRegistry.propertyReference(ImageContentHolder.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0),
-                CodecRegistry.propertyReference(ImageContentHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0)
+                Reflection.property1(new PropertyReference1Impl(ImageContentHolder.class, "row", "getRow()Landroid/view/ViewGroup;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageContentHolder.class, "layoutContent", "getLayoutContent()Landroid/view/ViewGroup;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageContentHolder.class, "description", "getDescription()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageContentHolder.class, "layoutImage", "getLayoutImage()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageContentHolder.class, "image", "getImage()Lcom/facebook/drawee/view/SimpleDraweeView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageContentHolder.class, "imageCaption", "getImageCaption()Landroid/widget/TextView;", 0)),
+                Reflection.property1(new PropertyReference1Impl(ImageContentHolder.class, "vDragShadow", "getVDragShadow()Landroid/view/View;", 0))
         };
         viewProperties = properties;
+    }
+
+    public final android.view.ViewGroup getLayoutContent() {
+        return (android.view.ViewGroup) layoutContent$delegate.getValue(this, viewProperties[1]);
+    }
+
+    public final android.widget.TextView getDescription() {
+        return (android.widget.TextView) description$delegate.getValue(this, viewProperties[2]);
+    }
+
+    public final androidx.constraintlayout.widget.ConstraintLayout getLayoutImage() {
+        return (androidx.constraintlayout.widget.ConstraintLayout) layoutImage$delegate.getValue(this, viewProperties[3]);
+    }
+
+    public final android.view.View getVDragShadow() {
+        return (android.view.View) vDragShadow$delegate.getValue(this, viewProperties[6]);
     }
 }

@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.ModelHolder
@@ -14,7 +15,7 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.ImagesInputRowV2
-import label.LabelBinderKt
+import label.bindLabel
 
 /**
  * Epoxy model for an ImagesInputRowV2 row. It binds the row frame, an optional label and a
@@ -131,7 +132,7 @@ class ImagesInputRowModel2 : BaseRowModel<RecyclerListHolder>(), GeneratedModel<
                 false
             )
             // Label text defaults are applied after the view properties have been bound.
-            LabelBinderKt.bindLabelWithListener(
+            bindLabel(
                 description, label,
                 DefaultTextProperties("#de000000", 14.0f, 2, Int.MAX_VALUE),
                 null
@@ -248,8 +249,8 @@ class ImagesInputRowModel2 : BaseRowModel<RecyclerListHolder>(), GeneratedModel<
      * from this model.
      */
     override fun unbind(holder: RecyclerListHolder) {
-        FieldViewBinder.clearBalloonOnRowClick(holder.row, null)
-        FieldViewBinder.clearBalloonOnRowClick(holder.description, null)
+        FieldViewBinder.setBalloonOnClick(holder.row, null)
+        FieldViewBinder.setBalloonOnClick(holder.description, null)
         holder.row.setOnTouchListener(null)
     }
 
@@ -275,7 +276,7 @@ class ImagesInputRowModel2 : BaseRowModel<RecyclerListHolder>(), GeneratedModel<
     /**
      * Reads row, so it throws if row has not been set.
      */
-    override fun isDraggable(): Boolean {
+    override val drag: Boolean get() {
         return row.drag
     }
 

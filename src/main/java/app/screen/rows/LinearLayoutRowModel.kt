@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import android.view.View
 import android.widget.ImageView
 import app.base.ModelHolder
@@ -108,7 +109,7 @@ class LinearLayoutRowModel : BaseRowModel<ParentBackgroundHolder>(), GeneratedMo
         val id = row.id
 
         checkHolder(holder)
-        setDragHandle(holder.dragHandle)
+        dragHandle = holder.dragHandle
         BaseRowModel.applyDragTouchListener(
             holder.llParent,
             onDragHandleTouchListener,
@@ -269,8 +270,8 @@ class LinearLayoutRowModel : BaseRowModel<ParentBackgroundHolder>(), GeneratedMo
      * Child views are not removed here; they are cleared at the start of the next bind.
      */
     override fun unbind(holder: ParentBackgroundHolder) {
-        FieldViewBinder.clearBalloonOnRowClick(holder.llParent, null)
-        FieldViewBinder.clearBalloonOnRowClick(holder.llParentBackground, null)
+        FieldViewBinder.setBalloonOnClick(holder.llParent, null)
+        FieldViewBinder.setBalloonOnClick(holder.llParentBackground, null)
         holder.llParent.setOnTouchListener(null)
     }
 
@@ -296,7 +297,7 @@ class LinearLayoutRowModel : BaseRowModel<ParentBackgroundHolder>(), GeneratedMo
     /**
      * Reads row, so it throws if row has not been set.
      */
-    override fun isDraggable(): Boolean {
+    override val drag: Boolean get() {
         return row.drag
     }
 }

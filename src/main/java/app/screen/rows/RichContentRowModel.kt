@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.garnelor.jallelor.R
 import app.functional.input.DragTouchListener
 import app.jallelor.ui.FieldViewBinder
 import com.airbnb.epoxy.EpoxyController
@@ -11,11 +12,11 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.RichContentRow
 import label.applyBorderMargins
-import label.bindLabelWithListener
+import label.bindLabel
 
 /**
  * Binds a RichContentRow into ImageContentHolder; row and onClickListener must be set before bind
- * or getDrag2, which read them without the isInitialized check.
+ * or drag, which read them without the isInitialized check.
  */
 class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<ImageContentHolder> {
     lateinit var onClickListener: JalleLorRowController
@@ -31,7 +32,7 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
     private fun rowOrNull(): RichContentRow? =
         if (::row.isInitialized) row else null
 
-    override fun getDrag2() = row.drag
+    override val drag: Boolean get() = row.drag
 
     override fun addTo(controller: EpoxyController) {
         super.addTo(controller)
@@ -48,21 +49,21 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
         DragRowModel.applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
         FieldViewBinder.applyProperties(holder.row, row, onClickListener,
             DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000", padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f), borderColor = "#dddddd", cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
+                _backgroundColor = "#00000000", _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f), _borderColor = "#dddddd", _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
             null, true)
         // Only the content area gets default padding (12 and 10 alternating over the four sides);
         // the outer row defaults to none.
         FieldViewBinder.applyProperties(holder.layoutContent, row.content, onClickListener,
             DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000", padding = doubleArrayOf(12.0, 10.0, 12.0, 10.0), margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f), borderColor = "#dddddd", cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
+                _backgroundColor = "#00000000", _padding = doubleArrayOf(12.0, 10.0, 12.0, 10.0), _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f), _borderColor = "#dddddd", _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
             null, true)
         val tv = holder.description
         FieldViewBinder.applyProperties(tv, row.content.description, onClickListener,
             DefaultProperties(DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000", padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), margin = doubleArrayOf(0.0, 0.0, 10.0, 0.0),
-                borderWidth = floatArrayOf(0f, 0f, 0f, 0f), borderColor = "#dddddd", cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
+                _backgroundColor = "#00000000", _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), _margin = doubleArrayOf(0.0, 0.0, 10.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f), _borderColor = "#dddddd", _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
             null, true)
         val layoutImage = holder.layoutImage
         val imageField = row.content.image
@@ -73,8 +74,8 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
             imageField,
             onClickListener,
             DefaultProperties(DefaultDimension(DefaultDimensionType.FixedValue, 120), DefaultDimension(DefaultDimensionType.FixedValue, 94),
-                backgroundColor = "#00000000", padding = CornerRadii.imagePadding, margin = CornerRadii.imageMargin,
-                borderWidth = CornerRadii.imageBorderWidth, borderColor = "#dddddd", cornerRadius = CornerRadii.uniformRadii5F),
+                _backgroundColor = "#00000000", _padding = CornerRadii.zeroPaddingD, _margin = CornerRadii.zeroInsetsD,
+                _borderWidthDp = CornerRadii.zeroInsetsF, _borderColor = "#dddddd", _cornerRadius = CornerRadii.uniformRadii5F),
             row.content.backgroundColor ?: row.backgroundColor ?: "#00000000", true
         )
         holder.image.apply {
@@ -85,8 +86,8 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
             // the image field's own color.
             FieldViewBinder.applyProperties(this, row.content.image, onClickListener,
                 DefaultProperties(DefaultDimension(DefaultDimensionType.FixedValue, 120), DefaultDimension(DefaultDimensionType.FixedValue, 94),
-                    backgroundColor = "#00000000", padding = CornerRadii.imagePadding, margin = CornerRadii.imageMargin,
-                    borderWidth = CornerRadii.imageBorderWidth, borderColor = "#dddddd", cornerRadius = CornerRadii.uniformRadii5F),
+                    _backgroundColor = "#00000000", _padding = CornerRadii.zeroPaddingD, _margin = CornerRadii.zeroInsetsD,
+                    _borderWidthDp = CornerRadii.zeroInsetsF, _borderColor = "#dddddd", _cornerRadius = CornerRadii.uniformRadii5F),
                 row.content.image?.backgroundColor ?: row.content.backgroundColor ?: row.backgroundColor ?: "#00000000",
                 true
             )
@@ -96,19 +97,19 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
         imageField?.label?.let { label ->
             FieldViewBinder.applyProperties(holder.imageCaption, label, onClickListener,
                 DefaultProperties(DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    backgroundColor = "#a6000000", padding = doubleArrayOf(10.0, 8.0, 10.0, 8.0), margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    borderWidth = floatArrayOf(0f, 0f, 0f, 0f), borderColor = "#dddddd",
-                    cornerRadius = row.content.image?.border?.cornerRadius?.let {
+                    _backgroundColor = "#a6000000", _padding = doubleArrayOf(10.0, 8.0, 10.0, 8.0), _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f), _borderColor = "#dddddd",
+                    _cornerRadius = row.content.image?.border?.cornerRadius?.let {
                         // Needs at least four radii; fewer throws IndexOutOfBoundsException.
                         floatArrayOf(it[0].toFloat(), it[1].toFloat(), it[2].toFloat(), it[3].toFloat())
                     } ?: CornerRadii.uniformRadii5F),
                 null, true)
-            holder.imageCaption.applyBorderMargins(row.content.image, CornerRadii.imageBorderWidth)
+            holder.imageCaption.applyBorderMargins(row.content.image, CornerRadii.zeroInsetsF)
         }
         imageField?.let { field ->
             FieldViewBinder.applyImageFieldWithHierarchy(holder.image, field, holder.imageCaption, CornerRadii.uniformRadii5F)
         } ?: holder.image.setImageDrawable(null)
-        bindLabelWithListener(holder.description, row.content.description, DefaultTextProperties("#de000000", 14f, 2, Int.MAX_VALUE), null)
+        bindLabel(holder.description, row.content.description, DefaultTextProperties("#de000000", 14f, 2, Int.MAX_VALUE), null)
         val visibility = row.visibility
         FieldViewBinder.collapseHeightIfHidden(holder.row, visibility)
     }

@@ -1,10 +1,9 @@
 package app.screen.rows
 
+import app.jallelor.ui.FieldViewBinder
+import com.garnelor.jallelor.R
 import android.webkit.WebSettings
 import app.functional.input.DragTouchListener
-import app.jallelor.ui.applyProperties
-import app.jallelor.ui.collapseHeightIfHidden
-import app.jallelor.ui.setRowClickListener
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.garnelor.jallelor.JalleLorRowController
@@ -32,7 +31,7 @@ abstract class WebRowModel : DragRowModel<WebRowHolder>() {
     override fun bind(holder: WebRowHolder) {
         super.bind(holder)
 
-        holder.row.applyDragTouchListener(onDragHandleTouchListener, row.drag)
+        DragRowModel.applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
 
         // Configure WebView settings
         with(holder.web.settings) {
@@ -60,30 +59,29 @@ abstract class WebRowModel : DragRowModel<WebRowHolder>() {
 
         // These defaults cover any property the row leaves unset: full width, content height,
         // transparent, and no margin, padding, rounding or border width.
-        holder.row.applyProperties(
-            row,
+        FieldViewBinder.applyProperties(holder.row, row,
             onClickListener,
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                borderColor = "#dddddd",
-                borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                _borderColor = "#dddddd",
+                _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
             ),
             null,
             true
         )
 
-        holder.row.collapseHeightIfHidden(row.visibility)
+        FieldViewBinder.collapseHeightIfHidden(holder.row, row.visibility)
     }
 
     override fun unbind(holder: WebRowHolder) {
         // Clears the listeners so a recycled view does not call the previous row's controller.
-        holder.row.setRowClickListener(null)
-        holder.web.setRowClickListener(null)
+        FieldViewBinder.setBalloonOnClick(holder.row, null)
+        FieldViewBinder.setBalloonOnClick(holder.web, null)
         holder.row.setOnTouchListener(null)
     }
 
@@ -91,5 +89,5 @@ abstract class WebRowModel : DragRowModel<WebRowHolder>() {
         return WebRowHolder()
     }
 
-    override fun getDrag(): Boolean = row.drag
+    override val drag: Boolean get() = row.drag
 }
