@@ -5,40 +5,40 @@ import calls.TaggedValue
 import camera2.CameraControl
 import camera2.CaptureCallbackHolder2
 import camera2.CapturePipeline
-import cameracore.CaptureCallback
+import androidx.camera.core.impl.CameraCaptureCallback as CaptureCallback
 import cameracore.CheckableHolder
 import cameraview.SurfaceViewPreview
-import capture.ImageCapture
+import androidx.camera.core.ImageCapture
 import capture.SurfaceOutputConfig
 import dimens.DimensConverter
 import emoji.EmojiFontLoader
 import emojisupport.FontConfigFactory
-import emojisupport.LoadCallback
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback as LoadCallback
 import entries.EntryProcessor
 import futures.ResultCallback
 import http.CallbackCall
-import http.HttpResponse
-import http.ResponseCallback
-import imaging.CaptureListener
-import keys.EntryKey
+import retrofit2.Response as HttpResponse
+import retrofit2.Callback as ResponseCallback
+import androidx.camera.core.ImageCapture.OnImageCapturedCallback as CaptureListener
+import com.facebook.cache.common.CacheKey as EntryKey
 import logging.Logger2
-import pool.PooledBuffer
-import results.PendingResult
+import com.facebook.imagepipeline.image.EncodedImage as PooledBuffer
+import android.hardware.camera2.TotalCaptureResult as PendingResult
 import app.screen.rows.TabRowModel
 import app.jallelor.ui.ScreenUtils
 import session.StateCallbackWrapper
 import state.EntryWriter
 import state.ObservableHolder
-import tabs.ActionCompletionCallback
+import com.google.android.material.tabs.TabLayout.Tab as ActionCompletionCallback
 import toggle.ToggleState
 import tooltip.ArrowDirection
 import updates.UpdateListener
 import views.ExecutionPlaceMapping
-import views.ViewElevation
+import androidx.core.view.ViewCompat as ViewElevation
 import androidx.emoji2.text.k_2
 import androidx.emoji2.text.n_2
-import androidx.lifecycle.B_2
-import androidx.lifecycle.z_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import android.app.NotificationManager
 import android.content.Context
 import android.graphics.Rect
@@ -92,14 +92,14 @@ class SwitchRunnable(val target: Any?, val argFirst: Any?, val argSecond: Any?, 
                 val w = argFirst as ActionCompletionCallback
                 val x = argSecond as Context
                 ScreenUtils.dispatchViewEvents(
-                    v.getRow().tabs.get(w.position), v.onClickListener, x
+                    v.row.tabs.get(w.position), v.onClickListener, x
                 )
                 // Every tab in the row must be a RowTabField; any other type throws here and in
                 // the loop below.
-                val tab = v.getRow().tabs[w.position]
+                val tab = v.row.tabs[w.position]
                 val baseTabField = tab as RowTabField
                 val binding =
-                    if (w.parent != null) w.parent!!.g(w.position) else null
+                    if (w.parent != null) w.parent!!.getTabAt(w.position) else null
 
                 // The tab is rebound only when the parent still holds a view at that position.
                 if (binding != null) {
@@ -109,7 +109,7 @@ class SwitchRunnable(val target: Any?, val argFirst: Any?, val argSecond: Any?, 
                         baseTabField.selectedImage,
                         baseTabField,
                         w.parent!!,
-                        v.getRow().backgroundColor
+                        v.row.backgroundColor
                     )
                 }
 
@@ -118,7 +118,7 @@ class SwitchRunnable(val target: Any?, val argFirst: Any?, val argSecond: Any?, 
 
                 var i = 0
                 while (i < w.parent!!.getTabCount()) {
-                    val tabAny = w.parent!!.g(i)
+                    val tabAny = w.parent!!.getTabAt(i)
                     val view: View? = tabAny?.view
 
                     // UNSPECIFIED specs let each tab report its natural size, with no limit from
@@ -141,7 +141,7 @@ class SwitchRunnable(val target: Any?, val argFirst: Any?, val argSecond: Any?, 
                     )
 
                     var padding = 0
-                    val tab = v.getRow().tabs[i] as RowTabField
+                    val tab = v.row.tabs[i] as RowTabField
                     val margin = tab.margin
                     if (margin != null) {
                         // Entries 1 and 3 of the margin are added in dp and converted to px; for
@@ -222,7 +222,7 @@ class SwitchRunnable(val target: Any?, val argFirst: Any?, val argSecond: Any?, 
                     w.getGlobalVisibleRect(anchorRect)
 
                     val wrappedViewLocation = intArrayOf(0, 0)
-                    v.x.getContentView().getLocationOnScreen(wrappedViewLocation)
+                    v.bodyWindow.getContentView().getLocationOnScreen(wrappedViewLocation)
 
                     val currentArrowOrientation: ArrowDirection = builder.arrowOrientation
                     // Screen Y of the popup content is compared with the anchor's visible bounds
@@ -289,18 +289,18 @@ class SwitchRunnable(val target: Any?, val argFirst: Any?, val argSecond: Any?, 
             6 -> {
                 val w = (target as TaggedValue).call as CallbackCall
                 val v = w.delegate
-                val x = argFirst as ResponseCallback
+                val x = argFirst as ResponseCallback<Any?>
             // Cancellation is checked at delivery time, so a call canceled after its response
             // arrived still reports failure.
             if (v.isCanceled()) {
                 x.onFailure(w, IOException("Canceled"))
             } else {
-                x.onResponse(w, argSecond as HttpResponse)
+                x.onResponse(w, argSecond as HttpResponse<Any?>)
             }
             }
             7 -> {
                 val w = (target as TaggedValue).call as CallbackCall
-                val x = argFirst as ResponseCallback
+                val x = argFirst as ResponseCallback<Any?>
                 x.onFailure(w, argSecond as Throwable)
             }
             8 -> {
@@ -340,8 +340,8 @@ class SwitchRunnable(val target: Any?, val argFirst: Any?, val argSecond: Any?, 
             } finally {
                 val it =
                     v.tracker
-                it.release(w, x!!)
-                PooledBuffer.recycle(x)
+                it.remove(w, x!!)
+                PooledBuffer.closeSafely(x)
             }
             }
             10 -> {
@@ -388,7 +388,7 @@ class SwitchRunnable(val target: Any?, val argFirst: Any?, val argSecond: Any?, 
                 v.listeners.remove(x)
             }
             14 -> {
-                (target as ImageCapture).submit(argFirst as Executor, argSecond as CaptureListener)
+                (target as ImageCapture).takePicture(argFirst as Executor, argSecond as CaptureListener)
             }
             15 -> {
                 val v = target as FunctionalForegroundService
@@ -403,12 +403,12 @@ class SwitchRunnable(val target: Any?, val argFirst: Any?, val argSecond: Any?, 
                 val rv =
                     RemoteViews(
                         v.getPackageName(),
-                        R.layout.notification_layout
+                        R.layout.functional_notification_base
                     )
                 // The layout is drawn to a bitmap because RemoteViews can only hold a limited set
                 // of view types.
                 val image = FunctionalForegroundService.renderToBitmap(x)
-                rv.setImageViewBitmap(R.id.image, image)
+                rv.setImageViewBitmap(R.id.functional_notification_image, image)
                 val notification =
                     v.buildNotification(
                         channelId, rv, v.createContentIntent(), contentTitle, contentText
@@ -425,16 +425,16 @@ class SwitchRunnable(val target: Any?, val argFirst: Any?, val argSecond: Any?, 
             }
             else -> {
                 val s = target as ObservableHolder
-                val v: z_2 = s.liveData as B_2
+                val v: LiveData<Any?> = s.liveData as MutableLiveData<Any?>
                 val w = argFirst as CheckableHolder?
                 val x = argSecond as CheckableHolder
 
                 // The first holder is optional and only passed on when present; the second is
                 // always passed on.
                 if (w != null) {
-                    v.i(w)
+                    v.removeObserver(w)
                 }
-                v.f(x)
+                v.observeForever(x)
             }
         }
     }

@@ -205,7 +205,7 @@ class FunctionalForegroundService : Service() {
             }
             fieldsLayout.measure(0, 0)
             fieldsLayout.layout(0, 0, fieldsLayout.measuredWidth, fieldsLayout.measuredHeight)
-            remoteViews.setImageViewBitmap(R.id.functional_notification_image, fieldsLayout.renderToBitmap())
+            remoteViews.setImageViewBitmap(R.id.functional_notification_image, renderToBitmap(fieldsLayout))
             if (fieldsLayout.hasImageView()) {
                 val handler = Handler(Looper.getMainLooper())
                 this.handler = handler
@@ -269,13 +269,13 @@ class FunctionalForegroundService : Service() {
         return false
     }
 
-    private fun View.renderToBitmap(): Bitmap {
-        val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        draw(Canvas(bitmap))
-        return bitmap
-    }
-
     companion object {
+        fun renderToBitmap(view: View): Bitmap {
+            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+            view.draw(Canvas(bitmap))
+            return bitmap
+        }
+
         var runningInstance: FunctionalForegroundService? = null
 
         var currentSequence: Sequence<*>? = null
