@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.profileinstaller.ProfileInstallerInitializer
-import app.cameracore.CaptureCallback
+import androidx.camera.core.impl.CameraCaptureCallback as CaptureCallback
 import app.cameracore.UseCaseAttachInfo
 import app.cameracore.UseCaseEvent
 import app.cameracore.UseCaseStateCallback
@@ -29,32 +29,32 @@ import app.cameraimpl.Value
 import app.components.ComponentHolder
 import app.components.LazyProvider
 import app.concurrent.ConsumerHelper
-import app.concurrent.ExecutorHelper
+import androidx.camera.core.impl.utils.executor.CameraXExecutors as ExecutorHelper
 import app.core.SessionOutputHelper
-import app.core.SurfaceOutputConfig
+import androidx.camera.core.SurfaceRequest as SurfaceOutputConfig
 import app.dualprocessing.CameraController
 import app.dualprocessing.SurfaceHolderPair
-import app.fonts.FontCallback
+import androidx.core.content.res.ResourcesCompat.FontCallback
 import app.screen.rows.TabRowModel
 import app.futures.ResultCallback
 import app.futures.SurfaceCallback
 import app.gl.GlChecks
 import app.chart.HtmlImageGetter
 import app.image.OnImageLoadListener
-import app.inject.ProviderHolder
+import com.google.firebase.inject.Provider as ProviderHolder
 import app.listeners.ClientHolder
 import app.core2.ValueHolder
 import app.processing.PendingRequest
 import app.processing.SurfaceHolderCallback
 import app.processing.SurfaceOutputHolder
-import H.SurfaceRequest
+import androidx.camera.core.SurfaceOutput as SurfaceRequest
 import app.processing.TransformListener
-import app.profile.HandlerFactory
+import androidx.core.os.HandlerCompat as HandlerFactory
 import app.profile.ProfileTask
 import app.resolvers.NamedRunnable
-import app.scanner.ScanResult
+import com.google.zxing.Result as ScanResult
 import app.tasks.SerialRunner
-import app.util.Consumer
+import androidx.core.util.Consumer
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.material.tabs.TabLayout
 import com.garnelor.jallelor.qrcode.ScanQrCodeActivity
@@ -123,7 +123,7 @@ class DispatchTask(
                 val surface = Surface(texture)
                 val requestHandle = TransformListener(0, holder, request)
                 val executor = holder.glExecutor
-                request.setTransformListener(executor, requestHandle)
+                request.setTransformationInfoListener(executor, requestHandle)
                 request.provideSurface(surface, executor, SurfaceHolderCallback(holder, request, texture, surface))
                 // Frame callbacks are delivered on the holder's GL handler.
                 texture.setOnFrameAvailableListener(holder, holder.glHandler)
@@ -161,7 +161,7 @@ class DispatchTask(
                 val composer = record.renderer
                 GlChecks.checkInitialized(composer.initialized as AtomicBoolean, true)
                 GlChecks.checkGlThread(composer.glThread as Thread)
-                val primary = request.primary
+                val primary = request.isPrimary
                 // The request's primary flag chooses between the primary and secondary texture
                 // ids.
                 val key = if (primary) composer.primaryTextureId else composer.secondaryTextureId
@@ -257,7 +257,7 @@ class DispatchTask(
                 }
             }
 
-            13 -> ((owner as ValueHolder).value as PreviewView).j0.subscribe(arg as SurfaceOutputConfig?)
+            13 -> ((owner as ValueHolder).value as PreviewView).surfaceProvider.onSurfaceRequested(arg as SurfaceOutputConfig)
 
             14 -> {
                 val request = owner as CameraHelper
@@ -329,7 +329,7 @@ class DispatchTask(
                 }
             }
 
-            20 -> (owner as FontCallback).onTypefaceRetrieved(arg as Typeface?)
+            20 -> (owner as FontCallback).onFontRetrieved(arg as Typeface)
 
             21 -> {
                 val registry = (owner as CaptureController).callbackRegistry
