@@ -47,18 +47,18 @@ open class BaseFooter @JsonCreator constructor(
      * Rows, events and asyncLoading are copied element by element. The copy receives the resolved
      * scrollToTop, so a null input comes back as an explicit true.
      */
-    open fun deepCopy(): BaseFooter {
+    open fun clone(): BaseFooter {
         return BaseFooter(
             id = this.id,
             type = this.type,
             version = this.version,
-            events = events?.map { it.deepCopy() },
-            rows = rows.map { it.deepCopy() },
+            events = events?.map { it.clone() },
+            rows = rows.map { it.clone() },
             topBarShadowColor = this.topBarShadowColor,
             topBarShadowHeight = this.topBarShadowHeight,
             topBarCornerRadius = this.topBarCornerRadius,
             backgroundColor = backgroundColor,
-            asyncLoading = asyncLoading?.deepCopy(),
+            asyncLoading = asyncLoading?.clone(),
             scrollToTopValue = scrollToTop
         )
     }

@@ -39,16 +39,16 @@ open class BaseHeader @JsonCreator constructor(
     @JsonProperty("backgroundColor") val backgroundColor: String?,
 ) : Base(id, type, version) {
 
-    override fun deepCopy(): BaseHeader {
+    override fun clone(): BaseHeader {
         // id, type and version come from the base copy. Rows and events are copied element by
         // element, while the nullable styling values are reused as they are.
-        val base = super.deepCopy()
+        val base = super.clone()
         return BaseHeader(
             id = base.id,
             type = base.type,
             version = base.version,
-            events = events?.map { it.deepCopy() },
-            rows = rows.map { it.deepCopy() },
+            events = events?.map { it.clone() },
+            rows = rows.map { it.clone() },
             bottomBarShadowColor = this.bottomBarShadowColor,
             bottomBarShadowHeight = this.bottomBarShadowHeight,
             bottomBarBorderColor = this.bottomBarBorderColor,

@@ -22,12 +22,12 @@ open class BaseInput @JsonCreator constructor(
     @JsonProperty("border") border: Border?,
 ) : Field(id, type, version, events, dimension, padding, margin, backgroundColor, gravity, border) {
 
-    override fun deepCopy(): BaseInput {
+    override fun clone(): BaseInput {
         // Field values come from the parent's copy and are passed on unchanged. Only label is
         // deep-copied here.
-        val field = super.deepCopy()
+        val field = super.clone()
         return BaseInput(
-            label = this.label?.deepCopy(),
+            label = this.label?.clone(),
             disabled = this.disabled,
             id = field.id,
             type = field.type,

@@ -40,12 +40,12 @@ class ButtonCarouselItem @JsonCreator constructor(
         return result
     }
 
-    override fun deepCopy(): ButtonCarouselItem {
-        val defaultCopy: CarouselItem = super.deepCopy()
+    override fun clone(): ButtonCarouselItem {
+        val defaultCopy: CarouselItem = super.clone()
         // The constructor needs a non-null events list, so a null from the base copy becomes an
         // empty list.
         return ButtonCarouselItem(
-            button.deepCopy(),
+            button.clone(),
             defaultCopy.id,
             defaultCopy.type,
             defaultCopy.version,

@@ -44,12 +44,12 @@ class ButtonField @JsonCreator constructor(
         return result
     }
 
-    override fun deepCopy(): ButtonField {
-        val defaultCopy: Field = super.deepCopy()
+    override fun clone(): ButtonField {
+        val defaultCopy: Field = super.clone()
         return ButtonField(
-            label?.deepCopy(),
-            leftIcon?.deepCopy(),
-            rightIcon?.deepCopy(),
+            label?.clone(),
+            leftIcon?.clone(),
+            rightIcon?.clone(),
             defaultCopy.id,
             defaultCopy.type,
             defaultCopy.version,

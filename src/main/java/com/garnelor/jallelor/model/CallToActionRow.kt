@@ -45,13 +45,13 @@ class CallToActionRow @JsonCreator constructor(
         return result
     }
 
-    override fun deepCopy(): CallToActionRow {
-        val defaultCopy: Row = super.deepCopy()
+    override fun clone(): CallToActionRow {
+        val defaultCopy: Row = super.clone()
         // A null events list from the base copy becomes an empty list, as the constructor
         // requires. The resolved visibility is passed as _visibility, so the copy never holds null
         // there.
         return CallToActionRow(
-            button.deepCopy(),
+            button.clone(),
             defaultCopy.id,
             defaultCopy.type,
             defaultCopy.version,

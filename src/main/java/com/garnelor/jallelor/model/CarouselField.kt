@@ -52,8 +52,8 @@ class CarouselField @JsonCreator constructor(
     @JsonIgnore
     val snapBehaviour: Boolean = _snapBehaviour ?: false
 
-    override fun deepCopy(): CarouselField {
-        val field = super.deepCopy()
+    override fun clone(): CarouselField {
+        val field = super.clone()
         // Passes the resolved values back in as the raw ones, so the copy's underscore fields are
         // never null. Null events become an empty list.
         return CarouselField(
@@ -78,7 +78,7 @@ class CarouselField @JsonCreator constructor(
     private fun itemsJsonDeepCopy(): List<CarouselItem> {
         val newList = mutableListOf<CarouselItem>()
         items.forEach {
-            newList.add(it.deepCopy())
+            newList.add(it.clone())
         }
         return newList
     }

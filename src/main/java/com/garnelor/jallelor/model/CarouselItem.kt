@@ -70,8 +70,8 @@ open class CarouselItem @JsonCreator constructor(
     var layoutType: CarouselLayoutType = CarouselLayoutType.ListType
     var spanCount: Int = 1
 
-    override fun deepCopy(): CarouselItem {
-        val view = super.deepCopy()
+    override fun clone(): CarouselItem {
+        val view = super.clone()
         // Always builds a plain CarouselItem, so the copy's layoutType and spanCount hold their
         // defaults rather than the source's values.
         return CarouselItem(

@@ -56,8 +56,8 @@ class CarouselRow @JsonCreator constructor(
     @JsonIgnore
     override val visibility: Boolean = _visibility ?: true
 
-    override fun deepCopy(): CarouselRow {
-        val row = super.deepCopy()
+    override fun clone(): CarouselRow {
+        val row = super.clone()
         // Resolved values go back in as the raw ones, so the copy's underscore fields and
         // visibility are never null. Null events become an empty list.
         return CarouselRow(
@@ -83,7 +83,7 @@ class CarouselRow @JsonCreator constructor(
     private fun itemsJsonDeepCopy(): List<CarouselItem> {
         val newList = mutableListOf<CarouselItem>()
         items.forEach {
-            newList.add(it.deepCopy())
+            newList.add(it.clone())
         }
         return newList
     }

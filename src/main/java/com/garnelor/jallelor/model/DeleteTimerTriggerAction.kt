@@ -23,8 +23,8 @@ class DeleteTimerTriggerAction @JsonCreator constructor(
      * The base copy supplies id, type, version and nextAction. eventId is an immutable String and
      * is reused as is.
      */
-    override fun deepCopy(): DeleteTimerTriggerAction {
-        val baseAction = super.deepCopy()
+    override fun clone(): DeleteTimerTriggerAction {
+        val baseAction = super.clone()
         return DeleteTimerTriggerAction(eventId, baseAction.id, baseAction.type, baseAction.version, baseAction.nextAction)
     }
 

@@ -77,7 +77,7 @@ data class ImageInputRow @JsonCreator constructor(
     backgroundColor = backgroundColor,
     gravity = gravity,
     border = border,
-    _visibility = _visibility,
+    visibility = _visibility,
 ) {
     // Fallbacks used when the JSON leaves these fields out
     @JsonIgnore

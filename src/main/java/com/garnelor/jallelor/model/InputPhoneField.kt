@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import json.JsonConverter
+import com.google.gson.Gson as JsonConverter
 
 /**
  * Unknown JSON properties are skipped, so payloads with extra keys still deserialize.

@@ -36,7 +36,7 @@ data class InputRow @JsonCreator constructor(
     backgroundColor = backgroundColor,
     gravity = gravity,
     border = border,
-    _visibility = _visibility
+    visibility = _visibility
 ) {
 
     /**

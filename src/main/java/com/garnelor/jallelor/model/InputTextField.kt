@@ -71,11 +71,11 @@ class InputTextField @JsonCreator constructor(
     @JsonIgnore
     val allCaps: Boolean = _allCaps ?: false
 
-    override fun deepClone(): InputTextField {
-        val clone = super.deepClone()
+    override fun clone(): InputTextField {
+        val clone = super.clone()
         // The clone gets the resolved values, not the raw nullable ones, so its underscore fields
         // are never null. equals compares resolved values, so clone and original still match.
-        // Inherited fields come from super.deepClone().
+        // Inherited fields come from super.clone().
         val cloneSelf = InputTextField(
             visibility,
             inputType,
@@ -83,7 +83,7 @@ class InputTextField @JsonCreator constructor(
             errorText,
             messageText,
             updateUponReload,
-            serverValidation?.deepClone(),
+            serverValidation?.clone(),
             allCaps,
             clone.textField,
             clone.inputLabel,

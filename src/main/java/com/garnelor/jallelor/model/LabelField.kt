@@ -21,13 +21,13 @@ open class LabelField @JsonCreator constructor(
 ) : Field(id, type, version, events, dimension, padding, margin, backgroundColor, gravity, border) {
 
     /**
-     * Only text is cloned here. The inherited Field properties come from super.deepClone(), so
+     * Only text is cloned here. The inherited Field properties come from super.clone(), so
      * this method copies only what this class adds.
      */
-    override fun deepClone(): LabelField {
-        val clone = super.deepClone()
+    override fun clone(): LabelField {
+        val clone = super.clone()
         val cloneSelf = LabelField(
-             text.deepClone(),
+             text.clone(),
              htmlEnabled,
             clone.id,
             clone.type,

@@ -17,7 +17,7 @@ class PinInputRow @JsonCreator constructor(
     @JsonProperty("id") id: String,
     @JsonProperty("type") type: String,
     @JsonProperty("version") version: Int,
-    @JsonProperty("events") events: List<Event?>?,
+    @JsonProperty("events") events: List<Event>?,
     @JsonProperty("dimension") dimension: Dimension?,
     @JsonProperty("padding") padding: DoubleArray?,
     @JsonProperty("margin") margin: DoubleArray?,

@@ -11,9 +11,9 @@ class RangeSliderField @JsonCreator constructor(@JsonProperty("visibility") var 
     "selectedMaxValueLabel") val selectedMaxValueLabel: LabelField?, @JsonProperty("setValue") setValue: Any?, @JsonProperty("minValue") _minValue: Double? = null, @JsonProperty(
     "maxValue") _maxValue: Double? = null, @JsonProperty("leftLabel") leftLabel: LabelField?, @JsonProperty("rightLabel") rightLabel: LabelField?, @JsonProperty("leftImage") leftImage: ImageField?, @JsonProperty(
     "rightImage") rightImage: ImageField?, @JsonProperty("step") _step: Double? = null, @JsonProperty("track") track: SliderTrack?, @JsonProperty("thumb") thumb: SliderThumb?, @JsonProperty(
-    "floatingLabel") floatingLabel: SliderFloatingLabel?, @JsonProperty("tickLabels") tickLabels: List<LabelField?>?, @JsonProperty("displayLabel") displayLabel: LabelField?, @JsonProperty(
+    "floatingLabel") floatingLabel: SliderFloatingLabel?, @JsonProperty("tickLabels") tickLabels: List<LabelField>?, @JsonProperty("displayLabel") displayLabel: LabelField?, @JsonProperty(
     "displayLabelSettings") displayLabelSettings: SliderDisplayLabelSettings?, @JsonProperty("label") label: LabelField?, @JsonProperty("disabled") disabled: Boolean = false, @JsonProperty("id") id: String,
-    @JsonProperty("type") type: String, @JsonProperty("version") version: Int, @JsonProperty("events") events: List<Event?>?, @JsonProperty("dimension") dimension: Dimension?, @JsonProperty(
+    @JsonProperty("type") type: String, @JsonProperty("version") version: Int, @JsonProperty("events") events: List<Event>?, @JsonProperty("dimension") dimension: Dimension?, @JsonProperty(
         "padding") padding: DoubleArray?, @JsonProperty("margin") margin: DoubleArray?, @JsonProperty("backgroundColor") backgroundColor: String?, @JsonProperty("gravity") gravity: String?, @JsonProperty(
     "border") border: Border?) : BaseSliderInput(setValue, _minValue, _maxValue, leftLabel, rightLabel, leftImage, rightImage, _step, track, thumb, floatingLabel, tickLabels, displayLabel,
     displayLabelSettings, label, disabled, id, type, version, events, dimension, padding, margin, backgroundColor, gravity, border) {

@@ -12,7 +12,7 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * @property _debounce the debounce interval.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal class ServerValidation @JsonCreator constructor(
+class ServerValidation @JsonCreator constructor(
     @JsonProperty("enabled") val _enabled: Boolean? = null,
     @JsonProperty("debounce") val _debounce: Int? = null
 ) {
