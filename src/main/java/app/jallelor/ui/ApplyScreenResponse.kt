@@ -446,21 +446,21 @@ class ApplyScreenResponse(
                         // light stroke, no margins, no padding and no corner radius, unless the
                         // tab content overrides these.
                         FieldViewBinder.applyProperties(
-                            fieldView = fragment.getTabLayout(),
-                            field = tabContentVal,
-                            logoView = null,
-                            defaultProps = DefaultProperties(
+                            fragment.getTabLayout(),
+                            tabContentVal,
+                            null,
+                            DefaultProperties(
                                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                                backgroundColor = "#ffffff",
-                                margins = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                                paddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
-                                strokeColor = "#dddddd",
-                                strokeWidths = floatArrayOf(0f, 0f, 0f, 0f)
+                                _backgroundColor = "#ffffff",
+                                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
+                                _borderColor = "#dddddd",
+                                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f)
                             ),
-                            resolvedFgColor = "#ffffff",
-                            showInvalidateCount = false
+                            "#ffffff",
+                            false
                         )
                     }
                     fragment.getTabLayout().addOnTabSelectedListener(fragment)

@@ -135,9 +135,12 @@ abstract class BaseJalleLorPresenter(
         processNextAction()
     }
 
-    /** Ends the running action and starts the next one. */
+    /**
+     * Ends the running action and starts the next one. Callers pass the action's id, or on a
+     * failed submit the message they were given.
+     */
     fun completeAction(id: String) {
-        Log.d(logTag, "completeAction $id")
+        Log.d(logTag, "completeAction $id (running: ${runningAction?.id})")
         runningAction = null
         processNextAction()
     }

@@ -54,7 +54,7 @@ abstract class JalleLorActivity : BaseActivity(),
     protected var pageNum : Int? = null
     protected var customParams : HashMap<String, Any?> = HashMap()
     private var paginateLoadFooter : Boolean = false
-    protected val paramCache = hashMapOf<String, Any?>()
+    val paramCache = hashMapOf<String, Any?>()
 
     internal var scanQrCodeAction : ScanQrCodeAction? = null
     private var backNavigationPending = false

@@ -41,8 +41,9 @@ class MyJalleLorActivity : JalleLorActivity() {
             replaceFragment(fragment, 0, 0, 0, 0, true)
         } else {
             val fragment = FragmentFactory.create(screen, pageSize, pageNum, customParams)
-            fragment.xApiKey = MainApplication.getXApiKeyRelease()
-            fragment.userId = (application as MainApplication).userId
+            val app = application as MainApplication
+            fragment.xApiKey = app.xApiKey
+            fragment.userId = app.userId
             replaceFragment(fragment, 0, 0, 0, 0, true)
         }
     }
