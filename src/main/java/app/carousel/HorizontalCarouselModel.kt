@@ -1,5 +1,6 @@
 package app.carousel
 
+import com.airbnb.epoxy.OnModelBoundListener
 import com.airbnb.epoxy.Carousel
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.EpoxyController
@@ -7,7 +8,6 @@ import com.airbnb.epoxy.GeneratedModel
 import com.airbnb.epoxy.EpoxyModel
 import android.view.View
 import android.view.ViewGroup
-import app.jallelor.ui.HorizontalCarouselBoundListener
 import com.garnelor.jallelor.model.CarouselPageIndicator
 import java.util.BitSet
 
@@ -19,13 +19,19 @@ class HorizontalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
     /**
      * Compared only by presence in equals and hashCode, not by identity.
      */
-    var listener: HorizontalCarouselBoundListener? = null
+    var listener: OnModelBoundListener<HorizontalCarouselModel, CarouselView>? = null
+
+    fun onBind(listener: OnModelBoundListener<HorizontalCarouselModel, CarouselView>): HorizontalCarouselModel {
+        onMutation()
+        this.listener = listener
+        return this
+    }
 
     /**
      * setProperties bit 8 must be marked once this is assigned; otherwise adding the model to a
      * controller throws.
      */
-    var models: List<y_2>? = null
+    var models: List<EpoxyModel<*>>? = null
 
     // tracks which attributes have been assigned
     val setProperties = BitSet(9)

@@ -1,5 +1,6 @@
 package app.carousel
 
+import com.airbnb.epoxy.OnModelBoundListener
 import com.airbnb.epoxy.Carousel
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.EpoxyController
@@ -7,7 +8,6 @@ import com.airbnb.epoxy.GeneratedModel
 import com.airbnb.epoxy.EpoxyModel
 import android.view.View
 import android.view.ViewGroup
-import com.airbnb.epoxy.S_2
 import java.util.BitSet
 
 /**
@@ -18,12 +18,18 @@ class VerticalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
     /**
      * Compared only by presence in equals and hashCode, not by identity.
      */
-    var listener: S_2? = null
+    var listener: OnModelBoundListener<VerticalCarouselModel, CarouselGridView>? = null
+
+    fun onBind(listener: OnModelBoundListener<VerticalCarouselModel, CarouselGridView>): VerticalCarouselModel {
+        onMutation()
+        this.listener = listener
+        return this
+    }
     /**
      * setProperties bit 7 must be marked once this is assigned; otherwise adding the model to a
      * controller throws.
      */
-    var models: List<y_2>? = null
+    var models: List<EpoxyModel<*>>? = null
 
     // tracks which attributes have been assigned
     val setProperties = BitSet(8)
@@ -105,7 +111,7 @@ class VerticalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
     // notifies the listener and checks that the model was not changed while binding
     override fun handlePostBind(data: Any?, position: Int) {
         val view = data as CarouselGridView
-        listener?.b(this, view, position)
+        listener?.onModelBound(this, view, position)
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 

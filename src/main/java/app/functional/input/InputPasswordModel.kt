@@ -1,5 +1,6 @@
 package app.functional.input
 
+import app.jallelor.ui.FieldViewBinder
 import android.annotation.SuppressLint
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
@@ -16,8 +17,6 @@ import androidx.core.view.isVisible
 import app.core.EditTextListeners
 import app.jallelor.ui.JalleLorUtils
 import app.jallelor.ui.ScreenUtils
-import app.jallelor.ui.applyPadding
-import app.jallelor.ui.applyProperties
 import app.jallelor.ui.balloonOnClick
 import app.jallelor.ui.bindFocusListener
 import app.jallelor.ui.bindTextInput
@@ -38,7 +37,7 @@ import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.InputMode
 import com.garnelor.jallelor.model.InputPasswordField
 import compat.DrawableLoader
-import label.bindLabelWithListener
+import label.bindLabel
 
 @EpoxyModelClass
 abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
@@ -91,43 +90,40 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
         val editText = holder.editText
         EditTextListeners.clearListeners(editText)
 
-        holder.view.applyProperties(
-            field,
+        FieldViewBinder.applyProperties(holder.view, field,
             onClickListener,
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backColor = "#00000000",
-                padding = doubleArrayOf(12.0, 12.0, 12.0, 12.0),
-                defaultPadding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                border = floatArrayOf(0f, 0f, 0f, 0f),
-                borderColor = "#00000000",
-                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(12.0, 12.0, 12.0, 12.0),
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#00000000",
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             null,
             true
         )
 
-        holder.tvLabel.applyProperties(
-            field.label,
+        FieldViewBinder.applyProperties(holder.tvLabel, field.label,
             onClickListener,
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backColor = "#00000000",
-                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                defaultPadding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                border = floatArrayOf(0f, 0f, 0f, 0f),
-                borderColor = "#00000000",
-                cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _borderColor = "#00000000",
+                _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             null,
             false
         )
 
 
-        holder.editText.applyProperties(
-            field.inputLabel,
+        FieldViewBinder.applyProperties(holder.editText, field.inputLabel,
             onClickListener,
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
@@ -152,8 +148,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
         val label = field.label
         if (label != null) {
             holder.tvLabel.isVisible = true
-            holder.tvLabel.bindLabelWithListener(
-                label,
+            bindLabel(holder.tvLabel, label,
                 DefaultTextProperties("#8f000000", 12f, 2, Int.MAX_VALUE),
                 null
             )
@@ -281,8 +276,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
 
         // Set padding for toggle icon
         val padding = InputFieldStyle.padding
-        editText.applyPadding(
-            field.inputLabel.padding,
+        FieldViewBinder.applyPadding(editText, field.inputLabel.padding,
             doubleArrayOf(padding[0], padding[1], padding[2] + 13f + 15, padding[3])
         )
 

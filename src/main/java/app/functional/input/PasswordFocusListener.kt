@@ -1,7 +1,7 @@
 package app.functional.input
 
-import app.functional.focus.FocusEventListener
-import app.jallelor.ui.applyBorderBackground
+import app.jallelor.ui.FieldViewBinder
+import listeners.FocusEventListener
 import com.garnelor.jallelor.model.Action
 
 class PasswordFocusListener(
@@ -33,8 +33,7 @@ class PasswordFocusListener(
                 ?: borderRadius
         }
 
-        editText.applyBorderBackground(
-            model.field.inputLabel.backgroundColor,
+        FieldViewBinder.applyBorderBackground(editText, model.field.inputLabel.backgroundColor,
             if (hasFocus) null else model.field.inputLabel.border,
             "#00000000",
             borderWidth,

@@ -19,14 +19,15 @@ import com.garnelor.jallelor.model.RowTabField
 import com.garnelor.jallelor.model.TabRow
 import app.functional.input.ShapeDefaults
 import app.jallelor.ui.FieldViewBinder
+import com.airbnb.epoxy.EpoxyAttribute
 import app.jallelor.ui.JalleLorBaseFragment
 import label.bindLabel
 
 /**
  * row and onClickListener are lateinit and must be set before bind, which reads both directly.
  */
-abstract class TabRowModel : EpoxyModelWithHolder<TabLayoutHolder>() {
-    override fun getDefaultLayout(): Int = R.layout.row_tab
+abstract class TabRowModel(private val layout: Int = R.layout.row_tab) : EpoxyModelWithHolder<TabLayoutHolder>() {
+    override fun getDefaultLayout(): Int = layout
 
     override fun bind(holder: TabLayoutHolder) {
         toString()
@@ -149,7 +150,9 @@ abstract class TabRowModel : EpoxyModelWithHolder<TabLayoutHolder>() {
         }
     }
 
+    @EpoxyAttribute
     lateinit var row: TabRow
 
+    @EpoxyAttribute
     lateinit var onClickListener: JalleLorRowController
 }

@@ -265,7 +265,7 @@ open class JalleLorRowController(
             inputTextModel.id(field.id)
             inputTextModel.inputRowId = inputRowId
             inputTextModel.screen = screen
-            inputTextModel.inputField = field
+            inputTextModel.field = field
             inputTextModel.layoutRes = layout
             inputTextModel.onClickListener = this
             inputTextModel.onKeyListener = this
@@ -351,7 +351,7 @@ open class JalleLorRowController(
 
     private fun addSelectInputModelView(
         inputRowId: String,
-        selectionType: String,
+        selectionType: String?,
         field: BaseSelectInput
     ): EpoxyModel<*> {
         if (field is CheckBoxField) {
@@ -427,7 +427,7 @@ open class JalleLorRowController(
      */
     private fun assignRowIdToSelectFileAction(filesInputRow: FilesInputRow) {
         if (filesInputRow.events != null) {
-            val it = filesInputRow.events.iterator()
+            val it = filesInputRow.events!!.iterator()
             while (it.hasNext()) {
                 assignRowId(it.next(), filesInputRow.id)
             }
@@ -468,7 +468,7 @@ open class JalleLorRowController(
     private fun assignRowIdRecursively(views: List<BaseView>, rowId: String) {
         for (view in views) {
             if (view.events != null) {
-                val it = view.events.iterator()
+                val it = view.events!!.iterator()
                 while (it.hasNext()) {
                     assignRowId(it.next(), rowId)
                 }
@@ -527,8 +527,8 @@ open class JalleLorRowController(
             rowModelHCarousel.hasFixedSize = true
             val padding = getCarouselPadding(row.padding, defaultCarouselPadding)
             rowModelHCarousel.padding = padding
-            rowModelHCarousel.pageIndicator = row.pageIndicator
-            rowModelHCarousel.snapBehaviour = row.snapBehaviour
+            rowModelHCarousel.indicator = row.pageIndicator
+            rowModelHCarousel.localSnap = row.snapBehaviour
             val models = mutableListOf<EpoxyModel<*>>()
             // Mutates the shared item objects. Each item is marked as list type before its model
             // is built, so the item model sees the layout of the carousel it sits in.
