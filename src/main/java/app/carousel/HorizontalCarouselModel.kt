@@ -52,11 +52,27 @@ class HorizontalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
 
     var padding: Carousel.Padding? = null
 
+    fun models(models: List<EpoxyModel<*>>): HorizontalCarouselModel {
+        setProperties.set(8)
+        onMutation()
+        this.models = models
+        return this
+    }
+
+    fun padding(padding: Carousel.Padding?): HorizontalCarouselModel {
+        setProperties.set(7)
+        setProperties.clear(5)
+        setProperties.clear(6)
+        onMutation()
+        this.padding = padding
+        return this
+    }
+
     /**
      * Rebinds only properties that differ from the previous model. A previous model of another
      * type gets the full apply instead.
      */
-    override fun bind(data: Any?, previouslyBoundModel: EpoxyModel<*>) {
+    override fun bind(data: Any, previouslyBoundModel: EpoxyModel<*>) {
         val view = data as CarouselView
         if (previouslyBoundModel !is HorizontalCarouselModel) {
             applyProperties(view)
@@ -103,7 +119,7 @@ class HorizontalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
             view.setLocalSnap(localSnap)
         }
         if (models != previouslyBoundModel.models) {
-            view.setModels(models)
+            view.setModels(models!!)
         }
         // Only a switch between null and non-null re-sets the indicator. Swapping one non-null
         // indicator for another leaves the view's current one in place.
@@ -112,7 +128,7 @@ class HorizontalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
         }
     }
 
-    override fun bind(data: Any?) {
+    override fun bind(data: Any) {
         applyProperties(data as CarouselView)
     }
 
@@ -123,11 +139,11 @@ class HorizontalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
-    override fun onViewAttachedToWindow(data: Any?) {
+    override fun onViewAttachedToWindow(data: Any) {
         val view = data as CarouselView
     }
 
-    override fun onViewDetachedFromWindow(data: Any?) {
+    override fun onViewDetachedFromWindow(data: Any) {
         val view = data as CarouselView
     }
 
@@ -137,13 +153,11 @@ class HorizontalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
     }
 
     // releases the nested controller and adapter of the view
-    override fun unbind(data: Any?) {
+    override fun unbind(data: Any) {
         // Cancelling comes before clearing, since once the reference is null the pending build can
         // no longer be reached.
         val view = data as CarouselView
-        view.y1?.cancelPendingModelBuild()
-        view.y1 = null
-        view.q0(null, true)
+        view.clear()
     }
 
     override fun addTo(controller: EpoxyController) {
@@ -290,7 +304,7 @@ class HorizontalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
             view.setNumViewsToShowOnScreen(0.0f)
         }
         view.setLocalSnap(localSnap)
-        view.setModels(models)
+        view.setModels(models!!)
         view.setIndicator(indicator)
     }
 

@@ -4,10 +4,8 @@ import android.content.res.Resources
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.view.animation.AccelerateDecelerateInterpolator
-import androidx.recyclerview.widget.C0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.l0_2
 import app.jallelor.ui.FieldViewBinder
 import com.garnelor.jallelor.model.CarouselPageIndicator
 
@@ -15,7 +13,7 @@ import com.garnelor.jallelor.model.CarouselPageIndicator
  * A RecyclerView ItemDecoration for drawing an indicator when used with a
  * horizontal carousel.
  */
-class LineIndicatorDecoration(indicator: CarouselPageIndicator) : l0_2() {
+class LineIndicatorDecoration(indicator: CarouselPageIndicator) : RecyclerView.ItemDecoration() {
 
     /**
      * Every one of these defaults is overwritten in init, so only values from the indicator reach
@@ -48,7 +46,7 @@ class LineIndicatorDecoration(indicator: CarouselPageIndicator) : l0_2() {
         paint.isAntiAlias = true
     }
 
-    override fun h(c: Canvas, parent: RecyclerView, state: C0_2) {
+    override fun onDrawOver(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val itemCount = parent.adapter?.itemCount ?: 0
 
         // center horizontally, calculate width and subtract half from center
@@ -68,13 +66,13 @@ class LineIndicatorDecoration(indicator: CarouselPageIndicator) : l0_2() {
 
         // find active page (which should be highlighted)
         val layoutManager = parent.layoutManager as LinearLayoutManager
-        val activePosition = layoutManager.Y0()
+        val activePosition = layoutManager.findFirstVisibleItemPosition()
         // Without an active position or a laid-out view for it, only the inactive segments are
         // shown.
         if (activePosition == RecyclerView.NO_POSITION) return
 
         // find offset of active page (if the user is scrolling)
-        val activeChild = layoutManager.C(activePosition)
+        val activeChild = layoutManager.findViewByPosition(activePosition)
         if (activeChild == null) return
 
         val left = activeChild.left ?: return

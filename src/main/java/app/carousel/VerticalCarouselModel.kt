@@ -47,11 +47,27 @@ class VerticalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
     var paddingDp: Int = -1
     var padding: Carousel.Padding? = null
 
+    fun models(models: List<EpoxyModel<*>>): VerticalCarouselModel {
+        setProperties.set(7)
+        onMutation()
+        this.models = models
+        return this
+    }
+
+    fun padding(padding: Carousel.Padding?): VerticalCarouselModel {
+        setProperties.set(6)
+        setProperties.clear(4)
+        setProperties.clear(5)
+        onMutation()
+        this.padding = padding
+        return this
+    }
+
     /**
      * Rebinds only properties that differ from the previous model. A previous model of another
      * type gets the full apply instead.
      */
-    override fun bind(data: Any?, previouslyBoundModel: EpoxyModel<*>) {
+    override fun bind(data: Any, previouslyBoundModel: EpoxyModel<*>) {
         val view = data as CarouselGridView
         if (previouslyBoundModel !is VerticalCarouselModel) {
             applyProperties(view)
@@ -99,12 +115,12 @@ class VerticalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
             view.setSpanCount(spanCount)
         }
         if (models != previouslyBoundModel.models) {
-            view.setModels(models)
+            view.setModels(models!!)
         }
 
     }
 
-    override fun bind(data: Any?) {
+    override fun bind(data: Any) {
         applyProperties(data as CarouselGridView)
     }
 
@@ -115,11 +131,11 @@ class VerticalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
-    override fun onViewAttachedToWindow(data: Any?) {
+    override fun onViewAttachedToWindow(data: Any) {
         val view = data as CarouselGridView
     }
 
-    override fun onViewDetachedFromWindow(data: Any?) {
+    override fun onViewDetachedFromWindow(data: Any) {
         val view = data as CarouselGridView
     }
 
@@ -129,13 +145,11 @@ class VerticalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
     }
 
     // releases the nested controller and adapter of the view
-    override fun unbind(data: Any?) {
+    override fun unbind(data: Any) {
         val view = data as CarouselGridView
         // Cancelling comes before clearing, since once the reference is null the pending build can
         // no longer be reached.
-        view.y1?.cancelPendingModelBuild()
-        view.y1 = null
-        view.q0(null, true)
+        view.clear()
     }
 
     override fun addTo(controller: EpoxyController) {
@@ -286,7 +300,7 @@ class VerticalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
             view.setNumViewsToShowOnScreen(0.0f)
         }
         view.setSpanCount(spanCount)
-        view.setModels(models)
+        view.setModels(models!!)
     }
 
 }

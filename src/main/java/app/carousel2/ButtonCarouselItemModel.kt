@@ -1,5 +1,7 @@
 package app.carousel2
 
+import com.airbnb.epoxy.EpoxyModelWithHolder
+import com.airbnb.epoxy.GeneratedModel
 import android.view.ViewParent
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.EpoxyController
@@ -24,7 +26,7 @@ import com.garnelor.jallelor.model.LabelField
  * set before binding; their getters throw UninitializedPropertyAccessException when null, like
  * lateinit.
  */
-class ButtonCarouselItemModel : z_2(), J_2
+class ButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButtonItem>(), GeneratedModel<CarouselButtonItem>
 {
     // Forwards to m(key), the id setter of the base model.
     public fun setId(key: String)
@@ -37,13 +39,13 @@ class ButtonCarouselItemModel : z_2(), J_2
     var item : ButtonCarouselItem? = null
     @JvmField
     var carouselBackgroundColor : String? = null
-    override fun handlePostBind(obj: Any?, position: Int)
+    override fun handlePostBind(obj: CarouselButtonItem, position: Int)
     {
         val holder : CarouselButtonItem? = obj as CarouselButtonItem?
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
-    override fun handlePreBind(viewHolder: EpoxyViewHolder, obj: Any?, position: Int)
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, obj: CarouselButtonItem, position: Int)
     {
         val holder : CarouselButtonItem? = obj as CarouselButtonItem?
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
@@ -59,7 +61,7 @@ class ButtonCarouselItemModel : z_2(), J_2
     // Binds in a fixed order: parent container, button, label, then each icon. Only the parent's
     // size depends on layout: Vertical wraps width and fills height, Horizontal fills width and
     // wraps height.
-    override fun bind(boundHolder: Any)
+    override fun bind(boundHolder: CarouselButtonItem)
     {
         val holder : CarouselButtonItem = boundHolder as CarouselButtonItem
         val item : ButtonCarouselItem = getItem()
@@ -273,19 +275,19 @@ class ButtonCarouselItemModel : z_2(), J_2
  override fun getDefaultLayout() : Int = 2131558472
 
  // Returns this so setter calls can be chained.
- override fun id(key: CharSequence?): EpoxyModel<Any?> 
+ override fun id(key: CharSequence?): EpoxyModel<CarouselButtonItem> 
  {
     super.id(key)
     return this
  }
 
- override fun onViewAttachedToWindow(obj: Any?)
+ override fun onViewAttachedToWindow(obj: CarouselButtonItem)
  {
     val holder : CarouselButtonItem? = obj as CarouselButtonItem?
 
  }
 
- override fun onViewDetachedFromWindow(obj: Any?)
+ override fun onViewDetachedFromWindow(obj: CarouselButtonItem)
  {
     val holder : CarouselButtonItem? = obj as CarouselButtonItem?
 
@@ -294,7 +296,7 @@ class ButtonCarouselItemModel : z_2(), J_2
  override fun toString() : String = "ButtonCarouselItemModel_{onClickListener=" + onClickListener + ", item=" + item + ", carouselBackgroundColor=" + carouselBackgroundColor + "}" + super.toString()
 
  // Passes null to setBalloonOnClick for each of the five views that e() binds with a listener.
- override fun unbind(boundHolder: Any)
+ override fun unbind(boundHolder: CarouselButtonItem)
  {
      val holder : CarouselButtonItem = boundHolder as CarouselButtonItem
      FieldViewBinder.setBalloonOnClick(holder.layoutParent, null)
@@ -305,7 +307,7 @@ class ButtonCarouselItemModel : z_2(), J_2
  }
 
  // Builds a new holder on every call.
- override fun createNewHolder(parent: ViewParent) : ModelHolder = CarouselButtonItem()
+ override fun createNewHolder(parent: ViewParent): CarouselButtonItem = CarouselButtonItem()
 
  fun getItem() : ButtonCarouselItem = item ?: throw UninitializedPropertyAccessException("lateinit property item has not been initialized")
 

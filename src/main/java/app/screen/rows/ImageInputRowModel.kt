@@ -1,5 +1,7 @@
 package app.screen.rows
 
+import com.airbnb.epoxy.GeneratedModel
+import com.airbnb.epoxy.EpoxyViewHolder
 import android.view.ViewParent
 import android.view.View
 import android.widget.Button
@@ -25,7 +27,7 @@ import label.bindLabel
  * buttons inside a draggable container. It returns the same default layout id as
  * ImageInputRowV2Model.
  */
-class ImageInputRowModel : DragRowModel(), J_2 {
+class ImageInputRowModel : DragRowModel<PhotoActionHolder>(), GeneratedModel<PhotoActionHolder> {
     /**
      * Must be assigned before bind or getDrag, which read it without a check. equals, hashCode and
      * toString treat it as null while it is unset.
@@ -176,30 +178,18 @@ class ImageInputRowModel : DragRowModel(), J_2 {
      * The cast throws ClassCastException for any holder that is not a PhotoActionHolder. The
      * message passed to w reports a change made during the bind call.
      */
-    override fun a(
-        position: Int,
-        holderObject: Any
-    ) {
+    override fun handlePostBind(holderObject: PhotoActionHolder, position: Int) {
         val holder = holderObject as PhotoActionHolder
-        w(
-            position,
-            "The model was changed during the bind call."
-        )
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
     /**
      * Uses the same cast as a. Here the message reports a change made after the model was added to
      * the controller and before it was bound.
      */
-    override fun b(
-        position: Int,
-        holderObject: Any
-    ) {
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, holderObject: PhotoActionHolder, position: Int) {
         val holder = holderObject as PhotoActionHolder
-        w(
-            position,
-            "The model was changed between being added to the controller and being bound."
-        )
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
     }
 
     /**
@@ -207,7 +197,7 @@ class ImageInputRowModel : DragRowModel(), J_2 {
      */
     override fun addTo(controller: EpoxyController) {
         super.addTo(controller)
-        this.d(controller)
+        addWithDebugValidation(controller)
     }
 
     /**
@@ -225,7 +215,7 @@ class ImageInputRowModel : DragRowModel(), J_2 {
      * Creates a fresh holder on each call. bind, unbind, s and t all cast back to
      * PhotoActionHolder.
      */
-    override fun createNewHolder(parent: ViewParent): ModelHolder {
+    override fun createNewHolder(parent: ViewParent): PhotoActionHolder {
         return PhotoActionHolder()
     }
 
@@ -233,7 +223,7 @@ class ImageInputRowModel : DragRowModel(), J_2 {
      * checkHolder runs first. collapseHeightIfHidden runs last, after the label, image and both
      * buttons have each set their own visibility.
      */
-    override fun bind(`object`: Any) {
+    override fun bind(`object`: PhotoActionHolder) {
         val holder = `object` as PhotoActionHolder
         checkHolder(holder)
         dragHandle = holder.vDragShadow
@@ -317,11 +307,11 @@ class ImageInputRowModel : DragRowModel(), J_2 {
         }
     }
 
-    override fun onViewAttachedToWindow(holderObject: Any) {
+    override fun onViewAttachedToWindow(holderObject: PhotoActionHolder) {
         (holderObject as PhotoActionHolder).apply {}
     }
 
-    override fun onViewDetachedFromWindow(holderObject: Any) {
+    override fun onViewDetachedFromWindow(holderObject: PhotoActionHolder) {
         (holderObject as PhotoActionHolder).apply {}
     }
 
@@ -361,7 +351,7 @@ class ImageInputRowModel : DragRowModel(), J_2 {
      * Clears the balloon click handlers on all five views and the container's touch listener
      * before the holder is reused.
      */
-    override fun unbind(holderObject: Any) {
+    override fun unbind(holderObject: PhotoActionHolder) {
         (holderObject as PhotoActionHolder).apply {
             FieldViewBinder.setBalloonOnClick(row13, null)
             FieldViewBinder.setBalloonOnClick(description3, null)
@@ -399,7 +389,7 @@ class ImageInputRowModel : DragRowModel(), J_2 {
         val takePhotoBorderInsets = floatArrayOf(4f, 4f, 4f, 4f)
     }
 
-    override fun id(key: CharSequence?): EpoxyModel<*> {
+    override fun id(key: CharSequence?): EpoxyModel<PhotoActionHolder> {
         super.id(key)
         return this
     }

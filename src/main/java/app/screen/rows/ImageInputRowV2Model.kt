@@ -1,5 +1,7 @@
 package app.screen.rows
 
+import com.airbnb.epoxy.GeneratedModel
+import com.airbnb.epoxy.EpoxyViewHolder
 import android.view.ViewParent
 import android.view.View
 import android.widget.Button
@@ -21,11 +23,11 @@ import com.garnelor.jallelor.model.LabelField
 import label.bindLabel
 
 /**
- * Binds the same kind of row as ImageInputRowModel, but to InputPhoneHolder, and wires its buttons
+ * Binds the same kind of row as ImageInputRowModel, to PhotoActionHolder, and wires its buttons
  * to ImageInputRowV2PickImageListener with named source constants. Both models return the same
  * default layout id.
  */
-class ImageInputRowV2Model : DragRowModel(), J_2 {
+class ImageInputRowV2Model : DragRowModel<PhotoActionHolder>(), GeneratedModel<PhotoActionHolder> {
     /**
      * Required before bind or getDrag. equals, hashCode and toString read it as null while it is
      * unset.
@@ -182,32 +184,20 @@ class ImageInputRowV2Model : DragRowModel(), J_2 {
     }
 
     /**
-     * The cast throws ClassCastException for any holder that is not an InputPhoneHolder. w
-     * receives the position and a message about a change made during bind.
+     * validateStateHasNotChangedSinceAdded receives the position and a message about a change made
+     * during bind.
      */
-    override fun a(
-        position: Int,
-        holderObject: Any
-    ) {
-        val holder = holderObject as InputPhoneHolder
-        w(
-            position,
-            "The model was changed during the bind call."
-        )
+    override fun handlePostBind(holderObject: PhotoActionHolder, position: Int) {
+        val holder = holderObject as PhotoActionHolder
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
     /**
      * Works as in a, but the message covers a change made between adding the model and binding it.
      */
-    override fun b(
-        position: Int,
-        holderObject: Any
-    ) {
-        val holder = holderObject as InputPhoneHolder
-        w(
-            position,
-            "The model was changed between being added to the controller and being bound."
-        )
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, holderObject: PhotoActionHolder, position: Int) {
+        val holder = holderObject as PhotoActionHolder
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
     }
 
     /**
@@ -215,7 +205,7 @@ class ImageInputRowV2Model : DragRowModel(), J_2 {
      */
     override fun addTo(controller: EpoxyController) {
         super.addTo(controller)
-        this.d(controller)
+        addWithDebugValidation(controller)
     }
 
     /**
@@ -232,16 +222,16 @@ class ImageInputRowV2Model : DragRowModel(), J_2 {
     /**
      * bind, unbind, s and t all cast to the holder type created here.
      */
-    override fun createNewHolder(parent: ViewParent): ModelHolder {
-        return InputPhoneHolder()
+    override fun createNewHolder(parent: ViewParent): PhotoActionHolder {
+        return PhotoActionHolder()
     }
 
     /**
      * collapseHeightIfHidden runs last, after the label, image and both buttons have each set
      * their own visibility.
      */
-    override fun bind(`object`: Any) {
-        val holder = `object` as InputPhoneHolder
+    override fun bind(`object`: PhotoActionHolder) {
+        val holder = `object` as PhotoActionHolder
         val id = this.row.id
         val t = this.row.type
         this.checkHolder(holder)
@@ -326,13 +316,13 @@ class ImageInputRowV2Model : DragRowModel(), J_2 {
         }
     }
 
-    override fun onViewAttachedToWindow(holderObject: Any) {
-        (holderObject as InputPhoneHolder).apply {
+    override fun onViewAttachedToWindow(holderObject: PhotoActionHolder) {
+        (holderObject as PhotoActionHolder).apply {
         }
     }
 
-    override fun onViewDetachedFromWindow(holderObject: Any) {
-        (holderObject as InputPhoneHolder).apply {
+    override fun onViewDetachedFromWindow(holderObject: PhotoActionHolder) {
+        (holderObject as PhotoActionHolder).apply {
         }
     }
 
@@ -372,8 +362,8 @@ class ImageInputRowV2Model : DragRowModel(), J_2 {
      * Clears balloon clicks on the container, label, image and both buttons, plus the container's
      * touch listener, before the holder is reused.
      */
-    override fun unbind(holderObject: Any) {
-        (holderObject as InputPhoneHolder).apply {
+    override fun unbind(holderObject: PhotoActionHolder) {
+        (holderObject as PhotoActionHolder).apply {
 
             FieldViewBinder.setBalloonOnClick(this.row, null)
             FieldViewBinder.setBalloonOnClick(this.description, null)
@@ -388,7 +378,7 @@ class ImageInputRowV2Model : DragRowModel(), J_2 {
         }
     }
 
-    override fun id(key: CharSequence?): EpoxyModel<*> {
+    override fun id(key: CharSequence?): EpoxyModel<PhotoActionHolder> {
         super.id(key)
         return this
     }

@@ -23,7 +23,7 @@ import label.bindLabel
  * Epoxy model for an image input row. It owns a nested horizontal list whose adapter lives as long
  * as this model does.
  */
-class ImagesInputRowModel() : DragRowModel(), GeneratedModel<RecyclerSectionHolder> {
+class ImagesInputRowModel() : DragRowModel<RecyclerSectionHolder>(), GeneratedModel<RecyclerSectionHolder> {
 
     lateinit var row: ImagesInputRow
 
@@ -68,11 +68,11 @@ class ImagesInputRowModel() : DragRowModel(), GeneratedModel<RecyclerSectionHold
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
-    override fun createNewHolder(parent: ViewParent): ModelHolder {
+    override fun createNewHolder(parent: ViewParent): RecyclerSectionHolder {
         return RecyclerSectionHolder()
     }
 
-    override fun bind(holder: Any) {
+    override fun bind(holder: RecyclerSectionHolder) {
         val h = holder as RecyclerSectionHolder
 
         checkHolder(h)
@@ -173,17 +173,17 @@ class ImagesInputRowModel() : DragRowModel(), GeneratedModel<RecyclerSectionHold
         FieldViewBinder.collapseHeightIfHidden(h.row, row.visibility)
     }
 
-    override fun onViewAttachedToWindow(holder: Any?) {
+    override fun onViewAttachedToWindow(holder: RecyclerSectionHolder) {
     }
 
-    override fun onViewDetachedFromWindow(holder: Any?) {
+    override fun onViewDetachedFromWindow(holder: RecyclerSectionHolder) {
     }
 
     /**
      * Drops click and touch listeners so a recycled view keeps no link to this model's
      * controllers.
      */
-    override fun unbind(holder: Any) {
+    override fun unbind(holder: RecyclerSectionHolder) {
         val h = holder as RecyclerSectionHolder
         FieldViewBinder.setBalloonOnClick(h.row, null)
         FieldViewBinder.setBalloonOnClick(h.description, null)

@@ -23,7 +23,7 @@ import label.bindLabel
  * Epoxy model for an ImagesInputRowV2 row. It binds the row frame, an optional label and a
  * horizontal list that starts with the select-image icon.
  */
-class ImagesInputRowModel2 : BaseRowModel<RecyclerListHolder>(), GeneratedModel<RecyclerListHolder> {
+class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<RecyclerListHolder> {
 
     lateinit var row: ImagesInputRowV2
 
@@ -56,17 +56,11 @@ class ImagesInputRowModel2 : BaseRowModel<RecyclerListHolder>(), GeneratedModel<
         get() = if (this::onClearImageListener.isInitialized) onClearImageListener else null
 
     override fun handlePostBind(holder: RecyclerListHolder, position: Int) {
-        w(
-            position,
-            "The model was changed during the bind call."
-        )
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
     override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: RecyclerListHolder, position: Int) {
-        w(
-            position,
-            "The model was changed between being added to the controller and being bound."
-        )
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
     }
 
     /**
@@ -86,7 +80,7 @@ class ImagesInputRowModel2 : BaseRowModel<RecyclerListHolder>(), GeneratedModel<
         val type = row.type
         checkHolder(holder)
         // The drag touch listener is applied according to row.drag and may be null.
-        BaseRowModel.applyDragTouchListener(
+        DragRowModel.applyDragTouchListener(
             holder.row,
             onDragHandleTouchListener,
             row.drag
@@ -271,7 +265,7 @@ class ImagesInputRowModel2 : BaseRowModel<RecyclerListHolder>(), GeneratedModel<
         return this
     }
 
-    override fun createNewHolder(parent: ViewParent): ModelHolder {
+    override fun createNewHolder(parent: ViewParent): RecyclerListHolder {
         return RecyclerListHolder()
     }
 

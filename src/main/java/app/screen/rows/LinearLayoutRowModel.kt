@@ -21,7 +21,7 @@ import com.garnelor.jallelor.model.LinearLayoutRow
  * Epoxy model that inflates a LinearLayoutRow's nested layout into llParent, with an optional
  * background image behind it.
  */
-class LinearLayoutRowModel : BaseRowModel<ParentBackgroundHolder>(), GeneratedModel<ParentBackgroundHolder> {
+class LinearLayoutRowModel : DragRowModel<ParentBackgroundHolder>(), GeneratedModel<ParentBackgroundHolder> {
 
     lateinit var row: LinearLayoutRow
 
@@ -85,17 +85,11 @@ class LinearLayoutRowModel : BaseRowModel<ParentBackgroundHolder>(), GeneratedMo
         get() = if (this::onDateTimeSelectedListener.isInitialized) onDateTimeSelectedListener else null
 
     override fun handlePostBind(holder: ParentBackgroundHolder, position: Int) {
-        w(
-            position,
-            "The model was changed during the bind call."
-        )
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
     override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: ParentBackgroundHolder, position: Int) {
-        w(
-            position,
-            "The model was changed between being added to the controller and being bound."
-        )
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
     }
 
     override fun addTo(controller: EpoxyController) {
@@ -112,7 +106,7 @@ class LinearLayoutRowModel : BaseRowModel<ParentBackgroundHolder>(), GeneratedMo
 
         checkHolder(holder)
         dragHandle = holder.dragHandle
-        BaseRowModel.applyDragTouchListener(
+        DragRowModel.applyDragTouchListener(
             holder.llParent,
             onDragHandleTouchListener,
             row.drag
@@ -292,7 +286,7 @@ class LinearLayoutRowModel : BaseRowModel<ParentBackgroundHolder>(), GeneratedMo
         return this
     }
 
-    override fun createNewHolder(parent: ViewParent): ModelHolder {
+    override fun createNewHolder(parent: ViewParent): ParentBackgroundHolder {
         return ParentBackgroundHolder()
     }
 

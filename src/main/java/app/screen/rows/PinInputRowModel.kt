@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import com.airbnb.epoxy.EpoxyViewHolder
 import android.view.ViewParent
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.GeneratedModel
@@ -106,20 +107,11 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
         char?.let { view.setText(it.toString()) }
     }
 
-    override fun b(
-        position: Int,
-        holder: VerificationCodeHolder
-    ) {
-        w(
-            position,
-            "The model was changed between being added to the controller and being bound."
-        )
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: VerificationCodeHolder, position: Int) {
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
     }
 
-    override fun a(
-        position: Int,
-        holder: VerificationCodeHolder
-    ) {
+    override fun handlePostBind(holder: VerificationCodeHolder, position: Int) {
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 

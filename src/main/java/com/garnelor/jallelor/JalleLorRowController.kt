@@ -526,7 +526,7 @@ open class JalleLorRowController(
             rowModelHCarousel.id(row.id)
             rowModelHCarousel.hasFixedSize = true
             val padding = getCarouselPadding(row.padding, defaultCarouselPadding)
-            rowModelHCarousel.padding = padding
+            rowModelHCarousel.padding(padding)
             rowModelHCarousel.indicator = row.pageIndicator
             rowModelHCarousel.localSnap = row.snapBehaviour
             val models = mutableListOf<EpoxyModel<*>>()
@@ -539,7 +539,7 @@ open class JalleLorRowController(
                 val s = row.backgroundColor ?: "#fafafa"
                 models.add(addCarouseIModelView(it, s))
             }
-            rowModelHCarousel.models = models
+            rowModelHCarousel.models(models)
             rowModelHCarousel.addTo(this)
         } else {
             val rowModelVCarousel = VerticalCarouselModel()
@@ -572,7 +572,7 @@ open class JalleLorRowController(
             rowModelVCarousel.id(row.id)
             rowModelVCarousel.hasFixedSize = true
             val padding2 = getCarouselPadding(row.padding, defaultCarouselPadding)
-            rowModelVCarousel.padding = padding2
+            rowModelVCarousel.padding(padding2)
             rowModelVCarousel.spanCount = row.spanCount
             val models = mutableListOf<EpoxyModel<*>>()
             // Grid items take both the grid layout type and the row's span count before their
@@ -583,7 +583,7 @@ open class JalleLorRowController(
                 val s = row.backgroundColor ?: "#fafafa"
                 models.add(addCarouseIModelView(it, s))
             }
-            rowModelVCarousel.models = models
+            rowModelVCarousel.models(models)
             rowModelVCarousel.addTo(this)
         }
     }
@@ -721,7 +721,7 @@ open class JalleLorRowController(
         // Input rows default to zero padding on every side and keep only the default item spacing.
         val padding = getCarouselPadding(row.padding, defaultInputRowPadding)
 
-        carouselModel.padding = padding
+        carouselModel.padding(padding)
         carouselModel.spanCount = row.spanCount
         carouselModel.hasFixedSize = true
         val formModels: MutableList<EpoxyModel<*>> = ArrayList()
@@ -743,7 +743,7 @@ open class JalleLorRowController(
                 formModels.add(addInputModelView(row.id, input))
             }
         }
-        carouselModel.models = formModels
+        carouselModel.models(formModels)
         carouselModel.addTo(this)
     }
 
