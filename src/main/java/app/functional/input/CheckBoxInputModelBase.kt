@@ -68,15 +68,15 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
             field,
             view = null,
             defaultProperties = DefaultProperties(
-                widthDimensions = DefaultDimension(dimensionType = if (fieldWidth == "fullWidth") DefaultDimensionType.ConstraintLayoutMatchParent
+                width = DefaultDimension(dimensionType = if (fieldWidth == "fullWidth") DefaultDimensionType.ConstraintLayoutMatchParent
                 else DefaultDimensionType.WrapContent, null),
-                heightDimensions = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                normalStateShapeCornerRadii = ShapeDefaults.normalStateShapeCornerRadii02,
-                pressedStateShapeCornerRadii = ShapeDefaults.pressedStateShapeCornerRadii02,
-                normalStateShapeStrokeWidth = ShapeDefaults.normalStateShapeStrokeWidth02,
-                normalStateShapeStrokeColor = "#dddddd",
-                pressedStateShapeStrokeWidth = ShapeDefaults.pressedStateShapeStrokeWidth02
+                height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
+                _backgroundColor = "#00000000",
+                _padding = ShapeDefaults.insets3,
+                _margin = ShapeDefaults.insets4,
+                _borderWidthDp = ShapeDefaults.corners3,
+                _borderColor = "#dddddd",
+                _cornerRadius = ShapeDefaults.corners4
             ),
             null,
             true
@@ -89,14 +89,14 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
             image,
             view = null,
             defaultProperties = DefaultProperties(
-                widthDimensions = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
-                heightDimensions = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                normalStateShapeCornerRadii = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                pressedStateShapeCornerRadii = ShapeDefaults.normalStateShapeCornerRadii04,
-                normalStateShapeStrokeWidth = ShapeDefaults.normalStateShapeStrokeWidth03,
-                pressedStateShapeStrokeWidth = ShapeDefaults.pressedStateShapeStrokeWidth04,
-                normalStateShapeStrokeColor = "#dddddd"
+                width = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
+                height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
+                _backgroundColor = "#00000000",
+                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                _margin = ShapeDefaults.insets7,
+                _borderWidthDp = ShapeDefaults.corners5,
+                _cornerRadius = ShapeDefaults.corners8,
+                _borderColor = "#dddddd"
             ),
             null,
             true
@@ -106,16 +106,16 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
             field.label,
             view = null,
             defaultProperties = DefaultProperties(
-                widthDimensions = DefaultDimension(if (fieldWidth == "fullWidth") {
+                width = DefaultDimension(if (fieldWidth == "fullWidth") {
                     DefaultDimensionType.ConstraintLayoutMatchParent
                 } else DefaultDimensionType.WrapContent, null),
-                heightDimensions = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                normalStateShapeCornerRadii = ShapeDefaults.leftTopRadii,
-                pressedStateShapeCornerRadii = ShapeDefaults.normalStateShapeCornerRadii04,
-                normalStateShapeStrokeWidth = ShapeDefaults.normalStateShapeStrokeWidth03,
-                pressedStateShapeStrokeWidth = ShapeDefaults.pressedStateShapeStrokeWidth04,
-                normalStateShapeStrokeColor = "#dddddd"
+                height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
+                _backgroundColor = "#00000000",
+                _padding = ShapeDefaults.leftTopRadii,
+                _margin = ShapeDefaults.insets7,
+                _borderWidthDp = ShapeDefaults.corners5,
+                _cornerRadius = ShapeDefaults.corners8,
+                _borderColor = "#dddddd"
             ),
             null,
             true

@@ -106,7 +106,7 @@ class RichContentRowModel : DragRowModel<ImageContentHolder>(), GeneratedModel<I
                         floatArrayOf(it[0].toFloat(), it[1].toFloat(), it[2].toFloat(), it[3].toFloat())
                     } ?: CornerRadii.uniformRadii5F),
                 null, true)
-            holder.imageCaption.applyBorderMargins(row.content.image, CornerRadii.zeroInsetsF)
+            applyBorderMargins(holder.imageCaption, row.content.image, CornerRadii.zeroInsetsF)
         }
         imageField?.let { field ->
             FieldViewBinder.applyImageFieldWithHierarchy(holder.image, field, holder.imageCaption, CornerRadii.uniformRadii5F)

@@ -50,19 +50,18 @@ abstract class TabRowModel(private val layout: Int = R.layout.row_tab) : EpoxyMo
             val image = if (isSelected) field.selectedImage else field.image
 
             val tab = holder.tabLayout.newTab()
-            tab.e = index
-            tab.d?.id = index
+            tab.view.id = index
             val tabLayout = holder.tabLayout
-            tabLayout.b(tab, tabLayout.v.isEmpty())
+            tabLayout.addTab(tab, index, tabLayout.tabCount == 0)
             holder.tabLayout.getTabAt(index)?.let {
                 bindTab(it, label, image, field, holder.tabLayout, rowField.backgroundColor)
             }
             if (isSelected) {
-                holder.tabLayout.j(tab, true)
+                holder.tabLayout.selectTab(tab, true)
             }
 
             // Measure the custom view without constraints to get its height
-            val customView = holder.tabLayout.getTabAt(index)?.b
+            val customView = holder.tabLayout.getTabAt(index)?.customView
             val widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             val heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             customView?.measure(widthMeasureSpec, heightMeasureSpec)
@@ -76,7 +75,7 @@ abstract class TabRowModel(private val layout: Int = R.layout.row_tab) : EpoxyMo
                 // entries. Example: [0, 4, 0, 6] gives 10 dp, 30 px at density 3.0.
                 val totalVerticalMargin = it[1] + it[3]
                 val marginPx = TypedValue.applyDimension(
-                    TypedValue.COMPLEX_UNIT_DP,
+                    TypedValue.COMPLEX_UNIT_DIP,
                     totalVerticalMargin.toFloat(),
                     holder.tabLayout.context.resources.displayMetrics
                 )
@@ -95,7 +94,7 @@ abstract class TabRowModel(private val layout: Int = R.layout.row_tab) : EpoxyMo
         rowField.tabIndicatorColor?.let {
             holder.tabLayout.setSelectedTabIndicatorColor(FieldViewBinder.parseColorWithAlpha(it, true))
         }
-        holder.tabLayout.a(TabSelectedListener(this, holder))
+        holder.tabLayout.addOnTabSelectedListener(TabSelectedListener(this, holder))
         val visibility = row.visibility
         FieldViewBinder.collapseHeightIfHidden(holder.row, visibility)
     }
@@ -106,7 +105,7 @@ abstract class TabRowModel(private val layout: Int = R.layout.row_tab) : EpoxyMo
          * absent ones keep the layout's own state.
          */
         fun bindTab(
-            tab: v5.f,
+            tab: TabLayout.Tab,
             labelField: LabelField?,
             image: ImageField?,
             properties: RowTabField,
@@ -118,14 +117,14 @@ abstract class TabRowModel(private val layout: Int = R.layout.row_tab) : EpoxyMo
             val w = CornerRadii.zeroStrokeD
             val x = CornerRadii.zeroStrokeF
             val defProperties = DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000", padding = w, margin = w, borderWidth = x, borderColor = "#dddddd", cornerRadius = x)
+                _backgroundColor = "#00000000", _padding = w, _margin = w, _borderWidthDp = x, _borderColor = "#dddddd", _cornerRadius = x)
             FieldViewBinder.applyProperties(tabView, properties, null, defProperties, rowBackgroundColor, false)
 
             labelField?.let {
                 tabView.findViewById<TextView>(R.id.label).apply {
                     val labelProperties = DefaultProperties(DefaultDimension(DefaultDimensionType.MatchParent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
-                        backgroundColor = "#00000000", padding = ShapeDefaults.doubleSet09, margin = ShapeDefaults.doubleSet10,
-                        borderWidth = ShapeDefaults.floatSet09, borderColor = "#dddddd", cornerRadius = ShapeDefaults.floatSet10)
+                        _backgroundColor = "#00000000", _padding = ShapeDefaults.insets9, _margin = ShapeDefaults.insets10,
+                        _borderWidthDp = ShapeDefaults.corners9, _borderColor = "#dddddd", _cornerRadius = ShapeDefaults.corners10)
                     FieldViewBinder.applyProperties(this, labelField, null, labelProperties, null, false)
 
                     bindLabel(this, labelField, DefaultTextProperties("#8f000000", 12f, 2, Int.MAX_VALUE), null)
@@ -134,8 +133,8 @@ abstract class TabRowModel(private val layout: Int = R.layout.row_tab) : EpoxyMo
             image?.let {
                 tabView.findViewById<ImageView>(R.id.icon).apply {
                     val imageProperties = DefaultProperties(DefaultDimension(DefaultDimensionType.FixedValue, 96), DefaultDimension(DefaultDimensionType.FixedValue, 62),
-                        backgroundColor = "#00000000", padding = ImageDefaults.imagePaddingDp, margin = ImageDefaults.imageCornerRadii,
-                        borderWidth = ImageDefaults.noImageBorderWidths, borderColor = "#dddddd", cornerRadius = ImageDefaults.noImageInsets)
+                        _backgroundColor = "#00000000", _padding = CornerRadii.zeroPaddingD, _margin = CornerRadii.zeroMarginsD,
+                        _borderWidthDp = CornerRadii.zeroBordersF, _borderColor = "#dddddd", _cornerRadius = CornerRadii.zeroInsetsF)
                     // The icon background falls back to the tab's color, then
                     // JalleLorBaseFragment.defaultColor, not the row background used for
                     // the tab view.
@@ -143,10 +142,8 @@ abstract class TabRowModel(private val layout: Int = R.layout.row_tab) : EpoxyMo
                     FieldViewBinder.applyImageViewField(this, image)
                 }
             }
-            tab.b = null
-            tab.d?.d()
-            tab.b = tabView
-            tab.d?.d()
+            tab.setCustomView(null)
+            tab.setCustomView(tabView)
         }
     }
 

@@ -1,35 +1,37 @@
 package app.screen.rows
 
+import com.google.android.material.tabs.TabLayout
+
 import app.camera.DispatchTask
 import H.SwitchRunnable
 
 class TabSelectedListener(
     val model: TabRowModel,
     val holder: TabLayoutHolder
-) : v5.c_2 {
+) : TabLayout.OnTabSelectedListener {
     /**
-     * Both callbacks post their work 200 ms later on tab.c and post nothing when it is null; o
-     * does nothing.
+     * Selecting and reselecting post their work 200 ms later on the tab's layout and post nothing
+     * when it is null; unselecting does nothing.
      */
-    override fun r(tab: v5.f)
+    override fun onTabSelected(tab: TabLayout.Tab)
     {
         val context = holder.tabLayout.context
         val parentModel = model
-        val position = tab.e
-        val tabView = tab.c
+        val position = tab.position
+        val tabView = tab.parent
         if (tabView == null) return
         tabView.postDelayed(SwitchRunnable(parentModel, tab, context, 2), 200L)
     }
 
-    override fun j(tab: v5.f) {
+    override fun onTabReselected(tab: TabLayout.Tab) {
         val context = holder.tabLayout.context
         val parentModel = model
-        val position = tab.e
-        val tabView = tab.c
+        val position = tab.position
+        val tabView = tab.parent
         if (tabView == null) return
         tabView.postDelayed(DispatchTask(5, parentModel, tab), 200L)
     }
 
-    override fun o(tab: v5.f) {
+    override fun onTabUnselected(tab: TabLayout.Tab) {
     }
 }
