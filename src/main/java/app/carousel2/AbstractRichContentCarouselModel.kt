@@ -42,8 +42,8 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
              DefaultProperties(
                 width = DefaultDimension(
                     when (item.layoutType) {
-                        CarouselLayoutType.VERTICAL -> DefaultDimensionType.WrapContent
-                        CarouselLayoutType.HORIZONTAL -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.ListType -> DefaultDimensionType.MatchParent
                     }, null
                 ),
                 height = DefaultDimension(
@@ -66,8 +66,8 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
              DefaultProperties(
                 width = DefaultDimension(
                     when (item.layoutType) {
-                        CarouselLayoutType.VERTICAL -> DefaultDimensionType.WrapContent
-                        CarouselLayoutType.HORIZONTAL -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.ListType -> DefaultDimensionType.MatchParent
                     }, null
                 ),
                 height = DefaultDimension(

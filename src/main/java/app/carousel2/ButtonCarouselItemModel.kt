@@ -74,30 +74,30 @@ class ButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButtonItem>(), Gene
         // value leaves them unassigned and stops compilation here and at the second when.
         when (getItem().layoutType)
         {
-            CarouselLayoutType.Vertical ->
+            CarouselLayoutType.GridType ->
             {
                  layout = DefaultProperties(
                      DefaultDimension(DefaultDimensionType.WrapContent, null), // width
                      DefaultDimension(DefaultDimensionType.MatchParent, null), // height
-                     backgroundColor = "#00000000",
-                     margins = DefaultStyles.doubleZero1,
-                     paddings = DefaultStyles.doubleZero2,
-                     cornerRadii = DefaultStyles.floatZero3,
-                     borderColor = "#8eab10",
-                     borderWidths = DefaultStyles.floatZero4
+                     _backgroundColor = "#00000000",
+                     _padding = CornerDefaults.doubleZero1,
+                     _margin = CornerDefaults.doubleZero2,
+                     _borderWidthDp = CornerDefaults.floatZero3,
+                     _borderColor = "#8eab10",
+                     _cornerRadius = CornerDefaults.floatZero4
                 )
             }
-            CarouselLayoutType.Horizontal ->
+            CarouselLayoutType.ListType ->
             {
                 layout = DefaultProperties(
                     DefaultDimension(DefaultDimensionType.MatchParent, null), // width
                     DefaultDimension(DefaultDimensionType.WrapContent, null), // height
-                    backgroundColor = "#00000000",
-                    margins = DefaultStyles.doubleZero1,
-                    paddings = DefaultStyles.doubleZero2,
-                    cornerRadii = DefaultStyles.floatZero3,
-                    borderColor = "#8eab10",
-                    borderWidths = DefaultStyles.floatZero4
+                    _backgroundColor = "#00000000",
+                    _padding = CornerDefaults.doubleZero1,
+                    _margin = CornerDefaults.doubleZero2,
+                    _borderWidthDp = CornerDefaults.floatZero3,
+                    _borderColor = "#8eab10",
+                    _cornerRadius = CornerDefaults.floatZero4
                 )
             }
         }
@@ -108,50 +108,50 @@ class ButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButtonItem>(), Gene
 
         when (getItem().layoutType)
         {
-            CarouselLayoutType.Vertical ->
+            CarouselLayoutType.GridType ->
             {
                 button = DefaultProperties(
                     DefaultDimension(DefaultDimensionType.WrapContent, null), // width
                     DefaultDimension(DefaultDimensionType.WrapContent, null), // height
-                    backgroundColor = "#a5c711",
-                    margins = DefaultStyles.buttonValues1,
-                    paddings = DefaultStyles.buttonValues2,
-                    cornerRadii = DefaultStyles.buttonFloats1,
-                    borderColor = "#8eab10",
-                    borderWidths = DefaultStyles.buttonFloats2
+                    _backgroundColor = "#a5c711",
+                    _padding = CornerDefaults.doubleZero9,
+                    _margin = CornerDefaults.doubleZero10,
+                    _borderWidthDp = CornerDefaults.floatZero11,
+                    _borderColor = "#8eab10",
+                    _cornerRadius = CornerDefaults.floatSeven12
                 )
                 label = DefaultProperties(
                     DefaultDimension(DefaultDimensionType.WrapContent, null), // width
                     DefaultDimension(DefaultDimensionType.WrapContent, null), // height
-                    backgroundColor = "#00000000",
-                    margins = DefaultStyles.labelValues1,
-                    paddings = DefaultStyles.labelValues2,
-                    cornerRadii = DefaultStyles.labelFloats1,
-                    borderColor = "#8eab10",
-                    borderWidths = DefaultStyles.labelFloats2
+                    _backgroundColor = "#00000000",
+                    _padding = CornerDefaults.doubleZero13,
+                    _margin = CornerDefaults.doubleZero14,
+                    _borderWidthDp = CornerDefaults.floatZero15,
+                    _borderColor = "#8eab10",
+                    _cornerRadius = CornerDefaults.floatZero16
                 )
             }
-            CarouselLayoutType.Horizontal ->
+            CarouselLayoutType.ListType ->
             {
                 button = DefaultProperties(
                     DefaultDimension(DefaultDimensionType.WrapContent, null), // width
                     DefaultDimension(DefaultDimensionType.WrapContent, null), // height
-                    backgroundColor = "#a5c711",
-                    margins = DefaultStyles.buttonValues1,
-                    paddings = DefaultStyles.buttonValues2,
-                    cornerRadii = DefaultStyles.buttonFloats1,
-                    borderColor = "#8eab10",
-                    borderWidths = DefaultStyles.buttonFloats2
+                    _backgroundColor = "#a5c711",
+                    _padding = CornerDefaults.doubleZero9,
+                    _margin = CornerDefaults.doubleZero10,
+                    _borderWidthDp = CornerDefaults.floatZero11,
+                    _borderColor = "#8eab10",
+                    _cornerRadius = CornerDefaults.floatSeven12
                 )
                 label = DefaultProperties(
                     DefaultDimension(DefaultDimensionType.WrapContent, null), // width
                     DefaultDimension(DefaultDimensionType.WrapContent, null), // height
-                    backgroundColor = "#00000000",
-                    margins = DefaultStyles.labelValues1,
-                    paddings = DefaultStyles.labelValues2,
-                    cornerRadii = DefaultStyles.labelFloats1,
-                    borderColor = "#8eab10",
-                    borderWidths = DefaultStyles.labelFloats2
+                    _backgroundColor = "#00000000",
+                    _padding = CornerDefaults.doubleZero13,
+                    _margin = CornerDefaults.doubleZero14,
+                    _borderWidthDp = CornerDefaults.floatZero15,
+                    _borderColor = "#8eab10",
+                    _cornerRadius = CornerDefaults.floatZero16
                 )
             }
         }
@@ -195,12 +195,12 @@ class ButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButtonItem>(), Gene
                 DefaultProperties(
                     DefaultDimension(DefaultDimensionType.FixedValue, 24),
                     DefaultDimension(DefaultDimensionType.FixedValue, 24),
-                        backgroundColor = "#00000000",
-                        margins = DefaultStyles.doubleZero5,
-                        paddings = DefaultStyles.doubleZero6,
-                        cornerRadii = DefaultStyles.floatZero7,
-                        borderColor = "#dddddd",
-                        borderWidths = DefaultStyles.floatZero8
+                        _backgroundColor = "#00000000",
+                        _padding = CornerDefaults.doubleTen5,
+                        _margin = CornerDefaults.doubleZero6,
+                        _borderWidthDp = CornerDefaults.floatZero7,
+                        _borderColor = "#dddddd",
+                        _cornerRadius = CornerDefaults.floatFour8
                 ),
                 getItem().backgroundColor,
                 true
@@ -220,12 +220,12 @@ class ButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButtonItem>(), Gene
                 DefaultProperties(
                     DefaultDimension(DefaultDimensionType.FixedValue, 24),
                     DefaultDimension(DefaultDimensionType.FixedValue,24),
-                    backgroundColor = "#00000000",
-                    margins = DefaultStyles.doubleZero5,
-                    paddings = DefaultStyles.doubleZero6,
-                    cornerRadii = DefaultStyles.floatZero7,
-                    borderColor = "#dddddd",
-                    borderWidths = DefaultStyles.floatZero8
+                    _backgroundColor = "#00000000",
+                    _padding = CornerDefaults.doubleTen5,
+                    _margin = CornerDefaults.doubleZero6,
+                    _borderWidthDp = CornerDefaults.floatZero7,
+                    _borderColor = "#dddddd",
+                    _cornerRadius = CornerDefaults.floatFour8
                 ),
                 getItem().backgroundColor,
                 true

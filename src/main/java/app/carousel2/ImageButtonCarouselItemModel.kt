@@ -19,7 +19,7 @@ import label.bindLabel
  * abstract class. All three attributes are lateinit, so bind throws if any of them is left unset.
  */
 @EpoxyModelClass
-abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCarouselItemHolder>() {
+abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButtonItem>() {
 
     /**
      * This controller is passed as the click target to every view bound below. unbind clears it
@@ -41,20 +41,20 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
      * Binds the parent, the button, the label and then the two icons. Each view gets defaults that
      * depend on item.layoutType, except the icons, whose defaults are fixed.
      */
-    override fun bind(holder: ImageButtonCarouselItemHolder) {
+    override fun bind(holder: CarouselButtonItem) {
         FieldViewBinder.applyProperties(holder.layoutParent, item,
              onClickListener,
              DefaultProperties(
                 width = DefaultDimension(
                     type = when (item.layoutType) {
-                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
-                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.ListType -> DefaultDimensionType.MatchParent
                     }
                 ),
                 height = DefaultDimension(
                     type = when (item.layoutType) {
-                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.MatchParent
-                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
                     }
                 ),
                 backgroundColor = "#00000000",
@@ -75,14 +75,14 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
              DefaultProperties(
                 width = DefaultDimension(
                     type = when (item.layoutType) {
-                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
-                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
                     }
                 ),
                 height = DefaultDimension(
                     type = when (item.layoutType) {
-                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
-                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
                     }
                 ),
                 backgroundColor = "#00000000",
@@ -102,14 +102,14 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
              DefaultProperties(
                 width = DefaultDimension(
                     type = when (item.layoutType) {
-                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
-                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
                     }
                 ),
                 height = DefaultDimension(
                     type = when (item.layoutType) {
-                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
-                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
                     }
                 ),
                 backgroundColor = "#00000000",
@@ -210,7 +210,7 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<ImageButtonCa
      * Clears the click listener from every view bind set, so a reused view does not report clicks
      * to the previous item's controller.
      */
-    override fun unbind(holder: ImageButtonCarouselItemHolder) {
+    override fun unbind(holder: CarouselButtonItem) {
         FieldViewBinder.setBalloonOnClick(holder.layoutParent, null)
         FieldViewBinder.setBalloonOnClick(holder.layoutButton, null)
         FieldViewBinder.setBalloonOnClick(holder.tvLabel, null)

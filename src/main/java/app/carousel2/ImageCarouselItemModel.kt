@@ -17,7 +17,7 @@ import label.applyBorderMargins
  * throws if any lateinit attribute is unset.
  */
 @EpoxyModelClass
-abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHolder>() {
+abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItem2>() {
 
     @EpoxyAttribute
     lateinit var onClickListener: JalleLorRowController
@@ -35,7 +35,7 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
      * Binds the parent, the image container, the image and the caption, in that order. The caption
      * is finished before the image's hierarchy step, which takes it as an argument.
      */
-    override fun bind(holder: ImageCarouselItemHolder) {
+    override fun bind(holder: ImageCarouselItem2) {
         FieldViewBinder.applyProperties(holder.parent, item,
              onClickListener,
              DefaultProperties(
@@ -44,14 +44,14 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
                         // The parent and layoutImage get the same swapped width and height
                         // defaults. Their margins, padding, corners and stroke are all zero, so
                         // only item values change them.
-                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
-                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.ListType -> DefaultDimensionType.MatchParent
                     }
                 ),
                 height = DefaultDimension(
                     type = when (item.layoutType) {
-                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.MatchParent
-                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
                     }
                 ),
                 _backgroundColor = "#00000000",
@@ -73,14 +73,14 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
              DefaultProperties(
                 width = DefaultDimension(
                     type = when (item.layoutType) {
-                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.WrapContent
-                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.ListType -> DefaultDimensionType.MatchParent
                     }
                 ),
                 height = DefaultDimension(
                     type = when (item.layoutType) {
-                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.MatchParent
-                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
                     }
                 ),
                 _backgroundColor = "#00000000",
@@ -106,22 +106,22 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
                         // FULL_WIDTH_PERCENT fixes the image at 220 in both directions.
                         // WRAP_CONTENT matches parent width and wraps height, and fixedSize stays
                         // null because no fixed size applies.
-                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.FixedValue
-                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.FixedValue
+                        CarouselLayoutType.ListType -> DefaultDimensionType.MatchParent
                     },
                     fixedSize = when (item.layoutType) {
-                        CarouselLayoutType.FULL_WIDTH_PERCENT -> 220
-                        CarouselLayoutType.WRAP_CONTENT -> null
+                        CarouselLayoutType.GridType -> 220
+                        CarouselLayoutType.ListType -> null
                     }
                 ),
                 height = DefaultDimension(
                     type = when (item.layoutType) {
-                        CarouselLayoutType.FULL_WIDTH_PERCENT -> DefaultDimensionType.FixedValue
-                        CarouselLayoutType.WRAP_CONTENT -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.FixedValue
+                        CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
                     },
                     fixedSize = when (item.layoutType) {
-                        CarouselLayoutType.FULL_WIDTH_PERCENT -> 220
-                        CarouselLayoutType.WRAP_CONTENT -> null
+                        CarouselLayoutType.GridType -> 220
+                        CarouselLayoutType.ListType -> null
                     }
                 ),
                 backgroundColor = "#00000000",
@@ -194,7 +194,7 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItemHo
      * Clears the click listener from each view bind set, so a reused view holds no listener from
      * an earlier item.
      */
-    override fun unbind(holder: ImageCarouselItemHolder) {
+    override fun unbind(holder: ImageCarouselItem2) {
         FieldViewBinder.setBalloonOnClick(holder.parent, null)
         FieldViewBinder.setBalloonOnClick(holder.layoutImage, null)
         FieldViewBinder.setBalloonOnClick(holder.image, null)

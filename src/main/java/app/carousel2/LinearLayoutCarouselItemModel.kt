@@ -36,12 +36,12 @@ abstract class LinearLayoutCarouselItemModel : EpoxyModelWithHolder<CarouselCont
              onClickListener,
              DefaultProperties(
                 width = DefaultDimension(when (item.layoutType) {
-                    CarouselLayoutType.VERTICAL -> DefaultDimensionType.WrapContent
-                    CarouselLayoutType.HORIZONTAL -> DefaultDimensionType.MatchParent
+                    CarouselLayoutType.GridType -> DefaultDimensionType.WrapContent
+                    CarouselLayoutType.ListType -> DefaultDimensionType.MatchParent
                 }, null),
                 height = DefaultDimension(when (item.layoutType) {
-                    CarouselLayoutType.VERTICAL -> DefaultDimensionType.MatchParent
-                    CarouselLayoutType.HORIZONTAL -> DefaultDimensionType.WrapContent
+                    CarouselLayoutType.GridType -> DefaultDimensionType.MatchParent
+                    CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
                 }, null)
             ),
              null,

@@ -41,15 +41,15 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
             properties = DefaultProperties(
                 height = DefaultDimension(
                     when (item.layoutType) {
-                        CarouselLayoutType.ONE -> DefaultDimensionType.WrapContent
-                        CarouselLayoutType.TWO -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.MatchParent
                     },
                     null
                 ),
                 width = DefaultDimension(
                     when (item.layoutType) {
-                        CarouselLayoutType.ONE -> DefaultDimensionType.MatchParent
-                        CarouselLayoutType.TWO -> DefaultDimensionType.WrapContent
+                        CarouselLayoutType.ListType -> DefaultDimensionType.MatchParent
+                        CarouselLayoutType.GridType -> DefaultDimensionType.WrapContent
                     },
                     null
                 ),

@@ -18,7 +18,7 @@ import com.garnelor.jallelor.model.InputPhoneField
 import label.bindLabel
 import listener.RowClickListener
 
-abstract class BaseInputPhoneModel : EpoxyModelWithHolder<InputPhoneHolder>() {
+abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
 
     @JvmField
     var inputRowId: String? = null
@@ -60,7 +60,7 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<InputPhoneHolder>() {
         return layoutRes
     }
 
-    override fun bind(holder: InputPhoneHolder) {
+    override fun bind(holder: PhoneInputHolder) {
         // Reset here because unbinding sets it. The same model can be bound again after an unbind.
         this.isUnbinding = false
         // Fails fast if field is unset, before any listener on the recycled holder is touched.

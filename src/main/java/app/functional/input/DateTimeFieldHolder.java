@@ -18,32 +18,32 @@ public final class DateTimeFieldHolder extends ModelHolder {
      * indexes.
      */
     public static final KProperty[] properties = {Reflection.property1(new PropertyReference1Impl(DateTimeFieldHolder.class, "view", "getView()Landroid/view/ViewGroup;", 0)), Reflection.property1(new PropertyReference1Impl(DateTimeFieldHolder.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(DateTimeFieldHolder.class, "tvError", "getTvError()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(DateTimeFieldHolder.class, "etDateTime", "getEtDateTime()Landroid/widget/EditText;", 0)), Reflection.property1(new PropertyReference1Impl(DateTimeFieldHolder.class, "ivIcon", "getIvIcon()Landroid/widget/ImageView;", 0))};
-    public final LazyViewProperty view = viewProperty(R.id.layout_input);
-    public final LazyViewProperty tvLabel = viewProperty(R.id.label);
-    public final LazyViewProperty tvError = viewProperty(R.id.error);
+    public final LazyViewProperty view$delegate = viewProperty(R.id.layout_input);
+    public final LazyViewProperty tvLabel$delegate = viewProperty(R.id.label);
+    public final LazyViewProperty tvError$delegate = viewProperty(R.id.error);
     /**
      * Uses the same ids as InputFieldHolder. A layout serving this holder must put an EditText at
      * input_field and an ImageView at input_icon.
      */
-    public final LazyViewProperty etDateTime = viewProperty(R.id.input_field);
-    public final LazyViewProperty ivIcon = viewProperty(R.id.input_icon);
+    public final LazyViewProperty etDateTime$delegate = viewProperty(R.id.input_field);
+    public final LazyViewProperty ivIcon$delegate = viewProperty(R.id.input_icon);
 
     public final ImageView getIvIcon() {
-        return (ImageView) this.ivIcon.getValue(this, properties[4]);
+        return (ImageView) this.ivIcon$delegate.getValue(this, properties[4]);
     }
 
     /**
      * Casts to TextView, so the view at error must be a TextView or a subclass.
      */
     public final TextView getTvError() {
-        return (TextView) this.tvError.getValue(this, properties[2]);
+        return (TextView) this.tvError$delegate.getValue(this, properties[2]);
     }
 
     public final TextView getTvLabel() {
-        return (TextView) this.tvLabel.getValue(this, properties[1]);
+        return (TextView) this.tvLabel$delegate.getValue(this, properties[1]);
     }
 
     public final android.widget.EditText getEtDateTime() {
-        return (android.widget.EditText) etDateTime.getValue(this, properties[3]);
+        return (android.widget.EditText) etDateTime$delegate.getValue(this, properties[3]);
     }
 }

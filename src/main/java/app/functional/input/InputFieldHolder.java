@@ -23,25 +23,25 @@ public final class InputFieldHolder extends ModelHolder {
      * Each binding uses its own id, and the getters cast to a fixed type. A view at input_field
      * that is not an EditText fails with ClassCastException on first read.
      */
-    public final LazyViewProperty view = viewProperty(R.id.layout_input);
-    public final LazyViewProperty tvLabel = viewProperty(R.id.label);
-    public final LazyViewProperty tvError = viewProperty(R.id.error);
-    public final LazyViewProperty editText = viewProperty(R.id.input_field);
-    public final LazyViewProperty ivIcon = viewProperty(R.id.input_icon);
+    public final LazyViewProperty view$delegate = viewProperty(R.id.layout_input);
+    public final LazyViewProperty tvLabel$delegate = viewProperty(R.id.label);
+    public final LazyViewProperty tvError$delegate = viewProperty(R.id.error);
+    public final LazyViewProperty editText$delegate = viewProperty(R.id.input_field);
+    public final LazyViewProperty ivIcon$delegate = viewProperty(R.id.input_icon);
 
     public final EditText getEditText() {
-        return (EditText) this.editText.getValue(this, properties[3]);
+        return (EditText) this.editText$delegate.getValue(this, properties[3]);
     }
 
     public final ImageView getIvIcon() {
-        return (ImageView) this.ivIcon.getValue(this, properties[4]);
+        return (ImageView) this.ivIcon$delegate.getValue(this, properties[4]);
     }
 
     public final TextView getTvLabel() {
-        return (TextView) this.tvLabel.getValue(this, properties[1]);
+        return (TextView) this.tvLabel$delegate.getValue(this, properties[1]);
     }
 
     public final android.widget.TextView getTvError() {
-        return (android.widget.TextView) tvError.getValue(this, properties[2]);
+        return (android.widget.TextView) tvError$delegate.getValue(this, properties[2]);
     }
 }

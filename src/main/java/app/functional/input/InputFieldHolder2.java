@@ -17,44 +17,44 @@ public final class InputFieldHolder2 extends ModelHolder {
      * in a getter's name is not its index; getTvError3 reads entry 2.
      */
     public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(InputFieldHolder2.class, "view", "getView()Landroid/view/ViewGroup;", 0)), Reflection.property1(new PropertyReference1Impl(InputFieldHolder2.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(InputFieldHolder2.class, "tvError", "getTvError()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(InputFieldHolder2.class, "editText", "getEditText()Landroid/widget/EditText;", 0)), Reflection.property1(new PropertyReference1Impl(InputFieldHolder2.class, "ivIcon", "getIvIcon()Landroid/widget/ImageView;", 0))};
-    public final LazyViewProperty view = ModelHolder.bindView(2131362498);
-    public final LazyViewProperty tvLabel = ModelHolder.bindView(2131362470);
-    public final LazyViewProperty tvError = ModelHolder.bindView(2131362464);
-    public final LazyViewProperty editText = ModelHolder.bindView(2131362011);
-    public final LazyViewProperty ivIcon = ModelHolder.bindView(2131362100);
+    public final LazyViewProperty view$delegate = ModelHolder.bindView(2131362498);
+    public final LazyViewProperty tvLabel$delegate = ModelHolder.bindView(2131362470);
+    public final LazyViewProperty tvError$delegate = ModelHolder.bindView(2131362464);
+    public final LazyViewProperty editText$delegate = ModelHolder.bindView(2131362011);
+    public final LazyViewProperty ivIcon$delegate = ModelHolder.bindView(2131362100);
 
     /**
      * DragTouchListener type 0 casts its target to this class and calls this getter.
      */
     public final EditText getEditText3() {
-        return (EditText) this.editText.getValue(this, $$delegatedProperties[3]);
+        return (EditText) this.editText$delegate.getValue(this, $$delegatedProperties[3]);
     }
 
     public final ImageView getIvIcon4() {
-        return (ImageView) this.ivIcon.getValue(this, $$delegatedProperties[4]);
+        return (ImageView) this.ivIcon$delegate.getValue(this, $$delegatedProperties[4]);
     }
 
     public final TextView getTvError3() {
-        return (TextView) this.tvError.getValue(this, $$delegatedProperties[2]);
+        return (TextView) this.tvError$delegate.getValue(this, $$delegatedProperties[2]);
     }
 
     public final TextView getTvLabel7() {
-        return (TextView) this.tvLabel.getValue(this, $$delegatedProperties[1]);
+        return (TextView) this.tvLabel$delegate.getValue(this, $$delegatedProperties[1]);
     }
 
     public final android.widget.TextView getTvLabel() {
-        return (android.widget.TextView) tvLabel.getValue(this, $$delegatedProperties[1]);
+        return (android.widget.TextView) tvLabel$delegate.getValue(this, $$delegatedProperties[1]);
     }
 
     public final android.widget.TextView getTvError() {
-        return (android.widget.TextView) tvError.getValue(this, $$delegatedProperties[2]);
+        return (android.widget.TextView) tvError$delegate.getValue(this, $$delegatedProperties[2]);
     }
 
     public final android.widget.EditText getEditText() {
-        return (android.widget.EditText) editText.getValue(this, $$delegatedProperties[3]);
+        return (android.widget.EditText) editText$delegate.getValue(this, $$delegatedProperties[3]);
     }
 
     public final android.widget.ImageView getIvIcon() {
-        return (android.widget.ImageView) ivIcon.getValue(this, $$delegatedProperties[4]);
+        return (android.widget.ImageView) ivIcon$delegate.getValue(this, $$delegatedProperties[4]);
     }
 }

@@ -8,7 +8,7 @@ import com.airbnb.epoxy.EpoxyModel
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.ScreenUtils
 
-class InputPhoneModel : BaseInputPhoneModel(), GeneratedModel<InputPhoneHolder> {
+class InputPhoneModel : BaseInputPhoneModel(), GeneratedModel<PhoneInputHolder> {
 
   /**
    * Returns this so that id setting can be chained.
@@ -22,11 +22,11 @@ class InputPhoneModel : BaseInputPhoneModel(), GeneratedModel<InputPhoneHolder> 
     super.id(id)
   }
 
-  override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: InputPhoneHolder, position: Int) {
+  override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: PhoneInputHolder, position: Int) {
     validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
   }
 
-  override fun handlePostBind(holder: InputPhoneHolder, position: Int) {
+  override fun handlePostBind(holder: PhoneInputHolder, position: Int) {
     validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
   }
 
@@ -109,20 +109,20 @@ class InputPhoneModel : BaseInputPhoneModel(), GeneratedModel<InputPhoneHolder> 
         + super.toString())
   }
 
-  override fun onViewAttachedToWindow(holder: InputPhoneHolder) {
+  override fun onViewAttachedToWindow(holder: PhoneInputHolder) {
   }
 
-  override fun onViewDetachedFromWindow(holder: InputPhoneHolder) {
+  override fun onViewDetachedFromWindow(holder: PhoneInputHolder) {
   }
 
-  override fun createNewHolder(parent: ViewParent): InputPhoneHolder {
-    return InputPhoneHolder()
+  override fun createNewHolder(parent: ViewParent): PhoneInputHolder {
+    return PhoneInputHolder()
   }
 
   /**
    * Set first, so code that runs during the teardown below sees that this model is being unbound.
    */
-  override fun unbind(holder: InputPhoneHolder) {
+  override fun unbind(holder: PhoneInputHolder) {
     isUnbinding = true
 
     // Removing the click handlers keeps recycled views from calling back into this model.

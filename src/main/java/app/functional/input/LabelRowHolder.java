@@ -15,26 +15,26 @@ public final class LabelRowHolder extends ModelHolder {
      * updating those indices hands a getter the wrong property.
      */
     public static final KProperty[] $$delegatedProperties = {Reflection.property1(new PropertyReference1Impl(LabelRowHolder.class, "llParent", "getLlParent()Landroid/view/ViewGroup;", 0)), Reflection.property1(new PropertyReference1Impl(LabelRowHolder.class, "tvLabel", "getTvLabel()Landroid/widget/TextView;", 0)), Reflection.property1(new PropertyReference1Impl(LabelRowHolder.class, "tvInputLabel", "getTvInputLabel()Landroid/widget/TextView;", 0))};
-    public final LazyViewProperty llParent = ModelHolder.bindView(2131362145);
-    public final LazyViewProperty tvLabel = ModelHolder.bindView(2131362470);
-    public final LazyViewProperty tvInputLabel = ModelHolder.bindView(2131362469);
+    public final LazyViewProperty llParent$delegate = ModelHolder.bindView(2131362145);
+    public final LazyViewProperty tvLabel$delegate = ModelHolder.bindView(2131362470);
+    public final LazyViewProperty tvInputLabel$delegate = ModelHolder.bindView(2131362469);
 
     /**
      * Reads entry 1, the tvLabel property.
      */
     public final TextView getTvLabel6() {
-        return (TextView) this.tvLabel.getValue(this, $$delegatedProperties[1]);
+        return (TextView) this.tvLabel$delegate.getValue(this, $$delegatedProperties[1]);
     }
 
     public final android.view.ViewGroup getLlParent() {
-        return (android.view.ViewGroup) llParent.getValue(this, $$delegatedProperties[0]);
+        return (android.view.ViewGroup) llParent$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
     public final android.widget.TextView getTvLabel() {
-        return (android.widget.TextView) tvLabel.getValue(this, $$delegatedProperties[1]);
+        return (android.widget.TextView) tvLabel$delegate.getValue(this, $$delegatedProperties[1]);
     }
 
     public final android.widget.TextView getTvInputLabel() {
-        return (android.widget.TextView) tvInputLabel.getValue(this, $$delegatedProperties[2]);
+        return (android.widget.TextView) tvInputLabel$delegate.getValue(this, $$delegatedProperties[2]);
     }
 }

@@ -20,54 +20,54 @@ public final class PhoneInputHolder extends ModelHolder {
      * Same bindView argument as LabelRowHolder.llParent, and tvError matches
      * InputFieldHolder2.tvError.
      */
-    public final LazyViewProperty llParent = ModelHolder.bindView(2131362145);
-    public final LazyViewProperty tvPhoneNumberLabel = ModelHolder.bindView(2131362474);
-    public final LazyViewProperty etPhoneNumber = ModelHolder.bindView(2131362027);
-    public final LazyViewProperty tvCountryCodeLabel = ModelHolder.bindView(2131362458);
-    public final LazyViewProperty tvCountryCode = ModelHolder.bindView(2131362457);
-    public final LazyViewProperty tvError = ModelHolder.bindView(2131362464);
+    public final LazyViewProperty llParent$delegate = ModelHolder.bindView(2131362145);
+    public final LazyViewProperty tvPhoneNumberLabel$delegate = ModelHolder.bindView(2131362474);
+    public final LazyViewProperty etPhoneNumber$delegate = ModelHolder.bindView(2131362027);
+    public final LazyViewProperty tvCountryCodeLabel$delegate = ModelHolder.bindView(2131362458);
+    public final LazyViewProperty tvCountryCode$delegate = ModelHolder.bindView(2131362457);
+    public final LazyViewProperty tvError$delegate = ModelHolder.bindView(2131362464);
 
     public final EditText getEtPhoneNumber2() {
-        return (EditText) this.etPhoneNumber.getValue(this, $$delegatedProperties[2]);
+        return (EditText) this.etPhoneNumber$delegate.getValue(this, $$delegatedProperties[2]);
     }
 
     public final TextView getTvCountryCode2() {
-        return (TextView) this.tvCountryCode.getValue(this, $$delegatedProperties[4]);
+        return (TextView) this.tvCountryCode$delegate.getValue(this, $$delegatedProperties[4]);
     }
 
     public final TextView getTvCountryCodeLabel2() {
-        return (TextView) this.tvCountryCodeLabel.getValue(this, $$delegatedProperties[3]);
+        return (TextView) this.tvCountryCodeLabel$delegate.getValue(this, $$delegatedProperties[3]);
     }
 
     public final TextView getTvError4() {
-        return (TextView) this.tvError.getValue(this, $$delegatedProperties[5]);
+        return (TextView) this.tvError$delegate.getValue(this, $$delegatedProperties[5]);
     }
 
     public final TextView getTvPhoneNumberLabel2() {
-        return (TextView) this.tvPhoneNumberLabel.getValue(this, $$delegatedProperties[1]);
+        return (TextView) this.tvPhoneNumberLabel$delegate.getValue(this, $$delegatedProperties[1]);
     }
 
     public final android.view.ViewGroup getLlParent() {
-        return (android.view.ViewGroup) llParent.getValue(this, $$delegatedProperties[0]);
+        return (android.view.ViewGroup) llParent$delegate.getValue(this, $$delegatedProperties[0]);
     }
 
     public final android.widget.TextView getTvPhoneNumberLabel() {
-        return (android.widget.TextView) tvPhoneNumberLabel.getValue(this, $$delegatedProperties[1]);
+        return (android.widget.TextView) tvPhoneNumberLabel$delegate.getValue(this, $$delegatedProperties[1]);
     }
 
     public final android.widget.EditText getEtPhoneNumber() {
-        return (android.widget.EditText) etPhoneNumber.getValue(this, $$delegatedProperties[2]);
+        return (android.widget.EditText) etPhoneNumber$delegate.getValue(this, $$delegatedProperties[2]);
     }
 
     public final android.widget.TextView getTvCountryCodeLabel() {
-        return (android.widget.TextView) tvCountryCodeLabel.getValue(this, $$delegatedProperties[3]);
+        return (android.widget.TextView) tvCountryCodeLabel$delegate.getValue(this, $$delegatedProperties[3]);
     }
 
     public final android.widget.TextView getTvCountryCode() {
-        return (android.widget.TextView) tvCountryCode.getValue(this, $$delegatedProperties[4]);
+        return (android.widget.TextView) tvCountryCode$delegate.getValue(this, $$delegatedProperties[4]);
     }
 
     public final android.widget.TextView getTvError() {
-        return (android.widget.TextView) tvError.getValue(this, $$delegatedProperties[5]);
+        return (android.widget.TextView) tvError$delegate.getValue(this, $$delegatedProperties[5]);
     }
 }

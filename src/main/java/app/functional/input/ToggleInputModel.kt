@@ -19,8 +19,8 @@ import com.garnelor.jallelor.model.ToggleField
  * listeners, so a changed value or a new listener instance makes the model differ and the row is
  * rebound.
  */
-class ToggleInputModel : EpoxyModelWithHolder<ToggleHolder>(),
-    GeneratedModel<ToggleHolder> {
+class ToggleInputModel : EpoxyModelWithHolder<CheckableHolder>(),
+    GeneratedModel<CheckableHolder> {
 
     var selectionType: String? =
         null
@@ -43,7 +43,7 @@ class ToggleInputModel : EpoxyModelWithHolder<ToggleHolder>(),
     fun requireField(): ToggleField =
         field ?: throw UninitializedPropertyAccessException("lateinit property field has not been initialized")
 
-    override fun bind(holder: ToggleHolder) {
+    override fun bind(holder: CheckableHolder) {
         // Cleared first so that any checked-change fired while the views below are being set up is
         // dropped by CheckChangeDispatcher instead of reaching the listeners.
         bound = false
@@ -107,7 +107,7 @@ class ToggleInputModel : EpoxyModelWithHolder<ToggleHolder>(),
         bound = true
     }
 
-    override fun unbind(holder: ToggleHolder) {
+    override fun unbind(holder: CheckableHolder) {
         FieldViewBinder.setBalloonOnClick(holder.layoutToggle, null)
         FieldViewBinder.setBalloonOnClick(holder.tvToggle, null)
         FieldViewBinder.setBalloonOnClick(holder.switchToggle2, null)
@@ -116,10 +116,10 @@ class ToggleInputModel : EpoxyModelWithHolder<ToggleHolder>(),
         holder.switchToggle2.setOnCheckedChangeListener(null)
     }
 
-    override fun onViewAttachedToWindow(holder: ToggleHolder) {
+    override fun onViewAttachedToWindow(holder: CheckableHolder) {
     }
 
-    override fun onViewDetachedFromWindow(holder: ToggleHolder) {
+    override fun onViewDetachedFromWindow(holder: CheckableHolder) {
 
     }
 
@@ -128,13 +128,13 @@ class ToggleInputModel : EpoxyModelWithHolder<ToggleHolder>(),
         addWithDebugValidation(controller)
     }
 
-    override fun handlePostBind(holder: ToggleHolder, position: Int) {
+    override fun handlePostBind(holder: CheckableHolder, position: Int) {
 
         super.validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
 
     }
 
-    override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: ToggleHolder, position: Int) {
+    override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: CheckableHolder, position: Int) {
 
         super.w(
             position,
@@ -148,11 +148,11 @@ class ToggleInputModel : EpoxyModelWithHolder<ToggleHolder>(),
         return 2131558493
     }
 
-    override fun createNewHolder(parent: ViewParent): ToggleHolder {
-        return ToggleHolder()
+    override fun createNewHolder(parent: ViewParent): CheckableHolder {
+        return CheckableHolder()
     }
 
-    override fun id(key: CharSequence?): EpoxyModel<ToggleHolder> {
+    override fun id(key: CharSequence?): EpoxyModel<CheckableHolder> {
         super.id(key)
         return this
     }

@@ -23,7 +23,7 @@ import com.garnelor.jallelor.model.ValueSliderField
 import label.bindLabel
 
 @EpoxyModelClass(layout = 2131558518)
-internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderFieldViewHolder>() {
+internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHolder>() {
     @EpoxyAttribute
     lateinit var inputRowId: String
     @EpoxyAttribute
@@ -35,7 +35,7 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderFieldVie
     @EpoxyAttribute
     lateinit var onInputValueChangedListener: JalleLorRowController
 
-    override fun bind(holder: SliderFieldViewHolder) {
+    override fun bind(holder: SliderInputHolder) {
         (field.setValue ?: field.selectedValue).toString()
         holder.field = field
         holder.onClickListener = onClickListener
@@ -318,7 +318,7 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderFieldVie
         }
     }
 
-    override fun unbind(holder: SliderFieldViewHolder) {
+    override fun unbind(holder: SliderInputHolder) {
         // Removes balloons from every view that bind may have attached them to, before the holder
         // is reused.
         clearBalloons(holder.rootLayout, null)

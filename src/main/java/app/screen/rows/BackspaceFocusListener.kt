@@ -8,9 +8,9 @@ import android.widget.EditText
  * Sends focus back to the previous code field when delete is pressed in an empty field.
  */
 class BackspaceFocusListener(
-    @JvmField val owner: RichOptionInputHolder,
+    @JvmField val owner: PinInputRowModel,
     @JvmField val currentField: EditText,
-    @JvmField val fieldRegistry: JalleLorAction
+    @JvmField val fieldRegistry: VerificationCodeHolder
 ) : View.OnKeyListener {
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent?): Boolean {
         // Fields are matched by equality against code1 to code10. code1, or a field outside the

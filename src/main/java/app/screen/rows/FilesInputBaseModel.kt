@@ -21,7 +21,7 @@ import label.bindLabel
 /**
  * Epoxy row that lists files with a delete icon each, under an optional layout field.
  */
-internal abstract class FilesInputBaseModel : DragRowModel<LinearLayoutHolder>() {
+internal abstract class FilesInputBaseModel : DragRowModel<LinearRowHolder>() {
     /**
      * These arrays are shared by every bind of every instance, so nothing may write into them.
      */
@@ -49,7 +49,7 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearLayoutHolder>()
 
     override val drag: Boolean get() = row.drag
 
-    override fun bind(holder: LinearLayoutHolder) {
+    override fun bind(holder: LinearRowHolder) {
         checkHolder(holder)
         applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
         // The holder is reused, so child views from an earlier bind are dropped before rebuilding;

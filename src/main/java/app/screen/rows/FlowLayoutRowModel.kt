@@ -23,11 +23,11 @@ import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 
 /**
- * Epoxy inflates this layout for every instance; ProgressState holds the views the bind code
+ * Epoxy inflates this layout for every instance; FlowHolder holds the views the bind code
  * reads.
  */
 @EpoxyModelClass(layout = 2131558506)
-abstract class FlowLayoutRowModel : DragRowModel<ProgressState>() {
+abstract class FlowLayoutRowModel : DragRowModel<FlowHolder>() {
 
     @EpoxyAttribute
     lateinit var row: FlowLayoutRow
@@ -77,7 +77,7 @@ abstract class FlowLayoutRowModel : DragRowModel<ProgressState>() {
      */
     private val nestedDefaultProperties = DefaultProperties(DefaultDimension(DefaultDimensionType.WrapContent, null), DefaultDimension(DefaultDimensionType.WrapContent, null), _backgroundColor = "#00000000", _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0), _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0), _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f), _borderColor = "#dddddd", _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f))
 
-    override fun bind(view: ProgressState) {
+    override fun bind(view: FlowHolder) {
         val id = row.id
         super.bind(view)
         // vDragShadow is one of the two children the removal loop below keeps, so the handle stays
@@ -258,7 +258,7 @@ abstract class FlowLayoutRowModel : DragRowModel<ProgressState>() {
      * Clears balloon click handling on the parent and on the flow before the holder is bound to
      * another model.
      */
-    override fun unbind(holder: ProgressState) {
+    override fun unbind(holder: FlowHolder) {
         FieldViewBinder.setBalloonOnClick(holder.clParent, null)
         FieldViewBinder.setBalloonOnClick(holder.flow, null)
     }

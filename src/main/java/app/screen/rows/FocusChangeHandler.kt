@@ -6,7 +6,7 @@ import w5.c_2
 import w5.i_2
 
 /**
- * kind selects how target is cast: 0 for RichOptionInputHolder, 1 for c_2, any other value for
+ * kind selects how target is cast: 0 for PinInputRowModel, 1 for c_2, any other value for
  * i_2. A target of the wrong type throws ClassCastException.
  */
 class FocusChangeHandler(@JvmField val target: Any, @JvmField val kind: Int) : View.OnFocusChangeListener {
@@ -14,7 +14,7 @@ class FocusChangeHandler(@JvmField val target: Any, @JvmField val kind: Int) : V
         when (kind) {
             0 -> {
                 if (hasFocus) {
-                    val holder = target as RichOptionInputHolder
+                    val holder = target as PinInputRowModel
                     when (v) {
                         is EditText -> v.selectAll()
                     }
