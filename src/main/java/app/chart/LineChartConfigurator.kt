@@ -11,7 +11,6 @@ import com.github.mikephil.charting.formatter.IndexAxisValueFormatter
 import com.github.mikephil.charting.highlight.Highlight
 import app.functional.input.AxisValueFormatter
 import app.jallelor.ui.FieldViewBinder
-import app.util.AppHelper
 import com.garnelor.jallelor.model.ChartAxis
 import com.garnelor.jallelor.model.ChartFont
 import com.garnelor.jallelor.model.ChartLegend
@@ -112,8 +111,8 @@ fun CustomLineChart.applyLineChartField(viewData: LineChartField) {
         // Defaults apply when unset: a form size of 9 and x and y offsets of 10.
         legend.formSize = viewData.legend?.formSize?.toFloat() ?: 9f
         legend.xEntrySpace = 4f
-        legend.xOffset = viewData.legend?.xOffset ?: 10f
-        legend.yOffset = viewData.legend?.yOffset ?: 10f
+        legend.xOffset = viewData.legend?.xOffset?.toFloat() ?: 10f
+        legend.yOffset = viewData.legend?.yOffset?.toFloat() ?: 10f
     } else {
         this.legend.isEnabled = false
     }
@@ -194,7 +193,7 @@ fun CustomLineChart.applyLineChartField(viewData: LineChartField) {
                 valueTextColor = FieldViewBinder.parseColorSafe(data.valueFont.color)
                 valueTextSize = data.valueFont.size.toFloat()
                 valueTypeface = data.valueFont.typeFace.toTypeface()
-                valueFormatter = AppHelper(data, 7)
+                valueFormatter = LineValueFormatter(data)
 
                 // A null or empty fill colour turns area fill off.
                 if (data.fillColor.isNullOrEmpty()) {
@@ -244,18 +243,6 @@ private fun String.toTypeface(): Typeface {
         ChartFont.ChartTypeFace.ITALIC -> Typeface.defaultFromStyle(Typeface.ITALIC)
         ChartFont.ChartTypeFace.BOLD_ITALIC -> Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)
         ChartFont.ChartTypeFace.NORMAL -> Typeface.defaultFromStyle(Typeface.NORMAL)
-    }
-}
-
-/**
- * A format that does not fit a Float, such as "%d", throws. In that case the plain toString text
- * is returned, e.g. "1.5".
- */
-private fun formatFloat(value: Float, format: String): String {
-    return try {
-        String.format(format, value)
-    } catch (e: Exception) {
-        value.toString()
     }
 }
 

@@ -1,6 +1,6 @@
 package app.functional.input
 
-/** Receives the server's validation result for a text input: its new mode and message. */
+/** Receives the result of a server-side input validation. */
 interface InputCallback {
-    fun update(inputMode: String, messageText: String?)
+    fun update(mode: String, message: String?)
 }
