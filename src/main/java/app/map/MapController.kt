@@ -149,7 +149,7 @@ class MapController : Fragment(), OnMapReadyCallback {
         val view = mapView ?: return
         if (!view.contentReady) return
         view.mMapContent.events?.filterIsInstance<OnIdleEvent>()?.forEach {
-            view.mListener.handleIdleEvent(view.mMapContent.id, it)
+            view.mListener.performAction(view.mMapContent.id, it.action)
         }
     }
 

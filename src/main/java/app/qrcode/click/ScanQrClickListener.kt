@@ -9,7 +9,6 @@ import androidx.core.content.ContextCompat
 import app.core.CustomTabsHelper
 import app.customtab.CustomTabCallback
 import app.jallelor.ui.FieldViewBinder
-import app.jallelor.ui.JalleLorUtils
 import com.garnelor.jallelor.model.AnimationType
 import com.garnelor.jallelor.qrcode.ScanQrCodeActivity
 
@@ -41,16 +40,16 @@ class ScanQrClickListener(val activity: ScanQrCodeActivity, val action: Int) : V
                         val webShare = activity.webShare
                         val webActionBar = activity.webActionBar
                         val webZoom = activity.webZoom
-                        // The back stack is handled before the tab opens, and finishNavigation
-                        // runs only after openCustomTab returns.
-                        activity.handleBackStack("openCustomTab", clearBackStack)
+                        // The back stack is handled before the tab opens, and popBackStackOrFinish
+                        // runs only after launchCustomTab returns.
+                        activity.logMethodCall("openCustomTab", clearBackStack)
                         val builder = CustomTabsIntent.Builder()
                         val toolbarColor = FieldViewBinder.toolbarColor
                         // Toolbar color is forced to be opaque
                         if (!toolbarColor.isNullOrEmpty()) {
                             // ORing with 0xff000000 sets the alpha byte, so 0x003366CC becomes
                             // 0xFF3366CC.
-                            builder.setToolbarColor(JalleLorUtils.parseColor(toolbarColor, false) or 0xff000000.toInt())
+                            builder.setToolbarColor(FieldViewBinder.parseColorWithAlpha(toolbarColor, false) or 0xff000000.toInt())
                         } else {
                             builder.setToolbarColor(ContextCompat.getColor(activity, 2131099675) or 0xff000000.toInt())
                         }
@@ -79,7 +78,7 @@ class ScanQrClickListener(val activity: ScanQrCodeActivity, val action: Int) : V
                         val customTabsIntent = builder.build()
                         CustomTabsHelper.launchCustomTab(activity, customTabsIntent, Uri.parse(url),
                                 CustomTabCallback(webTitle, webActionBar, webZoom))
-                        activity.finishNavigation(putOnBackStack)
+                        activity.popBackStackOrFinish(putOnBackStack)
                     } else {
                         activity.openUrl(url, AnimationType.getType(activity.descriptionLinkDeeplinkAnimation),
                                 activity.putOnBackStack, activity.clearBackStack, null)

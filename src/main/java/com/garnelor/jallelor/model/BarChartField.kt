@@ -215,9 +215,9 @@ class BarChartField @JsonCreator constructor(
 
     // Resolved values go into the raw parameters, so defaults are written into the copy as
     // explicit values. The copy still equals the source because equality uses resolved values.
-    override fun deepClone(): BarChartField {
+    override fun clone(): BarChartField {
         // The base fields are read from the superclass's own copy
-        val base = super.deepClone()
+        val base = super.clone()
         return BarChartField(
             group = group?.map { it.deepClone() },
             legend = legend?.clone(),
@@ -238,13 +238,13 @@ class BarChartField @JsonCreator constructor(
             id = base.id,
             type = base.type,
             version = base.version,
-            events = base.events?.map { it.deepClone() },
-            dimension = base.dimension?.deepClone(),
+            events = base.events?.map { it.clone() },
+            dimension = base.dimension?.clone(),
             padding = base.padding?.copyOf(),
             margin = base.margin?.copyOf(),
             backgroundColor = base.backgroundColor,
             gravity = base.gravity,
-            border = base.border?.deepClone()
+            border = base.border?.clone()
         )
     }
 

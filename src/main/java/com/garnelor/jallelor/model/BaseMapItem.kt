@@ -31,13 +31,13 @@ open class BaseMapItem @JsonCreator constructor(
     @JsonProperty("events") val events : List<Event>?,
     
 ) : Base(id, type, version) {
-    override fun deepCopy(): BaseMapItem {
-        val base = super.deepCopy()
+    override fun clone(): BaseMapItem {
+        val base = super.clone()
         return BaseMapItem(
             id = base.id,
             type = base.type,
             version = base.version,
-            events = events?.map { it.deepCopy() }
+            events = events?.map { it.clone() }
             )
     }
 

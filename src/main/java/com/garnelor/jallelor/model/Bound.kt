@@ -34,8 +34,8 @@ internal open class Bound @JsonCreator constructor(
     fun deepCopy(): Bound {
         // The padding array is copied, so the copy never shares it with this instance.
         return Bound(
-            northEast.deepCopy(),
-            southWest.deepCopy(),
+            northEast.clone(),
+            southWest.clone(),
             padding?.copyOf()
         )
     }

@@ -47,8 +47,8 @@ internal class BoundMapAction @JsonCreator constructor(
         return result
     }
 
-    override fun deepCopy(): BoundMapAction {
-        val defaultCopy: Action = super.deepCopy()
+    override fun clone(): BoundMapAction {
+        val defaultCopy: Action = super.clone()
         // The resolved animate is passed as _animate, so the copy never holds null there.
         return BoundMapAction(
             defaultCopy.id,
@@ -56,7 +56,7 @@ internal class BoundMapAction @JsonCreator constructor(
             defaultCopy.version,
             defaultCopy.nextAction,
             bound?.deepCopy(),
-            zoom?.deepCopy(),
+            zoom?.clone(),
             animate
         )
     }

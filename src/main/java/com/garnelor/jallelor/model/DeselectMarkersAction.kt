@@ -21,8 +21,8 @@ class DeselectMarkersAction @JsonCreator constructor(
     /**
      * No fields of its own, so the copy is rebuilt entirely from the base copy.
      */
-    override fun deepCopy(): DeselectMarkersAction {
-        val baseAction = super.deepCopy()
+    override fun clone(): DeselectMarkersAction {
+        val baseAction = super.clone()
         return DeselectMarkersAction(baseAction.id, baseAction.type, baseAction.version, baseAction.nextAction)
     }
 

@@ -9,7 +9,7 @@ open class LatLng @JsonCreator constructor(
     @JsonProperty("lat") val lat: Double,
     @JsonProperty("lng") val lng: Double
 ) {
-    fun deepClone(): LatLng {
+    fun clone(): LatLng {
         return LatLng(
             lat = lat,
             lng = lng,

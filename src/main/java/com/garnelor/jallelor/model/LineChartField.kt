@@ -48,8 +48,8 @@ class LineChartField @JsonCreator constructor(
     @JsonIgnore
     val yAxis: ChartYAxis = _yAxis ?: ChartYAxis()
 
-    override fun deepClone(): LineChartField {
-        val clone = super.deepClone()
+    override fun clone(): LineChartField {
+        val clone = super.clone()
 
         // Passes resolved defaults, so the clone's underscore fields are non-null, and equals
         // still matches the original. extraOffset is passed as the same list rather than copied.

@@ -29,7 +29,7 @@ class MapFloatingButton @JsonCreator constructor(
             position = position,
             orientation = orientation,
             buttons = buttons?.map {
-                it.clone()
+                it.clone() as ButtonField
             }
         )
     }
