@@ -10,7 +10,7 @@ import app.jallelor.ui.FieldViewBinder
  * Bounding box read from JSON; fields the class does not declare are skipped.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
-internal open class Bound @JsonCreator constructor(
+open class Bound @JsonCreator constructor(
     @JsonProperty("northEast") val northEast: LatLng,
     @JsonProperty("southWest") val southWest: LatLng,
     @JsonProperty("padding") val padding: DoubleArray?

@@ -263,12 +263,12 @@ class TakeIdCardImageActivity : BaseActivity() {
                 DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    backgroundColor = "#00000000",
-                    padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    cornerRadius = floatArrayOf(0F, 0F, 0F, 0F),
-                    strokeColor = "#dddddd",
-                    strokeWidth = floatArrayOf(0F, 0F, 0F, 0F)
+                    _backgroundColor = "#00000000",
+                    _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _cornerRadius = floatArrayOf(0F, 0F, 0F, 0F),
+                    _borderColor = "#dddddd",
+                    _borderWidthDp = floatArrayOf(0F, 0F, 0F, 0F)
                 ),
                 null,
                 true
@@ -278,7 +278,9 @@ class TakeIdCardImageActivity : BaseActivity() {
                 field = field,
                 defaultTextProperties = DefaultTextProperties(
                     textColor = "#ffffff",
-                    textSize = 14f
+                    textSize = 14f,
+                    textAlign = 4,
+                    textMaxLine = 1
                 ),
                 weight = 100f
             )
