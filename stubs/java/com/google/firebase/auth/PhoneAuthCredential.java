@@ -1,0 +1,17 @@
+// Stand-in for firebase-auth (not served, and its sign-in servers cannot be reached): phone
+// verification on this device. PhoneAuthServer plays the SMS side: it makes the code a test reads
+// and checks the code sent back.
+package com.google.firebase.auth;
+
+public class PhoneAuthCredential {
+    private final String verificationId;
+    private final String smsCode;
+
+    PhoneAuthCredential(String verificationId, String smsCode) {
+        this.verificationId = verificationId;
+        this.smsCode = smsCode;
+    }
+
+    public String getSmsCode() { return smsCode; }
+    String getVerificationId() { return verificationId; }
+}
