@@ -47,7 +47,7 @@ class JalleLorMapView : ConstraintLayout {
     var mapHolder: MapController? = null
     private var bound: Bound? = null
     val TAG = "SduMap"
-    private var zoomLevel: Double = 18.7
+    var zoomLevel: Double = 18.7
     private var currentCenter: GeoPoint = GeoPoint(0.0, 0.0)
     var defaultCenter: GeoPoint? = null
     lateinit var mMapContent: MapContent
