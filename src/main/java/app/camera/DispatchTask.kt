@@ -40,7 +40,7 @@ import app.futures.ResultCallback
 import app.futures.SurfaceCallback
 import app.gl.GlChecks
 import app.chart.HtmlImageGetter
-import app.image.OnImageLoadListener
+import com.bumptech.glide.request.target.SizeReadyCallback
 import com.google.firebase.inject.Provider as ProviderHolder
 import app.listeners.ClientHolder
 import app.core2.ValueHolder
@@ -55,7 +55,7 @@ import app.resolvers.NamedRunnable
 import com.google.zxing.Result as ScanResult
 import app.tasks.SerialRunner
 import androidx.core.util.Consumer
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
+import android.app.job.JobService as JobInfoSchedulerService
 import com.google.android.material.tabs.TabLayout
 import com.garnelor.jallelor.qrcode.ScanQrCodeActivity
 import com.garnelor.jallelor.takeimagewithframe.TakeIdCardImageActivity
@@ -316,7 +316,7 @@ class DispatchTask(
                 // A view reports 0 for width and height until it has been laid out.
                 val width = arg.textView.width
                 val height = arg.textView.height
-                (owner as OnImageLoadListener).onSizeReady(width, height)
+                (owner as SizeReadyCallback).onSizeReady(width, height)
             }
 
             19 -> {
