@@ -4,13 +4,19 @@ import android.content.Context
 import android.net.Uri
 import android.os.Handler
 import android.os.Looper
+import android.provider.OpenableColumns
 import android.util.Log
-import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleEventObserver
 import app.api.ApiService
 import com.garnelor.jallelor.model.Action
 import com.garnelor.jallelor.model.Event
 import com.garnelor.jallelor.model.FloatingActionButton
 import com.garnelor.jallelor.model.GetCurrentLocationAction
+import com.garnelor.jallelor.model.ImageInputRow
+import com.garnelor.jallelor.model.ImageInputRowV2
+import com.garnelor.jallelor.model.ImagesInputRow
+import com.garnelor.jallelor.model.ImagesInputRowV2
+import imagesettings.ImageSetting
 import com.garnelor.jallelor.model.LinearLayoutField
 import com.garnelor.jallelor.model.OnScreenAppearEvent
 import com.garnelor.jallelor.model.OnTimerTriggerEvent
@@ -30,7 +36,7 @@ abstract class BaseJalleLorPresenter(
     val repository: ApiService,
     val context: Context,
     val autoPaginate: Boolean,
-) : DefaultLifecycleObserver {
+) : LifecycleEventObserver {
 
     val logTag = "FunPresenter"
     val handler = Handler(Looper.getMainLooper())
@@ -47,7 +53,7 @@ abstract class BaseJalleLorPresenter(
     /** OnLoad actions that wait for the map to be ready. */
     val pendingRows = ArrayList<Action>()
 
-    var rows: List<Row> = ArrayList()
+    var rows: ArrayList<Row> = ArrayList()
         set(value) {
             field = value
             onRowsChanged(value)
@@ -61,6 +67,8 @@ abstract class BaseJalleLorPresenter(
     var updateFooterOnLoadMore = false
     var floatingActionButton: FloatingActionButton? = null
     private val timers = ArrayList<Runnable>()
+    /** Files picked per row (row id -> file name -> Uri), sent by the next SubmitFileAction. */
+    val selectedFiles = HashMap<String, HashMap<String, Any?>>()
 
     /** Shows the rows on the screen. */
     protected abstract fun onRowsChanged(rows: List<Row>)
@@ -92,7 +100,33 @@ abstract class BaseJalleLorPresenter(
         val list = ArrayList<Row>()
         if (loadMore) list.addAll(rows)
         newRows?.let { list.addAll(it) }
+        recordImageSettings(list)
         rows = list
+    }
+
+    /** Keeps each media input row's settings where the camera and picker results look them up. */
+    private fun recordImageSettings(rows: List<Row>) {
+        val byRow = ScreenUtils.fieldMetadata.getOrPut(screenName) { HashMap() }
+        for (row in rows) {
+            val setting = when (row) {
+                is ImageInputRow -> ImageSetting(row, row.imageQuality, row.compressSize?.toDouble(), row.sizeLimit, row.videoDuration, row.videoQualityAndroid, row.cameraType)
+                is ImageInputRowV2 -> ImageSetting(row, row.imageQuality, row.compressSize?.toDouble(), row.sizeLimit, row.videoDuration, row.videoQualityAndroid, row.cameraType)
+                is ImagesInputRow -> ImageSetting(row, row.imageQuality, row.compressSize?.toDouble(), row.sizeLimit, row.videoDuration, row.videoQualityAndroid, row.cameraType)
+                is ImagesInputRowV2 -> ImageSetting(row, row.imageQuality, row.compressSize?.toDouble(), row.sizeLimit, row.videoDuration, row.videoQualityAndroid, row.cameraType)
+                else -> null
+            }
+            setting?.let { byRow[row.id] = it }
+        }
+    }
+
+    /** Size in bytes of the content behind uri, or null when its provider does not tell. */
+    fun getFileSize(uri: Uri): Long? =
+        context.contentResolver.query(uri, arrayOf(OpenableColumns.SIZE), null, null, null)?.use { cursor ->
+            if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getLong(0) else null
+        }
+
+    fun storeSelectedFile(rowId: String, uri: Uri, name: String) {
+        selectedFiles.getOrPut(rowId) { HashMap() }[name] = uri
     }
 
     /** Queues an action a row or the screen fired and starts the queue. */
