@@ -1,12 +1,4 @@
-// Stand-in for concurrent-futures' CallbackToFutureAdapter.Completer (not on this build's compile path): completes its future once.
+// The completer stand-in under the name these callers import (see app.futures.ResultCallback).
 package futures
 
-import java.util.concurrent.CompletableFuture
-
-class ResultCallback(val future: CompletableFuture<Any?> = CompletableFuture()) {
-    fun set(value: Any?): Boolean = future.complete(value)
-
-    fun setException(error: Throwable): Boolean = future.completeExceptionally(error)
-
-    fun setCancelled(): Boolean = future.cancel(false)
-}
+typealias ResultCallback = app.futures.ResultCallback<Any?>

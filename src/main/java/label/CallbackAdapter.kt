@@ -9,7 +9,7 @@ import async.PendingResult
 
 import camera2.AppHost
 import camera2.CaptureOwner
-import camera2.ClientHolder
+import app.cameraimpl.CaptureController as ClientHolder
 import camera2.PreCaptureStep
 import camera2.StateLiveData
 import camera2.StillCaptureCallback
@@ -18,7 +18,7 @@ import camera2.StillCaptureRequest
 import cct.ResponseParser
 
 import completion.FutureResolver
-import completion.ResultCallback
+import futures.ResultCallback
 
 import components.ComponentCreator
 import components.ProgressState
@@ -27,8 +27,8 @@ import encodingerrors.EncodingException
 
 import eventstore.SerialExecutor
 
-import insets.InsetsListener
-import insets.InsetsSnapshot
+import androidx.core.view.OnApplyWindowInsetsListener as InsetsListener
+import androidx.core.view.WindowInsetsCompat as InsetsSnapshot
 
 import jsonencoding.EncoderConfig
 import jsonencoding.JsonValueWriter
@@ -67,6 +67,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.lifecycle.C_2
+import androidx.activity.result.ActivityResultCallback
 
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
@@ -93,7 +94,7 @@ import java.util.zip.GZIPOutputStream
  * Every call is routed by kind, and target must have the type that kind casts to, or a
  * ClassCastException follows.
  */
-class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : androidx.activity.result.b_2, FutureResolver, TaskListener, GuardedBlock, InsetsListener, ComponentCreator, IAxisValueFormatter, AsyncTransform, Mapper, TaskContinuation, C_2 {
+class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : ActivityResultCallback<Any?>, FutureResolver, TaskListener, GuardedBlock, InsetsListener, ComponentCreator, IAxisValueFormatter, AsyncTransform, Mapper, TaskContinuation, C_2 {
 
     /**
      * Kind 29 sends completeFuture to the still-capture branch.
@@ -112,7 +113,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : andr
         (target as StateLiveData<Any?>).update(t)
     }
 
-    override fun a(o: Any?) {
+    override fun onActivityResult(o: Any?) {
         (target as FaceCaptureCallback).invoke(o)
     }
 
@@ -203,11 +204,11 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : andr
         return null
     }
 
-    override fun applyInsets(decoratedView: View, windowInsets: InsetsSnapshot): InsetsSnapshot {
+    override fun onApplyWindowInsets(decoratedView: View, windowInsets: InsetsSnapshot): InsetsSnapshot {
         when (kind) {
             12 -> {
                 (target as ViewGroup).run {
-                    val paddingBottom = windowInsets.impl.getInsets(7).bottom
+                    val paddingBottom = windowInsets.getInsets(7).bottom
                     // Kind 12 keeps the existing left, top and right padding, and only the bottom
                     // follows the insets.
                     setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom)
@@ -215,7 +216,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : andr
                 return windowInsets
             }
             else -> {
-                val statusBarHeight = windowInsets.impl.getInsets(1).top
+                val statusBarHeight = windowInsets.getInsets(1).top
                 decoratedView.setPadding(0, statusBarHeight, 0, 0)
                 (target as WebViewFragment).let {
                     val statusBarBackground = it.toolbar.background
@@ -329,7 +330,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : andr
      */
     override fun getFormattedValue(value: Float, axis: AxisBase): String {
         return (target as ChartYAxis).leftAxisConfig.labelFont.format?.let { format ->
-            value.formatFloat(format)
+            formatFloat(value, format)
         } ?: run {
             "${value}"
         }

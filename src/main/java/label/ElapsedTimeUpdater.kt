@@ -1,7 +1,7 @@
 package label
 
 import app.chart.HtmlImageGetter
-import htmltext.HtmlCompat
+import androidx.core.text.HtmlCompat
 
 import android.widget.TextView
 
@@ -26,7 +26,7 @@ class ElapsedTimeUpdater(
         val sec = elapsedSeconds % 3600
         val minutes = sec / 60
         val seconds = sec % 60
-        var timeLabel = "${z(2, minutes.toString())} : ${z(2, seconds.toString())}"
+        var timeLabel = "${minutes.toString().padStart(2, '0')} : ${seconds.toString().padStart(2, '0')}"
 
         format?.let {
             val formatContainsHH = it.contains("%hh")
@@ -47,35 +47,35 @@ class ElapsedTimeUpdater(
                 when {
                     formatContainsHH -> {
                         timeLabel = format
-                            .E("%hh", z(2, hours.toString()))
+                            .replace("%hh", hours.toString().padStart(2, '0'))
                         hasSubstitution = true
                     }
                     formatContainsH -> {
                         timeLabel = format
-                            .E("%h", hours.toString())
+                            .replace("%h", hours.toString())
                         hasSubstitution = true
                     }
                 }
                 when {
                     formatContainsMM -> {
-                        timeLabel = if (hasSubstitution) timeLabel.E("%mm", z(2, minutes.toString()))
-                        else format.E("%mm", z(2, minutes.toString()))
+                        timeLabel = if (hasSubstitution) timeLabel.replace("%mm", minutes.toString().padStart(2, '0'))
+                        else format.replace("%mm", minutes.toString().padStart(2, '0'))
                         hasSubstitution = true
                     }
                     formatContainsM -> {
-                        timeLabel = if (hasSubstitution) timeLabel.E("%m", minutes.toString()) else
-                            format.E("%m", minutes.toString())
+                        timeLabel = if (hasSubstitution) timeLabel.replace("%m", minutes.toString()) else
+                            format.replace("%m", minutes.toString())
                         hasSubstitution = true
                     }
                 }
                 timeLabel = when {
                     formatContainsSS -> {
-                        if (hasSubstitution) timeLabel.E("%ss", z(2, seconds.toString()))
-                        else format.E("%ss", z(2, seconds.toString()))
+                        if (hasSubstitution) timeLabel.replace("%ss", seconds.toString().padStart(2, '0'))
+                        else format.replace("%ss", seconds.toString().padStart(2, '0'))
                     }
                     formatContainsS -> {
-                        if (hasSubstitution) timeLabel.E("%s", seconds.toString()) else
-                            format.E("%s", seconds.toString())
+                        if (hasSubstitution) timeLabel.replace("%s", seconds.toString()) else
+                            format.replace("%s", seconds.toString())
                     }
                     else -> timeLabel
                 }

@@ -34,6 +34,7 @@ import com.garnelor.jallelor.model.Text
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -329,9 +330,9 @@ fun bindLabel(view: TextView, field: LabelField, defaultTextPROPERTIES: DefaultT
             // are observed on the main thread because the view is changed in them.
             val finalCountupTimer = Flowable.interval(
                 0,
-                interval, TimeUnit.MILLISECONDS, z8.f.b
+                interval, TimeUnit.MILLISECONDS, Schedulers.computation()
             )
-                .subscribeOn(z8.f.b)
+                .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                     ElapsedTimeUpdater(
@@ -340,8 +341,8 @@ fun bindLabel(view: TextView, field: LabelField, defaultTextPROPERTIES: DefaultT
                         textFormat,
                         htmlEnabled,
                         view
-                    ),
-                    CountupErrorHandler()
+                    )::invoke,
+                    CountupErrorHandler()::invoke
                 )
             FieldViewBinder.filtersByKey.getOrPut(screenKey) { hashMapOf<String, Disposable>() }.apply {
                 put(fieldKey, finalCountupTimer!!)

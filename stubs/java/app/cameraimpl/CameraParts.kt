@@ -46,7 +46,7 @@ class CallbackRegistry {
     val callbackExecutors: MutableMap<CameraCaptureCallback, Executor> = ArrayMap()
 }
 
-class CaptureController {
+class CaptureController(val executor: Executor) {
     val callbackRegistry = CallbackRegistry()
     val resultCallback = ListHolder()
     private var sessionConfigId = 0L

@@ -6,6 +6,10 @@ import java.util.concurrent.Future
 
 class ResultCallback<T>(val future: CompletableFuture<T?> = CompletableFuture()) {
     fun set(value: T?): Boolean = future.complete(value)
+
+    fun setException(error: Throwable): Boolean = future.completeExceptionally(error)
+
+    fun setCancelled(): Boolean = future.cancel(false)
 }
 
 typealias SurfaceCallback = Future<*>
