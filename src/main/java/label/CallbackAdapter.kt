@@ -72,6 +72,7 @@ import androidx.activity.result.ActivityResultCallback
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import com.google.firebase.crashlytics.CrashlyticsRegistrar
+import com.google.mlkit.vision.face.Face
 import com.google.firebase.crashlytics.internal.common.SessionReportingCoordinator
 import com.google.firebase.crashlytics.internal.common.Utils
 import com.garnelor.jallelor.model.ChartYAxis
@@ -114,7 +115,7 @@ class CallbackAdapter(@JvmField val target: Any, @JvmField val kind: Int) : Acti
     }
 
     override fun onActivityResult(o: Any?) {
-        (target as FaceCaptureCallback).invoke(o)
+        (target as FaceCaptureCallback).invoke(o as List<Face>)
     }
 
     /**
