@@ -58,7 +58,7 @@ object JalleLorApiFactory {
             .build()
 
         return Retrofit.Builder()
-            .baseUrl(BASE_URL.toHttpUrlOrNull())
+            .baseUrl(System.getProperty("chargev.sduUrl", BASE_URL).toHttpUrlOrNull())
             .client(client)
             .addConverterFactory(
                 JacksonConverterFactory.create(
