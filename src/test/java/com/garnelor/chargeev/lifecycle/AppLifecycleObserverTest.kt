@@ -1,0 +1,46 @@
+package com.garnelor.chargeev.lifecycle
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.garnelor.chargeev.jallelor.MyJalleLorActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class AppLifecycleObserverTest {
+
+    private val application: Application = ApplicationProvider.getApplicationContext()
+
+    /** Sends the app to the background, moves its stamp back by [away], and brings it back. */
+    private fun comeBackAfter(away: Duration) {
+        val screen = Robolectric.buildActivity(MyJalleLorActivity::class.java).create().start()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.stop()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val prefs = application.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+        prefs.edit().putLong("last_background_time", prefs.getLong("last_background_time", 0) - away.toMillis()).commit()
+        while (shadowOf(application).nextStartedActivity != null) Unit
+        screen.start()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun backAfterAnHourOpensTheTabPage() {
+        comeBackAfter(Duration.ofMinutes(61))
+        assertEquals("voltra://voltra.example/jallelor?screen=tabPage", shadowOf(application).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun backWithinTheHourStaysWhereItWas() {
+        comeBackAfter(Duration.ofMinutes(59))
+        assertNull(shadowOf(application).nextStartedActivity)
+    }
+}
