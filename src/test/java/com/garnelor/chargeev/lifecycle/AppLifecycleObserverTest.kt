@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import com.garnelor.chargeev.jallelor.MyJalleLorActivity
+import android.app.Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -21,7 +21,7 @@ class AppLifecycleObserverTest {
 
     /** Sends the app to the background, moves its stamp back by [away], and brings it back. */
     private fun comeBackAfter(away: Duration) {
-        val screen = Robolectric.buildActivity(MyJalleLorActivity::class.java).create().start()
+        val screen = Robolectric.buildActivity(Activity::class.java).create().start()
         shadowOf(Looper.getMainLooper()).idle()
         screen.stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
