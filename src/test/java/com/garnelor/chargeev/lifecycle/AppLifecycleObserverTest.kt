@@ -1,10 +1,10 @@
 package com.garnelor.chargeev.lifecycle
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
-import android.app.Activity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
