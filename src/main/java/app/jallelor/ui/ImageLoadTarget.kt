@@ -15,10 +15,10 @@ public class ImageLoadTarget(
     private val resolved: AtomicBoolean,
     private val continuation: CancellableContinuation<Bitmap?>
 ) : CustomTarget<Bitmap>() {
-    public override fun onLoadCleared(drawable: Drawable?) {
+    public override fun onLoadFailed(drawable: Drawable?) {
         ScreenUtils.resumeOnce(resolved, continuation, null)
     }
-    public override fun onLoadFailed(drawable: Drawable?) {
+    public override fun onLoadCleared(drawable: Drawable?) {
         ScreenUtils.resumeOnce(resolved, continuation, null)
     }
     public override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

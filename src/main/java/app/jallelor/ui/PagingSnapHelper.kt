@@ -4,36 +4,32 @@ import android.content.Context
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 import android.widget.Scroller
-import androidx.emoji2.text.g_2
-import androidx.recyclerview.widget.B0_2
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.T_2
-import androidx.recyclerview.widget.U_2
-import androidx.recyclerview.widget.X_2
-import androidx.recyclerview.widget.o0_2
+import androidx.recyclerview.widget.LinearSnapHelper
+import androidx.recyclerview.widget.OrientationHelper
 import kotlin.math.abs
 
 /**
  * Snaps the pages of a horizontal RecyclerView to their start edge. With [snapToStart] every fling
  * moves exactly one page; otherwise the fling distance is limited to half a page. Layout managers
- * of type B0_2 are scrolled with [CustomSmoothScroller].
+ * that provide scroll vectors are scrolled with [CustomSmoothScroller].
  */
-class PagingSnapHelper(private val snapToStart: Boolean) : U_2(0) {
+class PagingSnapHelper(val snapToStart: Boolean) : LinearSnapHelper() {
 
     /**
-     * Zero means not computed yet. It is set on the first c call and reused after that.
+     * Zero means not computed yet. It is set on the first calculateScrollDistance call and reused after that.
      */
     private var centerOffset: Int = 0
-    private var orientationHelper: X_2? = null
+    private var orientationHelper: OrientationHelper? = null
     private var scroller: Scroller? = null
     private var context: Context? = null
     private var recyclerView: RecyclerView? = null
 
     /**
-     * Keeps the context and list for the scroller and the target lookup in c. A null list clears
-     * the scroller and context, so d then returns null.
+     * Keeps the context and list for the scroller and the target lookup in calculateScrollDistance. A null list clears
+     * the scroller and context, so createScroller then returns null.
      */
-    override fun a(recyclerView: RecyclerView?) {
+    override fun attachToRecyclerView(recyclerView: RecyclerView?) {
         if (recyclerView != null) {
             context = recyclerView.context
             this.recyclerView = recyclerView
@@ -43,25 +39,25 @@ class PagingSnapHelper(private val snapToStart: Boolean) : U_2(0) {
             context = null
         }
 
-        super.a(recyclerView)
+        super.attachToRecyclerView(recyclerView)
     }
 
     /**
      * @return the distance that aligns the start of the target view with the start of the list
      */
-    override fun b(
-        layoutManager: o0_2,
+    override fun calculateDistanceToFinalSnap(
+        layoutManager: RecyclerView.LayoutManager,
         targetView: View
     ): IntArray {
         val orientation = getOrientationHelper(layoutManager)
-        return intArrayOf(orientation.e(targetView) - orientation.k(), 0)
+        return intArrayOf(orientation.getDecoratedStart(targetView) - orientation.startAfterPadding, 0)
     }
 
     /**
      * Returns the [x, y] snap distance. It stays [0, 0] until getOrientationHelper has cached a
      * helper, or when no target page is found.
      */
-    override fun c(velocityX: Int, velocityY: Int): IntArray {
+    override fun calculateScrollDistance(velocityX: Int, velocityY: Int): IntArray {
         val result = IntArray(2)
 
         val orientationHelper = this.orientationHelper
@@ -69,15 +65,15 @@ class PagingSnapHelper(private val snapToStart: Boolean) : U_2(0) {
 
         // Compute the fling limit once, as half the width after the left padding
         if (centerOffset == 0) {
-            // For example, g() of 1080 with left padding 40 gives 520, so a fling ends within 520
+            // For example, an end of 1080 with left padding 40 gives 520, so a fling ends within 520
             // px either way.
-            centerOffset = (orientationHelper.g() - (orientationHelper.b as o0_2).paddingLeft) / 2
+            centerOffset = (orientationHelper.end - orientationHelper.layoutManager.paddingLeft) / 2
         }
 
         if (snapToStart) {
             val recyclerView = recyclerView
             recyclerView?.layoutManager?.also { layoutManager ->
-                val targetPosition = j(
+                val targetPosition = findTargetSnapPosition(
                     layoutManager,
                     velocityX,
                     velocityY
@@ -85,17 +81,17 @@ class PagingSnapHelper(private val snapToStart: Boolean) : U_2(0) {
 
                 // -1 means that no snap view was found
                 if (targetPosition == -1) {
-                    // At position 0 with a non-positive velocity, j returns -1, so the fling does
+                    // At position 0 with a non-positive velocity, findTargetSnapPosition returns -1, so the fling does
                     // not scroll.
                     return result
                 }
 
                 // A target past the last item, or one not laid out, gives null and no scroll.
                 val targetView =
-                    layoutManager.C(targetPosition) ?: return result
+                    layoutManager.findViewByPosition(targetPosition) ?: return result
 
                 val orientation = getOrientationHelper(layoutManager)
-                result[0] = orientation.e(targetView) - orientation.k()
+                result[0] = orientation.getDecoratedStart(targetView) - orientation.startAfterPadding
             }
         } else {
             // Let the scroller compute the fling end, limited to half a page either way
@@ -122,11 +118,11 @@ class PagingSnapHelper(private val snapToStart: Boolean) : U_2(0) {
     }
 
     /**
-     * Only B0_2 managers get CustomSmoothScroller. Other managers use the base behaviour.
+     * Only scroll-vector managers get CustomSmoothScroller. Other managers use the base behaviour.
      */
-    override fun d(layoutManager: o0_2): T_2? {
-        if (layoutManager !is B0_2) {
-            return super.d(layoutManager)
+    override fun createScroller(layoutManager: RecyclerView.LayoutManager): RecyclerView.SmoothScroller? {
+        if (layoutManager !is RecyclerView.SmoothScroller.ScrollVectorProvider) {
+            return super.createScroller(layoutManager)
         }
 
         val context = context ?: return null
@@ -137,22 +133,22 @@ class PagingSnapHelper(private val snapToStart: Boolean) : U_2(0) {
      * Picks the child whose start edge is nearest the left padding. Because the test is strict, a
      * tie keeps the earlier child.
      */
-    override fun i(layoutManager: o0_2): View? {
+    override fun findSnapView(layoutManager: RecyclerView.LayoutManager): View? {
         val orientationHelper = getOrientationHelper(layoutManager)
 
-        val childCount = layoutManager.H()
+        val childCount = layoutManager.childCount
         if (childCount == 0) {
             return null
         }
 
         var closestChildView: View? = null
-        val viewStart = ((orientationHelper as X_2).b as o0_2).paddingLeft
+        val viewStart = orientationHelper.layoutManager.paddingLeft
 
         var absDistanceToStart = Int.MAX_VALUE
         for (position in 0 until childCount) {
-            val child = layoutManager.G(position)
+            val child = layoutManager.getChildAt(position)!!
 
-            val childStart = orientationHelper.e(child)
+            val childStart = orientationHelper.getDecoratedStart(child)
 
             val absDistance = abs(childStart - viewStart)
             if (absDistance < absDistanceToStart) {
@@ -164,30 +160,30 @@ class PagingSnapHelper(private val snapToStart: Boolean) : U_2(0) {
         return closestChildView
     }
 
-    override fun j(
-        layoutManager: o0_2,
+    override fun findTargetSnapPosition(
+        layoutManager: RecyclerView.LayoutManager,
         velocityX: Int,
         velocityY: Int
     ): Int {
         if (snapToStart) {
             getOrientationHelper(layoutManager)
-            val currentChildView = i(layoutManager) ?: return -1
-            val position = o0_2.R(currentChildView)
+            val currentChildView = findSnapView(layoutManager) ?: return -1
+            val position = layoutManager.getPosition(currentChildView)
 
             // Zero velocity counts as backwards. The result may be -1 or beyond the last item, and
-            // c handles both.
+            // calculateScrollDistance handles both.
             return if (velocityX > 0) position + 1 else position - 1
         }
 
-        return super.j(layoutManager, velocityX, velocityY)
+        return super.findTargetSnapPosition(layoutManager, velocityX, velocityY)
     }
 
     /**
      * Built once, from the first layout manager passed, then reused for every later call.
      */
-    private fun getOrientationHelper(layoutManager: o0_2): g_2 {
+    private fun getOrientationHelper(layoutManager: RecyclerView.LayoutManager): OrientationHelper {
         if (orientationHelper == null) {
-            orientationHelper = X_2(layoutManager, 0)
+            orientationHelper = OrientationHelper.createHorizontalHelper(layoutManager)
         }
 
         return orientationHelper!!

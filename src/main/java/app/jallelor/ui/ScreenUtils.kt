@@ -42,7 +42,7 @@ import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import N7.MapItemEventListener
-import E6.TaskRunnable
+import app.tasks.TaskRunnable
 import G7.ChangeEventListener
 import listeners.ClickListener
 import listeners.FocusEventListener
@@ -53,7 +53,9 @@ import listeners.ViewEventListener
 import app.settings.CompressionMode
 import app.settings.CompressionSetting
 import imagesettings.ImageSetting
-import q.ResultHandler
+import com.google.android.gms.location.LocationServices
+import androidx.core.content.ContextCompat
+import io.reactivex.disposables.Disposable
 import app.base.LocationCallback
 
 object ScreenUtils {
@@ -127,26 +129,26 @@ object ScreenUtils {
     @SuppressLint("MissingPermission")
     fun fetchLastLocation(context: Context, callback: LocationCallback, i: Int) {
         var locationProvider =
-            G4.b_2(context, G4.d_2.a, t8.b_2())
+            LocationServices.getFusedLocationProviderClient(context)
         // Either grant is enough. With neither granted, this returns without ever calling the
         // callback.
-        if (d0.e.a(
+        if (ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION
-            ) == PackageManager.PERMISSION_GRANTED || d0.e.a(
+            ) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
         ) {
-            val locationTask = locationProvider.c(0, G4.g_2())
+            val locationTask = locationProvider.lastLocation
             val locationResultHandler =
                 LocationRequestTask(
                     i,
                     locationProvider,
                     context, callback
                 )
-            locationTask.c(Q4.n_2.a, ResultHandler(locationResultHandler,12))
-            locationTask.m(ResultHandler(callback,13))
+            locationTask.addOnSuccessListener(locationResultHandler)
+            locationTask.addOnFailureListener { callback.onLocationError(it.message ?: "No location") }
         }
     }
 
@@ -336,10 +338,10 @@ object ScreenUtils {
             FieldViewBinder.fieldRegistry.remove(screen)
         }
         if (FieldViewBinder.filtersByKey.containsKey(screen)) {
-            // Every value must be an m8.b_2, otherwise the cast throws.
+            // Every value must be a Disposable, otherwise the cast throws.
             val keys = FieldViewBinder.filtersByKey.get(screen) as HashMap<*, *>?
             keys?.forEach { (_, handler) ->
-                (handler as m8.b_2).c()
+                (handler as Disposable).dispose()
             }
             FieldViewBinder.filtersByKey.remove(screen)
         }

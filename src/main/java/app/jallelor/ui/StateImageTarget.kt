@@ -3,17 +3,19 @@ package app.jallelor.ui
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import android.graphics.drawable.StateListDrawable
 import android.widget.ImageView
 
 internal class StateImageTarget(
     private val activated: Boolean,
     private val imageView: ImageView
-) : m2.b_2() {
-    override fun j(placeholder: Drawable?) {}
+) : CustomTarget<Bitmap>() {
+    override fun onLoadCleared(placeholder: Drawable?) {}
 
-    override fun l(resource: Any) {
-        val bitmap = resource as Bitmap
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        val bitmap = resource
         if (activated) {
             // Both bitmaps land in shared FieldViewBinder fields, so the two loads may finish in
             // either order.
