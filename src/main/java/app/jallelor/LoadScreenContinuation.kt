@@ -17,10 +17,10 @@ internal class LoadScreenContinuation(private val presenter: MyJalleLorPresenter
             val apiService = presenter.repository.apiService
             val userId = presenter.userId
             val clientId = presenter.clientId
-            val body = MyJalleLorLoadScreenBody(clientId, pageSize, pageNum, presenter.customParams, presenter.autoPaginate, screen)
+            val body = MyJalleLorLoadScreenBody(clientId, pageNum, pageSize, presenter.customParams, presenter.autoPaginate, screen)
             val response: MyJalleLorResponse? = apiService.jalleLorApi.loadScreen(userId, body)
             // A null response passes a null base response on.
-            presenter.applyScreenResponse(pageSize, response?.baseResponse)
+            presenter.applyScreenResponse(pageNum, response?.baseResponse)
         } catch (e: Exception) {
             // Any Exception, including one thrown by applyScreenResponse, clears isLoadingMore.
             withContext(Dispatchers.Main) {

@@ -64,7 +64,7 @@ abstract class JalleLorActivity : BaseActivity(),
      */
     private var isResumed = true
     private var loadingDialogPending = false
-    private var progressDialog: ProgressDialogFragment? = null
+    var loadingDialog: ProgressDialogFragment? = null
     var rowKey = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -180,7 +180,10 @@ class MyJalleLorPresenter(
                     putString("actionId", action.id)
                     putString("text", action.text ?: "")
                 }
-                activity?.let { dialog.show(it.supportFragmentManager, JalleLorActivity.LOADING_DIALOG_TAG) }
+                activity?.let {
+                    it.loadingDialog = dialog
+                    dialog.show(it.supportFragmentManager, JalleLorActivity.LOADING_DIALOG_TAG)
+                }
                 completeAction(action.id)
             }
             is HideLoadingAction -> {
