@@ -1,5 +1,6 @@
 package app.carousel
 
+import com.airbnb.epoxy.OnModelBoundListener
 import com.airbnb.epoxy.Carousel
 import com.airbnb.epoxy.EpoxyViewHolder
 import com.airbnb.epoxy.EpoxyController
@@ -7,7 +8,6 @@ import com.airbnb.epoxy.GeneratedModel
 import com.airbnb.epoxy.EpoxyModel
 import android.view.View
 import android.view.ViewGroup
-import com.airbnb.epoxy.S_2
 import java.util.BitSet
 
 /**
@@ -18,12 +18,18 @@ class VerticalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
     /**
      * Compared only by presence in equals and hashCode, not by identity.
      */
-    var listener: S_2? = null
+    var listener: OnModelBoundListener<VerticalCarouselModel, CarouselGridView>? = null
+
+    fun onBind(listener: OnModelBoundListener<VerticalCarouselModel, CarouselGridView>): VerticalCarouselModel {
+        onMutation()
+        this.listener = listener
+        return this
+    }
     /**
      * setProperties bit 7 must be marked once this is assigned; otherwise adding the model to a
      * controller throws.
      */
-    var models: List<y_2>? = null
+    var models: List<EpoxyModel<*>>? = null
 
     // tracks which attributes have been assigned
     val setProperties = BitSet(8)
@@ -41,11 +47,27 @@ class VerticalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
     var paddingDp: Int = -1
     var padding: Carousel.Padding? = null
 
+    fun models(models: List<EpoxyModel<*>>): VerticalCarouselModel {
+        setProperties.set(7)
+        onMutation()
+        this.models = models
+        return this
+    }
+
+    fun padding(padding: Carousel.Padding?): VerticalCarouselModel {
+        setProperties.set(6)
+        setProperties.clear(4)
+        setProperties.clear(5)
+        onMutation()
+        this.padding = padding
+        return this
+    }
+
     /**
      * Rebinds only properties that differ from the previous model. A previous model of another
      * type gets the full apply instead.
      */
-    override fun bind(data: Any?, previouslyBoundModel: EpoxyModel<*>) {
+    override fun bind(data: Any, previouslyBoundModel: EpoxyModel<*>) {
         val view = data as CarouselGridView
         if (previouslyBoundModel !is VerticalCarouselModel) {
             applyProperties(view)
@@ -93,27 +115,27 @@ class VerticalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
             view.setSpanCount(spanCount)
         }
         if (models != previouslyBoundModel.models) {
-            view.setModels(models)
+            view.setModels(models!!)
         }
 
     }
 
-    override fun bind(data: Any?) {
+    override fun bind(data: Any) {
         applyProperties(data as CarouselGridView)
     }
 
     // notifies the listener and checks that the model was not changed while binding
     override fun handlePostBind(data: Any?, position: Int) {
         val view = data as CarouselGridView
-        listener?.b(this, view, position)
+        listener?.onModelBound(this, view, position)
         validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
-    override fun onViewAttachedToWindow(data: Any?) {
+    override fun onViewAttachedToWindow(data: Any) {
         val view = data as CarouselGridView
     }
 
-    override fun onViewDetachedFromWindow(data: Any?) {
+    override fun onViewDetachedFromWindow(data: Any) {
         val view = data as CarouselGridView
     }
 
@@ -123,13 +145,11 @@ class VerticalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
     }
 
     // releases the nested controller and adapter of the view
-    override fun unbind(data: Any?) {
+    override fun unbind(data: Any) {
         val view = data as CarouselGridView
         // Cancelling comes before clearing, since once the reference is null the pending build can
         // no longer be reached.
-        view.y1?.cancelPendingModelBuild()
-        view.y1 = null
-        view.q0(null, true)
+        view.clear()
     }
 
     override fun addTo(controller: EpoxyController) {
@@ -280,7 +300,7 @@ class VerticalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
             view.setNumViewsToShowOnScreen(0.0f)
         }
         view.setSpanCount(spanCount)
-        view.setModels(models)
+        view.setModels(models!!)
     }
 
 }
