@@ -1,5 +1,7 @@
 package app.functional.input
 
+import com.garnelor.jallelor.model.Action
+import listeners.TextChangeListener
 import com.garnelor.jallelor.R
 import android.content.Context
 import android.text.TextWatcher
@@ -238,9 +240,9 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         // id, or when updateUponReload is set. Otherwise the stored value stays.
         FieldViewBinder.bindTextInput(
             editText = holder.editText,
-            screenKey = screen,
-            data = field,
-            defaultProps = DefaultTextProperties("#de000000", 14f, -2, Int.MAX_VALUE),
+            screen = screen,
+            field = field,
+            defaultTextProperties = DefaultTextProperties("#de000000", 14f, -2, Int.MAX_VALUE),
             shouldCommit
         )
         // Apply style
@@ -256,15 +258,23 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
             editText = holder.editText,
             data = field,
             onKeyListener = onKeyListener,
-            onValueChangedListener = {
-                // Refresh icon and border for the changed text
-                if (bound) {
-                    applyFocusStyle(
-                        editText = holder.editText,
-                        iconView = holder.ivIcon,
-                        fromOnBindView = false
-                    )
+            onValueChangedListener = object : TextChangeListener {
+                // Stores the value and tells onValueChangedListener, as for the other inputs
+                val valueListener = InputTextChangeListener(this@AbstractInputTextModel, holder, 2)
+
+                override fun onTextChange() {
+                    valueListener.onTextChange()
+                    // Refresh icon and border for the changed text
+                    if (bound) {
+                        applyFocusStyle(
+                            editText = holder.editText,
+                            iconView = holder.ivIcon,
+                            fromOnBindView = false
+                        )
+                    }
                 }
+
+                override fun onEventTextChange(id: String, action: Action) {}
             },
             onInputValidationListener = onInputValidationListener,
             formViewId = inputRowId,

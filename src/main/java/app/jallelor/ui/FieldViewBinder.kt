@@ -1,21 +1,36 @@
 package app.jallelor.ui
 
+import android.app.AlertDialog
+import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
+import android.os.Handler
+import android.os.Looper
+import android.provider.Settings
+import android.text.InputFilter
+import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
+import androidx.core.text.HtmlCompat
+import androidx.core.widget.doAfterTextChanged
+import app.functional.input.InputCallback
 import com.bumptech.glide.Glide
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.jallelor.model.BackgroundImage
+import com.garnelor.jallelor.model.BaseInput
+import com.garnelor.jallelor.model.BaseTextInput
 import com.garnelor.jallelor.model.BaseView
 import com.garnelor.jallelor.model.Border
 import com.garnelor.jallelor.model.DefaultDimension
@@ -23,13 +38,22 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.ImageField
+import com.garnelor.jallelor.model.InputTextField
 import com.garnelor.jallelor.model.LayoutBehaviour
 import com.garnelor.jallelor.model.OnClickEvent
+import com.garnelor.jallelor.model.OnKeyEvent
 import com.garnelor.jallelor.model.Tooltip
 import com.skydoves.balloon.Balloon
 import io.reactivex.disposables.Disposable
+import java.util.Timer
+import java.util.TimerTask
+import kotlin.jvm.internal.Ref
+import label.applyText
 import label.bindLabel
 import listeners.ClickListener
+import listeners.FocusEventListener
+import listeners.FormHandler
+import listeners.TextChangeListener
 
 /**
  * Applies a backend view description (dimension, padding, margin, background, border, gravity,
@@ -359,5 +383,106 @@ object FieldViewBinder {
         }
         set.applyTo(layout)
         collapseHeightIfHidden(layout, visible)
+    }
+
+    @JvmStatic
+    fun setMaxLength(editText: EditText, maxLength: Int) {
+        editText.filters = arrayOf(InputFilter.LengthFilter(maxLength))
+    }
+
+    /** Tints the text cursor; a cursor drawable the theme leaves out becomes a 2 dp bar. */
+    @JvmStatic
+    fun setCursorColor(editText: EditText, context: Context, color: Int) {
+        val cursor = editText.textCursorDrawable ?: GradientDrawable().apply {
+            setSize(Math.round(2 * context.resources.displayMetrics.density), (editText.textSize * 1.2f).toInt())
+        }
+        cursor.mutate().setTint(color)
+        editText.textCursorDrawable = cursor
+    }
+
+    /**
+     * Styles the input from its inputLabel, sets enablement, length limit and hint, and shows the
+     * field's own value when updateText is set (storing it for the screen), else the stored value.
+     */
+    @JvmStatic
+    fun bindTextInput(editText: EditText, screen: String, field: BaseTextInput, defaultTextProperties: DefaultTextProperties, updateText: Boolean) {
+        applyText(editText, field.inputLabel.text, field.inputLabel.htmlEnabled, defaultTextProperties, false, null)
+        editText.isEnabled = !field.disabled
+        setMaxLength(editText, field.textField?.maxLength?.takeIf { it > 0 } ?: Int.MAX_VALUE)
+        editText.hint = field.textField?.hintText?.let { HtmlCompat.fromHtml("<i>$it</i>", HtmlCompat.FROM_HTML_MODE_LEGACY) } ?: ""
+        if (updateText) {
+            editText.setText(field.setValue ?: "")
+            field.setValue?.let { ScreenUtils.storeValue(screen, field.id, it) }
+        } else {
+            editText.setText(ScreenUtils.getStoredValue(screen, field.id)?.toString() ?: "")
+        }
+    }
+
+    /** Warns once per focus when the active keyboard is not a system one and the field asks for it. */
+    @JvmStatic
+    fun showThirdPartyKeyboardAlert(context: Context, input: BaseInput) {
+        val message = (input as? BaseTextInput)?.thirdPartyKeyboardAlertMessage ?: return
+        val imeId = Settings.Secure.getString(context.contentResolver, Settings.Secure.DEFAULT_INPUT_METHOD) ?: return
+        val imm = context.getSystemService(InputMethodManager::class.java) ?: return
+        val ime = imm.enabledInputMethodList.firstOrNull { it.id == imeId } ?: return
+        if (ime.serviceInfo.applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0) return
+        AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show()
+    }
+
+    /** Gaining focus dispatches the field's events to onFocusListener; focusCallback hears every change. */
+    @JvmStatic
+    fun setFocusListener(editText: EditText, field: BaseInput, onFocusListener: FocusEventListener, focusCallback: FocusEventListener) {
+        editText.onFocusChangeListener = InputFocusListener(editText, field, onFocusListener, focusCallback)
+    }
+
+    @JvmStatic
+    fun setFocusListener(editText: EditText, data: BaseInput, onFocusListener: FocusEventListener, onFocusChangeListener: View.OnFocusChangeListener) {
+        editText.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+            if (hasFocus) {
+                showThirdPartyKeyboardAlert(editText.context, data)
+                ScreenUtils.dispatchViewEvents(data, onFocusListener, editText.context)
+            }
+            onFocusChangeListener.onFocusChange(v, hasFocus)
+        }
+    }
+
+    /**
+     * Watches the input: onValueChangedListener hears each change, the field's OnKeyEvent (if
+     * any) goes to onKeyListener after its debounce, and server validation is scheduled.
+     */
+    @JvmStatic
+    fun createTextWatcher(
+        editText: EditText,
+        data: BaseTextInput,
+        onKeyListener: TextChangeListener,
+        onValueChangedListener: TextChangeListener,
+        onInputValidationListener: FormHandler,
+        formViewId: String,
+        ownerModel: InputCallback?
+    ): TextWatcher {
+        val keyEvent = data.events?.firstOrNull { it is OnKeyEvent } as OnKeyEvent?
+        return when {
+            keyEvent != null -> DebouncedTextWatcher(keyEvent, Ref.ObjectRef<Timer>(), data, editText, onInputValidationListener,
+                formViewId, ownerModel, onValueChangedListener, onKeyListener).also { editText.addTextChangedListener(it) }
+            ownerModel != null -> DebouncedTextWatcher2(onValueChangedListener, Ref.ObjectRef<Timer?>(), data, editText,
+                onInputValidationListener, formViewId, ownerModel).also { editText.addTextChangedListener(it) }
+            else -> editText.doAfterTextChanged { onValueChangedListener.onTextChange() }
+        }
+    }
+
+    /**
+     * With server validation on, asks formHandler to validate the text after the field's debounce;
+     * the result reaches callback.
+     */
+    @JvmStatic
+    fun scheduleServerValidation(baseView: BaseView, editText: EditText, timer: Timer, formHandler: FormHandler, formId: String, callback: InputCallback?) {
+        val validation = (baseView as? InputTextField)?.serverValidation ?: return
+        if (!validation.enabled || callback == null) return
+        val job = InputValidateCoroutine(baseView, editText, formHandler, callback, formId)
+        timer.schedule(object : TimerTask() {
+            override fun run() {
+                Handler(Looper.getMainLooper()).post { job.run() }
+            }
+        }, validation.debounce.toLong())
     }
 }
