@@ -51,10 +51,10 @@ class ButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButtonItem>(), Gene
         validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
     }
 
-    // controller must be non-null; !! throws otherwise. addInternal runs before d.
+    // The model is added to the controller before the debug validation runs.
     override fun addTo(controller: EpoxyController)
     {
-        controller!!.addInternal(this)
+        super.addTo(controller)
         addWithDebugValidation(controller)
     }
 

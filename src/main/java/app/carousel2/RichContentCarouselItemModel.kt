@@ -13,9 +13,9 @@ abstract class RichContentCarouselItemModel : AbstractRichContentCarouselModel()
         FieldViewBinder.setBalloonOnClick(parent, null)
         FieldViewBinder.setBalloonOnClick(content, null)
         FieldViewBinder.setBalloonOnClick(layoutImage, null)
-        FieldViewBinder.setBalloonOnClick(image3, null)
+        FieldViewBinder.setBalloonOnClick(image, null)
         FieldViewBinder.setBalloonOnClick(description, null)
-        FieldViewBinder.setBalloonOnClick(imageCaption3, null)
+        FieldViewBinder.setBalloonOnClick(imageCaption, null)
     }
 
 }

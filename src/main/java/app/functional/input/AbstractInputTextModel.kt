@@ -355,6 +355,15 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
     }
 
     /**
+     * A server validation result: the field takes the new mode and message, which the next bind
+     * shows.
+     */
+    override fun update(inputMode: String, messageText: String?) {
+        field.textField?.mode = inputMode
+        field.messageText = messageText
+    }
+
+    /**
      * Called on bind, on every text change and on every focus change. It recomputes the icon, text
      * padding and border from the current focus.
      */

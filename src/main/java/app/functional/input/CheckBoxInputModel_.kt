@@ -17,10 +17,7 @@ class CheckBoxInputModel_ : CheckBoxInputModelBase(), GeneratedModel<CheckBoxHol
     }
 
     override fun handlePostBind(holder: CheckBoxHolder, position: Int) {
-        w(
-            position,
-            "The model was changed during the bind call."
-        )
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
     /**
@@ -48,10 +45,7 @@ class CheckBoxInputModel_ : CheckBoxInputModelBase(), GeneratedModel<CheckBoxHol
     }
 
     override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: CheckBoxHolder, position: Int) {
-        w(
-            position,
-            "The model was changed between being added to the controller and being bound."
-        )
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
     }
 
     /**
@@ -119,7 +113,7 @@ class CheckBoxInputModel_ : CheckBoxInputModelBase(), GeneratedModel<CheckBoxHol
     /**
      * Returns this model's own type so calls can be chained.
      */
-    override fun id(sequence: CharSequence): EpoxyModel<CheckBoxHolder> {
+    override fun id(sequence: CharSequence?): EpoxyModel<CheckBoxHolder> {
         super.id(sequence)
         return this
     }
@@ -139,7 +133,7 @@ class CheckBoxInputModel_ : CheckBoxInputModelBase(), GeneratedModel<CheckBoxHol
                 + super.toString())
     }
 
-    override fun createNewHolder(parent: ViewParent): ModelHolder {
+    override fun createNewHolder(parent: ViewParent): CheckBoxHolder {
         return CheckBoxHolder()
     }
 }

@@ -1,11 +1,13 @@
 package app.functional.input
 
+import android.view.ViewParent
+
 import com.airbnb.epoxy.EpoxyModelClass
 import app.jallelor.ui.FieldViewBinder
 
 @EpoxyModelClass
 open class InputDateTimeModel : InputDateTimeModelBase() {
-    override fun createNewHolder(): DateTimeFieldHolder {
+    override fun createNewHolder(parent: ViewParent): DateTimeFieldHolder {
         return DateTimeFieldHolder()
     }
 

@@ -13,7 +13,7 @@ class InputPhoneModel : BaseInputPhoneModel(), GeneratedModel<PhoneInputHolder> 
   /**
    * Returns this so that id setting can be chained.
    */
-  override fun id(sequence: CharSequence): EpoxyModel<Any?> {
+  override fun id(sequence: CharSequence?): EpoxyModel<PhoneInputHolder> {
     super.id(sequence)
     return this
   }

@@ -88,7 +88,7 @@ class InputTextModel : AbstractInputTextModel(), GeneratedModel<InputFieldHolder
         return result + layoutRes
     }
 
-    override fun id(id: CharSequence): EpoxyModel<InputFieldHolder> {
+    override fun id(id: CharSequence?): EpoxyModel<InputFieldHolder> {
         super.id(id)
         return this
     }

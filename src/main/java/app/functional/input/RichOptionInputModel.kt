@@ -89,7 +89,7 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
         super.id(id)
     }
 
-    override fun id(sequence: CharSequence): EpoxyModel<ImageOptionHolder> {
+    override fun id(sequence: CharSequence?): EpoxyModel<ImageOptionHolder> {
         super.id(sequence)
         return this
     }

@@ -45,10 +45,7 @@ class UnsupportedInputModel : EpoxyModelWithHolder<TextItemHolder>(),
 
     override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: TextItemHolder, position: Int) {
 
-        super.w(
-            position,
-            "The model was changed between being added to the controller and being bound."
-        )
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
 
     }
 

@@ -353,12 +353,12 @@ class ImageInputRowModel : DragRowModel<PhotoActionHolder>(), GeneratedModel<Pho
      */
     override fun unbind(holderObject: PhotoActionHolder) {
         (holderObject as PhotoActionHolder).apply {
-            FieldViewBinder.setBalloonOnClick(row13, null)
-            FieldViewBinder.setBalloonOnClick(description3, null)
+            FieldViewBinder.setBalloonOnClick(row, null)
+            FieldViewBinder.setBalloonOnClick(description, null)
             FieldViewBinder.setBalloonOnClick(image, null)
-            FieldViewBinder.setBalloonOnClick(pickImageButton2, null)
-            FieldViewBinder.setBalloonOnClick(takePhotoButton2, null)
-            row13.setOnTouchListener(null)
+            FieldViewBinder.setBalloonOnClick(pickImageButton, null)
+            FieldViewBinder.setBalloonOnClick(takePhotoButton, null)
+            row.setOnTouchListener(null)
         }
     }
 

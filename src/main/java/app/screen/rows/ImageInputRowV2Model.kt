@@ -374,7 +374,7 @@ class ImageInputRowV2Model : DragRowModel<PhotoActionHolder>(), GeneratedModel<P
 
             FieldViewBinder.setBalloonOnClick(this.takePhotoButton, null)
 
-            row13.setOnTouchListener(null)
+            row.setOnTouchListener(null)
         }
     }
 
