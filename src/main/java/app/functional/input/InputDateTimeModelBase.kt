@@ -58,7 +58,7 @@ abstract class InputDateTimeModelBase : EpoxyModelWithHolder<DateTimeFieldHolder
                 _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             null,
-            checkBackground = true
+            withBorder = true
         )
 
         holder.tvLabel.let {
@@ -78,7 +78,7 @@ abstract class InputDateTimeModelBase : EpoxyModelWithHolder<DateTimeFieldHolder
                     _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
                 ),
                 null,
-                checkBackground = false
+                withBorder = false
             )
         }
 
@@ -91,22 +91,22 @@ abstract class InputDateTimeModelBase : EpoxyModelWithHolder<DateTimeFieldHolder
                 DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    bgColor = "#00000000",
-                    margin = dateTimeInputMargin,
-                    padding = dateTimeInputPadding,
-                    cornerRadius = dateTimeInputCornerRadius,
+                    _backgroundColor = "#00000000",
+                    _padding = DefaultDimens.defaultPaddings,
+                    _margin = DefaultDimens.defaultMargins,
+                    _borderWidthDp = DefaultDimens.defaultBorderWidths,
                     // border colour follows the input mode
-                    backgroundColor = when (InputMode.getMode(field.textField?.mode ?: "normal")) {
+                    _borderColor = when (InputMode.getMode(field.textField?.mode ?: "normal")) {
                         // A missing textField or mode is treated as "normal". That gives the grey
                         // border, and 7ed321 or ff0000 for VALID or INVALID.
                         InputMode.NORMAL -> "#dddddd"
                         InputMode.VALID -> "#7ed321"
                         InputMode.INVALID -> "#ff0000"
                     },
-                    borderWidth = dateTimeInputBorderWidth
+                    _cornerRadius = DefaultDimens.defaultOffsets
                 ),
                 null,
-                checkBackground = false
+                withBorder = false
             )
         }
 

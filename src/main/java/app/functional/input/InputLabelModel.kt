@@ -47,7 +47,7 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
                     borderWidth = labelRowBorderWidth
                 ),
                 null,
-                checkBackground = true
+                withBorder = true
             )
         }
 
@@ -67,7 +67,7 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
                     borderWidth = labelBorderWidth
                 ),
                 null,
-                checkBackground = false
+                withBorder = false
             )
         }
 
@@ -87,7 +87,7 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
                     borderWidth = inputLabelBorderWidth
                 ),
                 null,
-                checkBackground = false
+                withBorder = false
             )
         }
 

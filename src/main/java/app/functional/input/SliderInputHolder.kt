@@ -4,6 +4,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.base.ModelHolder
+import app.screen.rows.CornerRadii
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.slider.Slider
 import com.garnelor.jallelor.model.DefaultDimension
@@ -59,11 +60,11 @@ class SliderInputHolder : ModelHolder() {
         null,
         null,
         "#00000000",
-        InputStyles.iconMargins,
-        InputStyles.iconPaddings,
-        InputStyles.iconCorners,
+        CornerRadii.zeroPaddingD,
+        CornerRadii.zeroMarginsD,
+        CornerRadii.zeroBordersF,
         "#dddddd",
-        InputStyles.iconBorders,
+        CornerRadii.zeroInsetsF,
     )
 
     /**

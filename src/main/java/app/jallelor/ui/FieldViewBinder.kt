@@ -16,6 +16,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.view.inputmethod.InputMethodManager
+import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -33,6 +34,7 @@ import com.garnelor.jallelor.model.BaseInput
 import com.garnelor.jallelor.model.BaseTextInput
 import com.garnelor.jallelor.model.BaseView
 import com.garnelor.jallelor.model.Border
+import com.garnelor.jallelor.model.ButtonField
 import com.garnelor.jallelor.model.DefaultDimension
 import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
@@ -484,5 +486,19 @@ object FieldViewBinder {
                 Handler(Looper.getMainLooper()).post { job.run() }
             }
         }, validation.debounce.toLong())
+    }
+
+    /** Shows the button field's label on the button and gives the button its share of a row. */
+    @JvmStatic
+    fun bindButton(button: Button, field: ButtonField, defaultTextProperties: DefaultTextProperties, weight: Float) {
+        val label = field.label
+        if (label == null) {
+            button.text = ""
+        } else {
+            applyText(button, label.text, label.htmlEnabled, defaultTextProperties, false, null)
+        }
+        val params = button.layoutParams as? LinearLayout.LayoutParams ?: return
+        params.weight = weight
+        button.layoutParams = params
     }
 }
