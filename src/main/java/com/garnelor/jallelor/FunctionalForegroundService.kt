@@ -43,7 +43,7 @@ class FunctionalForegroundService : Service() {
     private var handler: Handler? = null
 
     @Volatile
-    private var isRunning = false
+    var isRunning = false
 
     private val lazyTargetValue: Lazy<Any> = lazy(LazyValueFactory(this, 0))
     private val lazyActivityClass: Lazy<Any> = lazy(LazyValueFactory(this, 1))
