@@ -28,9 +28,9 @@ import preview.CameraController
 import processing.ProcessorDispatcher
 import schedulecallback.SendCallback
 import scheduling.TransportManager
-import screens.AppColors
-import screens.ColorConverter
+import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.JalleLorBaseFragment
+import app.jallelor.ui.JalleLorUtils
 import transport.EventCallback
 import transport.TransportEvent
 
@@ -155,12 +155,12 @@ class TaskRunnable(
                 val actionId = second as String?
                 val message = third as String?
                 when (loadingType) {
-                    LoadingType.SHOW_PROGRESS -> showProgressDialog(fragment, actionId, message)
-                    LoadingType.SHOW_LOADER -> {
+                    LoadingType.progressDialog -> showProgressDialog(fragment, actionId, message)
+                    LoadingType.progressBar -> {
                         // Inline loader mode: any activity-level dialog is dismissed and the label
                         // shows only a non-empty message.
                         fragment.getLoaderView()?.visibility = View.VISIBLE
-                        (fragment.mListener as JalleLorActivity).dismissLoadingDialog()
+                        (fragment.mListener as JalleLorActivity).hideLoadingDialogs()
                         if (!message.isNullOrEmpty()) {
                             fragment.tvProgressBar.visibility = View.VISIBLE
                             fragment.tvProgressBar.text = message
@@ -168,7 +168,7 @@ class TaskRunnable(
                             fragment.tvProgressBar.visibility = View.GONE
                         }
                     }
-                    LoadingType.SHOW_DIALOG -> UpdateLoadingState(fragment, actionId, message)
+                    LoadingType.progressDialogSmall -> UpdateLoadingState(fragment, actionId, message)
                 }
             }
         }
@@ -193,7 +193,7 @@ class TaskRunnable(
             return
         }
         val dialog = ProgressDialogFragment()
-        dialog.listener = activity
+        dialog.hostActivity = activity
         val bundle = Bundle()
         bundle.putString("actionId", actionId)
         bundle.putString("text", loadingText)
@@ -205,9 +205,9 @@ class TaskRunnable(
         // The tag lookup and the shown flag stop a second dialog being added while the first one's
         // transaction is still pending; the flag is set before show for the same reason.
         if (!dialog.isAdded && supportFragmentManager.findFragmentByTag("LoadingProgressDialog") == null &&
-            !activity.isLoadingDialogShown
+            !activity.isBackPressed
         ) {
-            activity.isLoadingDialogShown = true
+            activity.isBackPressed = true
             dialog.show(supportFragmentManager.beginTransaction(), "LoadingProgressDialog")
         }
         // Hide the soft keyboard while the progress dialog is shown
@@ -227,7 +227,7 @@ class TaskRunnable(
      */
     private fun UpdateLoadingState(fragment: JalleLorBaseFragment, actionID: String?, loadingMessage: String?) {
         fragment.getLoaderView()?.visibility = View.GONE
-        (fragment.mListener as JalleLorActivity).dismissLoadingDialog()
+        (fragment.mListener as JalleLorActivity).hideLoadingDialogs()
         if (fragment.loadingDialog != null && fragment.loadingDialogActionId == actionID) {
             var message = loadingMessage
             if (message == null) {
@@ -239,7 +239,7 @@ class TaskRunnable(
             val progressDialog = fragment.requireActivity().layoutInflater.inflate(R.layout.progress_dialog_layout, null)
             val messageTextView: TextView? = progressDialog.findViewById(R.id.loading_message_text_view)
             (progressDialog.findViewById(R.id.progressBar) as ContentLoadingProgressBar).indeterminateDrawable
-                .setColorFilter(ColorConverter.toArgb(AppColors.progressTint), PorterDuff.Mode.MULTIPLY)
+                .setColorFilter(FieldViewBinder.parseColorSafe(JalleLorUtils.tintColorHex6), PorterDuff.Mode.MULTIPLY)
             // The message view is hidden for null or empty text rather than showing a blank line.
             if (loadingMessage.isNullOrEmpty()) {
                 messageTextView?.visibility = View.GONE

@@ -1,6 +1,7 @@
 package app.tasks
 
 import android.content.Context
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.IBinder
 import android.os.IInterface
@@ -9,24 +10,24 @@ import android.os.Messenger
 import android.os.RemoteException
 import android.text.TextUtils
 import androidx.work.impl.background.gcm.WorkManagerGcmService
-import app.coroutines.TaskHolder
 import app.core2.ValueHolder
 import app.jallelor.ui.ScreenUtils
 import app.jallelor.ui.ImageLoadTarget
 import app.gcm.NetworkTaskCallback
 import app.gcm.TaskTrace
-import app.measurement.AnalyticsCallback
-import app.measurement.AnalyticsContext
-import app.measurement.AnalyticsLogger
-import app.measurement.ConditionalPropertyUtils
-import app.measurement.MeasurementBridge
-import app.measurement.MeasurementService
+import com.google.android.gms.measurement.internal.AnalyticsCallback
+import com.google.android.gms.measurement.internal.AnalyticsContext
+import com.google.android.gms.measurement.internal.AnalyticsLogger
+import com.google.android.gms.measurement.internal.ConditionalPropertyUtils
+import com.google.android.gms.measurement.internal.MeasurementBridge
+import com.google.android.gms.measurement.internal.MeasurementService
 import app.mlerror.MlTaskException
 import app.mlkit.ModelTask
-import app.taskapi.CancelSignal
-import app.taskapi.ResultCallback
-import app.taskapi.TaskControlImpl
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.gms.tasks.CancellationTokenSource
+import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.internal.measurement.J_2
 import java.io.Serializable
 import java.util.ArrayList
@@ -34,6 +35,7 @@ import java.util.Collections
 import java.util.concurrent.Callable
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CancellableContinuation
 
 /**
  * Runs one of several jobs, chosen by type. The six untyped fields hold that job's arguments and
@@ -80,10 +82,10 @@ class  TaskRunnable: Runnable
             0 ->
             {
                 val mlTask : MlTaskImpl = tag as MlTaskImpl
-                val input : TaskControlImpl = data as TaskControlImpl
-                val modelLoader : CancelSignal = callback as CancelSignal
+                val input : TaskCompletionSource<*> = data as TaskCompletionSource<*>
+                val modelLoader : CancellationTokenSource = callback as CancellationTokenSource
                 val executor : Callable<*> = messenger as Callable<*>
-                val result : ResultCallback<Any?> = owner as ResultCallback<Any?>
+                val result : TaskCompletionSource<Any?> = owner as TaskCompletionSource<Any?>
                 if (input.task.isComplete())
                 {
                     modelLoader.cancel()
@@ -214,27 +216,27 @@ class  TaskRunnable: Runnable
                 val service: WorkManagerGcmService = owner as WorkManagerGcmService
                 val s: String? = tag as String?
                 val task: TaskTrace = TaskTrace("nts:client:onRunTask:".plus(s))
-                task.use
+                task.use(
                 {
-                    val holder = ValueHolder(data as ArrayList<*>?, s)
+                    val holder = ValueHolder(data as ArrayList<*>, s as String)
                     // The result is reported while still inside the trace scope.
-                    val taskResult: Int = service.c(holder)
+                    val taskResult: Int = service.onRunTask(holder)
                     this.reportResult(taskResult)
-                }
+                })
             }
             else ->
             {
                 // Any other type starts an image load. If building or starting the request throws,
                 // the holder is resumed with null through resumeOnce, passing the resume flag.
-                val holder: TaskHolder = owner as TaskHolder
+                val holder: CancellableContinuation<Bitmap?> = owner as CancellableContinuation<Bitmap?>
                 val resume: AtomicBoolean = messenger as AtomicBoolean
                 try
                 {
-                    val request = Glide.with(tag as Context).b()
-                        .a(l2.e().d(V1.j_2.b))
-                    request.p0 = data as String?
-                    request.r0 = true
-                    request.w(callback as ImageLoadTarget)
+                    val request = Glide.with(tag as Context).asBitmap()
+                        .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+                    val model = data as String?
+                    val modelRequest = request.load(model)
+                    modelRequest.into(callback as ImageLoadTarget)
                 }
                 catch (exception: IllegalArgumentException) { ScreenUtils.resumeOnce(resume, holder, null) }
                 catch (error: Throwable) { ScreenUtils.resumeOnce(resume, holder, null) }

@@ -1,6 +1,5 @@
 package app.tasks2
 
-import app.image.cache.ActionRunnable
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -9,14 +8,16 @@ import android.util.DisplayMetrics
 import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
-import androidx.lifecycle.B_2
-import camera.CapturedFrame
-import camera.FrameSession
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.ImageProxy
+import androidx.camera.core.Preview
+import androidx.camera.core.SurfaceRequest
+import androidx.camera.core.impl.LiveDataObservable
+import androidx.camera.core.impl.utils.Threads
+import androidx.core.content.ContextCompat
+import androidx.core.util.Preconditions
+import androidx.lifecycle.LiveData
 import camera.FunctionalScreenListener
-import camera.RowModel
-import camera.SurfaceOutputConfig
-import checks.StatsChecks
-import colors.ColorResolver
 import com.google.android.material.tabs.TabLayout
 import com.garnelor.chargeev.jallelor.MyJalleLorPresenter
 import com.garnelor.jallelor.JalleLorActivity
@@ -26,9 +27,7 @@ import com.garnelor.jallelor.takeimagewithframe.TakeIdCardImageActivity
 import com.garnelor.jallelor.takeimagewithframe.TakeSelfieImageActivity
 import app.chart.LinearFieldDialogFragment
 import display.DisplayMetricsCache
-import guards.CameraGuard
 import holders.CheckableHolder
-import holders.InputPhoneRow
 import holders.RichOptionInputHolder
 import imagecapture.BitmapDelivery
 import imagecapture.CaptureHolder
@@ -39,7 +38,7 @@ import java.nio.Buffer
 import jobs.StoppableJob
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
-import models.DialogResult
+import app.dialog.DialogResult
 import options.RichOption
 import app.jallelor.ui.JalleLorBaseFragment
 
@@ -87,25 +86,25 @@ class MultiTaskRunnable(
             }
 
             4 -> {
-                val activity = target as RowModel
-                val holder = payload as SurfaceOutputConfig
-                activity.attachSurface(holder)
+                val activity = target as Preview.SurfaceProvider
+                val holder = payload as SurfaceRequest
+                activity.onSurfaceRequested(holder)
             }
 
             5 -> {
                 val fragment = target as JalleLorBaseFragment
                 val position = payload as Ref.IntRef
-                val tab = fragment.tabLayout.at(position.element)
-                // at() may return null for an out-of-range position, in which case nothing is
+                val tab = fragment.getTabLayout().getTabAt(position.element)
+                // getTabAt() may return null for an out-of-range position, in which case nothing is
                 // completed.
-                tab?.complete()
+                tab?.select()
             }
 
             6 -> {
                 val tabLayout = target as TabLayout
                 val fragment = payload as JalleLorBaseFragment
                 tabLayout.setSelectedTabIndicatorColor(
-                    ColorResolver.resolve(fragment.requireContext(), 2131100846)
+                    ContextCompat.getColor(fragment.requireContext(), 2131100846)
                 )
                 tabLayout.setSelectedTabIndicatorGravity(0)
                 // Converts 2 dp to pixels, truncated: density 2.75 gives 5 px, not 5.5.
@@ -122,8 +121,8 @@ class MultiTaskRunnable(
                 screenActivity.hideLoadingDialogs()
                 val activity1 = fragment.mListener as JalleLorActivity
                 val dialog = LinearFieldDialogFragment().apply {
-                    setListener(activity1)
-                    setLinearLayoutField(activity)
+                    hostActivity = activity1
+                    linearLayoutField = activity
                     isCancelable = true
                 }
                 val fragmentManager = activity1.supportFragmentManager
@@ -179,8 +178,8 @@ class MultiTaskRunnable(
             9 -> {
                 val activity = target as CaptureHolder
                 val activity1 = activity.component
-                CameraGuard.check()
-                val session = payload as FrameSession
+                Threads.checkMainThread()
+                val session = payload as ImageProxy
                 // Once finalized, the session is closed here so it is not left open. Otherwise
                 // task 14 takes it over and closes it after decoding.
                 if (activity1.finalized) {
@@ -189,9 +188,9 @@ class MultiTaskRunnable(
                     val activity2 = activity1
                     val activity3 = activity1.result
                     val future = activity3.future
-                    StatsChecks.check(
-                        "onImageCaptured() must be called before onFinalResult()",
-                        future.isDone()
+                    Preconditions.checkState(
+                        future.isDone(),
+                        "onImageCaptured() must be called before onFinalResult()"
                     )
                     // finish() runs before the hand-off, so a later capture callback sees
                     // finalized and only closes its session.
@@ -205,7 +204,7 @@ class MultiTaskRunnable(
             10 -> {
                 val activity = target as CaptureHolder
                 val activity1 = activity.component
-                CameraGuard.check()
+                Threads.checkMainThread()
                 // Unlike tasks 9 and 11, this does not call finish(), so several bitmaps may be
                 // delivered before finalization.
                 if (!activity1.finalized) {
@@ -220,18 +219,18 @@ class MultiTaskRunnable(
             11 -> {
                 val activity = target as CaptureHolder
                 val activity1 = activity.component
-                CameraGuard.check()
+                Threads.checkMainThread()
                 if (!activity1.finalized) {
                     val activity2 = activity1
                     val activity3 = activity1.result
                     val future = activity3.future
-                    StatsChecks.check(
-                        "onImageCaptured() must be called before onFinalResult()",
-                        future.isDone()
+                    Preconditions.checkState(
+                        future.isDone(),
+                        "onImageCaptured() must be called before onFinalResult()"
                     )
                     activity1.finish()
-                    val activity4 = payload as CapturedFrame
-                    CameraGuard.check()
+                    val activity4 = payload as ImageCapture.OutputFileResults
+                    Threads.checkMainThread()
                     val activity5 = activity2.sink
                     val activity6 = activity5
                     // Delivered on the sink's executor as task 13, which throws if the sink has no
@@ -251,17 +250,17 @@ class MultiTaskRunnable(
                 val activity = target as CaptureSink
                 val delivery = activity.callback
                     ?: throw IllegalStateException("One and only one callback is allowed.")
-                delivery.onCaptured(payload as CapturedFrame)
+                delivery.onCaptured(payload as ImageCapture.OutputFileResults)
             }
 
             14 -> {
                 val activity = target as CaptureSink
                 val holder = activity.callback!!
-                val activity1 = payload as FrameSession
+                val activity1 = payload as ImageProxy
                 val b = holder.kind
                 when (b) {
                     0 -> {
-                        val buffer = activity1.planes()[0].buffer()
+                        val buffer = activity1.planes[0].buffer
                         (buffer as Buffer).rewind()
                         val capacity = buffer.capacity()
                         val buffer1 = ByteArray(capacity)
@@ -349,8 +348,8 @@ class MultiTaskRunnable(
                     }
 
                     else -> {
-                        val mEIInformation = activity1.metadata()
-                        val glassType = mEIInformation.orientation()
+                        val mEIInformation = activity1.imageInfo
+                        val glassType = mEIInformation.rotationDegrees
                         val activity3 = holder.host as TakeSelfieImageActivity
                         val selfie = activity3
                         // This branch passes the open session to analyzeImage instead of closing
@@ -361,10 +360,10 @@ class MultiTaskRunnable(
             }
 
             15 -> {
-                val holder = target as ActionRunnable
-                val lifecycleOwner = holder.owner as B_2
+                val holder = target as LiveDataObservable<*>
+                val lifecycleOwner = holder.liveData as LiveData<LiveDataObservable.Result<Any?>>
                 val handler = payload as CheckableHolder
-                lifecycleOwner.i(handler)
+                lifecycleOwner.removeObserver(handler)
             }
 
             else -> {
@@ -372,9 +371,9 @@ class MultiTaskRunnable(
                 // The flag is read when the task runs, not when it was posted, so clearing it
                 // before then drops the row.
                 if (holder.flag.get()) {
-                    val payload = payload as InputPhoneRow
-                    val row = payload.row
-                    holder.listener.handle(row)
+                    val payload = payload as LiveDataObservable.Result<*>
+                    val row = payload.value
+                    holder.listener.onNewData(row)
                 }
             }
         }
