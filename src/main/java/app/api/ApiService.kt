@@ -1,6 +1,7 @@
 package app.api
 
 import android.content.Context
+import app.platform.PlatformBridge
 import com.garnelor.chargeev.jallelor.model.MyJalleLorSubmitDataBody
 import com.garnelor.jallelor.model.Action
 import com.garnelor.jallelor.model.JalleLorSubmitDataBody
@@ -27,6 +28,9 @@ class ApiService(val jalleLorApi: JalleLorApi) {
         @JvmStatic
         @Synchronized
         fun getInstance(context: Context, xApiKey: String): ApiService =
-            instance ?: ApiService(JalleLorApiFactory.createApi(xApiKey)).also { instance = it }
+            platformBridge.getApiService(context, xApiKey)
+
+        /** Builds the shared instance (PlatformBridge.getApiService). */
+        private val platformBridge = PlatformBridge()
     }
 }

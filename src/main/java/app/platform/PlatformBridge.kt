@@ -4,11 +4,13 @@ import android.content.Context
 import android.content.res.AssetFileDescriptor
 import android.media.MediaMetadataRetriever
 import android.os.Parcel
+import app.api.ApiService
 import app.api.JalleLorApiFactory
 import callback.ResultCallback
 import client.ApiClient
 import com.facebook.soloader.C_2
 import com.facebook.soloader.c_2
+import com.facebook.soloader.d
 import com.facebook.soloader.v
 import com.facebook.soloader.w_2
 import com.facebook.soloader.x_2
@@ -16,7 +18,6 @@ import media.MediaTimeSource
 import nativeloader.LibraryLoadRetry
 import provider.LazyProvider
 import result.ResultListener
-import service.ApiService
 import sms.SmsRetrieverStarter
 import smsretriever.SmsRetrieverApiService
 import smsretriever.SmsRetrieverCallback
@@ -45,9 +46,9 @@ open class PlatformBridge() : MediaTimeSource, LibraryLoadRetry, LazyProvider, S
         var service = ApiService.instance
         if (service == null) {
             synchronized(this) {
-                val created = ApiService(JalleLorApiFactory.create(xApiKey))
+                val created = JalleLorApiFactory.createApi(xApiKey)
                 // Re-read inside the lock so that only the first thread to get here publishes an
-                // instance. A service built by a later thread is dropped, and it returns the
+                // instance. The API built by a later thread is dropped, and it returns the
                 // stored one.
                 service = ApiService.instance
                 if (service == null) {
