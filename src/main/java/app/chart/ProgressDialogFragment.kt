@@ -23,12 +23,12 @@ class ProgressDialogFragment : BaseDialogFragment(true) {
 
     var text: String = ""
 
-    var hostActivity: JalleLorActivity? = null
+    private val screenActivity: JalleLorActivity? get() = hostActivity as? JalleLorActivity
 
     lateinit var tvProgressDialog: TextView
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return ThemedDialog(this, requireContext(), themeResId, 1).apply {
+        return ThemedDialog(this, requireContext(), theme, 1).apply {
             window!!.requestFeature(Window.FEATURE_NO_TITLE)
         }
     }
@@ -78,6 +78,6 @@ class ProgressDialogFragment : BaseDialogFragment(true) {
         loading.indeterminateDrawable.setColorFilter(
             FieldViewBinder.parseColorSafe(JalleLorUtils.tintColorHex6), PorterDuff.Mode.MULTIPLY
         )
-        hostActivity?.isBackPressed = false
+        screenActivity?.isBackPressed = false
     }
 }
