@@ -15,6 +15,7 @@ import com.garnelor.jallelor.model.HideLoadingAction
 import com.garnelor.jallelor.model.ScanQrCodeAction
 import com.garnelor.jallelor.model.ShowLoadingAction
 import com.garnelor.jallelor.model.SubmitFileAction
+import com.garnelor.jallelor.model.SelectFileAction
 import android.net.Uri
 import android.util.Log
 import android.widget.Toast
@@ -155,6 +156,12 @@ class MyJalleLorPresenter(
             }
             is SubmitAction -> submit(action, action.form, action.inputValue, action.params, action.actionAsync)
             is SubmitDataAction -> submit(action, action.form, action.inputValue, action.params, action.actionAsync)
+            is SelectFileAction -> {
+                // The picked file reaches its row through the picker's result.
+                view.fileSelectAction = action
+                view.requestMediaAccess()
+                completeAction(action.id)
+            }
             is SubmitFileAction -> {
                 val files = HashMap(selectedFiles)
                 selectedFiles.clear()
