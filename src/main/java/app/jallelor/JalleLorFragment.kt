@@ -11,6 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.garnelor.chargeev.MainApplication
 import com.garnelor.chargeev.R
 import com.garnelor.chargeev.jallelor.MyJalleLorController
 import com.garnelor.chargeev.jallelor.MyJalleLorPresenter
@@ -133,6 +134,10 @@ class JalleLorFragment : JalleLorBaseFragment(), JalleLorView {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
+        // Tab pages come from FragmentFactory without a key and user id; they take the app's.
+        val app = context.applicationContext as MainApplication
+        if (!this::xApiKey.isInitialized) xApiKey = app.xApiKey
+        if (!this::userId.isInitialized) userId = app.userId
         try {
             // the host has to implement the listener
             context as JalleLorListener
