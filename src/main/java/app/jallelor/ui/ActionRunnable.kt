@@ -3,8 +3,7 @@ package app.jallelor.ui
 import android.content.Context
 import android.view.View
 import app.base.DebouncedClickListener
-import app.callback.ActionCompletionCallback
-import app.core.BalloonHelper
+import com.google.android.material.tabs.TabLayout.Tab as ActionCompletionCallback
 import listeners.ClickListener
 import com.garnelor.jallelor.model.Base
 import com.garnelor.jallelor.model.BaseView
@@ -34,7 +33,7 @@ class ActionRunnable(
                 FieldViewBinder.toggleImageSelection(view, base, listener)
                 val balloon = data as Balloon?
                 balloon?.let {
-                    BalloonHelper.attachBalloon(view, it)
+                    it.showAlignBottom(view)
                 }
             }
             else -> {
@@ -63,7 +62,7 @@ class ActionRunnable(
                 // Runs after all events are dispatched; data must be a non-null
                 // ActionCompletionCallback here or the cast throws.
                 val callback = data as ActionCompletionCallback
-                callback.onComplete()
+                callback.select()
             }
         }
     }

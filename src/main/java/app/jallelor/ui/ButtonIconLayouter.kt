@@ -5,7 +5,7 @@ import android.widget.Button
 import app.image.ImageUtils
 import com.garnelor.jallelor.model.ButtonField
 import kotlin.jvm.internal.Ref
-import util.DimensConverter
+import dimens.DimensConverter
 
 /**
  * Lays out ButtonField icons ([leftDrawable]/[rightDrawable]) onto [button] with correct width,
@@ -39,11 +39,11 @@ internal fun layoutButtonIcons(
             if (contentWidth <= 0 && dimensionWidth != null && dimensionWidth <= 0) {
                 screenWidth
             } else if (contentWidth <= 0 && dimensionWidth != null && dimensionWidth > 0) {
-                DimensConverter.applyDimension(button.context, "context", 1, dimensionWidth.toFloat())
+                DimensConverter.dpToPx(button.context, "context", 1, dimensionWidth.toFloat())
             } else if (contentWidth > 0 && dimensionWidth != null && dimensionWidth <= 0) {
-                DimensConverter.applyDimension(button.context, "context", 1, contentWidth)
+                DimensConverter.dpToPx(button.context, "context", 1, contentWidth)
             } else {
-                DimensConverter.applyDimension(button.context, "context", 1, (dimensionWidth ?: 0.0).toFloat())
+                DimensConverter.dpToPx(button.context, "context", 1, (dimensionWidth ?: 0.0).toFloat())
             }
         } else {
             button.width

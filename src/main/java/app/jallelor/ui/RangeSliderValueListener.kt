@@ -7,8 +7,6 @@ import com.garnelor.jallelor.model.OnInputValueChangeEvent
 import com.garnelor.jallelor.model.RangeSliderField
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
-import s5.a_2
-import s5.e
 
 internal class RangeSliderValueListener(
     private val valueCallback: ValueChangedListener?,
@@ -16,9 +14,9 @@ internal class RangeSliderValueListener(
     private val fieldRef: Ref.ObjectRef<RangeSliderField>,
     private val lastChangeTime: Ref.LongRef,
     private val inputCallback: InputValueChangedListener?
-) : a_2 {
+) : RangeSlider.OnChangeListener {
 
-    override fun a(slider: e, value: Float) {
+    override fun onValueChange(slider: RangeSlider, value: Float, fromUser: Boolean) {
         // This throws ClassCastException if the slider is not a RangeSlider.
         val rangeSlider = slider as RangeSlider
 

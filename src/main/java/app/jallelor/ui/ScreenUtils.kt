@@ -41,12 +41,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import N7.MapItemEventListener
+import app.chart.MapItemEventListener
 import app.tasks.TaskRunnable
-import G7.ChangeEventListener
+import listeners.ChangeEventListener
 import listeners.ClickListener
 import listeners.FocusEventListener
-import G7.IdleEventListener
+import app.maps.listener.IdleEventListener
 import listeners.LoseFocusEventListener
 import listeners.TextChangeListener
 import listeners.ViewEventListener

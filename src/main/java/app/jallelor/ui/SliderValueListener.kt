@@ -5,20 +5,19 @@ import com.garnelor.jallelor.model.ValueSliderField
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
 import listeners.InputValueChangedListener
-import slider.BaseSlider
-import slider.SliderListener
+import com.google.android.material.slider.Slider
 
 class SliderValueListener(
     private val fieldRef: Ref.ObjectRef<Any?>,
     private val valueListener: InputValueChangedListener?,
     private val lastChangeTime: Ref.LongRef
-) : SliderListener {
+) : Slider.OnSliderTouchListener {
 
     /**
      * Only releasing the slider reports, using the field's first OnInputValueChangeEvent. With
      * none, nothing is reported and lastChangeTime is unchanged.
      */
-    override fun onStopTrackingTouch(slider: BaseSlider) {
+    override fun onStopTrackingTouch(slider: Slider) {
         val event = (fieldRef.element as ValueSliderField).events
             ?.filterIsInstance<OnInputValueChangeEvent>()
             ?.firstOrNull() ?: return
@@ -31,5 +30,5 @@ class SliderValueListener(
         lastChangeTime.element = now
     }
 
-    override fun onStartTrackingTouch(slider: BaseSlider) {}
+    override fun onStartTrackingTouch(slider: Slider) {}
 }

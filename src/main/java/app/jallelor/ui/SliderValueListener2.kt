@@ -6,8 +6,7 @@ import com.garnelor.jallelor.model.OnInputValueChangeEvent
 import com.garnelor.jallelor.model.ValueSliderField
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
-import s5.a_2
-import s5.e
+import com.google.android.material.slider.Slider
 
 internal class SliderValueListener2(
     private val valueCallback: ValueChangedListener?,
@@ -15,9 +14,9 @@ internal class SliderValueListener2(
     private val fieldRef: Ref.ObjectRef<ValueSliderField>,
     private val lastChangeTime: Ref.LongRef,
     private val inputCallback: InputValueChangedListener?
-) : a_2 {
+) : Slider.OnChangeListener {
 
-    override fun a(slider: e, value: Float) {
+    override fun onValueChange(slider: Slider, value: Float, fromUser: Boolean) {
         // The value callback fires on every change with no debounce, and only when both the
         // callback and the tag are present.
         if (valueCallback != null && tag != null) {
