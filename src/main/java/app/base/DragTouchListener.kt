@@ -2,18 +2,17 @@ package app.base
 
 import android.view.MotionEvent
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s0_2
 
 /**
  * Every path returns false, whether or not a child lies under the touch point.
  */
-class DragTouchListener : s0_2 {
+class DragTouchListener : RecyclerView.OnItemTouchListener {
 
-    override fun a(recyclerView: RecyclerView, event: MotionEvent): Boolean {
+    override fun onInterceptTouchEvent(recyclerView: RecyclerView, event: MotionEvent): Boolean {
 
         val view = recyclerView.findChildViewUnder(event.x, event.y)
         if (view != null) {
-            val holder = RecyclerView.L(view)
+            val holder = recyclerView.getChildViewHolder(view)
             if (holder != null) {
                 holder.absoluteAdapterPosition
             }
@@ -23,9 +22,9 @@ class DragTouchListener : s0_2 {
         return false
     }
 
-    override fun e(disallowIntercept: Boolean) {
+    override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
     }
 
-    override fun c(event: MotionEvent) {
+    override fun onTouchEvent(recyclerView: RecyclerView, event: MotionEvent) {
     }
 }
