@@ -9,10 +9,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseDialogFragment
-import app.base.TabScreenFragment
 import app.jallelor.ui.BaseJalleLorPresenter
 import app.jallelor.ui.JalleLorBaseFragment
 import com.garnelor.jallelor.JalleLorActivity
@@ -81,7 +81,7 @@ class MenuDialogFragment : BaseDialogFragment(false) {
         super.onDismiss(dialog)
         val rootTabScreenActionId = actionId
         val currentFragment = (mListener as JalleLorActivity).getCurrentFragment()
-        if (currentFragment is TabScreenFragment) {
+        if (currentFragment is JalleLorBaseFragment) {
             val fragment = currentFragment as JalleLorBaseFragment
             (fragment.getPresenter() as BaseJalleLorPresenter).completeAction(
                 rootTabScreenActionId
@@ -119,7 +119,8 @@ class MenuDialogFragment : BaseDialogFragment(false) {
             false,
         )
         recyclerviewMenu.adapter = adapter
-        adapter.callbackHelper.b(buttonFieldList, null)
+        @Suppress("UNCHECKED_CAST")
+        (adapter.callbackHelper as AsyncListDiffer<ButtonField>).submitList(buttonFieldList, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
