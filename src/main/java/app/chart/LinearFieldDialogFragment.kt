@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import app.base.BaseDialogFragment
 import app.jallelor.ui.FieldViewBinder
-import app.listener.ClickListener
+import listeners.ClickListener
 import com.google.android.material.appbar.AppBarLayout
 import com.garnelor.jallelor.JalleLorActivity
 import com.garnelor.jallelor.R
@@ -31,12 +31,12 @@ class LinearFieldDialogFragment : BaseDialogFragment(true), ClickListener {
 
     var linearLayoutField: LinearLayoutField? = null
 
-    var hostActivity: JalleLorActivity? = null
+    private val screenActivity: JalleLorActivity? get() = hostActivity as? JalleLorActivity
 
     lateinit var llParent: LinearLayout
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return ThemedDialog(this, requireContext(), themeResId, 0).apply {
+        return ThemedDialog(this, requireContext(), theme, 0).apply {
             // requestFeature must run before the window gets content, so it is called as soon as
             // the dialog is built.
             window!!.requestFeature(Window.FEATURE_NO_TITLE)
@@ -98,6 +98,6 @@ class LinearFieldDialogFragment : BaseDialogFragment(true), ClickListener {
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
 
         // Clears the host's back-pressed flag whenever the view is built.
-        hostActivity?.isBackPressed = false
+        screenActivity?.isBackPressed = false
     }
 }
