@@ -39,7 +39,7 @@ import java.nio.Buffer
 import jobs.StoppableJob
 import kotlin.jvm.internal.Ref
 import kotlin.math.roundToInt
-import models.DialogResult
+import app.dialog.DialogResult
 import options.RichOption
 import app.jallelor.ui.JalleLorBaseFragment
 
@@ -95,10 +95,10 @@ class MultiTaskRunnable(
             5 -> {
                 val fragment = target as JalleLorBaseFragment
                 val position = payload as Ref.IntRef
-                val tab = fragment.tabLayout.at(position.element)
-                // at() may return null for an out-of-range position, in which case nothing is
-                // completed.
-                tab?.complete()
+                val tab = fragment.getTabLayout().getTabAt(position.element)
+                // getTabAt() may return null for an out-of-range position, in which case nothing
+                // is selected.
+                tab?.select()
             }
 
             6 -> {
@@ -122,8 +122,8 @@ class MultiTaskRunnable(
                 screenActivity.hideLoadingDialogs()
                 val activity1 = fragment.mListener as JalleLorActivity
                 val dialog = LinearFieldDialogFragment().apply {
-                    setListener(activity1)
-                    setLinearLayoutField(activity)
+                    hostActivity = activity1
+                    linearLayoutField = activity
                     isCancelable = true
                 }
                 val fragmentManager = activity1.supportFragmentManager
