@@ -4,11 +4,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.F0_2
-import app.base.TabScreenFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.jallelor.ui.BaseJalleLorPresenter
 import app.jallelor.ui.JalleLorBaseFragment
-import app.listener.ClickListener
+import listeners.ClickListener
 import com.garnelor.jallelor.JalleLorActivity
 import com.garnelor.jallelor.R
 import com.garnelor.jallelor.model.Action
@@ -16,7 +15,7 @@ import com.garnelor.jallelor.model.TrackClickEvent
 import com.garnelor.jallelor.model.Tracking
 
 class ActionViewHolder(itemView: View, val menu: MenuDialogFragment?) :
-    F0_2(itemView), ClickListener {
+    RecyclerView.ViewHolder(itemView), ClickListener {
 
     val container = itemView.findViewById<ConstraintLayout>(R.id.clContainer)!!
 
@@ -35,7 +34,7 @@ class ActionViewHolder(itemView: View, val menu: MenuDialogFragment?) :
             // throws ClassCastException.
             val activity = menu.mListener as JalleLorActivity
             val currentFragment = activity.getCurrentFragment()
-            if (currentFragment is TabScreenFragment) {
+            if (currentFragment is JalleLorBaseFragment) {
                 // Every TabScreenFragment must also be a JalleLorBaseFragment, or this
                 // cast throws.
                 val fragment = currentFragment as JalleLorBaseFragment

@@ -7,9 +7,9 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import app.jallelor.ui.FieldViewBinder
-import app.image.ImageLoadListener
-import app.label.bindLabelWithListener
-import app.listener.ClickListener
+import app.image.LoadRequestListener
+import label.bindLabel
+import listeners.ClickListener
 import app.screen.rows.RowItemDiffCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -50,7 +50,7 @@ class CarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return when(mode){
             // Any mode other than 0 counts items from the differ's current list.
             0 -> (source as ArrayList<*>).size
-            else -> (callbackHelper as AsyncListDiffer<*>).f.size
+            else -> (callbackHelper as AsyncListDiffer<*>).currentList.size
         }
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -116,7 +116,7 @@ class CarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val fieldView = this.callbackHelper  as AsyncListDiffer<*>
                         // Every item in the differ must be a ButtonField, or this cast throws
                         // ClassCastException.
-                        val carouselItemData = fieldView.f.get(position) as ButtonField
+                        val carouselItemData = fieldView.currentList.get(position) as ButtonField
                         // The holder is passed as the listener, so clicks on the container reach
                         // the holder rather than a shared ClickListener.
                         FieldViewBinder.applyProperties(
@@ -178,10 +178,10 @@ class CarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val icon = holder.icon
                         if (leftIcon != null) {
                             icon.visibility = View.VISIBLE
-                            Glide.with(icon).b()
+                            Glide.with(icon).asBitmap()
                                 .load(leftIcon.url)
-                                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.b))
-                                .listener(ImageLoadListener(0))
+                                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+                                .listener(LoadRequestListener(0))
                                 .into(icon)
                         } else {
                             icon.visibility = View.GONE
@@ -197,11 +197,11 @@ class CarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 maxWidth = Int.MAX_VALUE
                             )
 
-                            bindLabelWithListener(
+                            bindLabel(
                                 holder.label,
-                                labelFieldView = it,
-                                defaultProperties = defaultProperties,
-                                listener = null
+                                it,
+                                defaultProperties,
+                                null
                             )
                         }
                     }

@@ -9,7 +9,7 @@ import app.carousel.CircleIndicatorDecoration
 import app.carousel.LineIndicatorDecoration
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.PagingSnapHelper
-import app.listener.ClickListener
+import listeners.ClickListener
 import com.garnelor.jallelor.model.CarouselField
 import com.garnelor.jallelor.model.CarouselPageIndicator
 import com.garnelor.jallelor.model.DefaultProperties

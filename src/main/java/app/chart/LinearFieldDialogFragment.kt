@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.widget.Toolbar
 import app.base.BaseDialogFragment
 import app.jallelor.ui.FieldViewBinder
-import app.listener.ClickListener
+import listeners.ClickListener
 import com.google.android.material.appbar.AppBarLayout
 import com.garnelor.jallelor.JalleLorActivity
 import com.garnelor.jallelor.R

@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseDialogFragment
-import app.base.TabScreenFragment
 import app.jallelor.ui.BaseJalleLorPresenter
 import app.jallelor.ui.JalleLorBaseFragment
 import com.garnelor.jallelor.JalleLorActivity
@@ -81,7 +80,7 @@ class MenuDialogFragment : BaseDialogFragment(false) {
         super.onDismiss(dialog)
         val rootTabScreenActionId = actionId
         val currentFragment = (mListener as JalleLorActivity).getCurrentFragment()
-        if (currentFragment is TabScreenFragment) {
+        if (currentFragment is JalleLorBaseFragment) {
             val fragment = currentFragment as JalleLorBaseFragment
             (fragment.getPresenter() as BaseJalleLorPresenter).completeAction(
                 rootTabScreenActionId

@@ -1,6 +1,6 @@
 package app.chart
 
-import app.listener.ClickListener
+import listeners.ClickListener
 import com.garnelor.jallelor.model.Action
 import com.garnelor.jallelor.model.TrackClickEvent
 import com.garnelor.jallelor.model.Tracking
