@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import listener.ClickListener
+import listeners.ClickListener
 import app.jallelor.ui.FieldViewBinder
 
 /**

@@ -1,10 +1,10 @@
 package com.garnelor.jallelor.model
 
-import listener.ClickListener
-import listener.OnDateTimeSelectedListener
-import listener.ValueChangedListener
+import listeners.ClickListener
+import listeners.OnDateTimeSelectedListener
+import listeners.ValueChangedListener
 
-import base.BaseActivity
+import app.base.BaseActivity
 import app.chart.DateSelectionListener
 import app.chart.DateTimePickerFragment
 import app.chart.OnTimePickedListener
@@ -28,7 +28,7 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
 import com.garnelor.jallelor.R
 
-import d0.a_2
+import androidx.core.content.ContextCompat
 
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -252,8 +252,8 @@ class InputDateTimeField @JsonCreator constructor(
                     // Without a textField the mode counts as "normal", which shows the time or
                     // calendar drawable.
                     when (BaseTextInput.getIconType(field.textField?.mode ?: "normal")) {
-                        IconType.VALID -> ivIcon.setImageDrawable(a_2.b(ivIcon.context, R.drawable.ic_validic))
-                        IconType.INVALID -> ivIcon.setImageDrawable(a_2.b(ivIcon.context, R.drawable.ic_invalidic))
+                        IconType.VALID -> ivIcon.setImageDrawable(ContextCompat.getDrawable(ivIcon.context, R.drawable.ic_validic))
+                        IconType.INVALID -> ivIcon.setImageDrawable(ContextCompat.getDrawable(ivIcon.context, R.drawable.ic_invalidic))
                         IconType.NORMAL -> {
                             val iconRes = if (field.inputType == "time")
                                 R.drawable.ic_time
