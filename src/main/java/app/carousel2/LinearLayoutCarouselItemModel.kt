@@ -53,10 +53,11 @@ abstract class LinearLayoutCarouselItemModel : EpoxyModelWithHolder<CarouselCont
         llParent.removeAllViews()
 
         llParent.apply {
-            applyProperties(
-                field = item.layout,
-                onClickListener = onClickListener,
-                defaultDimensions = DefaultProperties(
+            FieldViewBinder.applyProperties(
+                this,
+                item.layout,
+                onClickListener,
+                DefaultProperties(
                     width = DefaultDimension(
                         DefaultDimensionType.MatchParent, null
                     ),
@@ -64,8 +65,8 @@ abstract class LinearLayoutCarouselItemModel : EpoxyModelWithHolder<CarouselCont
                         DefaultDimensionType.MatchParent, null
                     )
                 ),
-                backgroundColor = item.backgroundColor,
-                isCarousel = true
+                item.backgroundColor,
+                true
             )
             // Only the exact string "VERTICAL" gives a vertical layout; any other value falls back
             // to horizontal.

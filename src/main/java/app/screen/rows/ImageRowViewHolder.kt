@@ -6,7 +6,7 @@ import android.view.View
 import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 import listeners.ClickListener
-import app.inference.stats.BitmapUtils
+import androidx.core.graphics.drawable.toBitmap
 import app.jallelor.ui.FieldViewBinder
 import app.util.toFileName
 import com.facebook.drawee.view.SimpleDraweeView
@@ -49,9 +49,7 @@ class ImageRowViewHolder(
                     // Every image without a Uri is rendered from this same previewView's current
                     // drawable, at the view's current size.
                     val preview = previewView.drawable
-                    val previewBitmap = BitmapUtils.drawableToBitmap(
-                        preview,
-                        previewView.width,
+                    val previewBitmap = preview.toBitmap(previewView.width,
                         previewView.height,
                         Bitmap.Config.ARGB_8888
                     )
@@ -131,7 +129,7 @@ class ImageRowViewHolder(
                     view = imageView,
                     field = image,
                     clickListener = onClickListener,
-                    properties = layoutProperties,
+                    defaultProperties = layoutProperties,
                     backgroundColor = backgroundColor,
                     withBorder = false
                 )

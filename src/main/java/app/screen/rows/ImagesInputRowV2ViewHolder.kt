@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes
 import androidx.recyclerview.widget.RecyclerView
 import listeners.ClickListener
 import app.jallelor.ui.FieldViewBinder
-import app.inference.stats.BitmapUtils
+import androidx.core.graphics.drawable.toBitmap
 import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.ImageField
@@ -45,7 +45,7 @@ class ImagesInputRowV2ViewHolder(private val adapter: ImagesInputRowV2Adapter, i
                     val drawable: Drawable = image.drawable
                     val w = image.width
                     val h = image.height
-                    val bitmap: Bitmap = BitmapUtils.drawableToBitmap(drawable, w, h, Bitmap.Config.ARGB_8888)
+                    val bitmap: Bitmap = drawable.toBitmap(w, h, Bitmap.Config.ARGB_8888)
                     val stream = ByteArrayOutputStream()
                     // Bitmap.compress rejects quality outside 0..100, so any other value falls
                     // back to 100.
