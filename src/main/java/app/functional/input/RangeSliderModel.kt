@@ -74,37 +74,37 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
         // A missing track or track height falls back to 10 dp.
         val sliderTrackHeight = field.track?.height ?: 10.0
         // Set min and max values
-        holder.slider2.valueFrom = field.minValue.toFloat()
-        holder.slider2.valueTo = field.maxValue.toFloat()
-        holder.slider2.stepSize = field.step.toFloat()
+        holder.slider.valueFrom = field.minValue.toFloat()
+        holder.slider.valueTo = field.maxValue.toFloat()
+        holder.slider.stepSize = field.step.toFloat()
 
         // Converts dp to whole pixels. For example, 10 dp at density 2.75 is 27.5 px, which
         // Math.round makes 28.
-        holder.slider2.trackHeight = Math.round(
+        holder.slider.trackHeight = Math.round(
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 sliderTrackHeight.toFloat(),
-                holder.slider2.context.resources.displayMetrics
+                holder.slider.context.resources.displayMetrics
             )
         )
 
         // Set the active and inactive track colors
         val activeColor = if (field.track?.colorActive.isNullOrEmpty()) "#7d3985" else field.track?.colorActive
         // A null or empty colorActive takes the fallback, so the !! below never sees null.
-        holder.slider2.trackActiveTintList = ColorStateList(
+        holder.slider.trackActiveTintList = ColorStateList(
             arrayOf(StateSet.WILD_CARD),
             intArrayOf(parseColorWithAlpha(activeColor!!, true))
         )
 
         // Same fallback rule as the active color: null or empty uses the literal.
         val inactiveColor = if (field.track?.colorInactive.isNullOrEmpty()) "#7d398525" else field.track?.colorInactive
-        holder.slider2.trackInactiveTintList = ColorStateList(
+        holder.slider.trackInactiveTintList = ColorStateList(
             arrayOf(StateSet.WILD_CARD),
             intArrayOf(parseColorWithAlpha(inactiveColor!!, true))
         )
         // Same fallback rule for the thumb color.
         val thumbColor = if (field.thumb?.color.isNullOrEmpty()) "#a5c711" else field.thumb?.color
-        holder.slider2.thumbTintList = ColorStateList(
+        holder.slider.thumbTintList = ColorStateList(
             arrayOf(StateSet.WILD_CARD),
             intArrayOf(parseColorWithAlpha(thumbColor!!, true))
         )
@@ -113,9 +113,9 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
         val thumbRadius = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             (field.thumb?.radius ?: 10.0).toFloat(),
-            holder.slider2.context.resources.displayMetrics
+            holder.slider.context.resources.displayMetrics
         )
-        holder.slider2.thumbRadius = Math.round(thumbRadius)
+        holder.slider.thumbRadius = Math.round(thumbRadius)
         // Set progress
         val setValueMap = if (field.setValue is HashMap<*, *>
         ) {
@@ -130,29 +130,29 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
         if (setValueMap != null) {
             if (setValueMap.containsKey("selectedMinValue") == true) {
                 if (setValueMap.containsKey("selectedMaxValue") == true) {
-                    holder.slider2.values = mutableListOf(
+                    holder.slider.values = mutableListOf(
                         setValueMap["selectedMinValue"] as Float,
                         setValueMap["selectedMaxValue"] as Float
                     )
                 } else {
-                    holder.slider2.values = mutableListOf(
+                    holder.slider.values = mutableListOf(
                         field.selectedMinValue.toFloat(),
                         field.selectedMaxValue.toFloat()
                     )
                 }
             } else {
-                holder.slider2.values = mutableListOf(
+                holder.slider.values = mutableListOf(
                     field.selectedMinValue.toFloat(),
                     field.selectedMaxValue.toFloat()
                 )
             }
         } else {
-            holder.slider2.values = mutableListOf(field.selectedMinValue.toFloat(), field.selectedMaxValue.toFloat())
+            holder.slider.values = mutableListOf(field.selectedMinValue.toFloat(), field.selectedMaxValue.toFloat())
         }
 
         // When floatingLabel is null, labelBehavior is left as it is.
         field.floatingLabel?.let {
-            holder.slider2.labelBehavior = if (it.show) {
+            holder.slider.labelBehavior = if (it.show) {
                 LabelFormatter.LABEL_FLOATING
             } else {
                 LabelFormatter.LABEL_GONE
@@ -165,23 +165,23 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 format = it,
                 precision = 0
             )
-            holder.slider2.setLabelFormatter(axisValueFormatter)
+            holder.slider.setLabelFormatter(axisValueFormatter)
         }
 
         // Bind slider display label
         bindSliderDisplayLabel(
             field = field,
-            labelView = holder.tvDisplay2,
+            labelView = holder.tvDisplay,
             onClickListener = onClickListener
         )
         // The display label is updated from the range bounds, not the selected values.
-        updateSliderDisplayLabel(field, holder.tvDisplay2, holder.slider2.valueFrom, holder.slider2.valueTo)
+        updateSliderDisplayLabel(field, holder.tvDisplay, holder.slider.valueFrom, holder.slider.valueTo)
 
         // The listener is kept on the holder so unbind can remove this same instance.
         holder.onChangeListener = SliderValueChangeListener(holder, 0)
-        holder.slider2.addOnChangeListener(holder.onChangeListener)
+        holder.slider.addOnChangeListener(holder.onChangeListener)
 
-        holder.slider2.addOnSliderTouchListener(SliderTouchListener(holder, 0))
+        holder.slider.addOnSliderTouchListener(SliderTouchListener(holder, 0))
 
         // Bind the description label
         if (!field.label?.text?.description.isNullOrEmpty()) {
@@ -211,7 +211,7 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
 
             // Side labels follow the same rule: bound when present, otherwise cleared and hidden.
             applyProperties(
-                holder.tvMin2,
+                holder.tvMin,
                 field.leftLabel,
                 onClickListener,
                 DefaultProperties(
@@ -225,17 +225,17 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 null,
                 false
             )
-            bindLabel(holder.tvMin2, field.leftLabel!!,holder.labelTextProperties, null)
-            holder.tvMin2.visibility = View.VISIBLE
+            bindLabel(holder.tvMin, field.leftLabel!!,holder.labelTextProperties, null)
+            holder.tvMin.visibility = View.VISIBLE
         } else {
-            holder.tvMin2.text = ""
-            holder.tvMin2.visibility = View.GONE
+            holder.tvMin.text = ""
+            holder.tvMin.visibility = View.GONE
         }
 
 
         if (field.rightLabel != null) {
             applyProperties(
-                holder.tvMax2,
+                holder.tvMax,
                 field.rightLabel,
                 onClickListener,
                 DefaultProperties(
@@ -250,20 +250,20 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 false
             )
 
-            bindLabel(holder.tvMax2, field.rightLabel!!,holder.labelTextProperties, null)
-            holder.tvMax2.visibility = View.VISIBLE
+            bindLabel(holder.tvMax, field.rightLabel!!,holder.labelTextProperties, null)
+            holder.tvMax.visibility = View.VISIBLE
         } else {
-            holder.tvMax2.text = ""
-            holder.tvMax2.visibility = View.GONE
+            holder.tvMax.text = ""
+            holder.tvMax.visibility = View.GONE
         }
         // Bind tick labels
         if (field.tickLabels.isNullOrEmpty().not()) {
             // Tick labels are removed before adding, so rebinding does not stack a second set.
-            holder.llTickLabels2.visibility = View.VISIBLE
-            holder.llTickLabels2.removeAllViews() // Clear any existing views
+            holder.llTickLabels.visibility = View.VISIBLE
+            holder.llTickLabels.removeAllViews() // Clear any existing views
             // Each tick gets weight 1, so the ticks share the row width equally.
             addInputRow(
-                container = holder.llTickLabels2,
+                container = holder.llTickLabels,
                 inputFields = field.tickLabels!!,
                 orientation = "HORIZONTAL",
                 defaultProperties = DefaultProperties(
@@ -279,7 +279,7 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 onClickListener = onClickListener
             )
         } else {
-            holder.llTickLabels2.visibility = View.GONE
+            holder.llTickLabels.visibility = View.GONE
         }
 
         // Bind left and right images when no label takes their place
@@ -324,9 +324,9 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
     override fun unbind(holder: RangeSliderFieldViewHolder) {
         setClickListener(holder.clSliderProperty, null)
         setClickListener(holder.tvDescription, null)
-        setClickListener(holder.tvDisplay2, null)
-        setClickListener(holder.tvMin2, null)
-        setClickListener(holder.tvMax2, null)
-        holder.slider2.removeOnChangeListener(holder.onChangeListener)
+        setClickListener(holder.tvDisplay, null)
+        setClickListener(holder.tvMin, null)
+        setClickListener(holder.tvMax, null)
+        holder.slider.removeOnChangeListener(holder.onChangeListener)
     }
 }

@@ -34,7 +34,7 @@ abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
 
     override fun bind(holder: RatingRow) {
         // Every bind overwrites these holder fields because Epoxy reuses holders across rows.
-        holder.ratingField = field
+        holder.field = field
         holder.onClickListener = onClickListener
         holder.onValueChangedListener = onValueChangedListener
         holder.inputRowId = inputRowId
@@ -43,7 +43,7 @@ abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
         // Set the container box properties
         FieldViewBinder.applyProperties(
             holder.llRating,
-            holder.ratingField,
+            holder.field,
             holder.onClickListener,
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
@@ -61,33 +61,33 @@ abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
         holder.ratingView.apply {
             // numStars is set before stepSize and rating because the bar derives its max from
             // numStars and stepSize, and converts rating to progress with both.
-            numStars = holder.ratingField.numberOfStar
-            stepSize = holder.ratingField.step.toFloat()
-            rating = holder.ratingField.run {
+            numStars = holder.field.numberOfStar
+            stepSize = holder.field.step.toFloat()
+            rating = holder.field.run {
                 // A non-null setValue takes precedence, and selectedValue is shown only when
                 // setValue is null.
                 return@run setValue?.toDouble()?.toFloat() ?: selectedValue.toFloat()
             }
-            scaleX = holder.ratingField.scale.toFloat()
-            scaleY = holder.ratingField.scale.toFloat()
+            scaleX = holder.field.scale.toFloat()
+            scaleY = holder.field.scale.toFloat()
             // A disabled field turns the bar into an indicator that the user cannot change.
-            setIsIndicator(holder.ratingField.disabled)
-            FieldViewBinder.applyGravity(holder.ratingView, holder.ratingField.gravity)
+            setIsIndicator(holder.field.disabled)
+            FieldViewBinder.applyGravity(holder.ratingView, holder.field.gravity)
             // Attached only after rating is assigned, and removed in unbind, so the value set
             // during bind is not reported back as a user change.
             setOnRatingBarChangeListener(RatingBarListener(holder))
         }
 
         // Bind the text label
-        holder.textRatingView.apply {
-            if (holder.ratingField.label?.text?.description.isNullOrEmpty()) {
+        holder.tvDescription.apply {
+            if (holder.field.label?.text?.description.isNullOrEmpty()) {
                 // Text is cleared so a recycled row does not keep a previous label.
                 text = ""
                 visibility = View.GONE
             } else {
                 FieldViewBinder.applyProperties(
-                    holder.textRatingView,
-                    holder.ratingField.label,
+                    holder.tvDescription,
+                    holder.field.label,
                     holder.onClickListener,
                     DefaultProperties(
                         DefaultDimension(DefaultDimensionType.MatchParent, null),
@@ -102,7 +102,7 @@ abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
                     label = true
                 )
                 // The non-empty check above guarantees label is non-null here.
-                bindLabel(holder.textRatingView, holder.ratingField.label!!, holder.textProperties
+                bindLabel(holder.tvDescription, holder.field.label!!, holder.textProperties
                 )
                 visibility = View.VISIBLE
             }
@@ -114,7 +114,7 @@ abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
      */
     override fun unbind(holder: RatingRow) {
         FieldViewBinder.setBalloonOnClick(holder.llRating, null)
-        FieldViewBinder.setBalloonOnClick(holder.textRatingView, null)
+        FieldViewBinder.setBalloonOnClick(holder.tvDescription, null)
 
         // unbind rating bar listener
         holder.ratingView.setOnRatingBarChangeListener(null)
