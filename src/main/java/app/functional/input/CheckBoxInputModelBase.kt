@@ -18,7 +18,7 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 
-import constraints.ViewConstraints
+import androidx.constraintlayout.widget.ConstraintSet
 import app.coroutines.CoroutineBuilders
 import coroutines.CoroutineScopes
 import app.coroutines.DispatcherHolder
@@ -201,8 +201,8 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
             // views.
             holder.checkBox.id = (View.generateViewId())
             constraintLayout.id = (View.generateViewId())
-            val set = ViewConstraints()
-            set.cloneFrom(constraintLayout)
+            val set = ConstraintSet()
+            set.clone(constraintLayout)
             // These connections reach the layout only through the applyTo inside applyGravity, so
             // with a null gravity they are not applied.
             set.connect(holder.layoutCheckBox.id, 6, constraintLayout.id, 6)
@@ -213,8 +213,8 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
             val constraintLayout2 = holder.checkBox.parent as ConstraintLayout
             holder.checkBox.id = (View.generateViewId())
             constraintLayout2.id = (View.generateViewId())
-            val set2 = ViewConstraints()
-            set2.cloneFrom(constraintLayout2)
+            val set2 = ConstraintSet()
+            set2.clone(constraintLayout2)
             // For "right" the box is anchored on side 7 and side 6 is cleared. The label then runs
             // from the parent's side 6 to the box's side 6, which puts it before the image.
             if (finalImgGravity == "right") {
@@ -267,60 +267,60 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
 
     companion object {
         @JvmStatic
-        fun applyGravity(layout: ConstraintLayout, constraints: ViewConstraints, viewId: Int, value: String, gravity: BaseViewGravity) {
+        fun applyGravity(layout: ConstraintLayout, constraints: ConstraintSet, viewId: Int, value: String, gravity: BaseViewGravity) {
             when(BaseViewGravity.getType(value, gravity)) {
                 BaseViewGravity.LEFT -> {
-                    constraints.setHorizontalBias(0f, viewId)
-                    constraints.setVerticalBias(0.5f, viewId)
+                    constraints.setHorizontalBias(viewId, 0f)
+                    constraints.setVerticalBias(viewId, 0.5f)
                 }
                 BaseViewGravity.RIGHT -> {
-                    constraints.setHorizontalBias(1f, viewId)
-                    constraints.setVerticalBias(0.5f, viewId)
+                    constraints.setHorizontalBias(viewId, 1f)
+                    constraints.setVerticalBias(viewId, 0.5f)
                 }
                 BaseViewGravity.CENTER -> {
-                    constraints.setHorizontalBias(0.5f, viewId)
-                    constraints.setVerticalBias(0.5f, viewId)
+                    constraints.setHorizontalBias(viewId, 0.5f)
+                    constraints.setVerticalBias(viewId, 0.5f)
                 }
                 BaseViewGravity.TOP -> {
-                    constraints.setHorizontalBias(0.5f, viewId)
-                    constraints.setVerticalBias(0f, viewId)
+                    constraints.setHorizontalBias(viewId, 0.5f)
+                    constraints.setVerticalBias(viewId, 0f)
                 }
                 BaseViewGravity.BOTTOM -> {
-                    constraints.setHorizontalBias(0.5f, viewId)
-                    constraints.setVerticalBias(1f, viewId)
+                    constraints.setHorizontalBias(viewId, 0.5f)
+                    constraints.setVerticalBias(viewId, 1f)
                 }
                 BaseViewGravity.LEFT_TOP -> {
-                    constraints.setHorizontalBias(0f, viewId)
-                    constraints.setVerticalBias(0f, viewId)
+                    constraints.setHorizontalBias(viewId, 0f)
+                    constraints.setVerticalBias(viewId, 0f)
                 }
                 BaseViewGravity.LEFT_BOTTOM -> {
-                    constraints.setHorizontalBias(0f, viewId)
-                    constraints.setVerticalBias(1f, viewId)
+                    constraints.setHorizontalBias(viewId, 0f)
+                    constraints.setVerticalBias(viewId, 1f)
                 }
                 BaseViewGravity.RIGHT_TOP -> {
-                    constraints.setHorizontalBias(1f, viewId)
-                    constraints.setVerticalBias(0f, viewId)
+                    constraints.setHorizontalBias(viewId, 1f)
+                    constraints.setVerticalBias(viewId, 0f)
                 }
                 BaseViewGravity.RIGHT_BOTTOM -> {
-                    constraints.setHorizontalBias(1f, viewId)
-                    constraints.setVerticalBias(1f, viewId)
+                    constraints.setHorizontalBias(viewId, 1f)
+                    constraints.setVerticalBias(viewId, 1f)
                 }
 
                 BaseViewGravity.CENTER_TOP -> {
-                    constraints.setHorizontalBias(0.5f, viewId)
-                    constraints.setVerticalBias(0f, viewId)
+                    constraints.setHorizontalBias(viewId, 0.5f)
+                    constraints.setVerticalBias(viewId, 0f)
                 }
                 BaseViewGravity.CENTER_BOTTOM -> {
-                    constraints.setHorizontalBias(0.5f, viewId)
-                    constraints.setVerticalBias(1f, viewId)
+                    constraints.setHorizontalBias(viewId, 0.5f)
+                    constraints.setVerticalBias(viewId, 1f)
                 }
                 BaseViewGravity.CENTER_LEFT -> {
-                    constraints.setHorizontalBias(0f, viewId)
-                    constraints.setVerticalBias(0.5f, viewId)
+                    constraints.setHorizontalBias(viewId, 0f)
+                    constraints.setVerticalBias(viewId, 0.5f)
                 }
                 BaseViewGravity.CENTER_RIGHT -> {
-                    constraints.setHorizontalBias(1f, viewId)
-                    constraints.setVerticalBias(0.5f, viewId)
+                    constraints.setHorizontalBias(viewId, 1f)
+                    constraints.setVerticalBias(viewId, 0.5f)
                 }
             }
             // Each call writes the whole set to the layout, including every connection made before
