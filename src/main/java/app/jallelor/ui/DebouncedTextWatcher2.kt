@@ -41,7 +41,7 @@ class DebouncedTextWatcher2(
         timerHolder.element = Timer()
 
         // Schedule the work on the new timer
-        scheduleServerValidation(
+        FieldViewBinder.scheduleServerValidation(
             view,
             editText,
             timerHolder.element!!,

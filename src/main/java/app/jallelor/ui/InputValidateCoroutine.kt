@@ -20,7 +20,7 @@ internal class InputValidateCoroutine(
         validator.inputValidate(
             formField,
             fieldKey,
-            view.getId(),
+            view.id,
             input.text.toString()
         )
     }
