@@ -39,3 +39,6 @@ val Balloon.w: LayoutBalloonLibrarySkydovesBinding get() = member("binding") as 
 fun Balloon.i() { call("initializeBalloonContent") }
 fun Balloon.d(anchor: View): Float = call("getArrowConstraintPositionX", anchor) as Float
 fun Balloon.e(anchor: View): Float = call("getArrowConstraintPositionY", anchor) as Float
+
+/** A listener bound to a preview: kind 4 hears of a request's transformation, kind 5 of its surface no longer used. */
+class c_2(val preview: Any, val first: Any?, val second: Any?, val kind: Int)

@@ -73,7 +73,7 @@ open class ValueHolder(var value: Any?, val type: Int) :
      * Only these status codes trigger b(). All others are ignored.
      */
     override fun K(status: Status) {
-        when (status.c) {
+        when (status.statusCode) {
             17011, 17021, 17005, 17091 -> (value as M5.t_2).b()
 
             else -> {}
@@ -197,12 +197,12 @@ open class ValueHolder(var value: Any?, val type: Int) :
         (value as Q4.m).a.p()
     }
 
-    override fun onImageLoaded(bitmap: Bitmap?) {
-        ((value as InputTextField).getIconUrl())
+    override fun onImageLoaded(bitmap: Bitmap) {
+        ((value as InputTextField).iconUrl)
     }
 
     override fun onLoadImageFailed() {
-        ((value as InputTextField).getIconUrl())
+        ((value as InputTextField).iconUrl)
     }
 
     override fun B(marker: J4.g_2): View {
@@ -225,8 +225,8 @@ open class ValueHolder(var value: Any?, val type: Int) :
      * Reports the menu open only for a root menu, and only when A0 is set and L0 is not. It always
      * returns true.
      */
-    override fun O(menu: h.m): Boolean {
-        if (menu === menu.k()) {
+    override fun onOpenSubMenu(menu: h.m): Boolean {
+        if (menu === menu.rootMenu) {
             val delegate = value as d.w_2
             if (delegate.A0) {
                 val callback = delegate.g0.callback
@@ -243,9 +243,9 @@ open class ValueHolder(var value: Any?, val type: Int) :
      * then s(..., true). A root menu honors closeAll. A null or empty G0, or no matching panel,
      * does nothing.
      */
-    override fun l(menu: h.m, closeAll: Boolean) {
+    override fun onCloseMenu(menu: h.m, closeAll: Boolean) {
         var currentMenu = menu
-        val parentDetails = menu.k()
+        val parentDetails = menu.rootMenu
         val parent = parentDetails !== currentMenu
         if (parent) currentMenu = parentDetails
         val menuState = value as d.w_2
@@ -396,7 +396,7 @@ open class ValueHolder(var value: Any?, val type: Int) :
      * value is the quirk's a, or null when the quirk is absent.
      */
     constructor(quirks: W3.h_2) : this(
-        (quirks.r(AeFpsRangeLegacyQuirk::class.java) as AeFpsRangeLegacyQuirk?)?.a,
+        (quirks.r(AeFpsRangeLegacyQuirk::class.java) as AeFpsRangeLegacyQuirk?)?.targetAeFpsRange,
         25
     )
 
@@ -443,22 +443,22 @@ open class ValueHolder(var value: Any?, val type: Int) :
         // The implementation is replaced when it is not an M.t_2 or when PreviewView.b selects the
         // other kind. Otherwise the existing one is reused.
         if (preview.v_2 !is M.t_2 ||
-            PreviewView.b(request, preview.c)
+            preview.b(request, preview.c)
         ) {
             val implementation: M.k_2
-            if (PreviewView.b(request, preview.c)) {
-                val surfaceImplementation = M.v(preview, preview.x)
+            if (preview.b(request, preview.c)) {
+                val surfaceImplementation = M.v(preview, preview.previewTransform)
                 surfaceImplementation.i = false
                 surfaceImplementation.k = AtomicReference()
                 implementation = surfaceImplementation
             } else {
-                implementation = M.t_2(preview, preview.x)
+                implementation = M.t_2(preview, preview.previewTransform)
             }
             preview.v_2 = implementation
         }
 
         val cameraInfo = camera.j()
-        val streamStateData = preview.z
+        val streamStateData = preview.previewStreamState
         val currentImplementation = preview.v_2
         val streamObserver = M.d_2()
         streamObserver.c = false
@@ -466,7 +466,7 @@ open class ValueHolder(var value: Any?, val type: Int) :
         streamObserver.w = streamStateData
         streamObserver.y = currentImplementation
         synchronized(streamObserver) {
-            streamObserver.x = streamStateData.d() as M.j_2?
+            streamObserver.x = streamStateData.value as M.j_2?
         }
 
         // The observer is kept in e0 and also registered with the camera's stream-state source.

@@ -30,4 +30,14 @@ public class FirebaseAuth {
     }
 
     public void signOut() { currentUser = null; }
+
+    /** signOut under its R8 name. */
+    public void b() { signOut(); }
+
+    /** Makes [user], with [token], the current user (R8 name of the user-update step). */
+    public static void e(FirebaseAuth auth, FirebaseUser user, com.google.android.gms.internal.firebase_auth_api.x4_2 token,
+            boolean writeToDisk, boolean notify) {
+        user.c = token;
+        auth.currentUser = user;
+    }
 }

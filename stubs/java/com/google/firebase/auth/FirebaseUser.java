@@ -6,6 +6,8 @@ package com.google.firebase.auth;
 public class FirebaseUser {
     private final String uid;
     private final String phoneNumber;
+    /** The user's current token (R8 name). */
+    public com.google.android.gms.internal.firebase_auth_api.x4_2 c;
 
     FirebaseUser(String uid, String phoneNumber) {
         this.uid = uid;

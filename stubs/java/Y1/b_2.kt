@@ -1,0 +1,4 @@
+// Stand-in for an R8-renamed part type.
+package Y1
+
+class b_2
