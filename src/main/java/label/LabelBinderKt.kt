@@ -386,14 +386,14 @@ fun getScreenName(context: Context): String {
     // Try to get screen from JalleLorActivity
     val screen = when (context) {
         is JalleLorActivity -> {
-            context.getScreenName()
+            context.screen
         }
 
         else -> {
             // Try to find activity in the context hierarchy
             val activity = context.findActivity()
             var name = if (activity is JalleLorActivity) {
-                activity.getScreenName()
+                activity.screen
             } else {
                 // Default empty string if no match found
                 ""
