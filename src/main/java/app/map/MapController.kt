@@ -40,6 +40,7 @@ class MapController : Fragment(), OnMapReadyCallback {
     var mapView: JalleLorMapView? = null
     var isReady = false
     val markers = HashMap<String, MarkerInfo>()
+    val presenter get() = mapView?.mListener?.getPresenter()
     var selectedMarkerId: String? = null
     private var googleMapView: MapView? = null
 
@@ -174,6 +175,10 @@ class MapController : Fragment(), OnMapReadyCallback {
         info.icon = options.icon
         info.visible = true
         info.mapMarker = marker
+        info.id = marker.id
+        info.events = marker.events
+        info.showsDetail = marker.infoWindow != null
+        info.detail = marker.infoWindow
         markers[marker.id] = info
         if (selected) selectedMarkerId = marker.id
     }
@@ -243,5 +248,11 @@ class MapController : Fragment(), OnMapReadyCallback {
             map.moveCamera(update)
             onDone()
         }
+    }
+
+    companion object {
+        /** A marker's info window: its title. */
+        fun buildInfoView(controller: MapController, marker: Marker): View =
+            android.widget.TextView(controller.requireContext()).apply { text = marker.title }
     }
 }

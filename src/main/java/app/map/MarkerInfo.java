@@ -4,6 +4,8 @@ import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.garnelor.jallelor.model.Event;
+import com.garnelor.jallelor.model.InfoWindow;
 import com.garnelor.jallelor.model.MapMarker;
 
 import app.geo.GeoPoint;
@@ -30,6 +32,14 @@ public final class MarkerInfo {
   public boolean visible;
 
   public MapMarker mapMarker;
+
+  public String id;
+
+  public List<Event> events;
+
+  public boolean showsDetail;
+
+  public InfoWindow detail;
 
   /**
    * Builds a new LatLng on every call; position must be non-null.

@@ -381,4 +381,17 @@ object ScreenUtils {
             }
         }
     }
+
+    /** Answers [listener] with whether the permission of [kind] is granted (3: location, fine or coarse). */
+    fun checkPermission(context: Context, listener: ClickListener, kind: Int) {
+        val permissions = when (kind) {
+            3 -> listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            else -> emptyList()
+        }
+        if (permissions.any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
+            listener.onTrue()
+        } else {
+            listener.onFalse()
+        }
+    }
 }

@@ -48,6 +48,7 @@ class JalleLorMapView : ConstraintLayout {
     private var bound: Bound? = null
     val TAG = "SduMap"
     var zoomLevel: Double = 18.7
+    val cameraTarget get() = mapHolder?.map?.cameraPosition?.target
     private var currentCenter: GeoPoint = GeoPoint(0.0, 0.0)
     var defaultCenter: GeoPoint? = null
     lateinit var mMapContent: MapContent
