@@ -1,5 +1,6 @@
 package app.screen.rows
 
+import app.jallelor.ui.FieldViewBinder
 import android.net.Uri
 import android.provider.OpenableColumns
 import android.view.LayoutInflater
@@ -56,7 +57,7 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearRowHolder>() {
         // otherwise they would pile up.
         holder.row.removeAllViews()
 
-        applyProperties(
+        FieldViewBinder.applyProperties(
             holder.row,
             row,
             onClickListener,
@@ -74,7 +75,7 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearRowHolder>() {
             false
         )
         row.layout?.let {
-            addInputRow(
+            FieldViewBinder.addInputRow(
                 root = holder.row,
                 fields = listOf(it),
                 orientation = "VERTICAL",
@@ -149,7 +150,7 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearRowHolder>() {
                     LayoutInflater.from(holder.row.context).inflate(R.layout.file_upload_field_row, holder.row, false)
                 val fileNameTextView = fileNameRow.findViewById<TextView>(R.id.file_name)
                 val removeImageButton = fileNameRow.findViewById<SimpleDraweeView>(R.id.file_delete_icon)
-                applyProperties(
+                FieldViewBinder.applyProperties(
                     fileNameTextView,
                     field,
                     onClickListener,
@@ -166,7 +167,7 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearRowHolder>() {
                     null,
                     false
                 )
-                applyProperties(
+                FieldViewBinder.applyProperties(
                     removeImageButton,
                     row.deleteIcon,
                     onClickListener,
@@ -186,14 +187,15 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearRowHolder>() {
                 bindLabel(
                     view = fileNameTextView,
                     field = field,
-                    textProperties = DefaultTextProperties(
+                    defaultTextPROPERTIES = DefaultTextProperties(
                         "#8f000000",
                         12f,
                         2,
                         Integer.MAX_VALUE,
-                    )
+                    ),
+                    clickListener = null
                 )
-                applyImageViewField(removeImageButton, row.deleteIcon)
+                FieldViewBinder.applyImageViewField(removeImageButton, row.deleteIcon)
                 // The delete handler gets this label, the name map and this model; the map is
                 // rebuilt on each bind.
                 removeImageButton.setOnClickListener(
@@ -209,7 +211,7 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearRowHolder>() {
             }
         }
         // Runs last so it acts on the row with all children already added.
-        collapseHeightIfHidden(holder.row, row.visibility)
+        FieldViewBinder.collapseHeightIfHidden(holder.row, row.visibility)
     }
 
 

@@ -105,7 +105,7 @@ class LinearLayoutRowModel : DragRowModel<ParentBackgroundHolder>(), GeneratedMo
         val id = row.id
 
         checkHolder(holder)
-        dragHandle = holder.dragHandle
+        dragHandle = holder.vDragShadow
         DragRowModel.applyDragTouchListener(
             holder.llParent,
             onDragHandleTouchListener,
@@ -117,12 +117,12 @@ class LinearLayoutRowModel : DragRowModel<ParentBackgroundHolder>(), GeneratedMo
         val properties = DefaultProperties(
             width = DefaultDimension(DefaultDimensionType.MatchParent, null),  // width
             height = DefaultDimension(DefaultDimensionType.WrapContent, null),  // height
-            backgroundColor = "#00000000",  // backgroundColor, Transparent
-            padding = DoubleArray(4),
-            cornerRadii = DoubleArray(4),
-            margins = FloatArray(4),
-            borderColor = "#dddddd",  // borderColor
-            borderPaddingTop = FloatArray(4)
+            _backgroundColor = "#00000000",  // backgroundColor, Transparent
+            _padding = DoubleArray(4),
+            _margin = DoubleArray(4),
+            _borderWidthDp = FloatArray(4),
+            _borderColor = "#dddddd",  // borderColor
+            _cornerRadius = FloatArray(4)
         )
         FieldViewBinder.applyProperties(
             holder.llParent,  // view

@@ -14,7 +14,7 @@ import listeners.SingleSelectionListener
 import listeners.TextChangeListener
 import listeners.ValueChangedListener
 import listeners.ClearImageListener
-import label.CallbackAdapter
+import base.CallbackAdapter
 import app.carousel.HorizontalCarouselModel
 import app.carousel.VerticalCarouselModel
 import app.carousel2.ButtonCarouselItemModel

@@ -4,7 +4,7 @@ import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import util.paddingEquals
+import app.jallelor.ui.FieldViewBinder.paddingEquals
 
 /**
  * Unknown JSON keys are skipped instead of failing deserialization.

@@ -3,7 +3,7 @@ package com.garnelor.jallelor.model
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
-import util.paddingEquals
+import app.jallelor.ui.FieldViewBinder.paddingEquals
 
 @JsonIgnoreProperties(ignoreUnknown = true)
 open class Border @JsonCreator constructor(
