@@ -48,11 +48,11 @@ class ActionViewHolder(itemView: View, val menu: MenuDialogFragment?) :
                             val clonedAction = action.clone()
                             clonedAction.clearActionFlags()
                             fragment.getFragmentStateAdapter()
-                                .dispatchToFragment(currentPosition, "onMenuActionClicked#action", clonedAction)
+                                .dispatchAction(currentPosition, "onMenuActionClicked#action", clonedAction)
                             if (trackClickEvent != null) {
                             }
                             if (tracking != null) {
-                                fragment.onTracking(tracking)
+                                fragment.track(tracking)
                             }
                         }
                     } else {
@@ -63,7 +63,7 @@ class ActionViewHolder(itemView: View, val menu: MenuDialogFragment?) :
                         if (trackClickEvent != null) {
                         }
                         if (tracking != null) {
-                            fragment.onTracking(tracking)
+                            fragment.track(tracking)
                         }
                     }
                 }

@@ -121,17 +121,17 @@ class CarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // the holder rather than a shared ClickListener.
                         FieldViewBinder.applyProperties(
                             holder.container,
-                            fieldView = carouselItemData,
-                            listener = holder,
+                            field = carouselItemData,
+                            clickListener = holder,
                             defaultProperties = DefaultProperties(
                                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                                backgroundColor = "#ffffff",
-                                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                                cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                                borderColor = "#dddddd",
-                                borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+                                _backgroundColor = "#ffffff",
+                                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                                _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                                _borderColor = "#dddddd",
+                                _borderWidthDp = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
                             ),
                             "#ffffff",
                             false
@@ -141,16 +141,16 @@ class CarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         FieldViewBinder.applyProperties(
                             holder.icon,
                             carouselItemData.leftIcon,
-                            listener = holder,
+                            clickListener = holder,
                             defaultProperties = DefaultProperties(
                                 DefaultDimension(DefaultDimensionType.FixedValue, 40),
                                 DefaultDimension(DefaultDimensionType.FixedValue, 40),
-                                backgroundColor = "#ffffff",
-                                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                                cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                                borderColor = "#dddddd",
-                                borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+                                _backgroundColor = "#ffffff",
+                                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                                _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                                _borderColor = "#dddddd",
+                                _borderWidthDp = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
                             ),
                             "#ffffff",
                             false
@@ -158,16 +158,16 @@ class CarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         FieldViewBinder.applyProperties(
                             holder.label,
                             carouselItemData.label,
-                            listener = holder,
+                            clickListener = holder,
                             defaultProperties = DefaultProperties(
                                 DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
                                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                                backgroundColor = "#ffffff",
-                                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                                cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                                borderColor = "#dddddd",
-                                borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+                                _backgroundColor = "#ffffff",
+                                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                                _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                                _borderColor = "#dddddd",
+                                _borderWidthDp = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
                             ),
                             "#ffffff",
                             false
@@ -187,14 +187,14 @@ class CarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             icon.visibility = View.GONE
                         }
 
-                        // Text defaults are size 16 and at most 2 lines, with width unbounded
-                        // through Int.MAX_VALUE. No listener is passed for the label.
+                        // Text defaults are size 16, alignment 2 and no line limit
+                        // (Int.MAX_VALUE). No listener is passed for the label.
                         carouselItemData.label?.let {
                             val defaultProperties = DefaultTextProperties(
                                 textColor = "#de000000",
-                                size = 16.0f,
-                                maxLines = 2,
-                                maxWidth = Int.MAX_VALUE
+                                textSize = 16.0f,
+                                textAlign = 2,
+                                textMaxLine = Int.MAX_VALUE
                             )
 
                             bindLabel(

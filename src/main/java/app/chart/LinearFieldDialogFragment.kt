@@ -31,12 +31,12 @@ class LinearFieldDialogFragment : BaseDialogFragment(true), ClickListener {
 
     var linearLayoutField: LinearLayoutField? = null
 
-    var hostActivity: JalleLorActivity? = null
+    private val screenActivity: JalleLorActivity? get() = hostActivity as? JalleLorActivity
 
     lateinit var llParent: LinearLayout
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        return ThemedDialog(this, requireContext(), themeResId, 0).apply {
+        return ThemedDialog(this, requireContext(), theme, 0).apply {
             // requestFeature must run before the window gets content, so it is called as soon as
             // the dialog is built.
             window!!.requestFeature(Window.FEATURE_NO_TITLE)
@@ -79,12 +79,12 @@ class LinearFieldDialogFragment : BaseDialogFragment(true), ClickListener {
                 DefaultProperties(
                     DefaultDimension(DefaultDimensionType.MatchParent, null),
                     DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    backgroundColor = "#00000000",
-                    margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
-                    borderColor = "#dddddd",
-                    cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
+                    _backgroundColor = "#00000000",
+                    _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                    _borderColor = "#dddddd",
+                    _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
                 ),
                 NoOpActionClickListener(),
             )
@@ -98,6 +98,6 @@ class LinearFieldDialogFragment : BaseDialogFragment(true), ClickListener {
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
 
         // Clears the host's back-pressed flag whenever the view is built.
-        hostActivity?.isBackPressed = false
+        screenActivity?.isBackPressed = false
     }
 }

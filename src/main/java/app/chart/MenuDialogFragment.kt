@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.TextView
+import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseDialogFragment
@@ -118,7 +119,7 @@ class MenuDialogFragment : BaseDialogFragment(false) {
             false,
         )
         recyclerviewMenu.adapter = adapter
-        adapter.callbackHelper.b(buttonFieldList, null)
+        (adapter.callbackHelper as AsyncListDiffer<Any>).submitList(buttonFieldList, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
