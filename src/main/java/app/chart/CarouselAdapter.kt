@@ -7,9 +7,9 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.RecyclerView
 import app.jallelor.ui.FieldViewBinder
-import app.image.ImageLoadListener
-import app.label.bindLabelWithListener
-import app.listener.ClickListener
+import app.image.LoadRequestListener
+import label.bindLabel
+import listeners.ClickListener
 import app.screen.rows.RowItemDiffCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -50,7 +50,7 @@ class CarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         return when(mode){
             // Any mode other than 0 counts items from the differ's current list.
             0 -> (source as ArrayList<*>).size
-            else -> (callbackHelper as AsyncListDiffer<*>).f.size
+            else -> (callbackHelper as AsyncListDiffer<*>).currentList.size
         }
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -116,22 +116,22 @@ class CarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val fieldView = this.callbackHelper  as AsyncListDiffer<*>
                         // Every item in the differ must be a ButtonField, or this cast throws
                         // ClassCastException.
-                        val carouselItemData = fieldView.f.get(position) as ButtonField
+                        val carouselItemData = fieldView.currentList.get(position) as ButtonField
                         // The holder is passed as the listener, so clicks on the container reach
                         // the holder rather than a shared ClickListener.
                         FieldViewBinder.applyProperties(
                             holder.container,
-                            fieldView = carouselItemData,
-                            listener = holder,
+                            field = carouselItemData,
+                            clickListener = holder,
                             defaultProperties = DefaultProperties(
                                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                                backgroundColor = "#ffffff",
-                                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                                cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                                borderColor = "#dddddd",
-                                borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+                                _backgroundColor = "#ffffff",
+                                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                                _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                                _borderColor = "#dddddd",
+                                _borderWidthDp = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
                             ),
                             "#ffffff",
                             false
@@ -141,16 +141,16 @@ class CarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         FieldViewBinder.applyProperties(
                             holder.icon,
                             carouselItemData.leftIcon,
-                            listener = holder,
+                            clickListener = holder,
                             defaultProperties = DefaultProperties(
                                 DefaultDimension(DefaultDimensionType.FixedValue, 40),
                                 DefaultDimension(DefaultDimensionType.FixedValue, 40),
-                                backgroundColor = "#ffffff",
-                                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                                cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                                borderColor = "#dddddd",
-                                borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+                                _backgroundColor = "#ffffff",
+                                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                                _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                                _borderColor = "#dddddd",
+                                _borderWidthDp = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
                             ),
                             "#ffffff",
                             false
@@ -158,16 +158,16 @@ class CarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         FieldViewBinder.applyProperties(
                             holder.label,
                             carouselItemData.label,
-                            listener = holder,
+                            clickListener = holder,
                             defaultProperties = DefaultProperties(
                                 DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
                                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                                backgroundColor = "#ffffff",
-                                margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                                padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                                cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
-                                borderColor = "#dddddd",
-                                borderWidth = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+                                _backgroundColor = "#ffffff",
+                                _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                                _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                                _cornerRadius = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f),
+                                _borderColor = "#dddddd",
+                                _borderWidthDp = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
                             ),
                             "#ffffff",
                             false
@@ -178,30 +178,30 @@ class CarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val icon = holder.icon
                         if (leftIcon != null) {
                             icon.visibility = View.VISIBLE
-                            Glide.with(icon).b()
+                            Glide.with(icon).asBitmap()
                                 .load(leftIcon.url)
-                                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.b))
-                                .listener(ImageLoadListener(0))
+                                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+                                .listener(LoadRequestListener(0))
                                 .into(icon)
                         } else {
                             icon.visibility = View.GONE
                         }
 
-                        // Text defaults are size 16 and at most 2 lines, with width unbounded
-                        // through Int.MAX_VALUE. No listener is passed for the label.
+                        // Text defaults are size 16, alignment 2 and no line limit
+                        // (Int.MAX_VALUE). No listener is passed for the label.
                         carouselItemData.label?.let {
                             val defaultProperties = DefaultTextProperties(
                                 textColor = "#de000000",
-                                size = 16.0f,
-                                maxLines = 2,
-                                maxWidth = Int.MAX_VALUE
+                                textSize = 16.0f,
+                                textAlign = 2,
+                                textMaxLine = Int.MAX_VALUE
                             )
 
-                            bindLabelWithListener(
+                            bindLabel(
                                 holder.label,
-                                labelFieldView = it,
-                                defaultProperties = defaultProperties,
-                                listener = null
+                                it,
+                                defaultProperties,
+                                null
                             )
                         }
                     }

@@ -79,12 +79,12 @@ class LinearFieldDialogFragment : BaseDialogFragment(true), ClickListener {
                 DefaultProperties(
                     DefaultDimension(DefaultDimensionType.MatchParent, null),
                     DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    backgroundColor = "#00000000",
-                    margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
-                    borderColor = "#dddddd",
-                    cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
+                    _backgroundColor = "#00000000",
+                    _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                    _borderColor = "#dddddd",
+                    _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
                 ),
                 NoOpActionClickListener(),
             )

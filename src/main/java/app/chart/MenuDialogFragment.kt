@@ -119,8 +119,7 @@ class MenuDialogFragment : BaseDialogFragment(false) {
             false,
         )
         recyclerviewMenu.adapter = adapter
-        @Suppress("UNCHECKED_CAST")
-        (adapter.callbackHelper as AsyncListDiffer<ButtonField>).submitList(buttonFieldList, null)
+        (adapter.callbackHelper as AsyncListDiffer<Any>).submitList(buttonFieldList, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
