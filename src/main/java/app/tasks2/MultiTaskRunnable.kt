@@ -95,8 +95,8 @@ class MultiTaskRunnable(
                 val fragment = target as JalleLorBaseFragment
                 val position = payload as Ref.IntRef
                 val tab = fragment.getTabLayout().getTabAt(position.element)
-                // getTabAt() may return null for an out-of-range position, in which case nothing is
-                // completed.
+                // getTabAt() may return null for an out-of-range position, in which case nothing
+                // is selected.
                 tab?.select()
             }
 

@@ -41,12 +41,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
-import N7.MapItemEventListener
+import app.chart.MapItemEventListener
 import app.tasks.TaskRunnable
-import G7.ChangeEventListener
+import listeners.ChangeEventListener
 import listeners.ClickListener
 import listeners.FocusEventListener
-import G7.IdleEventListener
+import app.maps.listener.IdleEventListener
 import listeners.LoseFocusEventListener
 import listeners.TextChangeListener
 import listeners.ViewEventListener
@@ -379,6 +379,19 @@ object ScreenUtils {
                     if (!paramsInUrl.contains(k)) builder.appendQueryParameter(k, v.toString())
                 }
             }
+        }
+    }
+
+    /** Answers [listener] with whether the permission of [kind] is granted (3: location, fine or coarse). */
+    fun checkPermission(context: Context, listener: ClickListener, kind: Int) {
+        val permissions = when (kind) {
+            3 -> listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            else -> emptyList()
+        }
+        if (permissions.any { ContextCompat.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }) {
+            listener.onTrue()
+        } else {
+            listener.onFalse()
         }
     }
 }
