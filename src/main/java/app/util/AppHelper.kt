@@ -5,17 +5,14 @@ import android.app.Service
 import android.content.Context
 import android.graphics.Bitmap
 import android.view.GestureDetector
+import androidx.camera.camera2.internal.compat.quirk.DeviceQuirks
 import androidx.camera.camera2.internal.compat.quirk.SmallDisplaySizeQuirk
+import androidx.core.util.Preconditions
 import androidx.work.impl.WorkDatabase
 import animated.AnimatedDrawableBackend
 import animation.AnimationInformation
-import async.HttpException
-import async.ResumableContinuation
 import auth.TokenRefresher
-import bitmaps.BitmapTracker
-import cache.CacheKeyUpdater
 import changes.ChangeListener
-import checks.StateChecks
 import com.fasterxml.jackson.databind.ObjectReader
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.formatter.IValueFormatter
@@ -27,53 +24,56 @@ import com.garnelor.jallelor.model.LineDataSet
 import common.HexUtil
 import core.ListFuture
 import core.RefreshTask
-import errors.ServiceException
 import events.EventSource
 import futures.Completer
 import futures.CompleterResolver
-import gif.GifHeaderParser
 import handlers.EventHandler
 import http.BomAwareReader
 import http.ResponseBody
 import icons.IconHolder
 import app.image.OnImageLoadListener
 import leaks.LeakHandler
-import listeners.FailureListener
+import listeners.ClickListener
 import app.map.MapController
 import app.map.MarkerInfo
 import app.maps.listener.InfoWindowClickListener
-import maps.Marker
 import mapview.MapViewHost
 import measurement.MeasurementRuntime
 import measurement.ServiceComponent
 import memory.LeakTracker
-import preferences.Preference
-import quirks.DeviceQuirks
-import references.ResourceReleaser
 import registry.ListenerSet
-import rest.Call
-import rest.Callback
-import rest.Converter
-import rest.Invocation
-import rest.Response
 import screen.ValueFormats
 import settings.ContextSettings
 import tasks.TaskHost
-import ui.ActionClickHandler
 import vision.LoggerHolder
 import widget.ViewCallback
 import java.nio.ByteBuffer
 import java.nio.charset.Charset
 import java.security.MessageDigest
 import java.util.ArrayDeque
+import androidx.work.impl.model.Preference
+import com.bumptech.glide.gifdecoder.GifHeaderParser
+import com.bumptech.glide.load.Option
+import com.facebook.common.references.ResourceReleaser
+import com.facebook.imagepipeline.memory.BitmapCounter
+import com.google.android.gms.maps.model.Marker
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.firebase.FirebaseNetworkException
+import kotlin.coroutines.Continuation
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Converter
+import retrofit2.HttpException
+import retrofit2.Invocation
+import retrofit2.Response
 
 /**
  * Multi-purpose callback object: [kind] selects the role an instance plays and
  * [delegate] holds the object that role works on.
  */
-class AppHelper : CompleterResolver, OnImageLoadListener, CacheKeyUpdater, IValueFormatter,
-    InfoWindowClickListener, Callback, Converter, AnimationInformation, ViewCallback,
-    FailureListener, ResourceReleaser {
+class AppHelper : CompleterResolver, OnImageLoadListener, Option.CacheKeyUpdater<Any?>, IValueFormatter,
+    InfoWindowClickListener, Callback<Any?>, Converter<Any?, Any?>, AnimationInformation, ViewCallback,
+    OnFailureListener, ResourceReleaser<Any?> {
 
     @JvmField
     val kind: Int
@@ -131,7 +131,7 @@ class AppHelper : CompleterResolver, OnImageLoadListener, CacheKeyUpdater, IValu
                 this.delegate = ArrayDeque<Any?>(0)
             }
             27 -> {
-                this.delegate = DeviceQuirks.quirks.get(SmallDisplaySizeQuirk::class.java) as SmallDisplaySizeQuirk?
+                this.delegate = DeviceQuirks.get(SmallDisplaySizeQuirk::class.java) as SmallDisplaySizeQuirk?
             }
             else -> {
                 this.delegate = HashMap<Any?, Any?>()
@@ -207,10 +207,10 @@ class AppHelper : CompleterResolver, OnImageLoadListener, CacheKeyUpdater, IValu
     /**
      * The bitmap is recycled even if the tracker callback throws.
      */
-    override fun releaseResource(value: Any?) {
+    override fun release(value: Any?) {
         val bitmap = value as Bitmap
         try {
-            (delegate as BitmapTracker).onBitmapReleased(bitmap)
+            (delegate as BitmapCounter).decrease(bitmap)
         } finally {
             bitmap.recycle()
         }
@@ -219,7 +219,7 @@ class AppHelper : CompleterResolver, OnImageLoadListener, CacheKeyUpdater, IValu
     /**
      * A null value adds nothing to the digest, not even keyBytes.
      */
-    override fun update(keyBytes: ByteArray, value: Any?, messageDigest: MessageDigest) {
+    override fun update(keyBytes: ByteArray, value: Any, messageDigest: MessageDigest) {
         val integer = value as Int?
         if (integer != null) {
             messageDigest.update(keyBytes)
@@ -251,7 +251,7 @@ class AppHelper : CompleterResolver, OnImageLoadListener, CacheKeyUpdater, IValu
                         val event = infoWindow.event
                         if (event != null) {
                             val action = event.action
-                            (listener as ActionClickHandler).onClick("id:infowindow", action, null, null)
+                            (listener as ClickListener).onClick("id:infowindow", action, null, null)
                         }
                     }
                 }
@@ -291,7 +291,7 @@ class AppHelper : CompleterResolver, OnImageLoadListener, CacheKeyUpdater, IValu
                 val storedId = db.preferenceDao().getLongValue("next_job_scheduler_id")
                 currentId = storedId?.toInt() ?: 0
                 val followingId = if (currentId == Int.MAX_VALUE) 0 else currentId + 1
-                db.preferenceDao().insertPreference(Preference("next_job_scheduler_id", followingId))
+                db.preferenceDao().insertPreference(Preference("next_job_scheduler_id", followingId.toLong()))
                 db.setTransactionSuccessful()
             } finally {
                 db.endTransaction()
@@ -310,14 +310,14 @@ class AppHelper : CompleterResolver, OnImageLoadListener, CacheKeyUpdater, IValu
     override fun attachCompleter(completer: Completer): Any {
         val listFuture = delegate as ListFuture
         // Attaching a second completer to the same future fails this check.
-        StateChecks.checkState("The result can only set once!", listFuture.completer == null)
+        Preconditions.checkState(listFuture.completer == null, "The result can only set once!")
         listFuture.completer = completer
         return "ListFuture[$this]"
     }
 
-    override fun onFailure(call: Call, t: Throwable) {
+    override fun onFailure(call: Call<Any?>, t: Throwable) {
         @Suppress("UNCHECKED_CAST")
-        (delegate as ResumableContinuation<Any?>).resumeWith(Result.failure(t))
+        (delegate as Continuation<Any?>).resumeWith(Result.failure(t))
     }
 
     fun updateListeners(listener: ChangeListener, add: Boolean) {
@@ -340,8 +340,7 @@ class AppHelper : CompleterResolver, OnImageLoadListener, CacheKeyUpdater, IValu
      */
     @Synchronized
     fun release(wrapper: GifHeaderParser) {
-        wrapper.rawData = null
-        wrapper.header = null
+        wrapper.clear()
         @Suppress("UNCHECKED_CAST")
         (delegate as ArrayDeque<Any?>).offer(wrapper)
     }
@@ -352,18 +351,18 @@ class AppHelper : CompleterResolver, OnImageLoadListener, CacheKeyUpdater, IValu
         return serviceComponent
     }
 
-    override fun onResponse(call: Call, response: Response) {
-        val successful = response.raw.isSuccessful()
+    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
+        val successful = response.raw().isSuccessful
         @Suppress("UNCHECKED_CAST")
-        val continuation = delegate as ResumableContinuation<Any?>
+        val continuation = delegate as Continuation<Any?>
         if (successful) {
-            val body = response.body
+            val body = response.body()
             // A successful response without a body fails the continuation. The message names the
             // declaring class and method taken from the request's Invocation tag.
             if (body == null) {
                 val request = call.request()
-                val invocation = Invocation::class.java.cast(request.tags[Invocation::class.java])!!
-                val method = invocation.method
+                val invocation = Invocation::class.java.cast(request.tag(Invocation::class.java))!!
+                val method = invocation.method()
                 val declaringClass = method.declaringClass
                 val message = "Response from " + declaringClass.name + "." + method.name +
                     " was null but response body type was declared as non-null"
@@ -387,9 +386,9 @@ class AppHelper : CompleterResolver, OnImageLoadListener, CacheKeyUpdater, IValu
         (delegate as IconHolder).getIconSource().iconUrl
     }
 
-    override fun handleFailure(e: Exception) {
-        // Only ServiceException schedules a retry; any other failure is ignored here.
-        if (e is ServiceException) {
+    override fun onFailure(e: Exception) {
+        // Only FirebaseNetworkException schedules a retry; any other failure is ignored here.
+        if (e is FirebaseNetworkException) {
             val logger = TokenRefresher.logger
             logger.log("Failure to refresh token; scheduling refresh after failure")
             val refresher = (delegate as RefreshTask).refresher as TokenRefresher
