@@ -74,10 +74,10 @@ abstract class LinearLayoutCarouselItemModel : EpoxyModelWithHolder<CarouselCont
                 LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
         }
 
-        FieldViewBinder.addInputRow(holder.llParent, nestedItems = item.layout.items,
+        FieldViewBinder.addInputRow(holder.llParent, inputFields = item.layout.items,
             orientation = item.layout.orientation,
             backgroundColor = item.layout.backgroundColor,
-            defaultDimensions = DefaultProperties(
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(
                     DefaultDimensionType.MatchParent, null
                 ), height = DefaultDimension(

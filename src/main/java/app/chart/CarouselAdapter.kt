@@ -95,7 +95,7 @@ class CarouselAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // horizontal layout.
                 viewHolder.container.orientation = if (viewData.layout.orientation == "VERTICAL") LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
 
-                FieldViewBinder.addFieldViews(
+                FieldViewBinder.addInputRow(
                     viewHolder.container,
                     viewData.layout.items,
                     viewData.layout.orientation,

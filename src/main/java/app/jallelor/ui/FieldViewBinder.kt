@@ -14,10 +14,10 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
-import android.widget.FrameLayout
 import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -25,25 +25,41 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.text.HtmlCompat
 import androidx.core.widget.doAfterTextChanged
+import app.chart.CarouselRecyclerView
+import app.chart.CustomBarChart
+import app.chart.CustomHorizontalBarChart
+import app.chart.CustomLineChart
+import app.chart.PieChartView
+import app.chart.applyBarChartData
+import app.chart.applyLineChartField
 import app.functional.input.InputCallback
+import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.jallelor.model.BackgroundImage
+import com.garnelor.jallelor.model.BarChartField
 import com.garnelor.jallelor.model.BaseInput
 import com.garnelor.jallelor.model.BaseTextInput
 import com.garnelor.jallelor.model.BaseView
 import com.garnelor.jallelor.model.Border
 import com.garnelor.jallelor.model.ButtonField
+import com.garnelor.jallelor.model.CarouselField
 import com.garnelor.jallelor.model.DefaultDimension
 import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
+import com.garnelor.jallelor.model.DividerField
 import com.garnelor.jallelor.model.ImageField
 import com.garnelor.jallelor.model.InputTextField
+import com.garnelor.jallelor.model.LabelField
 import com.garnelor.jallelor.model.LayoutBehaviour
+import com.garnelor.jallelor.model.LineChartField
+import com.garnelor.jallelor.model.LinearLayoutField
+import com.garnelor.jallelor.model.LottieField
 import com.garnelor.jallelor.model.OnClickEvent
 import com.garnelor.jallelor.model.OnKeyEvent
+import com.garnelor.jallelor.model.PieChartField
 import com.garnelor.jallelor.model.Tooltip
 import com.skydoves.balloon.Balloon
 import io.reactivex.disposables.Disposable
@@ -55,7 +71,11 @@ import label.bindLabel
 import listeners.ClickListener
 import listeners.FocusEventListener
 import listeners.FormHandler
+import listeners.InputValueChangedListener
+import listeners.OnDateTimeSelectedListener
+import listeners.SingleSelectionListener
 import listeners.TextChangeListener
+import listeners.ValueChangedListener
 
 /**
  * Applies a backend view description (dimension, padding, margin, background, border, gravity,
@@ -316,6 +336,121 @@ object FieldViewBinder {
         applyGravity(view, field.gravity)
         if (field.elevation > 0.0) view.elevation = dp(view, field.elevation).toFloat()
         setClickListener(view, field, clickListener, field.tooltip?.let { createBalloon(view, it) })
+    }
+
+    /**
+     * Styles a view that is about to join a LinearLayout with the given orientation: it gets
+     * LinearLayout params, the field's properties (defaults for what the field leaves out, the
+     * parent's background behind it) and taps that dispatch the field's events to listener. A
+     * weighted view shares the parent's length along the orientation and keeps its own size across it.
+     */
+    @JvmStatic
+    fun applyViewData(
+        field: BaseView,
+        view: View,
+        orientation: String?,
+        parentBackgroundColor: String?,
+        defaultProperties: DefaultProperties,
+        listener: ClickListener?
+    ) {
+        if (view.layoutParams !is LinearLayout.LayoutParams) {
+            view.layoutParams = LinearLayout.LayoutParams(
+                view.layoutParams?.width ?: ViewGroup.LayoutParams.WRAP_CONTENT,
+                view.layoutParams?.height ?: ViewGroup.LayoutParams.WRAP_CONTENT
+            )
+        }
+        applyProperties(view, field, listener, defaultProperties, parentBackgroundColor, true)
+        val params = view.layoutParams as LinearLayout.LayoutParams
+        if (params.weight > 0f) {
+            if (orientation == "VERTICAL") {
+                params.height = 0
+                if (params.width == 0) params.width = ViewGroup.LayoutParams.MATCH_PARENT
+            } else {
+                params.width = 0
+                if (params.height == 0) params.height = ViewGroup.LayoutParams.WRAP_CONTENT
+            }
+            view.layoutParams = params
+        }
+    }
+
+    /**
+     * Renders nested fields (a layout's items) as child views of container, in order: layouts
+     * (recursively, with their own orientation and background), labels (countdown and countup
+     * included), images, buttons, dividers, carousels, charts and animations. Each child is
+     * styled by applyViewData with defaultProperties; taps go to onClickListener. The input
+     * listeners, keyId (the row id) and screen pass down to nested layouts.
+     */
+    @JvmStatic
+    fun addInputRow(
+        container: ViewGroup,
+        inputFields: List<BaseView>?,
+        orientation: String?,
+        backgroundColor: String? = null,
+        defaultProperties: DefaultProperties? = null,
+        onClickListener: ClickListener? = null,
+        onKeyListener: TextChangeListener? = null,
+        onFocusListener: FocusEventListener? = null,
+        onValueChangedListener: ValueChangedListener? = null,
+        onInputSingleSelectedListener: SingleSelectionListener? = null,
+        onInputValueChangedListener: InputValueChangedListener? = null,
+        onInputValidationListener: FormHandler? = null,
+        onDateTimeSelectedListener: OnDateTimeSelectedListener? = null,
+        keyId: String? = null,
+        screen: String? = null
+    ) {
+        val context = container.context
+        val defaults = defaultProperties ?: DefaultProperties(
+            DefaultDimension(DefaultDimensionType.WrapContent, null),
+            DefaultDimension(DefaultDimensionType.WrapContent, null)
+        )
+        inputFields?.forEach { field ->
+            val view: View = when (field) {
+                is LinearLayoutField -> LinearLayout(context).also { layout ->
+                    layout.orientation = if (field.orientation == "VERTICAL") LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
+                    applyViewData(field, layout, orientation, backgroundColor, defaults, onClickListener)
+                    addInputRow(layout, field.items, field.orientation, field.backgroundColor ?: backgroundColor, defaults,
+                        onClickListener, onKeyListener, onFocusListener, onValueChangedListener, onInputSingleSelectedListener,
+                        onInputValueChangedListener, onInputValidationListener, onDateTimeSelectedListener, keyId, screen)
+                }
+                is LabelField -> TextView(context).also {
+                    applyViewData(field, it, orientation, backgroundColor, defaults, onClickListener)
+                    bindLabel(it, field, DefaultTextProperties("#de000000", 14f, 2, Int.MAX_VALUE), onClickListener)
+                }
+                is ImageField -> ImageView(context).also {
+                    applyViewData(field, it, orientation, backgroundColor, defaults, onClickListener)
+                    applyImageViewField(it, field)
+                }
+                is ButtonField -> field.createButton(context, onClickListener ?: return@forEach, orientation ?: "VERTICAL",
+                    backgroundColor, defaults)
+                is CarouselField -> CarouselRecyclerView(context).also {
+                    it.configure(field, onClickListener ?: return@forEach, orientation ?: "VERTICAL", backgroundColor, defaults)
+                }
+                is LineChartField -> CustomLineChart(context).also {
+                    applyViewData(field, it, orientation, backgroundColor, defaults, onClickListener)
+                    it.applyLineChartField(field)
+                }
+                is BarChartField -> (if (field.orientation == BarChartField.ChartOrientation.HORIZONTAL.value)
+                    CustomHorizontalBarChart(context) else CustomBarChart(context)).also {
+                    applyViewData(field, it, orientation, backgroundColor, defaults, onClickListener)
+                    it.applyBarChartData(field)
+                }
+                is PieChartField -> PieChartView(context).also {
+                    applyViewData(field, it, orientation, backgroundColor, defaults, onClickListener)
+                    it.setup(field)
+                }
+                is LottieField -> LottieAnimationView(context).also {
+                    applyViewData(field, it, orientation, backgroundColor, defaults, onClickListener)
+                    field.url?.let { url -> it.setAnimationFromUrl(url) }
+                    it.repeatCount = field.repeatCount
+                    it.playAnimation()
+                }
+                is DividerField -> View(context).also {
+                    applyViewData(field, it, orientation, backgroundColor, defaults, onClickListener)
+                }
+                else -> return@forEach
+            }
+            container.addView(view)
+        }
     }
 
     /** Loads the field's picked uri, else its url, into the view. */

@@ -76,11 +76,11 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearRowHolder>() {
         )
         row.layout?.let {
             FieldViewBinder.addInputRow(
-                root = holder.row,
-                fields = listOf(it),
+                container = holder.row,
+                inputFields = listOf(it),
                 orientation = "VERTICAL",
-                background = row.backgroundColor ?: "#00000000",
-                properties = DefaultProperties(
+                backgroundColor = row.backgroundColor ?: "#00000000",
+                defaultProperties = DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                     _backgroundColor = "#00000000",

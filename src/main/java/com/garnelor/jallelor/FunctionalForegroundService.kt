@@ -196,11 +196,11 @@ class FunctionalForegroundService : Service() {
                 orientation = LinearLayout.VERTICAL
                 FieldViewBinder.addInputRow(
                     this,
-                    fields = arrayListOf(layout),
+                    inputFields = arrayListOf(layout),
                     orientation = "VERTICAL",
-                    gravity = "",
+                    backgroundColor = null,
                     defaultProperties = defaultProperties,
-                    dataAction = ActionClickListener(this@FunctionalForegroundService),
+                    onClickListener = ActionClickListener(this@FunctionalForegroundService),
                 )
             }
             fieldsLayout.measure(0, 0)
