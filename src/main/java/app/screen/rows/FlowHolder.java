@@ -35,9 +35,12 @@ public final class FlowHolder extends ModelHolder {
         return (Flow) this.flow$delegate.getValue(this, viewProperties[1]);
     }
 
+    public final android.view.View getVDragShadow() {
+        return (android.view.View) this.vDragShadow$delegate.getValue(this, viewProperties[2]);
+    }
+
     static {
-        // clParent at 0 and flow at 1 match their getters. vDragShadow is last at 2 and has no
-        // getter here.
+        // clParent at 0, flow at 1 and vDragShadow at 2 match their getters.
         KProperty[] properties = new KProperty[]{
                 Reflection.property1(new PropertyReference1Impl(FlowHolder.class, "clParent", "getClParent()Landroidx/constraintlayout/widget/ConstraintLayout;", 0)),
                 Reflection.property1(new PropertyReference1Impl(FlowHolder.class, "flow", "getFlow()Landroidx/constraintlayout/helper/widget/Flow;", 0)),

@@ -18,6 +18,7 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.FlowLayoutRow
 import com.garnelor.jallelor.model.LinearLayoutField
+import com.skydoves.balloon.ArrowOrientation
 import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
@@ -89,7 +90,7 @@ abstract class FlowLayoutRowModel : DragRowModel<FlowHolder>() {
             // Walking from the last index down keeps the indices of unvisited children valid while
             // views are removed.
             val c = view.clParent.getChildAt(i)
-            if (c.id != R.id.flMain && c.id != R.id.vDragShadow) {
+            if (c.id != R.id.flow && c.id != R.id.v_drag_shadow) {
                 view.clParent.removeView(c)
             }
         }
@@ -108,7 +109,7 @@ abstract class FlowLayoutRowModel : DragRowModel<FlowHolder>() {
         val context = flow.context
 
         // gaps
-        flow.horizontalGap = fun(v: Float): Int {
+        flow.setHorizontalGap(fun(v: Float): Int {
             return Math.round(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
@@ -116,9 +117,9 @@ abstract class FlowLayoutRowModel : DragRowModel<FlowHolder>() {
                     context.resources.displayMetrics
                 )
             )
-        }.invoke(row.horizontalGap.toFloat())
+        }.invoke(row.horizontalGap.toFloat()))
 
-        flow.verticalGap = fun(v: Float): Int {
+        flow.setVerticalGap(fun(v: Float): Int {
             return Math.round(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
@@ -126,7 +127,7 @@ abstract class FlowLayoutRowModel : DragRowModel<FlowHolder>() {
                     context.resources.displayMetrics
                 )
             )
-        }.invoke(row.verticalGap.toFloat())
+        }.invoke(row.verticalGap.toFloat()))
 
         val flowPadding = row.padding
         // Padding indices are left, top, right, bottom.
@@ -136,11 +137,11 @@ abstract class FlowLayoutRowModel : DragRowModel<FlowHolder>() {
         flow.setPaddingBottom(paddingPx(flowPadding, defaultProperties.padding, 3, context))
 
         // horizontal style
-        flow.horizontalStyle = when (row.style) {
+        flow.setHorizontalStyle(when (row.style) {
             "spread" -> Flow.CHAIN_SPREAD
             "spread_inside" -> Flow.CHAIN_SPREAD_INSIDE
             else -> Flow.CHAIN_PACKED
-        }
+        })
 
 
         // Throws if items is null. An empty list leaves the flow with no references.
@@ -176,7 +177,7 @@ abstract class FlowLayoutRowModel : DragRowModel<FlowHolder>() {
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     }
                     val layoutParams = ConstraintLayout.LayoutParams(width, height)
-                    layoutParams.S = true
+                    layoutParams.constrainedWidth = true
                     layout.layoutParams = layoutParams
 
                     FieldViewBinder.applyBorderBackground(
@@ -208,7 +209,7 @@ abstract class FlowLayoutRowModel : DragRowModel<FlowHolder>() {
                             .setText(tooltip?.text.toString())
                             .setTextSize(if (tooltip != null) tooltip.textSize.toFloat() else 14.0f)
                             .setTextColor(FieldViewBinder.parseColorWithAlpha(tooltip?.textColor ?: "#000000", true))
-                            .apply { a() }
+                            .setArrowOrientation(ArrowOrientation.TOP)
                             .setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
                             .setBackgroundColor(FieldViewBinder.parseColorWithAlpha(tooltip?.backgroundColor ?: "#00000000", true))
                             .setPadding(if (tooltip != null) tooltip.padding else 10)
