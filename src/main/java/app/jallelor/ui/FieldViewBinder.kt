@@ -37,6 +37,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
+import com.garnelor.jallelor.model.Action
 import com.garnelor.jallelor.model.BackgroundImage
 import com.garnelor.jallelor.model.BarChartField
 import com.garnelor.jallelor.model.BaseInput
@@ -376,9 +377,10 @@ object FieldViewBinder {
     /**
      * Renders nested fields (a layout's items) as child views of container, in order: layouts
      * (recursively, with their own orientation and background), labels (countdown and countup
-     * included), images, buttons, dividers, carousels, charts and animations. Each child is
-     * styled by applyViewData with defaultProperties; taps go to onClickListener. The input
-     * listeners, keyId (the row id) and screen pass down to nested layouts.
+     * included), images, buttons, dividers, carousels, charts, animations and text inputs. Each
+     * child is styled by applyViewData with defaultProperties; taps go to onClickListener. A text
+     * input stores its value under screen and reports it to onValueChangedListener with keyId (the
+     * row id); its key events go to onKeyListener and server validation to onInputValidationListener.
      */
     @JvmStatic
     fun addInputRow(
@@ -446,6 +448,26 @@ object FieldViewBinder {
                 }
                 is DividerField -> View(context).also {
                     applyViewData(field, it, orientation, backgroundColor, defaults, onClickListener)
+                }
+                is BaseTextInput -> EditText(context).also { edit ->
+                    applyViewData(field, edit, orientation, backgroundColor, defaults, onClickListener)
+                    bindTextInput(edit, screen ?: "", field, DefaultTextProperties("#de000000", 14f, 2, Int.MAX_VALUE), true)
+                    if (onFocusListener != null) setFocusListener(edit, field, onFocusListener, View.OnFocusChangeListener { _, _ -> })
+                    // Each change is stored for the screen and reported with the row id.
+                    val valueListener = object : TextChangeListener {
+                        override fun onTextChange() {
+                            val value = edit.text.toString()
+                            if (screen != null) ScreenUtils.storeValue(screen, field.id, value)
+                            onValueChangedListener?.onValueChanged(field.id, value, keyId ?: "")
+                        }
+
+                        override fun onEventTextChange(id: String, action: Action) {}
+                    }
+                    if (onKeyListener != null && onInputValidationListener != null) {
+                        createTextWatcher(edit, field, onKeyListener, valueListener, onInputValidationListener, keyId ?: "", null)
+                    } else {
+                        edit.doAfterTextChanged { valueListener.onTextChange() }
+                    }
                 }
                 else -> return@forEach
             }
