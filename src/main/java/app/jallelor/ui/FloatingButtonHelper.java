@@ -45,7 +45,7 @@ public abstract class FloatingButtonHelper {
         // Passes the fixed colour "#ffffff", this class's defaultProperties and the caller's
         // position.
         FieldViewBinder.addInputRow(container, buttonList, orientation, "#ffffff", defaultProperties, fragment, null, null, null, null,
-                null, null, null, null, position, 24544);
+                null, null, null, null, position);
     }
 
     /**
