@@ -155,14 +155,14 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#00000000",
-                padding = doubleSet2,
-                margin = defaultMargin,
-                borderWidth = floatSet2,
+                padding = ShapeDefaults.insets5,
+                margin = ShapeDefaults.insets6,
+                borderWidth = ShapeDefaults.corners5,
                 borderColor = getBorderColorForMode(
                     field.textField?.mode ?: "normal",
                     holder.editText.isFocused
                 ),
-                cornerRadius = floatSet3
+                cornerRadius = ShapeDefaults.corners6
             ),
             null,
             applyHeight = false
@@ -374,7 +374,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
 
         // Set the border properties (thickness and color) for the focused state
 
-        var paddings = floatSet2
+        var paddings = ShapeDefaults.corners5
 
         // When focused, the color comes from JalleLorUtils.color4 whatever the mode. When
         // unfocused, it comes from the mode.
@@ -382,7 +382,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         var color =
             getBorderColorForMode(mode, hasFocus)
 
-        var radii = floatSet3
+        var radii = ShapeDefaults.corners6
         // A focusBorder overrides width, color and corner radii separately. width and cornerRadius
         // are each read as four entries, indexes 0 to 3.
         val focusBorder = field.textField?.focusBorder
@@ -515,7 +515,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
             FieldViewBinder.applyPadding(
                 editText,
                 padding,
-                doubleSet2.let {
+                ShapeDefaults.insets5.let {
                     doubleArrayOf(
                         it[0],
                         it[1],

@@ -84,11 +84,11 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
                         backgroundColor = "#00000000",
-                        defaultMargin = FieldDefaults.containerMargin,
-                        padding = FieldDefaults.containerPadding,
-                        borderRadius = FieldDefaults.containerBorderRadius,
+                        defaultMargin = ShapeDefaults.insets16,
+                        padding = ShapeDefaults.insets15,
+                        borderRadius = ShapeDefaults.corners16,
                         borderColor = "#dddddd",
-                        borderWidth = FieldDefaults.containerBorderWidth
+                        borderWidth = ShapeDefaults.corners15
                 ),
                 null,
                 false
@@ -102,11 +102,11 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
                         backgroundColor = "#00000000",
-                        defaultMargin = FieldDefaults.labelMargin,
-                        padding = FieldDefaults.labelPadding,
-                        borderRadius = FieldDefaults.labelBorderRadius,
+                        defaultMargin = ShapeDefaults.insets18,
+                        padding = ShapeDefaults.insets17,
+                        borderRadius = ShapeDefaults.corners18,
                         borderColor = "#dddddd",
-                        borderWidth = FieldDefaults.labelBorderWidth
+                        borderWidth = ShapeDefaults.corners17
                 ),
                 null,
                 false
@@ -120,11 +120,11 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
                         backgroundColor = "#00000000",
-                        defaultMargin = FieldDefaults.countryCodeLabelMargin,
-                        padding = FieldDefaults.countryCodeLabelPadding,
-                        borderRadius = FieldDefaults.countryCodeLabelBorderRadius,
+                        defaultMargin = ShapeDefaults.insets20,
+                        padding = ShapeDefaults.insets19,
+                        borderRadius = ShapeDefaults.corners20,
                         borderColor = "#dddddd",
-                        borderWidth = FieldDefaults.countryCodeLabelBorderWidth
+                        borderWidth = ShapeDefaults.corners19
                 ),
                 null,
                 false
@@ -138,11 +138,11 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
                         backgroundColor = "#00000000",
-                        defaultMargin = FieldDefaults.countryCodeMargin,
-                        padding = FieldDefaults.countryCodePadding,
-                        borderRadius = FieldDefaults.countryCodeBorderRadius,
+                        defaultMargin = ShapeDefaults.insets22,
+                        padding = ShapeDefaults.insets21,
+                        borderRadius = ShapeDefaults.corners22,
                         borderColor = "#dddddd",
-                        borderWidth = FieldDefaults.countryCodeBorderWidth
+                        borderWidth = ShapeDefaults.corners21
                 ),
                 null,
                 false
@@ -156,11 +156,11 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
                         backgroundColor = "#00000000",
-                        defaultMargin = FieldDefaults.inputMargin,
-                        padding = FieldDefaults.inputPadding,
-                        borderRadius = FieldDefaults.inputBorderRadius,
+                        defaultMargin = ShapeDefaults.insets24,
+                        padding = ShapeDefaults.insets23,
+                        borderRadius = ShapeDefaults.corners24,
                         borderColor = "#e1e4e8",
-                        borderWidth = FieldDefaults.inputBorderWidth
+                        borderWidth = ShapeDefaults.corners23
                 ),
                 null,
                 false

@@ -57,10 +57,10 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
         // read further down. For a position other than "left" or "right", whatever was last stored
         // there is used.
         if (imgGravity == "left") {
-            ShapeDefaults.cornerKey = "leftTop"
+            ShapeDefaults.gravity = "leftTop"
             ShapeDefaults.leftTopRadii = doubleArrayOf(10.0, 0.0, 0.0, 0.0)
         } else if (imgGravity == "right") {
-            ShapeDefaults.cornerKey = "rightTop"
+            ShapeDefaults.gravity = "rightTop"
             ShapeDefaults.leftTopRadii = doubleArrayOf(0.0, 0.0, 10.0, 0.0)
         }
         FieldViewBinder.applyProperties(
@@ -224,7 +224,7 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
                 set2.connect(holder.checkBox.id, 4, constraintLayout2.id, 4)
                 // The image gravity falls back to the corner key chosen at the top of this method.
                 // A non-empty gravity on the checked image beats one on the unchecked image.
-                var actualGravity = ShapeDefaults.cornerKey
+                var actualGravity = ShapeDefaults.gravity
                 if (field.checkedImage?.gravity?.isNotEmpty() == true) actualGravity = field.checkedImage!!.gravity!!
                 else if (field.uncheckedImage?.gravity?.isNotEmpty() == true) actualGravity = field.uncheckedImage!!.gravity!!
                 applyGravity(constraintLayout2, set2, holder.checkBox.id, actualGravity, BaseViewGravity.LEFT_TOP)
@@ -244,7 +244,7 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
                 set2.clear(holder.checkBox.id, 7)
                 set2.connect(holder.checkBox.id, 3, constraintLayout2.id, 3)
                 set2.connect(holder.checkBox.id, 4, constraintLayout2.id, 4)
-                var actualGravity = ShapeDefaults.cornerKey
+                var actualGravity = ShapeDefaults.gravity
                 if (field.checkedImage?.gravity?.isNotEmpty() == true) actualGravity = field.checkedImage!!.gravity!!
                 else if (field.uncheckedImage?.gravity?.isNotEmpty() == true) actualGravity = field.uncheckedImage!!.gravity!!
                 applyGravity(constraintLayout2, set2, holder.checkBox.id, actualGravity, BaseViewGravity.LEFT_TOP)

@@ -1,6 +1,8 @@
 package app.functional.input;
 
+import android.view.ViewGroup;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
@@ -23,5 +25,13 @@ public final class CheckableHolder extends ModelHolder {
     public final Switch getSwitchToggle() {
         // The view at switch_toggle must be an android.widget.Switch for this cast.
         return (Switch) this.switchToggle$delegate.getValue(this, properties[2]);
+    }
+
+    public final ViewGroup getLayoutToggle() {
+        return (ViewGroup) this.layoutToggle$delegate.getValue(this, properties[0]);
+    }
+
+    public final TextView getTvToggle() {
+        return (TextView) this.tvToggle$delegate.getValue(this, properties[1]);
     }
 }

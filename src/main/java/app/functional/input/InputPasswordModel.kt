@@ -17,7 +17,6 @@ import androidx.core.view.isVisible
 import app.core.EditTextListeners
 import app.jallelor.ui.JalleLorUtils
 import app.jallelor.ui.ScreenUtils
-import app.jallelor.ui.balloonOnClick
 import app.jallelor.ui.bindFocusListener
 import app.jallelor.ui.bindTextInput
 import app.jallelor.ui.colorFromHex
@@ -310,9 +309,9 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
 
         bound = true
 
-        holder.view.balloonOnClick = null
-        holder.tvLabel.balloonOnClick = null
-        holder.editText.balloonOnClick = null
+        FieldViewBinder.setBalloonOnClick(holder.view, null)
+        FieldViewBinder.setBalloonOnClick(holder.tvLabel, null)
+        FieldViewBinder.setBalloonOnClick(holder.editText, null)
         holder.editText.onFocusChangeListener = null
         holder.editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
         holder.editText.transformationMethod = null

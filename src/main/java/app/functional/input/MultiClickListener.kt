@@ -22,25 +22,25 @@ import com.garnelor.jallelor.model.TrackClickEvent
  */
 class MultiClickListener(val mode: Int, val target: Any, val payload: Any) : View.OnClickListener {
     /**
-     * mode decides the expected types. 0 needs a ToggleHolder and a ToggleInputModel, 1 an
+     * mode decides the expected types. 0 needs a CheckableHolder and a ToggleInputModel, 1 an
      * ImageView and an EditText, and any other value a FloatingActionButton and a
      * JalleLorBaseFragment. A mismatch throws ClassCastException.
      */
     override fun onClick(v: View) {
         when (mode) {
             0 -> {
-                val holder = target as ToggleHolder
+                val holder = target as CheckableHolder
                 // The switch flips before the click event is reported, and only the first
                 // OnClickEvent is sent.
-                holder.switchToggle2.isChecked = !holder.switchToggle2.isChecked
+                holder.switchToggle.isChecked = !holder.switchToggle.isChecked
                 val model = payload as ToggleInputModel
-                model.field.events?.filterIsInstance<OnClickEvent>()?.firstOrNull()?.let { onClickEvent ->
-                    model.onClickListener.onClick(
-                        model.field.id, onClickEvent.action,
+                model.requireField().events?.filterIsInstance<OnClickEvent>()?.firstOrNull()?.let { onClickEvent ->
+                    model.onClickListener?.onClick(
+                        model.requireField().id, onClickEvent.action,
                         TrackClickEvent().also { t ->
-                            t.baseViewId = model.field.id
-                            t.baseViewType = model.field.type
-                            t.baseViewDescription = model.field.label?.text?.description ?: model.field.id
+                            t.baseViewId = model.requireField().id
+                            t.baseViewType = model.requireField().type
+                            t.baseViewDescription = model.requireField().label?.text?.description ?: model.requireField().id
                         },
                         onClickEvent.tracking
                     )

@@ -17,8 +17,8 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.LayoutBehaviour
 import com.garnelor.jallelor.model.RangeSliderField
 import utils.bindImage
-import utils.bindSliderDisplayLabel
-import utils.updateSliderDisplayLabel
+import app.jallelor.ui.FieldViewBinder.bindSliderDisplayLabel
+import app.jallelor.ui.FieldViewBinder.updateSliderDisplayLabel
 
 /**
  * Epoxy model for one range slider row. bind copies the field, row id and controllers onto the

@@ -49,11 +49,11 @@ abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#00000000",
-                padding = RatingDefaults.PADDING,
-                margin = RatingDefaults.MARGIN,
-                cornerRadius = RatingDefaults.RADIUS,
+                padding = ShapeDefaults.insets27,
+                margin = ShapeDefaults.insets28,
+                cornerRadius = ShapeDefaults.corners28,
                 borderColor = "#dddddd",
-                borderWidth = RatingDefaults.BORDER_WIDTH
+                borderWidth = ShapeDefaults.corners27
             )
         )
 
@@ -93,11 +93,11 @@ abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
                         DefaultDimension(DefaultDimensionType.MatchParent, null),
                         DefaultDimension(DefaultDimensionType.WrapContent, null),
                         backgroundColor = "#00000000",
-                        padding = RatingDefaults.PADDING_TEXT,
-                        margin = RatingDefaults.MARGIN_TEXT,
-                        cornerRadius = RatingDefaults.RADIUS_TEXT,
+                        padding = ShapeDefaults.insets29,
+                        margin = ShapeDefaults.insets30,
+                        cornerRadius = ShapeDefaults.corners30,
                         borderColor = "#dddddd",
-                        borderWidth = RatingDefaults.BORDER_WIDTH_TEXT
+                        borderWidth = ShapeDefaults.corners29
                     ),
                     label = true
                 )

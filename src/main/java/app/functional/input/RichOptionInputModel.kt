@@ -113,25 +113,25 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#00000000",
-                margin = FieldDefaults.labelMargin,
-                padding = FieldDefaults.labelPadding,
+                margin = ShapeDefaults.insets39,
+                padding = ShapeDefaults.insets40,
                 borderWidth = when {
                     // There are four cases: checked without images, checked with images, unchecked
                     // without images, and unchecked with images (the else branch). For example, a
                     // checked option with only unselectedImage set gets selectedLabelBorderWidth.
-                    isChecked && hasNoImages -> FieldDefaults.selectedLabelBorderWidthNoImage
-                    isChecked && !hasNoImages -> FieldDefaults.selectedLabelBorderWidth
-                    !isChecked && hasNoImages -> FieldDefaults.unselectedLabelBorderWidthNoImage
-                    else -> FieldDefaults.unselectedLabelBorderWidth
+                    isChecked && hasNoImages -> ShapeDefaults.corners39
+                    isChecked && !hasNoImages -> ShapeDefaults.corners45
+                    !isChecked && hasNoImages -> ShapeDefaults.corners41
+                    else -> ShapeDefaults.corners49
                 },
                 borderColor = if (isChecked) "#7d3985" else "#808080",
                 cornerRadius = when {
                     // Same four-way split as borderWidth, so the border and the corners always
                     // come from the same case.
-                    isChecked && hasNoImages -> FieldDefaults.selectedLabelCornerRadiusNoImage
-                    isChecked && !hasNoImages -> FieldDefaults.selectedLabelCornerRadius
-                    !isChecked && hasNoImages -> FieldDefaults.unselectedLabelCornerRadiusNoImage
-                    else -> FieldDefaults.unselectedLabelCornerRadius
+                    isChecked && hasNoImages -> ShapeDefaults.corners40
+                    isChecked && !hasNoImages -> ShapeDefaults.corners46
+                    !isChecked && hasNoImages -> ShapeDefaults.corners42
+                    else -> ShapeDefaults.corners50
                 }
             ),
             field.backgroundColor,
@@ -295,11 +295,11 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
                 backgroundColor = "#fafafa",
-                margin = FieldDefaults.optionMargin,
-                padding = FieldDefaults.optionPadding,
-                borderWidth = FieldDefaults.optionBorderWidth,
+                margin = ShapeDefaults.insets38,
+                padding = ShapeDefaults.insets37,
+                borderWidth = ShapeDefaults.corners43,
                 borderColor = "#dddddd",
-                cornerRadius = FieldDefaults.optionCornerRadius
+                cornerRadius = ShapeDefaults.corners44
             ),
             null,
             true
@@ -320,18 +320,18 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.FixedValue, 60),
                 backgroundColor = "#00000000",
-                margin = FieldDefaults.imageMargin,
-                padding = FieldDefaults.imagePadding,
+                margin = ShapeDefaults.insets42,
+                padding = ShapeDefaults.insets41,
                 borderWidth = if (isChecked) {
-                    FieldDefaults.selectedImageBorderWidth
+                    ShapeDefaults.corners47
                 } else {
-                    FieldDefaults.unselectedImageBorderWidth
+                    ShapeDefaults.corners48
                 },
                 borderColor = if (isChecked) "#7d3985" else "#dddddd",
                 cornerRadius = if (isChecked) {
-                    FieldDefaults.selectedImageCornerRadius
+                    ShapeDefaults.corners51
                 } else {
-                    FieldDefaults.unselectedImageCornerRadius
+                    ShapeDefaults.corners52
                 }
             ),
             field.backgroundColor,
@@ -347,18 +347,18 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.FixedValue, 60),
                 backgroundColor = if (isChecked) "#ffffff" else "#00000000",
-                margin = FieldDefaults.imageMargin,
-                padding = FieldDefaults.imagePadding,
+                margin = ShapeDefaults.insets42,
+                padding = ShapeDefaults.insets41,
                 borderWidth = if (isChecked) {
-                    FieldDefaults.selectedImageBorderWidth
+                    ShapeDefaults.corners47
                 } else {
-                    FieldDefaults.unselectedImageBorderWidth
+                    ShapeDefaults.corners48
                 },
                 borderColor = if (isChecked) "#7d3985" else "#dddddd",
                 cornerRadius = if (isChecked) {
-                    FieldDefaults.selectedImageCornerRadius
+                    ShapeDefaults.corners51
                 } else {
-                    FieldDefaults.unselectedImageCornerRadius
+                    ShapeDefaults.corners52
                 }
             ),
             field.backgroundColor,
@@ -379,20 +379,20 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
                     DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
                     DefaultDimension(DefaultDimensionType.WrapContent, null),
                     backgroundColor = "#de000000",
-                    margin = FieldDefaults.captionMargin,
-                    padding = FieldDefaults.captionPadding,
-                    borderWidth = FieldDefaults.captionBorderWidth,
+                    margin = ShapeDefaults.insets44,
+                    padding = ShapeDefaults.insets43,
+                    borderWidth = ShapeDefaults.corners53,
                     borderColor = "#dddddd",
                     cornerRadius = activeImageForCaption.border?.cornerRadius?.let { r ->
                         floatArrayOf(r[0].toFloat(), r[1].toFloat(), r[2].toFloat(), r[3].toFloat())
-                    } ?: FieldDefaults.captionCornerRadius
+                    } ?: ShapeDefaults.corners53
                 ),
                 null,
                 true
             )
 
             // Apply border margins to caption so it overlays exactly on the image border
-            applyBorderMargins(holder.tvCaption, activeImageForCaption, FieldDefaults.selectedImageBorderWidth)
+            applyBorderMargins(holder.tvCaption, activeImageForCaption, ShapeDefaults.corners47)
         }
 
         // Click listeners

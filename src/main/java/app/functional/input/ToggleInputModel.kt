@@ -62,7 +62,7 @@ class ToggleInputModel : EpoxyModelWithHolder<CheckableHolder>(),
                 floatArrayOf(0f, 0f, 0f, 0f),
             ), null, true
         )
-        FieldViewBinder.setBalloonOnClick(holder.switchToggle2, null)
+        FieldViewBinder.setBalloonOnClick(holder.switchToggle, null)
 
 
         FieldViewBinder.applyProperties(
@@ -85,19 +85,19 @@ class ToggleInputModel : EpoxyModelWithHolder<CheckableHolder>(),
             ), null, true
         )
 
-        // A click anywhere on the row layout goes through RowClickDispatcher with kind 0.
-        holder.layoutToggle.setOnClickListener(RowClickDispatcher(0, holder, this))
+        // A click anywhere on the row layout goes through MultiClickListener with mode 0.
+        holder.layoutToggle.setOnClickListener(MultiClickListener(0, holder, this))
 
 
-        FieldViewBinder.applyGravity(holder.switchToggle2, requireField().gravity)
+        FieldViewBinder.applyGravity(holder.switchToggle, requireField().gravity)
 
 
         // Installed before bindToggle runs. While bound is still false, callbacks from this
         // listener are ignored.
-        holder.switchToggle2.setOnCheckedChangeListener(CheckChangeDispatcher(this, 1))
+        holder.switchToggle.setOnCheckedChangeListener(CheckChangeDispatcher(this, 1))
 
         FieldViewBinder.bindToggle(
-            holder.switchToggle2,
+            holder.switchToggle,
             requireField(),
             DefaultTextProperties("#de000000", 14f, 2, Int.MAX_VALUE),
             holder.tvToggle
@@ -110,10 +110,10 @@ class ToggleInputModel : EpoxyModelWithHolder<CheckableHolder>(),
     override fun unbind(holder: CheckableHolder) {
         FieldViewBinder.setBalloonOnClick(holder.layoutToggle, null)
         FieldViewBinder.setBalloonOnClick(holder.tvToggle, null)
-        FieldViewBinder.setBalloonOnClick(holder.switchToggle2, null)
+        FieldViewBinder.setBalloonOnClick(holder.switchToggle, null)
         // Removing the listener keeps a recycled holder from reporting its switch changes to this
         // model.
-        holder.switchToggle2.setOnCheckedChangeListener(null)
+        holder.switchToggle.setOnCheckedChangeListener(null)
     }
 
     override fun onViewAttachedToWindow(holder: CheckableHolder) {

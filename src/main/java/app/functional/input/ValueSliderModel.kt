@@ -6,9 +6,10 @@ import android.util.TypedValue
 import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.widget.ImageView
-import app.jallelor.ui.bindSliderDisplayLabel
+import app.jallelor.ui.FieldViewBinder
+import app.jallelor.ui.FieldViewBinder.bindSliderDisplayLabel
 import app.jallelor.ui.parseColor
-import app.jallelor.ui.updateSliderDisplayLabel
+import app.jallelor.ui.FieldViewBinder.updateSliderDisplayLabel
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -321,13 +322,13 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
     override fun unbind(holder: SliderInputHolder) {
         // Removes balloons from every view that bind may have attached them to, before the holder
         // is reused.
-        clearBalloons(holder.rootLayout, null)
-        clearBalloons(holder.textView3, null)
-        clearBalloons(holder.textView4, null)
-        clearBalloons(holder.textView2, null)
-        clearBalloons(holder.textView, null)
-        clearBalloons(holder.imageView, null)
-        clearBalloons(holder.imageView3, null)
+        FieldViewBinder.setBalloonOnClick(holder.rootLayout, null)
+        FieldViewBinder.setBalloonOnClick(holder.textView3, null)
+        FieldViewBinder.setBalloonOnClick(holder.textView4, null)
+        FieldViewBinder.setBalloonOnClick(holder.textView2, null)
+        FieldViewBinder.setBalloonOnClick(holder.textView, null)
+        FieldViewBinder.setBalloonOnClick(holder.imageView, null)
+        FieldViewBinder.setBalloonOnClick(holder.imageView3, null)
         // Remove the change listener added in bind
         holder.slider.removeOnChangeListener(holder.onChangeListener)
     }

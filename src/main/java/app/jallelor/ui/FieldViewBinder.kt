@@ -20,6 +20,7 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
@@ -31,6 +32,7 @@ import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.jallelor.model.BackgroundImage
 import com.garnelor.jallelor.model.BaseInput
+import com.garnelor.jallelor.model.BaseSliderInput
 import com.garnelor.jallelor.model.BaseTextInput
 import com.garnelor.jallelor.model.BaseView
 import com.garnelor.jallelor.model.Border
@@ -44,9 +46,11 @@ import com.garnelor.jallelor.model.InputTextField
 import com.garnelor.jallelor.model.LayoutBehaviour
 import com.garnelor.jallelor.model.OnClickEvent
 import com.garnelor.jallelor.model.OnKeyEvent
+import com.garnelor.jallelor.model.ToggleField
 import com.garnelor.jallelor.model.Tooltip
 import com.skydoves.balloon.Balloon
 import io.reactivex.disposables.Disposable
+import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
 import kotlin.jvm.internal.Ref
@@ -500,5 +504,68 @@ object FieldViewBinder {
         val params = button.layoutParams as? LinearLayout.LayoutParams ?: return
         params.weight = weight
         button.layoutParams = params
+    }
+
+    /**
+     * Styles the slider's display label from its displayLabel, with BaseSliderInput's display
+     * defaults; a slider without a display label hides the view.
+     */
+    @JvmStatic
+    fun bindSliderDisplayLabel(field: BaseSliderInput, labelView: TextView, onClickListener: ClickListener?) {
+        val label = field.displayLabel
+        if (label == null) {
+            labelView.visibility = View.GONE
+            return
+        }
+        labelView.visibility = View.VISIBLE
+        applyProperties(
+            labelView, label, onClickListener, DefaultProperties(
+                DefaultDimension(DefaultDimensionType.WrapContent, null), DefaultDimension(DefaultDimensionType.WrapContent, null),
+                _backgroundColor = BaseSliderInput.DEFAULT_DISPLAY_BACKGROUND_COLOR,
+                _padding = BaseSliderInput.DEFAULT_DISPLAY_PADDING,
+                _margin = BaseSliderInput.DEFAULT_DISPLAY_MARGIN,
+                _borderWidthDp = BaseSliderInput.DEFAULT_DISPLAY_BORDER_WIDTH_DP,
+                _borderColor = BaseSliderInput.DEFAULT_DISPLAY_BORDER_COLOR,
+                _cornerRadius = BaseSliderInput.DEFAULT_DISPLAY_CORNER_RADIUS
+            ), null, true
+        )
+        bindLabel(labelView, label, DefaultTextProperties(BaseSliderInput.DEFAULT_DISPLAY_TEXT_COLOR,
+            BaseSliderInput.DEFAULT_DISPLAY_TEXT_SIZE, BaseSliderInput.DEFAULT_DISPLAY_TEXT_ALIGN,
+            BaseSliderInput.DEFAULT_DISPLAY_TEXT_MAX_LINE), onClickListener)
+    }
+
+    /**
+     * Shows the slider's value (a range slider's two values) on its display label, each scaled by
+     * displayLabelSettings' factor and written with its format; without a format a whole number
+     * shows no decimals and a range reads "from - to".
+     */
+    @JvmStatic
+    fun updateSliderDisplayLabel(field: BaseSliderInput, labelView: TextView, value: Float, secondValue: Float? = null) {
+        if (field.displayLabel == null) return
+        val factor = field.displayLabelSettings?.factor ?: 1.0
+        val values = listOfNotNull(value, secondValue).map { it * factor }
+        val format = field.displayLabelSettings?.format
+        labelView.text = if (format != null) {
+            String.format(Locale.getDefault(), format, *values.toTypedArray())
+        } else {
+            values.joinToString(" - ") { if (it % 1.0 == 0.0) it.toLong().toString() else it.toString() }
+        }
+    }
+
+    /**
+     * Shows the toggle's label beside the switch (hidden without a label) and sets the switch from
+     * the field's value, else its default; a disabled field's switch can't be changed.
+     */
+    @JvmStatic
+    fun bindToggle(switch: Switch, field: ToggleField, defaultTextProperties: DefaultTextProperties, labelView: TextView) {
+        val label = field.label
+        if (label == null) {
+            labelView.visibility = View.GONE
+        } else {
+            labelView.visibility = View.VISIBLE
+            bindLabel(labelView, label, defaultTextProperties, null)
+        }
+        switch.isEnabled = !field.disabled
+        switch.isChecked = field.setValue ?: field.defaultValue
     }
 }
