@@ -111,10 +111,10 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         // Apply Container properties
         val container = holder.view
         FieldViewBinder.applyProperties(
-            container = container,
-            data = field,
-            onClickListener = onClickListener,
-            defaultProps = DefaultProperties(
+            view = container,
+            field = field,
+            clickListener = onClickListener,
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 _backgroundColor = "#00000000",
@@ -125,15 +125,15 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
                 _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             null,
-            applyHeight = true
+            withBorder = true
         )
 
         // Apply Label
         FieldViewBinder.applyProperties(
-            container = holder.tvLabel,
-            data = field.label,
-            onClickListener = onClickListener,
-            defaultProps = DefaultProperties(
+            view = holder.tvLabel,
+            field = field.label,
+            clickListener = onClickListener,
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 _backgroundColor = "#00000000",
@@ -144,28 +144,28 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
                 _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             null,
-            applyHeight = false
+            withBorder = false
         )
         // Apply Edittext container
         FieldViewBinder.applyProperties(
-            container = holder.editText,
-            data = field.inputLabel,
-            onClickListener = onClickListener,
-            defaultProps = DefaultProperties(
+            view = holder.editText,
+            field = field.inputLabel,
+            clickListener = onClickListener,
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                padding = ShapeDefaults.insets5,
-                margin = ShapeDefaults.insets6,
-                borderWidth = ShapeDefaults.corners5,
-                borderColor = getBorderColorForMode(
+                _backgroundColor = "#00000000",
+                _padding = ShapeDefaults.insets5,
+                _margin = ShapeDefaults.insets6,
+                _borderWidthDp = ShapeDefaults.corners5,
+                _borderColor = getBorderColorForMode(
                     field.textField?.mode ?: "normal",
                     holder.editText.isFocused
                 ),
-                cornerRadius = ShapeDefaults.corners6
+                _cornerRadius = ShapeDefaults.corners6
             ),
             null,
-            applyHeight = false
+            withBorder = false
         )
 
         // Tint the text cursor

@@ -83,12 +83,12 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                 DefaultProperties(
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
-                        backgroundColor = "#00000000",
-                        defaultMargin = ShapeDefaults.insets16,
-                        padding = ShapeDefaults.insets15,
-                        borderRadius = ShapeDefaults.corners16,
-                        borderColor = "#dddddd",
-                        borderWidth = ShapeDefaults.corners15
+                        _backgroundColor = "#00000000",
+                        _margin = ShapeDefaults.insets16,
+                        _padding = ShapeDefaults.insets15,
+                        _cornerRadius = ShapeDefaults.corners16,
+                        _borderColor = "#dddddd",
+                        _borderWidthDp = ShapeDefaults.corners15
                 ),
                 null,
                 false
@@ -101,12 +101,12 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                 DefaultProperties(
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
-                        backgroundColor = "#00000000",
-                        defaultMargin = ShapeDefaults.insets18,
-                        padding = ShapeDefaults.insets17,
-                        borderRadius = ShapeDefaults.corners18,
-                        borderColor = "#dddddd",
-                        borderWidth = ShapeDefaults.corners17
+                        _backgroundColor = "#00000000",
+                        _margin = ShapeDefaults.insets18,
+                        _padding = ShapeDefaults.insets17,
+                        _cornerRadius = ShapeDefaults.corners18,
+                        _borderColor = "#dddddd",
+                        _borderWidthDp = ShapeDefaults.corners17
                 ),
                 null,
                 false
@@ -119,12 +119,12 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                 DefaultProperties(
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
-                        backgroundColor = "#00000000",
-                        defaultMargin = ShapeDefaults.insets20,
-                        padding = ShapeDefaults.insets19,
-                        borderRadius = ShapeDefaults.corners20,
-                        borderColor = "#dddddd",
-                        borderWidth = ShapeDefaults.corners19
+                        _backgroundColor = "#00000000",
+                        _margin = ShapeDefaults.insets20,
+                        _padding = ShapeDefaults.insets19,
+                        _cornerRadius = ShapeDefaults.corners20,
+                        _borderColor = "#dddddd",
+                        _borderWidthDp = ShapeDefaults.corners19
                 ),
                 null,
                 false
@@ -137,12 +137,12 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                 DefaultProperties(
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
-                        backgroundColor = "#00000000",
-                        defaultMargin = ShapeDefaults.insets22,
-                        padding = ShapeDefaults.insets21,
-                        borderRadius = ShapeDefaults.corners22,
-                        borderColor = "#dddddd",
-                        borderWidth = ShapeDefaults.corners21
+                        _backgroundColor = "#00000000",
+                        _margin = ShapeDefaults.insets22,
+                        _padding = ShapeDefaults.insets21,
+                        _cornerRadius = ShapeDefaults.corners22,
+                        _borderColor = "#dddddd",
+                        _borderWidthDp = ShapeDefaults.corners21
                 ),
                 null,
                 false
@@ -155,12 +155,12 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                 DefaultProperties(
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
-                        backgroundColor = "#00000000",
-                        defaultMargin = ShapeDefaults.insets24,
-                        padding = ShapeDefaults.insets23,
-                        borderRadius = ShapeDefaults.corners24,
-                        borderColor = "#e1e4e8",
-                        borderWidth = ShapeDefaults.corners23
+                        _backgroundColor = "#00000000",
+                        _margin = ShapeDefaults.insets24,
+                        _padding = ShapeDefaults.insets23,
+                        _cornerRadius = ShapeDefaults.corners24,
+                        _borderColor = "#e1e4e8",
+                        _borderWidthDp = ShapeDefaults.corners23
                 ),
                 null,
                 false

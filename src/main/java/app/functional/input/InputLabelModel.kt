@@ -39,12 +39,12 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
                 DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    bgColor = "#00000000",
-                    margin = labelRowMargin,
-                    padding = labelRowPadding,
-                    cornerRadius = labelRowCornerRadius,
-                    backgroundColor = "#dddddd",
-                    borderWidth = labelRowBorderWidth
+                    _backgroundColor = "#00000000",
+                    _margin = labelRowMargin,
+                    _padding = labelRowPadding,
+                    _cornerRadius = labelRowCornerRadius,
+                    _backgroundColor = "#dddddd",
+                    _borderWidthDp = labelRowBorderWidth
                 ),
                 null,
                 withBorder = true
@@ -59,12 +59,12 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
                 DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    bgColor = "#00000000",
-                    margin = labelMargin,
-                    padding = labelPadding,
-                    cornerRadius = labelCornerRadius,
-                    backgroundColor = "#dddddd",
-                    borderWidth = labelBorderWidth
+                    _backgroundColor = "#00000000",
+                    _margin = labelMargin,
+                    _padding = labelPadding,
+                    _cornerRadius = labelCornerRadius,
+                    _backgroundColor = "#dddddd",
+                    _borderWidthDp = labelBorderWidth
                 ),
                 null,
                 withBorder = false
@@ -79,12 +79,12 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
                 DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    bgColor = "#00000000",
-                    margin = inputLabelMargin,
-                    padding = inputLabelPadding,
-                    cornerRadius = inputLabelCornerRadius,
-                    backgroundColor = "#dddddd",
-                    borderWidth = inputLabelBorderWidth
+                    _backgroundColor = "#00000000",
+                    _margin = inputLabelMargin,
+                    _padding = inputLabelPadding,
+                    _cornerRadius = inputLabelCornerRadius,
+                    _backgroundColor = "#dddddd",
+                    _borderWidthDp = inputLabelBorderWidth
                 ),
                 null,
                 withBorder = false

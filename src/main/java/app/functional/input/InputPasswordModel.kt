@@ -127,12 +127,12 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backColor = "#00000000",
-                padding = InputFieldStyle.padding,
-                defaultPadding = InputFieldStyle.defaultPadding,
-                border = InputFieldStyle.borderWidth,
-                borderColor = colorForMode(field.textField?.mode ?: "normal", holder.editText.isFocused),
-                cornerRadius = InputFieldStyle.cornerRadius
+                _backgroundColor = "#00000000",
+                _padding = InputFieldStyle.padding,
+                _margin = InputFieldStyle.defaultPadding,
+                _borderWidthDp = InputFieldStyle.borderWidth,
+                _borderColor = colorForMode(field.textField?.mode ?: "normal", holder.editText.isFocused),
+                _cornerRadius = InputFieldStyle.cornerRadius
             ),
             null,
             false

@@ -82,11 +82,11 @@ class RangeSliderFieldViewHolder : ModelHolder() {
             type = DefaultDimensionType.FixedValue,
             value = 24
         ),
-        backgroundColor = "#00000000",
-        paddingLeft = defaultPaddingSet35,
-        paddingTop = defaultPaddingSet36,
-        borderWidth = defaultBorderWidthSet35,
-        borderColor = "#dddddd",
-        cornerRadius = defaultcornerRadiusSet36
+        _backgroundColor = "#00000000",
+        _padding = defaultPaddingSet35,
+        _margin = defaultPaddingSet36,
+        _borderWidthDp = defaultBorderWidthSet35,
+        _borderColor = "#dddddd",
+        _cornerRadius = defaultcornerRadiusSet36
     )
 }

@@ -48,12 +48,12 @@ abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                padding = ShapeDefaults.insets27,
-                margin = ShapeDefaults.insets28,
-                cornerRadius = ShapeDefaults.corners28,
-                borderColor = "#dddddd",
-                borderWidth = ShapeDefaults.corners27
+                _backgroundColor = "#00000000",
+                _padding = ShapeDefaults.insets27,
+                _margin = ShapeDefaults.insets28,
+                _cornerRadius = ShapeDefaults.corners28,
+                _borderColor = "#dddddd",
+                _borderWidthDp = ShapeDefaults.corners27
             )
         )
 
@@ -92,12 +92,12 @@ abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
                     DefaultProperties(
                         DefaultDimension(DefaultDimensionType.MatchParent, null),
                         DefaultDimension(DefaultDimensionType.WrapContent, null),
-                        backgroundColor = "#00000000",
-                        padding = ShapeDefaults.insets29,
-                        margin = ShapeDefaults.insets30,
-                        cornerRadius = ShapeDefaults.corners30,
-                        borderColor = "#dddddd",
-                        borderWidth = ShapeDefaults.corners29
+                        _backgroundColor = "#00000000",
+                        _padding = ShapeDefaults.insets29,
+                        _margin = ShapeDefaults.insets30,
+                        _cornerRadius = ShapeDefaults.corners30,
+                        _borderColor = "#dddddd",
+                        _borderWidthDp = ShapeDefaults.corners29
                     ),
                     label = true
                 )

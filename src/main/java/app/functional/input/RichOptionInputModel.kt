@@ -112,10 +112,10 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                margin = ShapeDefaults.insets39,
-                padding = ShapeDefaults.insets40,
-                borderWidth = when {
+                _backgroundColor = "#00000000",
+                _margin = ShapeDefaults.insets39,
+                _padding = ShapeDefaults.insets40,
+                _borderWidthDp = when {
                     // There are four cases: checked without images, checked with images, unchecked
                     // without images, and unchecked with images (the else branch). For example, a
                     // checked option with only unselectedImage set gets selectedLabelBorderWidth.
@@ -124,8 +124,8 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
                     !isChecked && hasNoImages -> ShapeDefaults.corners41
                     else -> ShapeDefaults.corners49
                 },
-                borderColor = if (isChecked) "#7d3985" else "#808080",
-                cornerRadius = when {
+                _borderColor = if (isChecked) "#7d3985" else "#808080",
+                _cornerRadius = when {
                     // Same four-way split as borderWidth, so the border and the corners always
                     // come from the same case.
                     isChecked && hasNoImages -> ShapeDefaults.corners40
@@ -294,12 +294,12 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#fafafa",
-                margin = ShapeDefaults.insets38,
-                padding = ShapeDefaults.insets37,
-                borderWidth = ShapeDefaults.corners43,
-                borderColor = "#dddddd",
-                cornerRadius = ShapeDefaults.corners44
+                _backgroundColor = "#fafafa",
+                _margin = ShapeDefaults.insets38,
+                _padding = ShapeDefaults.insets37,
+                _borderWidthDp = ShapeDefaults.corners43,
+                _borderColor = "#dddddd",
+                _cornerRadius = ShapeDefaults.corners44
             ),
             null,
             true
@@ -319,16 +319,16 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.FixedValue, 60),
-                backgroundColor = "#00000000",
-                margin = ShapeDefaults.insets42,
-                padding = ShapeDefaults.insets41,
-                borderWidth = if (isChecked) {
+                _backgroundColor = "#00000000",
+                _margin = ShapeDefaults.insets42,
+                _padding = ShapeDefaults.insets41,
+                _borderWidthDp = if (isChecked) {
                     ShapeDefaults.corners47
                 } else {
                     ShapeDefaults.corners48
                 },
-                borderColor = if (isChecked) "#7d3985" else "#dddddd",
-                cornerRadius = if (isChecked) {
+                _borderColor = if (isChecked) "#7d3985" else "#dddddd",
+                _cornerRadius = if (isChecked) {
                     ShapeDefaults.corners51
                 } else {
                     ShapeDefaults.corners52
@@ -346,16 +346,16 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.FixedValue, 60),
-                backgroundColor = if (isChecked) "#ffffff" else "#00000000",
-                margin = ShapeDefaults.insets42,
-                padding = ShapeDefaults.insets41,
-                borderWidth = if (isChecked) {
+                _backgroundColor = if (isChecked) "#ffffff" else "#00000000",
+                _margin = ShapeDefaults.insets42,
+                _padding = ShapeDefaults.insets41,
+                _borderWidthDp = if (isChecked) {
                     ShapeDefaults.corners47
                 } else {
                     ShapeDefaults.corners48
                 },
-                borderColor = if (isChecked) "#7d3985" else "#dddddd",
-                cornerRadius = if (isChecked) {
+                _borderColor = if (isChecked) "#7d3985" else "#dddddd",
+                _cornerRadius = if (isChecked) {
                     ShapeDefaults.corners51
                 } else {
                     ShapeDefaults.corners52
@@ -378,12 +378,12 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
                 DefaultProperties(
                     DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
                     DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    backgroundColor = "#de000000",
-                    margin = ShapeDefaults.insets44,
-                    padding = ShapeDefaults.insets43,
-                    borderWidth = ShapeDefaults.corners53,
-                    borderColor = "#dddddd",
-                    cornerRadius = activeImageForCaption.border?.cornerRadius?.let { r ->
+                    _backgroundColor = "#de000000",
+                    _margin = ShapeDefaults.insets44,
+                    _padding = ShapeDefaults.insets43,
+                    _borderWidthDp = ShapeDefaults.corners53,
+                    _borderColor = "#dddddd",
+                    _cornerRadius = activeImageForCaption.border?.cornerRadius?.let { r ->
                         floatArrayOf(r[0].toFloat(), r[1].toFloat(), r[2].toFloat(), r[3].toFloat())
                     } ?: ShapeDefaults.corners53
                 ),

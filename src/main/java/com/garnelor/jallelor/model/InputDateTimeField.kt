@@ -230,12 +230,12 @@ class InputDateTimeField @JsonCreator constructor(
                 FieldViewBinder.applyProperties(ivIcon, it, listener, DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.FixedValue, 24),
                     height = DefaultDimension(DefaultDimensionType.FixedValue, 24),
-                    backgroundColor = "#00000000",
-                    padding = DefaultPropertyValues.DEFAULT_SPACING,
-                    margin = DefaultPropertyValues.DEFAULT_SPACING,
-                    cornerRadius = DefaultPropertyValues.DEFAULT_EDGE_VALUES,
-                    borderColor = "#00000000",
-                    borderWidth = DefaultPropertyValues.DEFAULT_EDGE_VALUES
+                    _backgroundColor = "#00000000",
+                    _padding = DefaultPropertyValues.DEFAULT_SPACING,
+                    _margin = DefaultPropertyValues.DEFAULT_SPACING,
+                    _cornerRadius = DefaultPropertyValues.DEFAULT_EDGE_VALUES,
+                    _borderColor = "#00000000",
+                    _borderWidthDp = DefaultPropertyValues.DEFAULT_EDGE_VALUES
                 ), field.backgroundColor, false)
                 FieldViewBinder.applyImageViewField(ivIcon, it)
             } ?: field.iconUrl?.takeIf { it.isNotEmpty() }?.let { url ->
