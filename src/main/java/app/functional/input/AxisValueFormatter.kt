@@ -1,17 +1,17 @@
 package app.functional.input
 
 import app.chart.formatFloat
-import app.format.FloatFormatter
 import com.github.mikephil.charting.components.AxisBase
 import com.github.mikephil.charting.formatter.IAxisValueFormatter
+import com.google.android.material.slider.LabelFormatter
 
 class AxisValueFormatter(val formatPattern: String?, val type: Int) :
-    FloatFormatter, IAxisValueFormatter {
+    LabelFormatter, IAxisValueFormatter {
 
     /**
      * Requires a non-null pattern; a null pattern throws NullPointerException here.
      */
-    override fun format(value: Float): String {
+    override fun getFormattedValue(value: Float): String {
         return String.format(formatPattern!!, value)
     }
 

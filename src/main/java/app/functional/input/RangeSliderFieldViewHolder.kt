@@ -33,7 +33,7 @@ class RangeSliderFieldViewHolder : ModelHolder() {
 
     lateinit var inputRowId: String
 
-    var sliderValueChangeListener: SliderValueChangeListener? = null
+    lateinit var onChangeListener: SliderValueChangeListener
 
     lateinit var onInputValueChangedListener: InputValueChangedListener
 
@@ -76,17 +76,17 @@ class RangeSliderFieldViewHolder : ModelHolder() {
     val defaultProperties = DefaultProperties(
         height = DefaultDimension(
             type = DefaultDimensionType.FixedValue,
-            value = 24
+            fixedValue = 24
         ),
         width = DefaultDimension(
             type = DefaultDimensionType.FixedValue,
-            value = 24
+            fixedValue = 24
         ),
         _backgroundColor = "#00000000",
-        _padding = defaultPaddingSet35,
-        _margin = defaultPaddingSet36,
-        _borderWidthDp = defaultBorderWidthSet35,
+        _padding = ShapeDefaults.insets35,
+        _margin = ShapeDefaults.insets36,
+        _borderWidthDp = ShapeDefaults.corners35,
         _borderColor = "#dddddd",
-        _cornerRadius = defaultcornerRadiusSet36
+        _cornerRadius = ShapeDefaults.corners36
     )
 }

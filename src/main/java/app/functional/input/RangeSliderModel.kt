@@ -16,7 +16,11 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.LayoutBehaviour
 import com.garnelor.jallelor.model.RangeSliderField
-import utils.bindImage
+import app.jallelor.ui.FieldViewBinder.addInputRow
+import app.jallelor.ui.FieldViewBinder.applyImageField
+import app.jallelor.ui.FieldViewBinder.applyProperties
+import app.jallelor.ui.FieldViewBinder.parseColorWithAlpha
+import app.jallelor.ui.FieldViewBinder.setBalloonOnClick
 import app.jallelor.ui.FieldViewBinder.bindSliderDisplayLabel
 import app.jallelor.ui.FieldViewBinder.updateSliderDisplayLabel
 
@@ -51,13 +55,13 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
      * range.
      */
     override fun bind(holder: RangeSliderFieldViewHolder) {
-        holder.rangeSliderField = field
+        holder.field = field
         holder.onClickListener = onClickListener
         holder.onValueChangedListener = onValueChangedListener
         holder.inputRowId = inputRowId
         holder.onInputValueChangedListener = onInputValueChangedListener
         applyProperties(
-            holder.clSliderProperty,
+            holder.clSlider,
             field,
             onClickListener,
             defaultProperties = DefaultProperties(
@@ -162,8 +166,8 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
         // value.
         field.floatingLabel?.format?.let {
             val axisValueFormatter = AxisValueFormatter(
-                format = it,
-                precision = 0
+                formatPattern = it,
+                type = 0
             )
             holder.slider.setLabelFormatter(axisValueFormatter)
         }
@@ -225,7 +229,7 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 null,
                 false
             )
-            bindLabel(holder.tvMin, field.leftLabel!!,holder.labelTextProperties, null)
+            bindLabel(holder.tvMin, field.leftLabel!!,holder.displayTextProperties, null)
             holder.tvMin.visibility = View.VISIBLE
         } else {
             holder.tvMin.text = ""
@@ -250,7 +254,7 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 false
             )
 
-            bindLabel(holder.tvMax, field.rightLabel!!,holder.labelTextProperties, null)
+            bindLabel(holder.tvMax, field.rightLabel!!,holder.displayTextProperties, null)
             holder.tvMax.visibility = View.VISIBLE
         } else {
             holder.tvMax.text = ""
@@ -269,7 +273,7 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 defaultProperties = DefaultProperties(
                     width = DefaultDimension(
                         type = DefaultDimensionType.Weight,
-                        value = 1
+                        fixedValue = 1
                     ),
                     height = DefaultDimension(
                         type = DefaultDimensionType.WrapContent
@@ -291,11 +295,11 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 holder.ivLeft,
                 field.leftImage,
                 onClickListener,
-                holder.imageProperties,
+                holder.defaultProperties,
                 field.backgroundColor?: "#00000000",
                 false
             )
-            bindImage(holder.ivLeft, field.leftImage, null, ImageView.ScaleType.CENTER_INSIDE)
+            applyImageField(holder.ivLeft, field.leftImage, null, ImageView.ScaleType.CENTER_INSIDE)
         } else {
             holder.ivLeft.visibility = View.GONE
         }
@@ -307,11 +311,11 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 holder.ivRight,
                 field.rightImage,
                 onClickListener,
-                holder.imageProperties,
+                holder.defaultProperties,
                 field.backgroundColor?: "#00000000",
                 false
             )
-            bindImage(holder.ivRight, field.rightImage, null, ImageView.ScaleType.CENTER_INSIDE)
+            applyImageField(holder.ivRight, field.rightImage, null, ImageView.ScaleType.CENTER_INSIDE)
         } else {
             holder.ivRight.visibility = View.GONE
         }
@@ -322,11 +326,11 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
      * to this model's controllers.
      */
     override fun unbind(holder: RangeSliderFieldViewHolder) {
-        setClickListener(holder.clSliderProperty, null)
-        setClickListener(holder.tvDescription, null)
-        setClickListener(holder.tvDisplay, null)
-        setClickListener(holder.tvMin, null)
-        setClickListener(holder.tvMax, null)
+        setBalloonOnClick(holder.clSlider, null)
+        setBalloonOnClick(holder.tvDescription, null)
+        setBalloonOnClick(holder.tvDisplay, null)
+        setBalloonOnClick(holder.tvMin, null)
+        setBalloonOnClick(holder.tvMax, null)
         holder.slider.removeOnChangeListener(holder.onChangeListener)
     }
 }

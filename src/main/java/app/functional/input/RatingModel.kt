@@ -54,7 +54,9 @@ abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
                 _cornerRadius = ShapeDefaults.corners28,
                 _borderColor = "#dddddd",
                 _borderWidthDp = ShapeDefaults.corners27
-            )
+            ),
+            null,
+            true
         )
 
         // bind rating bar
@@ -99,10 +101,11 @@ abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
                         _borderColor = "#dddddd",
                         _borderWidthDp = ShapeDefaults.corners29
                     ),
-                    label = true
+                    null,
+                    true
                 )
                 // The non-empty check above guarantees label is non-null here.
-                bindLabel(holder.tvDescription, holder.field.label!!, holder.textProperties
+                bindLabel(holder.tvDescription, holder.field.label!!, holder.textProperties, holder.onClickListener
                 )
                 visibility = View.VISIBLE
             }

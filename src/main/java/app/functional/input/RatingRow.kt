@@ -18,7 +18,7 @@ import app.base.ModelHolder
 class RatingRow : ModelHolder() {
     lateinit var field: RatingField
 
-    var imageLoader: ClickListener? = null
+    var onClickListener: ClickListener? = null
 
     lateinit var onValueChangedListener: ValueChangedListener
 

@@ -140,7 +140,7 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
     }
 
     override fun handlePostBind(holder: ImageOptionHolder, position: Int) {
-        this.w(position, "The model was changed during the bind call.")
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
     override fun bind(holder: ImageOptionHolder) {
@@ -148,7 +148,7 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
     }
 
     override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: ImageOptionHolder, position: Int) {
-        this.w(position, "The model was changed between being added to the controller and being bound.")
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
     }
 
     override fun bind(holder: ImageOptionHolder, previouslyBoundModel: EpoxyModel<*>) {
@@ -159,14 +159,14 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
      * The holder is cast to ImageOptionHolder, and any other holder type throws
      * ClassCastException.
      */
-    override fun bind(holder: ModelHolder, previouslyBoundModel: EpoxyModel<*>) {
+    fun bind(holder: ModelHolder, previouslyBoundModel: EpoxyModel<*>) {
         bindWithPrevious(holder as ImageOptionHolder, previouslyBoundModel)
     }
 
     fun bindWithPrevious(holder: ImageOptionHolder, previouslyBoundModel: EpoxyModel<*>) {
         // The full bind from the current field runs first on every call, whatever the previous
         // model was.
-        e(holder)
+        bind(holder)
         // Rebind only when the explicitly set selection differs from the previous model
         if (previouslyBoundModel is RichOptionInputModel &&
             previouslyBoundModel.field.setValue != field.setValue
@@ -215,7 +215,7 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
                 "}" + super.toString()
     }
 
-    override fun createNewHolder(parent: ViewParent): ModelHolder {
+    override fun createNewHolder(parent: ViewParent): ImageOptionHolder {
         return ImageOptionHolder()
     }
 

@@ -75,8 +75,8 @@ class SliderInputHolder : ModelHolder() {
     var onValueChangedListener: ValueChangedListener? =
         null
 
-    var rowId: String? = null
-    var labelFormatter: SliderValueChangeListener? = null
+    lateinit var rowId: String
+    lateinit var onChangeListener: Slider.OnChangeListener
     var sliderChangeListener: InputValueChangedListener? =
         null
     var debounceTime: Long = 0

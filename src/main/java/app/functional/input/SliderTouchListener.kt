@@ -1,5 +1,6 @@
 package app.functional.input
 
+import android.view.View
 import app.base.ModelHolder
 import app.jallelor.ui.ScreenUtils
 import com.google.android.material.slider.RangeSlider
@@ -10,12 +11,20 @@ import java.util.Calendar
 class SliderTouchListener(
     private val holder: ModelHolder,
     private val mode: Int
-) : s5.b_2 {
+) : Slider.OnSliderTouchListener, RangeSlider.OnSliderTouchListener {
+    override fun onStartTrackingTouch(slider: Slider) = a(slider)
+
+    override fun onStartTrackingTouch(slider: RangeSlider) = a(slider)
+
+    override fun onStopTrackingTouch(slider: Slider) = b(slider)
+
+    override fun onStopTrackingTouch(slider: RangeSlider) = b(slider)
+
     /**
      * Stamps the holder's timestamp with the current time, so value changes within the event's
      * debounce window after this call skip the haptic and the action.
      */
-    override fun a(slider: s5.e<*>) {
+    private fun a(slider: View) {
         when (mode) {
             0 -> { // RangeSlider
                 slider as RangeSlider
@@ -35,7 +44,7 @@ class SliderTouchListener(
      * Runs the haptic and the action with no debounce check, then restamps the timestamp, so a
      * value change right after is held back for a full debounce window.
      */
-    override fun b(slider: s5.e<*>) {
+    private fun b(slider: View) {
         when (mode) {
             0 -> { // RangeSlider
                 slider as RangeSlider
@@ -74,7 +83,7 @@ class SliderTouchListener(
                                 it
                             )
                         }
-                        viewHolder.onInputValueChangedListener.onInputValueChanged(
+                        viewHolder.sliderChangeListener?.onInputValueChanged(
                             viewHolder.field.id,
                             event.action
                         )

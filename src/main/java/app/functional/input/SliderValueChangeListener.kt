@@ -1,5 +1,6 @@
 package app.functional.input
 
+import android.view.View
 import app.base.ModelHolder
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.ScreenUtils
@@ -16,8 +17,12 @@ import java.util.Calendar
 class SliderValueChangeListener(
     private val holder: ModelHolder,
     private val mode: Int
-) : s5.a_2 {
-    override fun a(slider: s5.e<*>, value: Float) {
+) : Slider.OnChangeListener, RangeSlider.OnChangeListener {
+    override fun onValueChange(slider: Slider, value: Float, fromUser: Boolean) = a(slider, value)
+
+    override fun onValueChange(slider: RangeSlider, value: Float, fromUser: Boolean) = a(slider, value)
+
+    private fun a(slider: View, value: Float) {
         when (mode) {
             0 -> { // RangeSlider
                 // The value argument goes unused here; both thumbs are read, so the slider must
@@ -71,10 +76,10 @@ class SliderValueChangeListener(
                 val sliderView = slider as Slider
                 val viewHolder = holder as SliderInputHolder
 
-                viewHolder.onValueChangedListener.onValueChanged(
+                viewHolder.onValueChangedListener?.onValueChanged(
                     viewHolder.field.id,
                     value,
-                    viewHolder.inputRowId
+                    viewHolder.rowId
                 )
                 FieldViewBinder.updateSliderDisplayLabel(
                     viewHolder.field,
@@ -94,7 +99,7 @@ class SliderValueChangeListener(
                                     it
                                 )
                             }
-                            viewHolder.onInputValueChangedListener.onInputValueChanged(
+                            viewHolder.sliderChangeListener?.onInputValueChanged(
                                 viewHolder.field.id,
                                 event.action
                             )

@@ -13,6 +13,7 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.ToggleField
+import app.screen.rows.CornerRadii
 
 /**
  * Epoxy row model for a ToggleField. Equality and hash cover every property, including the
@@ -57,7 +58,7 @@ class ToggleInputModel : EpoxyModelWithHolder<CheckableHolder>(),
                 "#00000000",
                 doubleArrayOf(12.0, 12.0, 2.0, 12.0),
                 doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                InputStyles.toggleCorners,
+                CornerRadii.zeroBordersF,
                 "#dddddd",
                 floatArrayOf(0f, 0f, 0f, 0f),
             ), null, true
@@ -79,7 +80,7 @@ class ToggleInputModel : EpoxyModelWithHolder<CheckableHolder>(),
                     0.0
                 ),
                 doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                InputStyles.toggleCorners,
+                CornerRadii.zeroBordersF,
                 "#dddddd",
                 floatArrayOf(0f, 0f, 0f, 0f),
             ), null, true
@@ -136,9 +137,9 @@ class ToggleInputModel : EpoxyModelWithHolder<CheckableHolder>(),
 
     override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: CheckableHolder, position: Int) {
 
-        super.w(
-            position,
-            "The model was changed between being added to the controller and being bound."
+        super.validateStateHasNotChangedSinceAdded(
+            "The model was changed between being added to the controller and being bound.",
+            position
         )
 
     }

@@ -8,7 +8,10 @@ import android.view.View.VISIBLE
 import android.widget.ImageView
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.FieldViewBinder.bindSliderDisplayLabel
-import app.jallelor.ui.parseColor
+import app.jallelor.ui.FieldViewBinder.addInputRow
+import app.jallelor.ui.FieldViewBinder.applyImageField
+import app.jallelor.ui.FieldViewBinder.applyProperties
+import app.jallelor.ui.FieldViewBinder.parseColorWithAlpha as parseColor
 import app.jallelor.ui.FieldViewBinder.updateSliderDisplayLabel
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
@@ -51,14 +54,14 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
                 null,
                 null,
                 "#00000000",
-                sliderRootMargins,
-                sliderRootPaddings,
-                sliderRootCornerRadii,
+                ShapeDefaults.insets45,
+                ShapeDefaults.insets46,
+                ShapeDefaults.corners54,
                 "#dddddd",
-                sliderRootBorderWidths,
+                ShapeDefaults.corners55,
             )
 
-        applyProperties(holder.rootLayout, field, onClickListener, wrapContentProps, null, false)
+        applyProperties(holder.clSlider, field, onClickListener, wrapContentProps, null, false)
 
         // The range and step are set before the value assigned further down, which must lie within
         // valueFrom..valueTo and on a step, or the Material Slider rejects it when it validates.
@@ -125,16 +128,13 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
 
         targetSlider.labelBehavior
 
-        bindSliderDisplayLabel(field, holder.textView4, onClickListener)
+        bindSliderDisplayLabel(field, holder.tvDisplay, onClickListener)
         // Seeds the display label from the slider's current value, so it is correct before any
         // drag.
-        updateSliderDisplayLabel(field, holder.textView4, targetSlider.value, null)
+        updateSliderDisplayLabel(field, holder.tvDisplay, targetSlider.value, null)
 
         // Reads holder.field when each callback fires, not the field captured at bind time.
-        holder.onChangeListener =
-            Slider.OnChangeListener { slider, value, _ ->
-                updateSliderDisplayLabel(holder.field, holder.textView4, value)
-            }
+        holder.onChangeListener = SliderValueChangeListener(holder, 1)
         // Kept on the holder so unbind can remove this exact listener instance. Otherwise each
         // rebind of a recycled holder would add another.
         targetSlider.addOnChangeListener(holder.onChangeListener)
@@ -144,10 +144,11 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
 
                 // Refreshes the display label with the final value once the drag ends.
                 override fun onStopTrackingTouch(slider: Slider) {
-                    updateSliderDisplayLabel(holder.field, holder.textView4, slider.value)
+                    updateSliderDisplayLabel(holder.field, holder.tvDisplay, slider.value)
                 }
             }
         targetSlider.addOnSliderTouchListener(touchListener)
+        targetSlider.addOnSliderTouchListener(SliderTouchListener(holder, 1))
 
         // Bind description label
         val description = field.label?.text?.description
@@ -155,7 +156,7 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
         // nothing left over from an earlier row.
         if (!description.isNullOrEmpty()) {
             applyProperties(
-                holder.textView3,
+                holder.tvDescription,
                 field.label,
                 onClickListener,
                 DefaultProperties(
@@ -164,32 +165,32 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
                     null,
                     null,
                     "#00000000",
-                    descriptionLabelMargins,
-                    descriptionLabelPaddings,
-                    descriptionLabelCornerRadii,
+                    ShapeDefaults.insets47,
+                    ShapeDefaults.insets48,
+                    ShapeDefaults.corners56,
                     "#dddddd",
-                    descriptionLabelBorderWidths,
+                    ShapeDefaults.corners57,
                 ),
                 null,
                 false,
             )
             // A non-empty description means field.label is non-null, so the !! holds here.
             bindLabel(
-                holder.textView3,
+                holder.tvDescription,
                 field.label!!,
                 holder.labelTextProperties,
                 null,
             )
-            holder.textView3.visibility = VISIBLE
+            holder.tvDescription.visibility = VISIBLE
         } else {
-            holder.textView3.text = ""
-            holder.textView3.visibility = GONE
+            holder.tvDescription.text = ""
+            holder.tvDescription.visibility = GONE
         }
 
         // Bind leftLabel (rendered as LabelField if present, overrides image)
         field.leftLabel?.let { label ->
             applyProperties(
-                holder.textView2,
+                holder.tvLeft,
                 label,
                 onClickListener,
                 DefaultProperties(
@@ -198,28 +199,28 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
                     null,
                     null,
                     "#00000000",
-                    sideLabelMargins,
-                    sideLabelPaddings,
-                    sideLabelCornerRadii,
+                    ShapeDefaults.insets49,
+                    ShapeDefaults.insets50,
+                    ShapeDefaults.corners58,
                     "#dddddd",
-                    sideLabelBorderWidths,
+                    ShapeDefaults.corners59,
                 ),
                 null,
                 false,
             )
-            bindLabel(holder.textView2, label, holder.valueTextProperties, null)
-            holder.textView2.visibility = VISIBLE
+            bindLabel(holder.tvLeft, label, holder.valueTextProperties, null)
+            holder.tvLeft.visibility = VISIBLE
         } ?: run {
             // The text is cleared as well as hidden, so a reused view keeps no previous row's
             // label.
-            holder.textView2.text = ""
-            holder.textView2.visibility = GONE
+            holder.tvLeft.text = ""
+            holder.tvLeft.visibility = GONE
         }
 
         // Bind rightLabel (rendered as LabelField if present, overrides image)
         field.rightLabel?.let { label ->
             applyProperties(
-                holder.textView,
+                holder.tvRight,
                 label,
                 onClickListener,
                 DefaultProperties(
@@ -228,26 +229,26 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
                     null,
                     null,
                     "#00000000",
-                    sideLabelMargins,
-                    sideLabelPaddings,
-                    sideLabelCornerRadii,
+                    ShapeDefaults.insets49,
+                    ShapeDefaults.insets50,
+                    ShapeDefaults.corners58,
                     "#dddddd",
-                    sideLabelBorderWidths,
+                    ShapeDefaults.corners59,
                 ),
                 null,
                 false,
             )
-            bindLabel(holder.textView, label, holder.valueTextProperties, null)
-            holder.textView.visibility = VISIBLE
+            bindLabel(holder.tvRight, label, holder.valueTextProperties, null)
+            holder.tvRight.visibility = VISIBLE
         } ?: run {
-            holder.textView.text = ""
-            holder.textView.visibility = GONE
+            holder.tvRight.text = ""
+            holder.tvRight.visibility = GONE
         }
 
         // Bind tick labels
         field.tickLabels?.takeIf { it.isNotEmpty() }?.let { tickLabels ->
-            holder.llTicks.visibility = VISIBLE
-            val container = holder.llTicks
+            holder.llTickLabels.visibility = VISIBLE
+            val container = holder.llTickLabels
             // Views are cleared before adding, so rebinding the same container does not duplicate
             // tick labels.
             container.removeAllViews()
@@ -256,16 +257,16 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
             // each gets a quarter.
             val tickWeightProps =
                 DefaultProperties(
-                    DefaultDimension(type = DefaultDimensionType.Weight, value = 1),
-                    DefaultDimension(type = DefaultDimensionType.WrapContent, value = null),
+                    DefaultDimension(type = DefaultDimensionType.Weight, fixedValue = 1),
+                    DefaultDimension(type = DefaultDimensionType.WrapContent, fixedValue = null),
                     null,
                     null,
                     "#00000000",
-                    tickLabelMargins,
-                    tickLabelPaddings,
-                    tickLabelCornerRadii,
+                    ShapeDefaults.insets51,
+                    ShapeDefaults.insets52,
+                    ShapeDefaults.corners60,
                     "#dddddd",
-                    tickLabelBorderWidths,
+                    ShapeDefaults.corners61,
                     LayoutBehaviour.PERCENT,
                 )
             addInputRow(
@@ -278,30 +279,30 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
             )
         } ?: run {
             // An empty tickLabels list is treated the same as null.
-            holder.llTicks.visibility = GONE
+            holder.llTickLabels.visibility = GONE
         }
 
         // Bind leftImage — only when no LabelField is present for the same function
         if (field.leftLabel == null && field.leftImage != null) {
-            holder.imageView.visibility = VISIBLE
+            holder.ivLeft.visibility = VISIBLE
             applyProperties(
-                holder.imageView,
+                holder.ivLeft,
                 field.leftImage,
                 onClickListener,
                 holder.sliderProperties,
                 field.backgroundColor ?: "#00000000",
                 false,
             )
-            applyImageField(holder.imageView, field.leftImage, null, scaleType = ImageView.ScaleType.CENTER_INSIDE)
+            applyImageField(holder.ivLeft, field.leftImage, null, scaleType = ImageView.ScaleType.CENTER_INSIDE)
         } else {
-            holder.imageView.visibility = GONE
+            holder.ivLeft.visibility = GONE
         }
 
         // Bind rightImage — only when no LabelField is present for the same function
         if (field.rightLabel == null && field.rightImage != null) {
-            holder.imageView3.visibility = VISIBLE
+            holder.ivRight.visibility = VISIBLE
             applyProperties(
-                holder.imageView3,
+                holder.ivRight,
                 field.rightImage,
                 onClickListener,
                 holder.sliderProperties,
@@ -309,26 +310,26 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
                 false,
             )
             applyImageField(
-                holder.imageView3,
+                holder.ivRight,
                 field.rightImage,
                 null,
                 scaleType = ImageView.ScaleType.CENTER_INSIDE,
             )
         } else {
-            holder.imageView3.visibility = GONE
+            holder.ivRight.visibility = GONE
         }
     }
 
     override fun unbind(holder: SliderInputHolder) {
         // Removes balloons from every view that bind may have attached them to, before the holder
         // is reused.
-        FieldViewBinder.setBalloonOnClick(holder.rootLayout, null)
-        FieldViewBinder.setBalloonOnClick(holder.textView3, null)
-        FieldViewBinder.setBalloonOnClick(holder.textView4, null)
-        FieldViewBinder.setBalloonOnClick(holder.textView2, null)
-        FieldViewBinder.setBalloonOnClick(holder.textView, null)
-        FieldViewBinder.setBalloonOnClick(holder.imageView, null)
-        FieldViewBinder.setBalloonOnClick(holder.imageView3, null)
+        FieldViewBinder.setBalloonOnClick(holder.clSlider, null)
+        FieldViewBinder.setBalloonOnClick(holder.tvDescription, null)
+        FieldViewBinder.setBalloonOnClick(holder.tvDisplay, null)
+        FieldViewBinder.setBalloonOnClick(holder.tvLeft, null)
+        FieldViewBinder.setBalloonOnClick(holder.tvRight, null)
+        FieldViewBinder.setBalloonOnClick(holder.ivLeft, null)
+        FieldViewBinder.setBalloonOnClick(holder.ivRight, null)
         // Remove the change listener added in bind
         holder.slider.removeOnChangeListener(holder.onChangeListener)
     }
