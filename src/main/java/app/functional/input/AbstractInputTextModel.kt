@@ -14,7 +14,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.EditTextListeners
-import app.core2.ValueHolder
+import android.graphics.Bitmap
+import androidx.appcompat.content.res.AppCompatResources
+import app.image.OnImageLoadListener
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.JalleLorUtils
 import app.jallelor.ui.ScreenUtils
@@ -172,7 +174,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         FieldViewBinder.setCursorColor(
             holder.editText,
             holder.editText.context,
-            FieldViewBinder.parseColorWithAlpha(JalleLorUtils.tintColorHex, false)
+            FieldViewBinder.parseColorWithAlpha(JalleLorUtils.tintColorHex1, false)
         )
 
         // Without a label the view is GONE, so it takes no space.
@@ -338,7 +340,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         val maxLine = field.inputLabel.text.maxLine
         val paramIcon: ConstraintLayout.LayoutParams =
             holder.ivIcon.layoutParams as ConstraintLayout.LayoutParams
-        paramIcon.A = if (maxLine != null && maxLine != 1) {
+        paramIcon.verticalBias = if (maxLine != null && maxLine != 1) {
             1f
         } else {
             0.5f
@@ -376,7 +378,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
 
         var paddings = ShapeDefaults.corners5
 
-        // When focused, the color comes from JalleLorUtils.color4 whatever the mode. When
+        // When focused, the color comes from JalleLorUtils.tintColorHex4 whatever the mode. When
         // unfocused, it comes from the mode.
         val mode = field.textField?.mode ?: "normal"
         var color =
@@ -416,11 +418,11 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
             view = editText,
             backgroundColor = field.inputLabel.backgroundColor,
             border = if (hasFocus) null else field.inputLabel.border,
-            borderColor = "#00000000",
-            borderWidth = paddings,
-            customColor = color,
-            customCornersRadius = radii,
-            customBorderWidth = null,
+            defaultBackgroundColor = "#00000000",
+            defaultBorderWidth = paddings,
+            defaultBorderColor = color,
+            defaultCornerRadius = radii,
+            parentBackgroundColor = null,
             backgroundImage = field.backgroundImage
         )
 
@@ -441,7 +443,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
     fun update(editText: EditText, iconView: ImageView, hasFocus: Boolean) {
         if (hasFocus && editText.text.toString().length > 0) {
 
-            iconView.setImageDrawable(d0.a_2.b(iconView.context, R.drawable.ic_close))
+            iconView.setImageDrawable(AppCompatResources.getDrawable(iconView.context, R.drawable.ic_close))
             // Clear the input when the close icon is tapped
             iconView.setOnClickListener {
                 editText.setText("")
@@ -454,9 +456,13 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
 
         if (!field.iconUrl.isNullOrEmpty()) {
             ImageUtils.loadImageInto(
-                viewHolder = iconView,
-                res = field.iconUrl,
-                focusedFitCenter = ValueHolder(field, 2)
+                imageView = iconView,
+                imageUrl = field.iconUrl,
+                listener = object : OnImageLoadListener {
+                    override fun onImageLoaded(bitmap: Bitmap) {}
+
+                    override fun onLoadImageFailed() {}
+                }
             )
             return
         }
@@ -474,7 +480,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
             InputState.NONE -> null
         }
         if (mappedIcon2 != null) {
-            iconView.setImageDrawable(d0.a_2.b(iconView.context, mappedIcon2))
+            iconView.setImageDrawable(AppCompatResources.getDrawable(iconView.context, mappedIcon2))
         } else {
             iconView.setImageDrawable(null)
         }
@@ -537,7 +543,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
          */
         fun getBorderColorForMode(mode: String, hasFocus: Boolean): String {
             return if (hasFocus) {
-                JalleLorUtils.color4
+                JalleLorUtils.tintColorHex4
             } else when (InputMode.getMode(mode)) {
                 InputMode.NORMAL -> "#e1e4e8"
                 InputMode.VALID -> "#7ed321"

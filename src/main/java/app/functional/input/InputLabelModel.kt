@@ -2,6 +2,7 @@ package app.functional.input
 
 import com.garnelor.jallelor.R
 import android.view.View
+import android.view.ViewParent
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
 import com.airbnb.epoxy.EpoxyModelWithHolder
@@ -31,7 +32,7 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
         field.toString()
         holder.llParent.let {
             // Only the parent row passes checkBackground as true. All three views fall back to a
-            // dddddd background with their own margin, padding, radius and border sets.
+            // dddddd border with their own margin, padding, radius and border sets.
             FieldViewBinder.applyProperties(
                 it,
                 field,
@@ -40,11 +41,11 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                     _backgroundColor = "#00000000",
-                    _margin = labelRowMargin,
-                    _padding = labelRowPadding,
-                    _cornerRadius = labelRowCornerRadius,
-                    _backgroundColor = "#dddddd",
-                    _borderWidthDp = labelRowBorderWidth
+                    _margin = ShapeDefaults.insets8,
+                    _padding = ShapeDefaults.insets7,
+                    _cornerRadius = ShapeDefaults.corners8,
+                    _borderColor = "#dddddd",
+                    _borderWidthDp = ShapeDefaults.corners7
                 ),
                 null,
                 withBorder = true
@@ -60,11 +61,11 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                     _backgroundColor = "#00000000",
-                    _margin = labelMargin,
-                    _padding = labelPadding,
-                    _cornerRadius = labelCornerRadius,
-                    _backgroundColor = "#dddddd",
-                    _borderWidthDp = labelBorderWidth
+                    _margin = ShapeDefaults.insets10,
+                    _padding = ShapeDefaults.insets9,
+                    _cornerRadius = ShapeDefaults.corners10,
+                    _borderColor = "#dddddd",
+                    _borderWidthDp = ShapeDefaults.corners9
                 ),
                 null,
                 withBorder = false
@@ -80,11 +81,11 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                     _backgroundColor = "#00000000",
-                    _margin = inputLabelMargin,
-                    _padding = inputLabelPadding,
-                    _cornerRadius = inputLabelCornerRadius,
-                    _backgroundColor = "#dddddd",
-                    _borderWidthDp = inputLabelBorderWidth
+                    _margin = ShapeDefaults.insets12,
+                    _padding = ShapeDefaults.insets11,
+                    _cornerRadius = ShapeDefaults.corners12,
+                    _borderColor = "#dddddd",
+                    _borderWidthDp = ShapeDefaults.corners11
                 ),
                 null,
                 withBorder = false
@@ -114,7 +115,7 @@ open class InputLabelModel : EpoxyModelWithHolder<LabelRowHolder>() {
         return R.layout.row_label
     }
 
-    override fun createNewHolder(): LabelRowHolder {
+    override fun createNewHolder(parent: ViewParent): LabelRowHolder {
         return LabelRowHolder()
     }
 

@@ -17,11 +17,6 @@ import androidx.core.view.isVisible
 import app.core.EditTextListeners
 import app.jallelor.ui.JalleLorUtils
 import app.jallelor.ui.ScreenUtils
-import app.jallelor.ui.bindFocusListener
-import app.jallelor.ui.bindTextInput
-import app.jallelor.ui.colorFromHex
-import app.jallelor.ui.createTextWatcher
-import app.jallelor.ui.setCursorColor
 import app.image.ImageUtils
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
@@ -35,7 +30,7 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.InputMode
 import com.garnelor.jallelor.model.InputPasswordField
-import compat.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import label.bindLabel
 
 @EpoxyModelClass
@@ -68,7 +63,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
     var showIconDrawable: BitmapDrawable? = null
     var hideIconDrawable: BitmapDrawable? = null
     private var textWatcher: TextWatcher? = null
-    private var bound = false
+    var bound = false
 
     companion object {
         fun colorForMode(mode: String, hasFocus: Boolean): String {
@@ -138,9 +133,10 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
             false
         )
 
-        holder.editText.setCursorColor(
+        FieldViewBinder.setCursorColor(
+            holder.editText,
             holder.editText.context,
-            colorFromHex(JalleLorUtils.tintColorHex2)
+            FieldViewBinder.parseColorWithAlpha(JalleLorUtils.tintColorHex2, false)
         )
 
         // if the label is not null, bind it
@@ -201,7 +197,8 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
 
 
         // Bind text input
-        editText.bindTextInput(
+        FieldViewBinder.bindTextInput(
+            editText,
             screen,
             field,
             DefaultTextProperties(
@@ -214,10 +211,11 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
         )
 
         // Text watcher for password input
-        textWatcher = editText.createTextWatcher(
+        textWatcher = FieldViewBinder.createTextWatcher(
+            editText,
             field,
             onKeyListener,
-            { _ -> },
+            InputTextChangeListener(this, holder, 0),
             onInputValidationListener,
             inputRowId,
             null
@@ -251,7 +249,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
         })
 
 
-        holder.editText.bindFocusListener(field, onFocusListener, PasswordFocusListener(holder, this))
+        FieldViewBinder.setFocusListener(holder.editText, field, onFocusListener, PasswordFocusListener(holder, this))
 
         // Load icons
         if(!field.showPasswordIconUrl.isNullOrEmpty() && !field.hidePasswordIconUrl.isNullOrEmpty())
@@ -271,7 +269,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
                     ), ImageUtils.dpToPx(13f, holder.ivIcon.context)
                 ).into(PasswordIconTarget(false, this, holder.ivIcon))
 
-        }else holder.ivIcon.setImageDrawable(DrawableLoader.getDrawable(holder.ivIcon.context, R.drawable.ic_eye_password))
+        }else holder.ivIcon.setImageDrawable(AppCompatResources.getDrawable(holder.ivIcon.context, R.drawable.ic_eye_password))
 
         // Set padding for toggle icon
         val padding = InputFieldStyle.padding

@@ -20,18 +20,18 @@ class InputTextChangeListener(
     override fun onTextChange() {
         when (kind) {
             0 -> {
-                (model as BasePasswordInputModel).run {
+                (model as InputPasswordModel).run {
                     if (bound) {
                         return
                     }
                     ScreenUtils.storeValue(
-                        render = screen,
-                        key = field.id,
-                        value = (holder as PasswordFieldHolder).editText.text.toString()
-                    )
-                    onValueChangedListener.onValueChanged(
+                        screen,
                         field.id,
-                        (holder as PasswordFieldHolder).editText.text.toString(),
+                        (holder as InputFieldHolder2).editText.text.toString()
+                    )
+                    onValueChangedListener?.onValueChanged(
+                        field.id,
+                        (holder as InputFieldHolder2).editText.text.toString(),
                         inputRowId
                     )
                 }
@@ -45,13 +45,13 @@ class InputTextChangeListener(
                     // The phone value is a map keyed by the field's configured keys. If
                     // keyCountryCode equals keyPhoneNumber, the number overwrites the code.
                     val value = HashMap<String, Any>()
-                    value[field.keyCountryCode] = (holder as PhoneInputHolder).tvCountryCode.text.toString()
-                    value[field.keyPhoneNumber] = (holder as PhoneInputHolder).etPhoneNumber.text.toString()
-                    ScreenUtils.storeValue(screen, field.id, value)
-                    onValueChangedListener.onValueChanged(
-                        field.id,
+                    value[requireField().keyCountryCode] = (holder as PhoneInputHolder).tvCountryCode.text.toString()
+                    value[requireField().keyPhoneNumber] = (holder as PhoneInputHolder).etPhoneNumber.text.toString()
+                    ScreenUtils.storeValue(screen!!, requireField().id, value)
+                    onValueChangedListener?.onValueChanged(
+                        requireField().id,
                         value,
-                        inputRowId
+                        inputRowId!!
                     )
                 }
             }
@@ -64,7 +64,7 @@ class InputTextChangeListener(
                     }
                     // The icon is refreshed on every change outside unbinding, even when not
                     // bound.
-                    updateIcon(
+                    update(
                         holder.editText,
                         holder.ivIcon,
                         hasFocus = holder.editText.hasFocus()
@@ -74,12 +74,12 @@ class InputTextChangeListener(
                     // screen before the listener is called.
                     if (bound) {
                         ScreenUtils.storeValue(
-                            render = screen,
-                            key = inputField.id,
-                            value = holder.editText.text.toString()
+                            screen,
+                            field.id,
+                            holder.editText.text.toString()
                         )
-                        onValueChangedListener.onValueChanged(
-                            inputField.id,
+                        onValueChangedListener?.onValueChanged(
+                            field.id,
                             holder.editText.text.toString(),
                             inputRowId
                         )

@@ -5,15 +5,16 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.StateListDrawable
 import android.widget.ImageView
 import androidx.core.graphics.drawable.toDrawable
-import app.target.ImageTarget
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 class PasswordIconTarget(
     private val isShow: Boolean,
     private val model: InputPasswordModel,
     private val view: ImageView
-) : ImageTarget<Bitmap>() {
+) : CustomTarget<Bitmap>() {
     override fun onLoadCleared(placeholder: Drawable?) {}
-    override fun onResourceReady(resource: Bitmap) {
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         val bitmap = resource
         if (isShow) model.showIconDrawable = bitmap.toDrawable(view.context.resources)
         else model.hideIconDrawable = bitmap.toDrawable(view.context.resources)

@@ -20,6 +20,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.text.HtmlCompat
 
 import com.fasterxml.jackson.annotation.JsonCreator
@@ -177,7 +178,7 @@ class InputDateTimeField @JsonCreator constructor(
         }
 
         fun setupDateTimeEditText(field: InputDateTimeField, editText: EditText, onValueChangedListener: ValueChangedListener?, onDateTimeSelectedListener: OnDateTimeSelectedListener?, inputRowId: String?, defaultTextProperties: DefaultTextProperties) {
-            editText.applyText(field.inputLabel.text, field.inputLabel.htmlEnabled, defaultTextProperties, true, getDateTimeFormat(field.inputType, field.format))
+            applyText(editText, field.inputLabel.text, field.inputLabel.htmlEnabled, defaultTextProperties, true, getDateTimeFormat(field.inputType, field.format))
             editText.isEnabled = !field.disabled
             field.textField?.let { textField ->
                 FieldViewBinder.setMaxLength(editText, if (textField.maxLength > 0)
@@ -231,11 +232,11 @@ class InputDateTimeField @JsonCreator constructor(
                     width = DefaultDimension(DefaultDimensionType.FixedValue, 24),
                     height = DefaultDimension(DefaultDimensionType.FixedValue, 24),
                     _backgroundColor = "#00000000",
-                    _padding = DefaultPropertyValues.DEFAULT_SPACING,
-                    _margin = DefaultPropertyValues.DEFAULT_SPACING,
-                    _cornerRadius = DefaultPropertyValues.DEFAULT_EDGE_VALUES,
+                    _padding = DefaultPropertyValues.zeroDoubles,
+                    _margin = DefaultPropertyValues.zeroDoubles,
+                    _cornerRadius = DefaultPropertyValues.zeroFloats,
                     _borderColor = "#00000000",
-                    _borderWidthDp = DefaultPropertyValues.DEFAULT_EDGE_VALUES
+                    _borderWidthDp = DefaultPropertyValues.zeroFloats
                 ), field.backgroundColor, false)
                 FieldViewBinder.applyImageViewField(ivIcon, it)
             } ?: field.iconUrl?.takeIf { it.isNotEmpty() }?.let { url ->
@@ -258,7 +259,7 @@ class InputDateTimeField @JsonCreator constructor(
                             val iconRes = if (field.inputType == "time")
                                 R.drawable.ic_time
                             else R.drawable.ic_calendar
-                            ivIcon.setImageDrawable(a_2.b(ivIcon.context, iconRes))
+                            ivIcon.setImageDrawable(AppCompatResources.getDrawable(ivIcon.context, iconRes))
                         }
                     }
                 }
