@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.core.EditTextListeners
 import app.jallelor.ui.FieldViewBinder
-import app.jallelor.ui.ScreenColors
+import app.jallelor.ui.JalleLorUtils
 import app.jallelor.ui.ScreenUtils
 import com.garnelor.jallelor.JalleLorRowController
 import com.garnelor.jallelor.model.DefaultDimension
@@ -16,7 +16,6 @@ import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.InputMode
 import com.garnelor.jallelor.model.InputPhoneField
 import label.bindLabel
-import listener.RowClickListener
 
 abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
 
@@ -170,7 +169,7 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
         FieldViewBinder.setCursorColor(
                 holder.etPhoneNumber,
                 holder.etPhoneNumber.context,
-                FieldViewBinder.parseColorSafe(ScreenColors.tintColorHex)
+                FieldViewBinder.parseColorSafe(JalleLorUtils.tintColorHex3)
         )
 
 
@@ -283,7 +282,7 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
      * super.buildView creates that view.
      */
     override fun buildView(parent: ViewGroup): View {
-        parent.viewTreeObserver.addOnGlobalLayoutListener(ParentLayoutListener(parent, 2))
+        parent.viewTreeObserver.addOnGlobalLayoutListener(RequestLayoutListener(parent, 2))
         val view: View = super.buildView(parent)
 
         return view
@@ -297,7 +296,7 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
         return field ?: uninitialized("field")
     }
 
-    fun requireOnClickListener(): RowClickListener {
+    fun requireOnClickListener(): JalleLorRowController {
         return onClickListener ?: uninitialized("onClickListener")
     }
 

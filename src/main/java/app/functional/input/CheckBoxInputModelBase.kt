@@ -19,11 +19,12 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 
 import androidx.constraintlayout.widget.ConstraintSet
-import app.coroutines.CoroutineBuilders
-import coroutines.CoroutineScopes
-import app.coroutines.DispatcherHolder
+import android.graphics.drawable.Drawable
+import androidx.appcompat.content.res.AppCompatResources
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import label.bindLabel
-import resources.DrawableLoader
 import app.jallelor.ui.FieldViewBinder
 
 /**
@@ -42,6 +43,8 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
 
     // Reads the field without throwing when it has not been set yet.
     protected fun fieldOrNull(): CheckBoxField? = if (this::field.isInitialized) this.field else null
+
+    fun requireField(): CheckBoxField = field
 
     /**
      * Cleared first and set again only at the very end, so the isChecked writes made while binding
@@ -66,11 +69,11 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
         FieldViewBinder.applyProperties(
             holder.layoutCheckBox,
             field,
-            view = null,
+            clickListener = null,
             defaultProperties = DefaultProperties(
-                width = DefaultDimension(dimensionType = if (fieldWidth == "fullWidth") DefaultDimensionType.ConstraintLayoutMatchParent
+                width = DefaultDimension(if (fieldWidth == "fullWidth") DefaultDimensionType.ConstraintLayoutMatchParent
                 else DefaultDimensionType.WrapContent, null),
-                height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
+                height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 _backgroundColor = "#00000000",
                 _padding = ShapeDefaults.insets3,
                 _margin = ShapeDefaults.insets4,
@@ -87,10 +90,10 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
         FieldViewBinder.applyProperties(
             holder.checkBox,
             image,
-            view = null,
+            clickListener = null,
             defaultProperties = DefaultProperties(
-                width = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
-                height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
+                width = DefaultDimension(DefaultDimensionType.WrapContent, null),
+                height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 _backgroundColor = "#00000000",
                 _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
                 _margin = ShapeDefaults.insets7,
@@ -104,12 +107,12 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
         FieldViewBinder.applyProperties(
             holder.checkboxLabel,
             field.label,
-            view = null,
+            clickListener = null,
             defaultProperties = DefaultProperties(
                 width = DefaultDimension(if (fieldWidth == "fullWidth") {
                     DefaultDimensionType.ConstraintLayoutMatchParent
                 } else DefaultDimensionType.WrapContent, null),
-                height = DefaultDimension(dimensionType = DefaultDimensionType.WrapContent, null),
+                height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 _backgroundColor = "#00000000",
                 _padding = ShapeDefaults.leftTopRadii,
                 _margin = ShapeDefaults.insets7,
@@ -126,15 +129,9 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
         holder.layoutCheckBox.setOnClickListener {
             holder.checkBox.isChecked = !holder.checkBox.isChecked
         }
-        // Value changes are reported for both states, but the single-selection callback fires only
-        // when the box becomes checked.
-        holder.checkBox.setOnCheckedChangeListener { _, isChecked ->
-            if (isBound) {
-                if (onValueChangedListener != null) onValueChangedListener!!.onItemValueChanged(item = field, value = isChecked)
-                if (onInputSingleSelectedListener != null && isChecked) onInputSingleSelectedListener!!
-                    .onSingleItemSelected(inputID = inputRowId, item = field)
-            }
-        }
+        // Once bound, a "single" selection reports through selectionChanged and any other through
+        // onValueChanged, followed by the field's first click event (CheckChangeDispatcher kind 0).
+        holder.checkBox.setOnCheckedChangeListener(CheckChangeDispatcher(this, 0))
         field.apply {
             val textProperties = DefaultTextProperties("#de000000", 14.0f, 2, Int.MAX_VALUE)
             label?.let { bindLabel(holder.checkboxLabel, it, textProperties, null) }
@@ -147,49 +144,38 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
             // builds the bundled icons.
             checkedImage?.let { checkedImage ->
                 uncheckedImage?.let { uncheckedImage ->
-                    CoroutineBuilders.launch(CoroutineScopes.create(DispatcherHolder.dispatcher)) {
-                        // Both images are loaded at the checkbox's natural size, and the unchecked
-                        // load starts only after the checked one has called back.
-                        val size = Ui.naturalImageSizePx(view = holder.checkBox)
-                        ImageUiProvider.getInstance().augmentImageName(
-                            if (checkedImage.isVector == true) checkedImage.svgIcon
-                            else checkedImage.imageName,
-                            imgSizePx = size,
-                            isBackground = false,
-                            applyVisibility = true){ checkedBitmapDrawable ->
-                            ImageUiProvider.getInstance().augmentImageName(
-                                if (uncheckedImage.isVector == true) uncheckedImage.svgIcon
-                                else uncheckedImage.imageName,
-                                imgSizePx = size,
-                                isBackground = false,
-                                applyVisibility = true){ uncheckedBitmapDrawable ->
-                                val stateList = StateListDrawable()
-                                // StateListDrawable uses the first matching entry and WILD_CARD
-                                // matches every state, so the checked entry must be added first.
-                                // If it is null, the unchecked drawable shows in both states.
-                                checkedBitmapDrawable?.let {
-                                    stateList.addState(intArrayOf(android.R.attr.state_checked), checkedBitmapDrawable)
+                    // Both images are loaded, and the unchecked load starts only after the checked
+                    // one has called back.
+                    Glide.with(holder.checkBox).load(checkedImage.imageUri ?: checkedImage.url).into(object : CustomTarget<Drawable>() {
+                        override fun onResourceReady(checkedDrawable: Drawable, transition: Transition<in Drawable>?) {
+                            Glide.with(holder.checkBox).load(uncheckedImage.imageUri ?: uncheckedImage.url).into(object : CustomTarget<Drawable>() {
+                                override fun onResourceReady(uncheckedDrawable: Drawable, transition: Transition<in Drawable>?) {
+                                    val stateList = StateListDrawable()
+                                    // StateListDrawable uses the first matching entry and WILD_CARD
+                                    // matches every state, so the checked entry must be added first.
+                                    stateList.addState(intArrayOf(android.R.attr.state_checked), checkedDrawable)
+                                    stateList.addState(StateSet.WILD_CARD, uncheckedDrawable)
+                                    // Glide calls back on the UI thread.
+                                    holder.checkBox.buttonDrawable = stateList
                                 }
-                                uncheckedBitmapDrawable?.let{
-                                    stateList.addState(StateSet.WILD_CARD, uncheckedBitmapDrawable)
-                                }
-                                // The finished drawable is set on the UI thread because the load
-                                // callbacks are not bound to it.
-                                Ui.runOnUIThread(runnable = Ui.RunnableOf{ holder.checkBox.buttonDrawable = stateList })
-                            }
+
+                                override fun onLoadCleared(placeholder: Drawable?) {}
+                            })
                         }
-                    }
+
+                        override fun onLoadCleared(placeholder: Drawable?) {}
+                    })
                 }
             } ?: run {
                 val stateList = StateListDrawable()
-                DrawableLoader.load(holder.checkBox.context,
+                AppCompatResources.getDrawable(holder.checkBox.context,
                     R.drawable.svg_check_box_checked_icon)?.let {
                     // Only the checked icon is tinted (SRC_IN); the unchecked icon keeps its own
                     // colours.
                     it.setColorFilter(FieldViewBinder.parseColorWithAlpha("#7d3985", false), PorterDuff.Mode.SRC_IN)
                     stateList.addState(intArrayOf(android.R.attr.state_checked), it)
                 }
-                DrawableLoader.load(holder.checkBox.context,
+                AppCompatResources.getDrawable(holder.checkBox.context,
                     R.drawable.svg_check_box_unchecked_icon)?.let {
                     stateList.addState(StateSet.WILD_CARD, it)
                 }

@@ -6,7 +6,8 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import app.chart.WebViewFragment
-import app.screen.rows.CustomPinInputView
+import app.screen.rows.PinInputRowModel
+import com.garnelor.jallelor.JalleLorActivity
 import com.google.android.material.datepicker.n_2
 import endicon.ActionHolder
 import endicon.ClearableTextHolder
@@ -47,13 +48,13 @@ class ClickDispatcher(
             // v must not be null for kind 2. Select-all applies only when the clicked view is an
             // EditText.
             2 -> {val view = v!!
-                target as CustomPinInputView
+                target as PinInputRowModel
                 if (view is EditText) {
                     view.selectAll()
                 }
             }
             3 -> {val webViewFragment = target as WebViewFragment
-                webViewFragment.mListener.reloadScreen(
+                (webViewFragment.listener as JalleLorActivity).reloadScreen(
                     webViewFragment.formForSubmit, webViewFragment.clearBackStack)
             }
             4 -> {val viewHolder = target as n_2

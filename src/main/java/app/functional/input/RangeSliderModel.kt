@@ -299,7 +299,7 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 field.backgroundColor?: "#00000000",
                 false
             )
-            applyImageField(holder.ivLeft, field.leftImage, null, ImageView.ScaleType.CENTER_INSIDE)
+            applyImageField(holder.ivLeft, field.leftImage!!, null, ImageView.ScaleType.CENTER_INSIDE)
         } else {
             holder.ivLeft.visibility = View.GONE
         }
@@ -315,7 +315,7 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
                 field.backgroundColor?: "#00000000",
                 false
             )
-            applyImageField(holder.ivRight, field.rightImage, null, ImageView.ScaleType.CENTER_INSIDE)
+            applyImageField(holder.ivRight, field.rightImage!!, null, ImageView.ScaleType.CENTER_INSIDE)
         } else {
             holder.ivRight.visibility = View.GONE
         }

@@ -11,14 +11,17 @@ import java.util.Calendar
 class SliderTouchListener(
     private val holder: ModelHolder,
     private val mode: Int
-) : Slider.OnSliderTouchListener, RangeSlider.OnSliderTouchListener {
-    override fun onStartTrackingTouch(slider: Slider) = a(slider)
-
+) : RangeSlider.OnSliderTouchListener {
     override fun onStartTrackingTouch(slider: RangeSlider) = a(slider)
 
-    override fun onStopTrackingTouch(slider: Slider) = b(slider)
-
     override fun onStopTrackingTouch(slider: RangeSlider) = b(slider)
+
+    /** This listener in the form a single-value Slider takes. */
+    val forSlider = object : Slider.OnSliderTouchListener {
+        override fun onStartTrackingTouch(slider: Slider) = a(slider)
+
+        override fun onStopTrackingTouch(slider: Slider) = b(slider)
+    }
 
     /**
      * Stamps the holder's timestamp with the current time, so value changes within the event's

@@ -17,10 +17,11 @@ import java.util.Calendar
 class SliderValueChangeListener(
     private val holder: ModelHolder,
     private val mode: Int
-) : Slider.OnChangeListener, RangeSlider.OnChangeListener {
-    override fun onValueChange(slider: Slider, value: Float, fromUser: Boolean) = a(slider, value)
-
+) : RangeSlider.OnChangeListener {
     override fun onValueChange(slider: RangeSlider, value: Float, fromUser: Boolean) = a(slider, value)
+
+    /** This listener in the form a single-value Slider takes. */
+    val forSlider = Slider.OnChangeListener { slider, value, _ -> a(slider, value) }
 
     private fun a(slider: View, value: Float) {
         when (mode) {

@@ -134,7 +134,7 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
         updateSliderDisplayLabel(field, holder.tvDisplay, targetSlider.value, null)
 
         // Reads holder.field when each callback fires, not the field captured at bind time.
-        holder.onChangeListener = SliderValueChangeListener(holder, 1)
+        holder.onChangeListener = SliderValueChangeListener(holder, 1).forSlider
         // Kept on the holder so unbind can remove this exact listener instance. Otherwise each
         // rebind of a recycled holder would add another.
         targetSlider.addOnChangeListener(holder.onChangeListener)
@@ -148,7 +148,7 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
                 }
             }
         targetSlider.addOnSliderTouchListener(touchListener)
-        targetSlider.addOnSliderTouchListener(SliderTouchListener(holder, 1))
+        targetSlider.addOnSliderTouchListener(SliderTouchListener(holder, 1).forSlider)
 
         // Bind description label
         val description = field.label?.text?.description
@@ -293,7 +293,7 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
                 field.backgroundColor ?: "#00000000",
                 false,
             )
-            applyImageField(holder.ivLeft, field.leftImage, null, scaleType = ImageView.ScaleType.CENTER_INSIDE)
+            applyImageField(holder.ivLeft, field.leftImage!!, null, scaleType = ImageView.ScaleType.CENTER_INSIDE)
         } else {
             holder.ivLeft.visibility = GONE
         }
@@ -311,7 +311,7 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
             )
             applyImageField(
                 holder.ivRight,
-                field.rightImage,
+                field.rightImage!!,
                 null,
                 scaleType = ImageView.ScaleType.CENTER_INSIDE,
             )

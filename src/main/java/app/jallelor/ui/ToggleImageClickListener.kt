@@ -20,21 +20,21 @@ class ToggleImageClickListener(
         val isSameSelection = JalleLorUtils.selectedTag == iconView.tag
         // Tapping the selected icon again clears the selection and styles the button as inactive.
         if (isSameSelection) {
-            iconView.setImageResource(ToggleIconUtils.iconResId(index, false))
+            iconView.setImageResource(ViewStyleUtils.iconResId(index, false))
             JalleLorUtils.selectedTag = null
             JalleLorUtils.selectedPosition = null
-            ToggleIconUtils.styleButton(toggleButton, false, activity)
+            ViewStyleUtils.styleButton(toggleButton, false, activity)
             return
         }
         JalleLorUtils.selectedTag?.let { previousTag ->
             val previousView = rootView.findViewWithTag<ImageView>(previousTag)
             // Icon tags end in "_<index>".
             val previousIndex = previousTag.split("_").last().toInt()
-            previousView?.setImageResource(ToggleIconUtils.iconResId(previousIndex, false))
+            previousView?.setImageResource(ViewStyleUtils.iconResId(previousIndex, false))
         }
-        iconView.setImageResource(ToggleIconUtils.iconResId(index, true))
+        iconView.setImageResource(ViewStyleUtils.iconResId(index, true))
         JalleLorUtils.selectedTag = iconView.tag.toString()
         JalleLorUtils.selectedPosition = index.toString()
-        ToggleIconUtils.styleButton(toggleButton, true, activity)
+        ViewStyleUtils.styleButton(toggleButton, true, activity)
     }
 }
