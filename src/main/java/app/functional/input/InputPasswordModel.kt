@@ -17,12 +17,6 @@ import androidx.core.view.isVisible
 import app.core.EditTextListeners
 import app.jallelor.ui.JalleLorUtils
 import app.jallelor.ui.ScreenUtils
-import app.jallelor.ui.balloonOnClick
-import app.jallelor.ui.bindFocusListener
-import app.jallelor.ui.bindTextInput
-import app.jallelor.ui.colorFromHex
-import app.jallelor.ui.createTextWatcher
-import app.jallelor.ui.setCursorColor
 import app.image.ImageUtils
 import com.airbnb.epoxy.EpoxyAttribute
 import com.airbnb.epoxy.EpoxyModelClass
@@ -36,7 +30,7 @@ import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.InputMode
 import com.garnelor.jallelor.model.InputPasswordField
-import compat.DrawableLoader
+import androidx.appcompat.content.res.AppCompatResources
 import label.bindLabel
 
 @EpoxyModelClass
@@ -69,7 +63,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
     var showIconDrawable: BitmapDrawable? = null
     var hideIconDrawable: BitmapDrawable? = null
     private var textWatcher: TextWatcher? = null
-    private var bound = false
+    var bound = false
 
     companion object {
         fun colorForMode(mode: String, hasFocus: Boolean): String {
@@ -128,20 +122,21 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backColor = "#00000000",
-                padding = InputFieldStyle.padding,
-                defaultPadding = InputFieldStyle.defaultPadding,
-                border = InputFieldStyle.borderWidth,
-                borderColor = colorForMode(field.textField?.mode ?: "normal", holder.editText.isFocused),
-                cornerRadius = InputFieldStyle.cornerRadius
+                _backgroundColor = "#00000000",
+                _padding = InputFieldStyle.padding,
+                _margin = InputFieldStyle.defaultPadding,
+                _borderWidthDp = InputFieldStyle.borderWidth,
+                _borderColor = colorForMode(field.textField?.mode ?: "normal", holder.editText.isFocused),
+                _cornerRadius = InputFieldStyle.cornerRadius
             ),
             null,
             false
         )
 
-        holder.editText.setCursorColor(
+        FieldViewBinder.setCursorColor(
+            holder.editText,
             holder.editText.context,
-            colorFromHex(JalleLorUtils.tintColorHex2)
+            FieldViewBinder.parseColorWithAlpha(JalleLorUtils.tintColorHex2, false)
         )
 
         // if the label is not null, bind it
@@ -202,7 +197,8 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
 
 
         // Bind text input
-        editText.bindTextInput(
+        FieldViewBinder.bindTextInput(
+            editText,
             screen,
             field,
             DefaultTextProperties(
@@ -215,10 +211,11 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
         )
 
         // Text watcher for password input
-        textWatcher = editText.createTextWatcher(
+        textWatcher = FieldViewBinder.createTextWatcher(
+            editText,
             field,
             onKeyListener,
-            { _ -> },
+            InputTextChangeListener(this, holder, 0),
             onInputValidationListener,
             inputRowId,
             null
@@ -252,7 +249,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
         })
 
 
-        holder.editText.bindFocusListener(field, onFocusListener, PasswordFocusListener(holder, this))
+        FieldViewBinder.setFocusListener(holder.editText, field, onFocusListener, PasswordFocusListener(holder, this))
 
         // Load icons
         if(!field.showPasswordIconUrl.isNullOrEmpty() && !field.hidePasswordIconUrl.isNullOrEmpty())
@@ -272,7 +269,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
                     ), ImageUtils.dpToPx(13f, holder.ivIcon.context)
                 ).into(PasswordIconTarget(false, this, holder.ivIcon))
 
-        }else holder.ivIcon.setImageDrawable(DrawableLoader.getDrawable(holder.ivIcon.context, R.drawable.ic_eye_password))
+        }else holder.ivIcon.setImageDrawable(AppCompatResources.getDrawable(holder.ivIcon.context, R.drawable.ic_eye_password))
 
         // Set padding for toggle icon
         val padding = InputFieldStyle.padding
@@ -310,9 +307,9 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
 
         bound = true
 
-        holder.view.balloonOnClick = null
-        holder.tvLabel.balloonOnClick = null
-        holder.editText.balloonOnClick = null
+        FieldViewBinder.setBalloonOnClick(holder.view, null)
+        FieldViewBinder.setBalloonOnClick(holder.tvLabel, null)
+        FieldViewBinder.setBalloonOnClick(holder.editText, null)
         holder.editText.onFocusChangeListener = null
         holder.editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
         holder.editText.transformationMethod = null

@@ -48,13 +48,15 @@ abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                padding = RatingDefaults.PADDING,
-                margin = RatingDefaults.MARGIN,
-                cornerRadius = RatingDefaults.RADIUS,
-                borderColor = "#dddddd",
-                borderWidth = RatingDefaults.BORDER_WIDTH
-            )
+                _backgroundColor = "#00000000",
+                _padding = ShapeDefaults.insets27,
+                _margin = ShapeDefaults.insets28,
+                _cornerRadius = ShapeDefaults.corners28,
+                _borderColor = "#dddddd",
+                _borderWidthDp = ShapeDefaults.corners27
+            ),
+            null,
+            true
         )
 
         // bind rating bar
@@ -92,17 +94,18 @@ abstract class RatingModel : EpoxyModelWithHolder<RatingRow>() {
                     DefaultProperties(
                         DefaultDimension(DefaultDimensionType.MatchParent, null),
                         DefaultDimension(DefaultDimensionType.WrapContent, null),
-                        backgroundColor = "#00000000",
-                        padding = RatingDefaults.PADDING_TEXT,
-                        margin = RatingDefaults.MARGIN_TEXT,
-                        cornerRadius = RatingDefaults.RADIUS_TEXT,
-                        borderColor = "#dddddd",
-                        borderWidth = RatingDefaults.BORDER_WIDTH_TEXT
+                        _backgroundColor = "#00000000",
+                        _padding = ShapeDefaults.insets29,
+                        _margin = ShapeDefaults.insets30,
+                        _cornerRadius = ShapeDefaults.corners30,
+                        _borderColor = "#dddddd",
+                        _borderWidthDp = ShapeDefaults.corners29
                     ),
-                    label = true
+                    null,
+                    true
                 )
                 // The non-empty check above guarantees label is non-null here.
-                bindLabel(holder.tvDescription, holder.field.label!!, holder.textProperties
+                bindLabel(holder.tvDescription, holder.field.label!!, holder.textProperties, holder.onClickListener
                 )
                 visibility = View.VISIBLE
             }

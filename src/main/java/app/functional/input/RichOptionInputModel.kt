@@ -112,26 +112,26 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                margin = FieldDefaults.labelMargin,
-                padding = FieldDefaults.labelPadding,
-                borderWidth = when {
+                _backgroundColor = "#00000000",
+                _margin = ShapeDefaults.insets39,
+                _padding = ShapeDefaults.insets40,
+                _borderWidthDp = when {
                     // There are four cases: checked without images, checked with images, unchecked
                     // without images, and unchecked with images (the else branch). For example, a
                     // checked option with only unselectedImage set gets selectedLabelBorderWidth.
-                    isChecked && hasNoImages -> FieldDefaults.selectedLabelBorderWidthNoImage
-                    isChecked && !hasNoImages -> FieldDefaults.selectedLabelBorderWidth
-                    !isChecked && hasNoImages -> FieldDefaults.unselectedLabelBorderWidthNoImage
-                    else -> FieldDefaults.unselectedLabelBorderWidth
+                    isChecked && hasNoImages -> ShapeDefaults.corners39
+                    isChecked && !hasNoImages -> ShapeDefaults.corners45
+                    !isChecked && hasNoImages -> ShapeDefaults.corners41
+                    else -> ShapeDefaults.corners49
                 },
-                borderColor = if (isChecked) "#7d3985" else "#808080",
-                cornerRadius = when {
+                _borderColor = if (isChecked) "#7d3985" else "#808080",
+                _cornerRadius = when {
                     // Same four-way split as borderWidth, so the border and the corners always
                     // come from the same case.
-                    isChecked && hasNoImages -> FieldDefaults.selectedLabelCornerRadiusNoImage
-                    isChecked && !hasNoImages -> FieldDefaults.selectedLabelCornerRadius
-                    !isChecked && hasNoImages -> FieldDefaults.unselectedLabelCornerRadiusNoImage
-                    else -> FieldDefaults.unselectedLabelCornerRadius
+                    isChecked && hasNoImages -> ShapeDefaults.corners40
+                    isChecked && !hasNoImages -> ShapeDefaults.corners46
+                    !isChecked && hasNoImages -> ShapeDefaults.corners42
+                    else -> ShapeDefaults.corners50
                 }
             ),
             field.backgroundColor,
@@ -140,7 +140,7 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
     }
 
     override fun handlePostBind(holder: ImageOptionHolder, position: Int) {
-        this.w(position, "The model was changed during the bind call.")
+        validateStateHasNotChangedSinceAdded("The model was changed during the bind call.", position)
     }
 
     override fun bind(holder: ImageOptionHolder) {
@@ -148,7 +148,7 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
     }
 
     override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: ImageOptionHolder, position: Int) {
-        this.w(position, "The model was changed between being added to the controller and being bound.")
+        validateStateHasNotChangedSinceAdded("The model was changed between being added to the controller and being bound.", position)
     }
 
     override fun bind(holder: ImageOptionHolder, previouslyBoundModel: EpoxyModel<*>) {
@@ -159,14 +159,14 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
      * The holder is cast to ImageOptionHolder, and any other holder type throws
      * ClassCastException.
      */
-    override fun bind(holder: ModelHolder, previouslyBoundModel: EpoxyModel<*>) {
+    fun bind(holder: ModelHolder, previouslyBoundModel: EpoxyModel<*>) {
         bindWithPrevious(holder as ImageOptionHolder, previouslyBoundModel)
     }
 
     fun bindWithPrevious(holder: ImageOptionHolder, previouslyBoundModel: EpoxyModel<*>) {
         // The full bind from the current field runs first on every call, whatever the previous
         // model was.
-        e(holder)
+        bind(holder)
         // Rebind only when the explicitly set selection differs from the previous model
         if (previouslyBoundModel is RichOptionInputModel &&
             previouslyBoundModel.field.setValue != field.setValue
@@ -215,7 +215,7 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
                 "}" + super.toString()
     }
 
-    override fun createNewHolder(parent: ViewParent): ModelHolder {
+    override fun createNewHolder(parent: ViewParent): ImageOptionHolder {
         return ImageOptionHolder()
     }
 
@@ -294,12 +294,12 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#fafafa",
-                margin = FieldDefaults.optionMargin,
-                padding = FieldDefaults.optionPadding,
-                borderWidth = FieldDefaults.optionBorderWidth,
-                borderColor = "#dddddd",
-                cornerRadius = FieldDefaults.optionCornerRadius
+                _backgroundColor = "#fafafa",
+                _margin = ShapeDefaults.insets38,
+                _padding = ShapeDefaults.insets37,
+                _borderWidthDp = ShapeDefaults.corners43,
+                _borderColor = "#dddddd",
+                _cornerRadius = ShapeDefaults.corners44
             ),
             null,
             true
@@ -319,19 +319,19 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.FixedValue, 60),
-                backgroundColor = "#00000000",
-                margin = FieldDefaults.imageMargin,
-                padding = FieldDefaults.imagePadding,
-                borderWidth = if (isChecked) {
-                    FieldDefaults.selectedImageBorderWidth
+                _backgroundColor = "#00000000",
+                _margin = ShapeDefaults.insets42,
+                _padding = ShapeDefaults.insets41,
+                _borderWidthDp = if (isChecked) {
+                    ShapeDefaults.corners47
                 } else {
-                    FieldDefaults.unselectedImageBorderWidth
+                    ShapeDefaults.corners48
                 },
-                borderColor = if (isChecked) "#7d3985" else "#dddddd",
-                cornerRadius = if (isChecked) {
-                    FieldDefaults.selectedImageCornerRadius
+                _borderColor = if (isChecked) "#7d3985" else "#dddddd",
+                _cornerRadius = if (isChecked) {
+                    ShapeDefaults.corners51
                 } else {
-                    FieldDefaults.unselectedImageCornerRadius
+                    ShapeDefaults.corners52
                 }
             ),
             field.backgroundColor,
@@ -346,19 +346,19 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
             DefaultProperties(
                 DefaultDimension(DefaultDimensionType.MatchParent, null),
                 DefaultDimension(DefaultDimensionType.FixedValue, 60),
-                backgroundColor = if (isChecked) "#ffffff" else "#00000000",
-                margin = FieldDefaults.imageMargin,
-                padding = FieldDefaults.imagePadding,
-                borderWidth = if (isChecked) {
-                    FieldDefaults.selectedImageBorderWidth
+                _backgroundColor = if (isChecked) "#ffffff" else "#00000000",
+                _margin = ShapeDefaults.insets42,
+                _padding = ShapeDefaults.insets41,
+                _borderWidthDp = if (isChecked) {
+                    ShapeDefaults.corners47
                 } else {
-                    FieldDefaults.unselectedImageBorderWidth
+                    ShapeDefaults.corners48
                 },
-                borderColor = if (isChecked) "#7d3985" else "#dddddd",
-                cornerRadius = if (isChecked) {
-                    FieldDefaults.selectedImageCornerRadius
+                _borderColor = if (isChecked) "#7d3985" else "#dddddd",
+                _cornerRadius = if (isChecked) {
+                    ShapeDefaults.corners51
                 } else {
-                    FieldDefaults.unselectedImageCornerRadius
+                    ShapeDefaults.corners52
                 }
             ),
             field.backgroundColor,
@@ -378,21 +378,21 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
                 DefaultProperties(
                     DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
                     DefaultDimension(DefaultDimensionType.WrapContent, null),
-                    backgroundColor = "#de000000",
-                    margin = FieldDefaults.captionMargin,
-                    padding = FieldDefaults.captionPadding,
-                    borderWidth = FieldDefaults.captionBorderWidth,
-                    borderColor = "#dddddd",
-                    cornerRadius = activeImageForCaption.border?.cornerRadius?.let { r ->
+                    _backgroundColor = "#de000000",
+                    _margin = ShapeDefaults.insets44,
+                    _padding = ShapeDefaults.insets43,
+                    _borderWidthDp = ShapeDefaults.corners53,
+                    _borderColor = "#dddddd",
+                    _cornerRadius = activeImageForCaption.border?.cornerRadius?.let { r ->
                         floatArrayOf(r[0].toFloat(), r[1].toFloat(), r[2].toFloat(), r[3].toFloat())
-                    } ?: FieldDefaults.captionCornerRadius
+                    } ?: ShapeDefaults.corners53
                 ),
                 null,
                 true
             )
 
             // Apply border margins to caption so it overlays exactly on the image border
-            applyBorderMargins(holder.tvCaption, activeImageForCaption, FieldDefaults.selectedImageBorderWidth)
+            applyBorderMargins(holder.tvCaption, activeImageForCaption, ShapeDefaults.corners47)
         }
 
         // Click listeners

@@ -13,6 +13,7 @@ import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
 import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.ToggleField
+import app.screen.rows.CornerRadii
 
 /**
  * Epoxy row model for a ToggleField. Equality and hash cover every property, including the
@@ -57,12 +58,12 @@ class ToggleInputModel : EpoxyModelWithHolder<CheckableHolder>(),
                 "#00000000",
                 doubleArrayOf(12.0, 12.0, 2.0, 12.0),
                 doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                InputStyles.toggleCorners,
+                CornerRadii.zeroBordersF,
                 "#dddddd",
                 floatArrayOf(0f, 0f, 0f, 0f),
             ), null, true
         )
-        FieldViewBinder.setBalloonOnClick(holder.switchToggle2, null)
+        FieldViewBinder.setBalloonOnClick(holder.switchToggle, null)
 
 
         FieldViewBinder.applyProperties(
@@ -79,25 +80,25 @@ class ToggleInputModel : EpoxyModelWithHolder<CheckableHolder>(),
                     0.0
                 ),
                 doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                InputStyles.toggleCorners,
+                CornerRadii.zeroBordersF,
                 "#dddddd",
                 floatArrayOf(0f, 0f, 0f, 0f),
             ), null, true
         )
 
-        // A click anywhere on the row layout goes through RowClickDispatcher with kind 0.
-        holder.layoutToggle.setOnClickListener(RowClickDispatcher(0, holder, this))
+        // A click anywhere on the row layout goes through MultiClickListener with mode 0.
+        holder.layoutToggle.setOnClickListener(MultiClickListener(0, holder, this))
 
 
-        FieldViewBinder.applyGravity(holder.switchToggle2, requireField().gravity)
+        FieldViewBinder.applyGravity(holder.switchToggle, requireField().gravity)
 
 
         // Installed before bindToggle runs. While bound is still false, callbacks from this
         // listener are ignored.
-        holder.switchToggle2.setOnCheckedChangeListener(CheckChangeDispatcher(this, 1))
+        holder.switchToggle.setOnCheckedChangeListener(CheckChangeDispatcher(this, 1))
 
         FieldViewBinder.bindToggle(
-            holder.switchToggle2,
+            holder.switchToggle,
             requireField(),
             DefaultTextProperties("#de000000", 14f, 2, Int.MAX_VALUE),
             holder.tvToggle
@@ -110,10 +111,10 @@ class ToggleInputModel : EpoxyModelWithHolder<CheckableHolder>(),
     override fun unbind(holder: CheckableHolder) {
         FieldViewBinder.setBalloonOnClick(holder.layoutToggle, null)
         FieldViewBinder.setBalloonOnClick(holder.tvToggle, null)
-        FieldViewBinder.setBalloonOnClick(holder.switchToggle2, null)
+        FieldViewBinder.setBalloonOnClick(holder.switchToggle, null)
         // Removing the listener keeps a recycled holder from reporting its switch changes to this
         // model.
-        holder.switchToggle2.setOnCheckedChangeListener(null)
+        holder.switchToggle.setOnCheckedChangeListener(null)
     }
 
     override fun onViewAttachedToWindow(holder: CheckableHolder) {
@@ -136,9 +137,9 @@ class ToggleInputModel : EpoxyModelWithHolder<CheckableHolder>(),
 
     override fun handlePreBind(viewHolder: EpoxyViewHolder, holder: CheckableHolder, position: Int) {
 
-        super.w(
-            position,
-            "The model was changed between being added to the controller and being bound."
+        super.validateStateHasNotChangedSinceAdded(
+            "The model was changed between being added to the controller and being bound.",
+            position
         )
 
     }
