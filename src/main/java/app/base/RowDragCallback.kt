@@ -49,7 +49,7 @@ class RowDragCallback(val controller: JalleLorRowController, val listener: Jalle
         holder.model
         val model = holder.model
         if (model is DragRowModel<*> && model.isDragShadowInitialized) {
-            model.vDragShadow.visibility = View.GONE
+            model.dragHandle.visibility = View.GONE
         }
     }
 
@@ -278,7 +278,7 @@ class RowDragCallback(val controller: JalleLorRowController, val listener: Jalle
                 it.model
             }
             if (model is DragRowModel<*> && model.isDragShadowInitialized) {
-                model.vDragShadow.visibility = View.VISIBLE
+                model.dragHandle.visibility = View.VISIBLE
             }
         }
     }

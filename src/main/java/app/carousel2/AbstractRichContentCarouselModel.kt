@@ -49,12 +49,12 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
                 height = DefaultDimension(
                     DefaultDimensionType.WrapContent, null
                 ),
-                margins = CornerDefaults.parentMargins,
-                paddings = CornerDefaults.parentPaddings,
-                radius = CornerDefaults.parentRadius,
-                borderRadius = CornerDefaults.parentBorderRadius,
-                color = "#dddddd",
-                backgroundColor = "#00000000"
+                _margin = CornerDefaults.doubleZero39,
+                _padding = CornerDefaults.doubleZero38,
+                _borderWidthDp = CornerDefaults.floatZero40,
+                _cornerRadius = CornerDefaults.floatZero41,
+                _borderColor = "#dddddd",
+                _backgroundColor = "#00000000"
             ),
              carouselBackgroundColor,
              true
@@ -73,19 +73,19 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
                 height = DefaultDimension(
                     DefaultDimensionType.WrapContent, null
                 ),
-                margins = CornerDefaults.contentMargins,
-                paddings = CornerDefaults.contentPaddings,
-                radius = CornerDefaults.contentRadius,
-                borderRadius = CornerDefaults.contentBorderRadius,
-                color = "#dddddd",
-                backgroundColor = "#00000000"
+                _margin = CornerDefaults.doubleZero43,
+                _padding = CornerDefaults.doubleZero42,
+                _borderWidthDp = CornerDefaults.floatZero44,
+                _cornerRadius = CornerDefaults.floatSeven45,
+                _borderColor = "#dddddd",
+                _backgroundColor = "#00000000"
             ),
              if (item.backgroundColor != null) item.backgroundColor else carouselBackgroundColor,
              true
         )
 
         // The 1:1 aspect ratio is set before any sizing is applied.
-        image3.setAspectRatio(1f)
+        image.setAspectRatio(1f)
 
         // Image fills what the description leaves of the content height; 120 otherwise
         val secondImageHeight: Double =
@@ -115,12 +115,12 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
                     DefaultDimensionType.FixedValue,
                     secondImageHeight.toInt()
                 ),
-                margins = CornerDefaults.imageMargins,
-                paddings = CornerDefaults.imagePaddings,
-                radius = floatArrayOf(0f, 0f, 0f, 0f),
-                borderRadius = floatArrayOf(7f, 7f, 0f, 0f),
-                color = "#dddddd",
-                backgroundColor = "#00000000"
+                _margin = CornerDefaults.doubleZero47,
+                _padding = CornerDefaults.doubleZero46,
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _cornerRadius = floatArrayOf(7f, 7f, 0f, 0f),
+                _borderColor = "#dddddd",
+                _backgroundColor = "#00000000"
             ),
              if (item.richContent.image?.backgroundColor != null) item.richContent.image?.backgroundColor else if (item.richContent.backgroundColor != null) item.richContent.backgroundColor else if (item.backgroundColor != null) item.backgroundColor else carouselBackgroundColor,
              true
@@ -128,7 +128,7 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
 
         // Same sources as layoutImage, but the image fills its constraints instead of taking the
         // fixed size. The first two corner radii are 7 and the other two are 0.
-        FieldViewBinder.applyProperties(image3, item.richContent.image,
+        FieldViewBinder.applyProperties(image, item.richContent.image,
              onClickListener,
              DefaultProperties(
                 width = DefaultDimension(
@@ -139,12 +139,12 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
                     DefaultDimensionType.ConstraintLayoutMatchParent,
                     secondImageHeight.toInt()
                 ),
-                margins = CornerDefaults.imageMargins,
-                paddings = CornerDefaults.imagePaddings,
-                radius = floatArrayOf(0f, 0f, 0f, 0f),
-                borderRadius = floatArrayOf(7f, 7f, 0f, 0f),
-                color = "#dddddd",
-                backgroundColor = "#00000000"
+                _margin = CornerDefaults.doubleZero47,
+                _padding = CornerDefaults.doubleZero46,
+                _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
+                _cornerRadius = floatArrayOf(7f, 7f, 0f, 0f),
+                _borderColor = "#dddddd",
+                _backgroundColor = "#00000000"
             ),
              if (item.richContent.image?.backgroundColor != null) item.richContent.image?.backgroundColor else if (item.richContent.backgroundColor != null) item.richContent.backgroundColor else if (item.backgroundColor != null) item.backgroundColor else carouselBackgroundColor,
              true
@@ -162,22 +162,22 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
                     if (item.richContent.dimension != null && item.richContent.dimension?.height != null && item.richContent.dimension!!.height!! > 0) DefaultDimensionType.ConstraintLayoutMatchParent else DefaultDimensionType.WrapContent,
                     null
                 ),
-                maxHeight = 84.0,
-                margins = CornerDefaults.descriptionMargins,
-                paddings = CornerDefaults.descriptionPaddings,
-                radius = CornerDefaults.descriptionRadius,
-                borderRadius = CornerDefaults.descriptionBorderRadius,
-                color = "#dddddd",
-                backgroundColor = "#00000000"
+                _margin = CornerDefaults.doubleZero51,
+                _padding = CornerDefaults.doubleTen50,
+                _borderWidthDp = CornerDefaults.floatZero52,
+                _cornerRadius = CornerDefaults.floatHalfSeven53,
+                _borderColor = "#dddddd",
+                _backgroundColor = "#00000000"
             ),
              null,
              true
         )
+        description.maxHeight = (84.0 * description.resources.displayMetrics.density).toInt()
 
         // Caption is styled only when the image has a label, as a translucent black strip with
         // 10/8 margins.
         item.richContent.image?.label?.let {
-            FieldViewBinder.applyProperties(imageCaption3, it,
+            FieldViewBinder.applyProperties(imageCaption, it,
                  onClickListener,
                  DefaultProperties(
                     width = DefaultDimension(
@@ -190,38 +190,32 @@ abstract class AbstractRichContentCarouselModel : EpoxyModelWithHolder<ImageCapt
                     _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
                     _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
                     _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
-                    _backgroundColor = "#dddddd",
-                    _borderColor = "#a6000000"
+                    _backgroundColor = "#a6000000",
+                    _borderColor = "#dddddd"
                 ),
                  null,
                  true
             )
             // Border margins take the image theme, so they follow the image's settings rather than
             // the label's.
-            imageCaption3.applyBorderMargins(
-                theme = item.richContent.image,
-                radius = CornerDefaults.captionRadius
-            )
+            applyBorderMargins(imageCaption, item.richContent.image, CornerDefaults.floatZero48)
         }
 
         // Runs after the caption is styled and receives that caption view.
         item.richContent.image?.let {
-            FieldViewBinder.applyImageFieldWithHierarchy(image3, imageTheme = it,
-                imageDuration = CornerDefaults.imageDuration,
-                caption = imageCaption3
-            )
+            FieldViewBinder.applyImageFieldWithHierarchy(image, it, imageCaption, CornerDefaults.floatSeven49)
         }
 
         // maxLines is Integer.MAX_VALUE, so the line count is not capped here. The maxHeight of
         // 84.0 set above is what bounds the description.
-        bindLabel(description, label = item.richContent.description,
-            properties = DefaultTextProperties(
+        bindLabel(description, item.richContent.description,
+            DefaultTextProperties(
                 textColor = "#de000000",
                 textSize = 14f,
                 textAlign = 2,
                 textMaxLine = Integer.MAX_VALUE
             ),
-            listener = null
+            null
         )
 
     }

@@ -57,12 +57,12 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButto
                         CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
                     }
                 ),
-                backgroundColor = "#00000000",
-                margins = CornerDefaults.parentMargins,
-                padding = CornerDefaults.parentPadding,
-                corner = CornerDefaults.parentCorner,
-                strokeColor = "#8eab10",
-                strokeWeight = CornerDefaults.parentStrokeWeight
+                _backgroundColor = "#00000000",
+                _margin = CornerDefaults.doubleZero18,
+                _padding = CornerDefaults.doubleZero17,
+                _cornerRadius = CornerDefaults.floatZero20,
+                _borderColor = "#8eab10",
+                _borderWidthDp = CornerDefaults.floatZero19
             ),
              carouselBackgroundColor,
              true
@@ -85,12 +85,12 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButto
                         CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
                     }
                 ),
-                backgroundColor = "#00000000",
-                margins = CornerDefaults.buttonMargins,
-                padding = CornerDefaults.buttonPadding,
-                corner = CornerDefaults.buttonCorner,
-                strokeColor = "#8eab10",
-                strokeWeight = CornerDefaults.buttonStrokeWeight,
+                _backgroundColor = "#00000000",
+                _margin = CornerDefaults.doubleZero26,
+                _padding = CornerDefaults.doubleZero25,
+                _cornerRadius = CornerDefaults.floatSeven28,
+                _borderColor = "#8eab10",
+                _borderWidthDp = CornerDefaults.floatZero27,
             ),
              null,
              true
@@ -112,12 +112,12 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButto
                         CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
                     }
                 ),
-                backgroundColor = "#00000000",
-                margins = CornerDefaults.labelMargins,
-                padding = CornerDefaults.labelPadding,
-                corner = CornerDefaults.labelCorner,
-                strokeColor = "#8eab10",
-                strokeWeight = CornerDefaults.labelStrokeWeight,
+                _backgroundColor = "#00000000",
+                _margin = CornerDefaults.doubleZero30,
+                _padding = CornerDefaults.doubleZero29,
+                _cornerRadius = CornerDefaults.floatZero32,
+                _borderColor = "#8eab10",
+                _borderWidthDp = CornerDefaults.floatZero31,
             ),
              null,
              true
@@ -126,8 +126,8 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButto
         // A missing label hides tvLabel. When a label is present, its text defaults are white and
         // size 14, with no limit on line count.
         item.button.label?.apply {
-            bindLabel(holder.tvLabel, labelField = this,
-                defaults = DefaultTextProperties(
+            bindLabel(holder.tvLabel, this,
+                DefaultTextProperties(
                     textColor = "#ffffff",
                     textSize = 14f,
                     4,
@@ -139,10 +139,10 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButto
 
         // Both icons share these defaults and a fixed 24 by 24 size. Unlike the rest of the cell,
         // their fallback background is the item's own backgroundColor.
-        val iconStrokeWeight = CornerDefaults.iconStrokeWeight
-        val iconRadius = CornerDefaults.iconCorner
-        val iconPadding = CornerDefaults.iconPadding
-        val iconMargin = CornerDefaults.iconMargins
+        val iconStrokeWeight = CornerDefaults.floatZero23
+        val iconRadius = CornerDefaults.floatFour24
+        val iconPadding = CornerDefaults.doubleTen21
+        val iconMargin = CornerDefaults.doubleZero22
         val leftImageField = item.button.leftIcon
         // Visibility is set on both paths because views are reused across items. An icon hidden
         // for one item must be made visible again for the next.
@@ -152,18 +152,18 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButto
                  DefaultProperties(
                     width = DefaultDimension(
                         type = DefaultDimensionType.FixedValue,
-                        fixedSize = 24
+                        fixedValue = 24
                     ),
                     height = DefaultDimension(
                         type = DefaultDimensionType.FixedValue,
-                        fixedSize = 24
+                        fixedValue = 24
                     ),
-                    backgroundColor = "#00000000",
-                    margins = iconMargin,
-                    padding = iconPadding,
-                    corner = iconRadius,
-                    strokeColor = "#dddddd",
-                    strokeWeight = iconStrokeWeight,
+                    _backgroundColor = "#00000000",
+                    _margin = iconMargin,
+                    _padding = iconPadding,
+                    _cornerRadius = iconRadius,
+                    _borderColor = "#dddddd",
+                    _borderWidthDp = iconStrokeWeight,
                 ),
                  item.backgroundColor,
                  true
@@ -171,7 +171,7 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButto
             // Made visible before the image is applied, so a view left GONE by an earlier item
             // shows the new icon.
             holder.ivLeft.visibility = View.VISIBLE
-            FieldViewBinder.applyImageField(holder.ivLeft, leftImageField)
+            FieldViewBinder.bindImageField(holder.ivLeft, leftImageField)
         } else {
             holder.ivLeft.visibility = View.GONE
         }
@@ -183,24 +183,24 @@ abstract class ImageButtonCarouselItemModel : EpoxyModelWithHolder<CarouselButto
                  DefaultProperties(
                     width = DefaultDimension(
                         type = DefaultDimensionType.FixedValue,
-                        fixedSize = 24
+                        fixedValue = 24
                     ),
                     height = DefaultDimension(
                         type = DefaultDimensionType.FixedValue,
-                        fixedSize = 24
+                        fixedValue = 24
                     ),
-                    backgroundColor = "#00000000",
-                    margins = iconMargin,
-                    padding = iconPadding,
-                    corner = iconRadius,
-                    strokeColor = "#dddddd",
-                    strokeWeight = iconStrokeWeight,
+                    _backgroundColor = "#00000000",
+                    _margin = iconMargin,
+                    _padding = iconPadding,
+                    _cornerRadius = iconRadius,
+                    _borderColor = "#dddddd",
+                    _borderWidthDp = iconStrokeWeight,
                 ),
                  item.backgroundColor,
                  true
             )
             holder.ivRight.visibility = View.VISIBLE
-            FieldViewBinder.applyImageField(holder.ivRight, rightImageField)
+            FieldViewBinder.bindImageField(holder.ivRight, rightImageField)
         } else {
             holder.ivRight.visibility = View.GONE
         }

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
 
 /**
- * Binds four views, but only image and imageCaption have getters.
+ * Binds four views: parent, layoutImage, image and imageCaption.
  */
 public final class ImageCarouselItem2 extends ModelHolder {
   public final LazyViewProperty parent$delegate;
@@ -28,6 +28,14 @@ public final class ImageCarouselItem2 extends ModelHolder {
     layoutImage$delegate = view(2131362117);
     image$delegate = view(2131362083);
     imageCaption$delegate = view(2131361924);
+  }
+
+  public final android.view.View getParent() {
+    return (android.view.View)parent$delegate.getValue(this, viewProperties[0]);
+  }
+
+  public final androidx.constraintlayout.widget.ConstraintLayout getLayoutImage() {
+    return (androidx.constraintlayout.widget.ConstraintLayout)layoutImage$delegate.getValue(this, viewProperties[1]);
   }
 
   /**

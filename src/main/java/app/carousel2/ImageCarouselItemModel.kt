@@ -109,7 +109,7 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItem2>
                         CarouselLayoutType.GridType -> DefaultDimensionType.FixedValue
                         CarouselLayoutType.ListType -> DefaultDimensionType.MatchParent
                     },
-                    fixedSize = when (item.layoutType) {
+                    fixedValue = when (item.layoutType) {
                         CarouselLayoutType.GridType -> 220
                         CarouselLayoutType.ListType -> null
                     }
@@ -119,17 +119,17 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItem2>
                         CarouselLayoutType.GridType -> DefaultDimensionType.FixedValue
                         CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
                     },
-                    fixedSize = when (item.layoutType) {
+                    fixedValue = when (item.layoutType) {
                         CarouselLayoutType.GridType -> 220
                         CarouselLayoutType.ListType -> null
                     }
                 ),
-                backgroundColor = "#00000000",
-                margins = CornerDefaults.imageMargins,
-                padding = CornerDefaults.imagePadding,
-                corner = CornerDefaults.imageCorner,
-                strokeColor = "#dddddd",
-                strokeWeight = CornerDefaults.imageStrokeWeight,
+                _backgroundColor = "#00000000",
+                _margin = CornerDefaults.doubleZero34,
+                _padding = CornerDefaults.doubleZero33,
+                _cornerRadius = CornerDefaults.floatSeven36,
+                _borderColor = "#dddddd",
+                _borderWidthDp = CornerDefaults.floatZero35,
             ),
              item.backgroundColor,
              true
@@ -178,16 +178,16 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItem2>
                     item.image.border?.cornerRadius!![1].toFloat(),
                     0f,
                     0f
-                ) else CornerDefaults.captionStrokeWeight),
+                ) else CornerDefaults.floatHalfSeven37),
              null,
              true
         )
 
         // Runs after applyProperties, so border margins derived from item.image and imageCorner
         // are applied on top of the caption margins set above.
-        holder.imageCaption.applyBorderMargins(item.image, CornerDefaults.imageCorner)
+        applyBorderMargins(holder.imageCaption, item.image, CornerDefaults.floatSeven36)
         // Runs last because it receives the fully configured caption view along with the image.
-        FieldViewBinder.applyImageFieldWithHierarchy(holder.image, item.image, holder.imageCaption, CornerDefaults.imageStrokeWeight)
+        FieldViewBinder.applyImageFieldWithHierarchy(holder.image, item.image, holder.imageCaption, CornerDefaults.floatZero35)
     }
 
     /**

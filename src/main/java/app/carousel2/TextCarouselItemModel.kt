@@ -1,5 +1,6 @@
 package app.carousel2
 
+import app.jallelor.ui.DefaultPropertyValues
 import app.jallelor.ui.FieldViewBinder
 import android.annotation.SuppressLint
 import android.graphics.Color
@@ -37,8 +38,8 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
      * so only the text view adds spacing.
      */
     override fun bind(holder: DescriptionItem) {
-        FieldViewBinder.applyProperties(holder.parent, elmId = item,
-            properties = DefaultProperties(
+        FieldViewBinder.applyProperties(holder.parent, item, onClickListener,
+            DefaultProperties(
                 height = DefaultDimension(
                     when (item.layoutType) {
                         CarouselLayoutType.ListType -> DefaultDimensionType.WrapContent
@@ -59,36 +60,36 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
                 _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
                 _borderColor = "#dddddd",
                 _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)),
-             onClickListener,
-            applyPadding = true,
+            null,
+            true
         )
 
-        // Unlike the parent, the text view takes the shared DEFAULT_* padding, margin, border and
+        // Unlike the parent, the text view takes the shared DefaultPropertyValues padding, margin, border and
         // corner values.
-        FieldViewBinder.applyProperties(holder.textView, elmId = item.description,
-            properties = DefaultProperties(
+        FieldViewBinder.applyProperties(holder.description, item.description, onClickListener,
+            DefaultProperties(
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 width = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                padding = DEFAULT_PADDING,
-                margin = DEFAULT_MARGIN,
-                borderWidth = DEFAULT_BORDER_WIDTH,
-                borderColor = "#dddddd",
-                cornerRadius = DEFAULT_CORNER_RADIUS,
+                _backgroundColor = "#00000000",
+                _padding = DefaultPropertyValues.zeroDoubles,
+                _margin = DefaultPropertyValues.zeroDoubles,
+                _borderWidthDp = DefaultPropertyValues.zeroFloats,
+                _borderColor = "#dddddd",
+                _cornerRadius = DefaultPropertyValues.zeroFloats,
             ),
-             onClickListener,
-            applyPadding = true
+            null,
+            true
         )
 
         // Int.MAX_VALUE lines means the description is never cut off. The text defaults here must
         // match the ones restored in v.
-        bindLabel(holder.textView, item = item.description,
-            defaultProperties = DefaultTextProperties(
+        bindLabel(holder.description, item.description,
+            DefaultTextProperties(
                 textColor = "#de000000",
                 textSize = 14f,
                 textAlign = View.TEXT_ALIGNMENT_TEXT_START,
                 textMaxLine = Int.MAX_VALUE),
-            onLabelInteractionListener = onClickListener
+            onClickListener
         )
     }
 
@@ -99,10 +100,10 @@ abstract class TextCarouselItemModel : EpoxyModelWithHolder<DescriptionItem>() {
      */
     override fun unbind(holder: DescriptionItem) {
         FieldViewBinder.setBalloonOnClick(holder.parent, null)
-        FieldViewBinder.setBalloonOnClick(holder.textView, null)
-        holder.textView.setTextColor(Color.parseColor("#de000000"))
-        holder.textView.textSize = 14f
-        holder.textView.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
-        holder.textView.maxLines = Int.MAX_VALUE
+        FieldViewBinder.setBalloonOnClick(holder.description, null)
+        holder.description.setTextColor(Color.parseColor("#de000000"))
+        holder.description.textSize = 14f
+        holder.description.textAlignment = View.TEXT_ALIGNMENT_TEXT_START
+        holder.description.maxLines = Int.MAX_VALUE
     }
 }

@@ -8,6 +8,8 @@ import com.airbnb.epoxy.EpoxyModelWithHolder
 abstract class DragRowModel<T : ModelHolder> : EpoxyModelWithHolder<T>() {
     lateinit var dragHandle: View
 
+    val isDragShadowInitialized: Boolean get() = ::dragHandle.isInitialized
+
     fun checkHolder(holder: ModelHolder) {
     }
 

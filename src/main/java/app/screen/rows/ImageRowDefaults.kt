@@ -1,7 +1,7 @@
 package app.screen.rows
 
 import android.widget.ImageView
-import app.image.ImageScaleType
+import com.facebook.drawee.drawable.ScalingUtils.ScaleType as ImageScaleType
 
 /**
  * These arrays are shared and mutable, so writing into one changes it for every row that uses it.

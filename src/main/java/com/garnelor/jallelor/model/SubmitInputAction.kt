@@ -1,6 +1,5 @@
 package com.garnelor.jallelor.model
 
-import util.CodecRegistry
 import com.fasterxml.jackson.annotation.JsonCreator
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import com.fasterxml.jackson.annotation.JsonProperty
@@ -55,7 +54,7 @@ class SubmitInputAction @JsonCreator constructor(
 
     override fun hashCode(): Int {
         var hashCode = super.hashCode()
-        hashCode = CodecRegistry.combineHash(hashCode * 31, 31, form)
+        hashCode = (hashCode * 31 + form.hashCode()) * 31
         // A null inputValue or params contributes 0.
         hashCode = (hashCode + (inputValue?.hashCode() ?: 0)) * 31
         hashCode += params?.hashCode() ?: 0
