@@ -62,7 +62,7 @@ public final class ImagePickerClickListener implements DialogInterface.OnClickLi
                 return;
             }
             case 1: {
-                ImagesInputRowAdapter adapter = (ImagesInputRowAdapter) this.host;
+                ImagesInputRowV2Adapter adapter = (ImagesInputRowV2Adapter) this.host;
                 app.screen.rows.ImagesInputRowModel2 model = (app.screen.rows.ImagesInputRowModel2) this.payload;
                 app.screen.rows.ImagesInputRowV2ViewHolder holder = (app.screen.rows.ImagesInputRowV2ViewHolder) this.state;
                 ImageSource source;

@@ -121,7 +121,7 @@ class ImageRowViewHolder(
             imageView: SimpleDraweeView,
             backgroundColor: String?,
             layoutProperties: DefaultProperties,
-            onClickListener: ClickListener,
+            onClickListener: ClickListener?,
             @DrawableRes placeholderImage: Int
         ) {
             if (image != null) {

@@ -22,8 +22,8 @@ import com.garnelor.jallelor.model.ImageField
 class ImagesInputRowAdapter(val model: ImagesInputRowModel,
                             private val items: List<ImageField>,
                             val onClickListener: ClickListener,
-                            private val onPickImageListener: PickImageListener,
-                            private val onClearImageListener: ClearImageListener,
+                            @JvmField val onPickImageListener: PickImageListener,
+                            val onClearImageListener: ClearImageListener,
                             private val clearImage: ImageField): RecyclerView.Adapter<ImageRowViewHolder>() {
     val logTag = "ImagesInputRowAdapter"
 
@@ -72,12 +72,12 @@ class ImagesInputRowAdapter(val model: ImagesInputRowModel,
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.FixedValue, 80),
                 height = DefaultDimension(DefaultDimensionType.FixedValue, 80),
-                backgroundColor = "#00000000",
-                padding = ImagesInputRowModel.zeroPadding,
-                margin = ImagesInputRowModel.zeroMargin,
-                borderWidth = ImagesInputRowModel.zeroBorderWidth,
-                borderColor = "#dddddd",
-                cornerRadii = ImagesInputRowModel.zeroInsets
+                _backgroundColor = "#00000000",
+                _padding = ImagesInputRowModel.zeroPadding,
+                _margin = ImagesInputRowModel.zeroMargin,
+                _borderWidthDp = ImagesInputRowModel.zeroBorderWidth,
+                _borderColor = "#dddddd",
+                _cornerRadius = ImagesInputRowModel.zeroInsets
             ),
             onClickListener,
             if (isNew) 2131230941 else 2131230943
@@ -103,12 +103,12 @@ class ImagesInputRowAdapter(val model: ImagesInputRowModel,
                 DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.FixedValue, 24),
                     height = DefaultDimension(DefaultDimensionType.FixedValue, 24),
-                    backgroundColor = "#00000000",
-                    padding = ImagesInputRowModel.zeroPadding,
-                    margin = ImagesInputRowModel.zeroMargin,
-                    borderWidth = ImagesInputRowModel.zeroBorderWidth,
-                    borderColor = "#dddddd",
-                    cornerRadii = ImagesInputRowModel.zeroInsets
+                    _backgroundColor = "#00000000",
+                    _padding = ImagesInputRowModel.zeroPadding,
+                    _margin = ImagesInputRowModel.zeroMargin,
+                    _borderWidthDp = ImagesInputRowModel.zeroBorderWidth,
+                    _borderColor = "#dddddd",
+                    _cornerRadius = ImagesInputRowModel.zeroInsets
                 ),
                 null,
                 2131230942

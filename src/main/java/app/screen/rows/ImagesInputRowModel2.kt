@@ -40,7 +40,7 @@ class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<
      * Built on the first bind and kept for the life of this model. Later binds reuse it and do not
      * submit the image list again.
      */
-    lateinit var imageAdapter: ImagesInputRowAdapter
+    lateinit var imageAdapter: ImagesInputRowV2Adapter
 
     // Attribute values for equals/hashCode/toString, null while not yet set
     private val rowOrNull: ImagesInputRowV2?
@@ -94,12 +94,12 @@ class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),  // width
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),  // height
-                backgroundColor = "#00000000",  // backgroundColor, Transparent
-                padding = defaultMarginsDouble,
-                cornerRadii = defaultCornerRadii,
-                margins = defaultMarginsFloat,
-                borderColor = "#dddddd",  // borderColor
-                borderPaddingTop = defaultPaddingFloat
+                _backgroundColor = "#00000000",  // backgroundColor, Transparent
+                _padding = defaultMarginsDouble,
+                _margin = defaultCornerRadii,
+                _borderWidthDp = defaultMarginsFloat,
+                _borderColor = "#dddddd",  // borderColor
+                _cornerRadius = defaultPaddingFloat
             ),  // defaultProperties
             null,
             false
@@ -117,12 +117,12 @@ class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<
                 DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),  // width
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),  // height
-                    backgroundColor = "#00000000",  // backgroundColor, Transparent
-                    padding = labelMarginsDouble,
-                    cornerRadii = labelPaddingDouble,
-                    margins = labelMarginsFloat,
-                    borderColor = "#dddddd",  // borderColor
-                    borderPaddingTop = labelPaddingFloat
+                    _backgroundColor = "#00000000",  // backgroundColor, Transparent
+                    _padding = labelMarginsDouble,
+                    _margin = labelPaddingDouble,
+                    _borderWidthDp = labelMarginsFloat,
+                    _borderColor = "#dddddd",  // borderColor
+                    _cornerRadius = labelPaddingFloat
                 ),  // defaultProperties
                 null,
                 false
@@ -155,7 +155,7 @@ class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<
                 addAll(sources.toMutableList())
             }.toList()
 
-            imageAdapter = ImagesInputRowAdapter(
+            imageAdapter = ImagesInputRowV2Adapter(
                 this,
                 emptyList(),
                 onClickListener,
@@ -180,7 +180,7 @@ class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<
                 this.isNestedScrollingEnabled = true
             }
 
-            imageAdapter.submitList(newList)
+            imageAdapter.asyncListDiffer.submitList(newList)
         }
 
         // This runs last so that a hidden visibility overrides the height applied above.

@@ -22,8 +22,8 @@ import com.garnelor.jallelor.model.ImageField
 class ImagesInputRowV2Adapter(val model: ImagesInputRowModel2,
                               private val items: List<ImageField>,
                               val onClickListener: ClickListener,
-                              private val onPickImageListener: PickImageListener,
-                              private val onClearImageListener: ClearImageListener,
+                              @JvmField val onPickImageListener: PickImageListener,
+                              val onClearImageListener: ClearImageListener,
                               private val clearImage: ImageField): RecyclerView.Adapter<ImagesInputRowV2ViewHolder>() {
     val logTag = "ImagesInputRowV2Adapter"
 
@@ -71,12 +71,12 @@ class ImagesInputRowV2Adapter(val model: ImagesInputRowModel2,
             DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.FixedValue, 80),
                 height = DefaultDimension(DefaultDimensionType.FixedValue, 80),
-                backgroundColor = "#00000000",
-                padding = ImagesInputRowModel2.zeroPadding,
-                margin = ImagesInputRowModel2.zeroMargin,
-                borderWidth = ImagesInputRowModel2.zeroBorderWidth,
-                borderColor = "#dddddd",
-                cornerRadii = ImagesInputRowModel2.zeroInsets
+                _backgroundColor = "#00000000",
+                _padding = ImagesInputRowModel2.valuePaddingDouble,
+                _margin = ImagesInputRowModel2.valueMarginsDouble,
+                _borderWidthDp = ImagesInputRowModel2.valueMarginsFloat,
+                _borderColor = "#dddddd",
+                _cornerRadius = ImagesInputRowModel2.valuePaddingFloat
             ),
             onClickListener,
             if (isNew) 2131230941 else 2131230943
@@ -101,12 +101,12 @@ class ImagesInputRowV2Adapter(val model: ImagesInputRowModel2,
                 DefaultProperties(
                     width = DefaultDimension(DefaultDimensionType.FixedValue, 24),
                     height = DefaultDimension(DefaultDimensionType.FixedValue, 24),
-                    backgroundColor = "#00000000",
-                    padding = ImagesInputRowModel2.zeroPadding,
-                    margin = ImagesInputRowModel2.zeroMargin,
-                    borderWidth = ImagesInputRowModel2.zeroBorderWidth,
-                    borderColor = "#dddddd",
-                    cornerRadii = ImagesInputRowModel2.zeroInsets
+                    _backgroundColor = "#00000000",
+                    _padding = ImagesInputRowModel2.valuePaddingDouble,
+                    _margin = ImagesInputRowModel2.valueMarginsDouble,
+                    _borderWidthDp = ImagesInputRowModel2.valueMarginsFloat,
+                    _borderColor = "#dddddd",
+                    _cornerRadius = ImagesInputRowModel2.valuePaddingFloat
                 ),
                 null,
                 2131230942

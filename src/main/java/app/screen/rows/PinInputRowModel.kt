@@ -32,7 +32,7 @@ import kotlin.math.roundToInt
 class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
     com.airbnb.epoxy.GeneratedModel<VerificationCodeHolder> {
 
-    override val modelName: String = "PinInputRowModel"
+    val modelName: String = "PinInputRowModel"
 
     lateinit var row: PinInputRow
 
@@ -127,9 +127,9 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
     override fun bind(holder: VerificationCodeHolder) {
         checkHolder(holder)
 
-        DragRowModel.applyDragTouchListener(holder.rowContainer, onDragHandleTouchListener, row.drag)
+        DragRowModel.applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
 
-        val context = holder.rowContainer.context
+        val context = holder.row.context
 
         val width = DisplayMetricsCache.getDisplayWidth(context)
         // Convert to dp (density-independent pixels)
@@ -140,7 +140,7 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
 
 
         FieldViewBinder.applyProperties(
-            holder.rowContainer,
+            holder.row,
             row,
             onClickListener,
             DefaultProperties(
@@ -375,7 +375,7 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
 
         val visibility = row.visibility
 
-        FieldViewBinder.collapseHeightIfHidden(holder.rowContainer, visibility)
+        FieldViewBinder.collapseHeightIfHidden(holder.row, visibility)
 
     }
 
@@ -390,8 +390,8 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
      * views.
      */
     override fun unbind(holder: VerificationCodeHolder) {
-        FieldViewBinder.setBalloonOnClick(holder.rowContainer, null)
-        holder.rowContainer.setOnTouchListener(null)
+        FieldViewBinder.setBalloonOnClick(holder.row, null)
+        holder.row.setOnTouchListener(null)
     }
 
     override fun getDefaultLayout(): Int {
@@ -406,7 +406,7 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
         return row.drag
     }
 
-    override fun id(key: CharSequence): com.airbnb.epoxy.EpoxyModel<VerificationCodeHolder> {
+    override fun id(key: CharSequence?): com.airbnb.epoxy.EpoxyModel<VerificationCodeHolder> {
         super.id(key)
         return this
     }

@@ -8,9 +8,10 @@ import android.widget.Switch
 import android.widget.TextView
 import android.widget.Toast
 import listeners.ClickListener
-import app.jallelor.ui.buttonPadding
-import app.jallelor.ui.primaryColorHex
-import app.image.dpToPx
+import app.jallelor.ui.FieldViewBinder.parseColorSafe
+import app.jallelor.ui.JalleLorUtils.buttonPadding
+import app.jallelor.ui.JalleLorUtils.primaryColorHex
+import app.image.ImageUtils.dpToPx
 import com.garnelor.jallelor.R
 import com.garnelor.jallelor.model.ImageField
 import com.garnelor.jallelor.model.LabelField
@@ -41,7 +42,7 @@ class RowClickListener(
                     val fileMap = payload as HashMap<String, String>
                     val fileUri = fileMap[linkedText]
                     fileUri?.let {
-                        fileMap.remove(it)
+                        fileMap.remove(linkedText)
                         val model = owner as FilesInputBaseModel
                         val listener = model.onFileChangeListener
                         // The listener gets the stored file reference, not the shown name.
@@ -60,7 +61,7 @@ class RowClickListener(
                 // The adapter list counts one entry more than the limit allows: with maxImage 3, a
                 // list of 4 blocks and a list of 3 opens the picker. A maxImage of zero or less
                 // means no limit.
-                if (maxImage > 0 && ((imagesInputRowAdapter.differ.currentList.size - 1) >= row.maxImage)) {
+                if (maxImage > 0 && ((imagesInputRowAdapter.asyncListDiffer.currentList.size - 1) >= row.maxImage)) {
                     Toast.makeText(
                         view.context,
                         "Max number of images for upload is ${row.maxImage}!",
@@ -119,10 +120,10 @@ class RowClickListener(
                 val imagesInputRowModel = target as ImagesInputRowModel2
                 val row = imagesInputRowModel.row
                 val maxImage = row.maxImage
-                val imagesInputRowAdapter = payload as ImagesInputRowAdapter
+                val imagesInputRowAdapter = payload as ImagesInputRowV2Adapter
                 val imageRowVH = owner as ImagesInputRowV2ViewHolder
                 val view = imageRowVH.image
-                if (maxImage > 0 && ((imagesInputRowAdapter.differ.currentList.size - 1) >= row.maxImage)) {
+                if (maxImage > 0 && ((imagesInputRowAdapter.asyncListDiffer.currentList.size - 1) >= row.maxImage)) {
                     Toast.makeText(
                         view.context,
                         "Max number of images for upload is ${row.maxImage}!",
@@ -166,7 +167,7 @@ class RowClickListener(
             }
             // Kind 4 matches kind 2 but reads the row from ImagesInputRowModel2.
             4 -> { // clear an image
-                val imagesInputRowAdapter = target as ImagesInputRowAdapter
+                val imagesInputRowAdapter = target as ImagesInputRowV2Adapter
                 val row = (payload as ImagesInputRowModel2).row
                 val id = (owner as ImageField).id
                 imagesInputRowAdapter.onClearImageListener.clearImage(row.id, id)
