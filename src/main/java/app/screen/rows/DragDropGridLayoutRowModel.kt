@@ -56,7 +56,7 @@ abstract class DragDropGridLayoutRowModel : DragRowModel<RowHolder>() {
         DragRowModel.applyDragTouchListener(holder.row, onDragHandleTouchListener, row.drag)
 
 
-        val rowsData: MutableList<com.garnelor.jallelor.model.BaseView> = row.items
+        val rowsData: MutableList<com.garnelor.jallelor.model.BaseView> = row.items.toMutableList()
         val rowsBackgroundColor = row.backgroundColor
 
         val savedRowId = row.id

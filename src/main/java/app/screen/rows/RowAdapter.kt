@@ -5,6 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import app.jallelor.ui.DefaultPropertyValues
+import app.jallelor.ui.FieldViewBinder
 import listeners.ClickListener
 import com.garnelor.jallelor.model.BaseView
 import com.garnelor.jallelor.model.OnGridItemOrderChangedEvent
@@ -30,5 +32,14 @@ class RowAdapter(
       .inflate(R.layout.epoxy_model_row_main, parent, false)
     // Every view type uses the same layout. The holder gets whatever helper is set at this moment.
     return RowViewHolder(row, itemTouchHelper)
+  }
+
+  /**
+   * Styles the item's cell from the item and the row's background colour. A long press anywhere on
+   * the cell starts its drag (RowDragCallback enables long-press dragging).
+   */
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    val item = b[position] as BaseView
+    FieldViewBinder.applyProperties((holder as RowViewHolder).layout, item, onClickListener, DefaultPropertyValues.defaultProperties, backgroundColor, true)
   }
 }
