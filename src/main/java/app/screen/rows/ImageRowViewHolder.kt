@@ -25,7 +25,7 @@ class ImageRowViewHolder(
     val previewView: SimpleDraweeView = itemView.findViewById(R.id.focusable_preview)
     val imageView: SimpleDraweeView = itemView.findViewById(R.id.image)
 
-    var uploadPending = false
+    @JvmField var uploadPending = false
 
     /**
      * Maps each image id to a Uri. An image without a Uri gets the preview saved as a JPEG file.

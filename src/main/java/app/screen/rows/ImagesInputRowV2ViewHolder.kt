@@ -24,7 +24,7 @@ import java.io.IOException
 class ImagesInputRowV2ViewHolder(private val adapter: ImagesInputRowV2Adapter, itemView: View) : RecyclerView.ViewHolder(itemView) {
     val image: SimpleDraweeView = itemView.findViewById(R.id.imagePreview)
     val clearView: SimpleDraweeView = itemView.findViewById(R.id.clearView)
-    var loaded = false
+    @JvmField var loaded = false
 
     // Returns the picked image URIs by field id; images without a URI are saved as JPEG files first.
     fun collectImageUris(): HashMap<String, Uri> {

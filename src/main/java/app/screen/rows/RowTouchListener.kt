@@ -41,7 +41,7 @@ class RowTouchListener(
                 // A drag starts only on ACTION_DOWN, and only when canDrag is set and returns
                 // true. Returning true consumes that press.
                 if (canDrag != null && canDrag() && event.actionMasked == MotionEvent.ACTION_DOWN) {
-                    adapter.c.startDrag(holder)
+                    (adapter as RowAdapter).itemTouchHelper?.startDrag(holder)
                     return true
                 }
                 false
