@@ -29,6 +29,7 @@ import app.chart.CarouselRecyclerView
 import app.chart.CustomBarChart
 import app.chart.CustomHorizontalBarChart
 import app.chart.CustomLineChart
+import app.chart.NoOpActionClickListener
 import app.chart.PieChartView
 import app.chart.applyBarChartData
 import app.chart.applyLineChartField
@@ -422,10 +423,10 @@ object FieldViewBinder {
                     applyViewData(field, it, orientation, backgroundColor, defaults, onClickListener)
                     applyImageViewField(it, field)
                 }
-                is ButtonField -> field.createButton(context, onClickListener ?: return@forEach, orientation ?: "VERTICAL",
+                is ButtonField -> field.createButton(context, onClickListener ?: NoOpActionClickListener(), orientation ?: "VERTICAL",
                     backgroundColor, defaults)
                 is CarouselField -> CarouselRecyclerView(context).also {
-                    it.configure(field, onClickListener ?: return@forEach, orientation ?: "VERTICAL", backgroundColor, defaults)
+                    it.configure(field, onClickListener ?: NoOpActionClickListener(), orientation ?: "VERTICAL", backgroundColor, defaults)
                 }
                 is LineChartField -> CustomLineChart(context).also {
                     applyViewData(field, it, orientation, backgroundColor, defaults, onClickListener)
