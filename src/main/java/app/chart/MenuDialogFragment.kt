@@ -119,7 +119,7 @@ class MenuDialogFragment : BaseDialogFragment(false) {
             false,
         )
         recyclerviewMenu.adapter = adapter
-        (adapter.callbackHelper as AsyncListDiffer<Any>).submitList(buttonFieldList, null)
+        (adapter.callbackHelper as AsyncListDiffer<ButtonField>).submitList(buttonFieldList, null)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -117,14 +117,14 @@ class PieChartView(context: Context) : PieChart(context) {
         fun loadTypeface(context: Context, fontStyle:String?):Typeface{
             return fontStyle?.let {
                 when (it) {
-                    "black" -> Typeface.createFromAsset(context.assets, JalleLorUtils.FONT_BLACK)
-                    "bold" -> Typeface.createFromAsset(context.assets, JalleLorUtils.FONT_BOLD)
-                    "semibold" -> Typeface.createFromAsset(context.assets, JalleLorUtils.FONT_SEMIBOLD)
-                    "medium" -> Typeface.createFromAsset(context.assets, JalleLorUtils.FONT_MEDIUM)
-                    "italic" -> Typeface.createFromAsset(context.assets, JalleLorUtils.FONT_ITALIC)
-                    else -> Typeface.createFromAsset(context.assets, JalleLorUtils.FONT_REGULAR)
+                    "black" -> Typeface.createFromAsset(context.assets, JalleLorUtils.robotoBlackFontPath)
+                    "bold" -> Typeface.createFromAsset(context.assets, JalleLorUtils.robotoBoldFontPath)
+                    "semibold" -> Typeface.createFromAsset(context.assets, JalleLorUtils.robotoRegularAltFontPath)
+                    "medium" -> Typeface.createFromAsset(context.assets, JalleLorUtils.robotoMediumFontPath)
+                    "italic" -> Typeface.createFromAsset(context.assets, JalleLorUtils.robotoItalicFontPath)
+                    else -> Typeface.createFromAsset(context.assets, JalleLorUtils.robotoRegularFontPath)
                 }
-            }?:Typeface.createFromAsset(context.assets, JalleLorUtils.FONT_DEFAULT)
+            }?:Typeface.createFromAsset(context.assets, JalleLorUtils.robotoRegularDefaultFontPath)
         }
     }
 }
