@@ -383,7 +383,7 @@ object ScreenUtils {
     }
 
     /** Answers [listener] with whether the permission of [kind] is granted (3: location, fine or coarse). */
-    fun checkPermission(context: Context, listener: ClickListener, kind: Int) {
+    fun checkPermission(context: Context, listener: app.jallelor.ui.ClickListener, kind: Int) {
         val permissions = when (kind) {
             3 -> listOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             else -> emptyList()
