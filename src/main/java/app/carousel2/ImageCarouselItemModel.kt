@@ -104,7 +104,7 @@ abstract class ImageCarouselItemModel : EpoxyModelWithHolder<ImageCarouselItem2>
                 width = DefaultDimension(
                     type = when (item.layoutType) {
                         // FULL_WIDTH_PERCENT fixes the image at 220 in both directions.
-                        // WRAP_CONTENT matches parent width and wraps height, and fixedSize stays
+                        // WRAP_CONTENT matches parent width and wraps height, and fixedValue stays
                         // null because no fixed size applies.
                         CarouselLayoutType.GridType -> DefaultDimensionType.FixedValue
                         CarouselLayoutType.ListType -> DefaultDimensionType.MatchParent
