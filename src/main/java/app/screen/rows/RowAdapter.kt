@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.jallelor.ui.DefaultPropertyValues
 import app.jallelor.ui.FieldViewBinder
 import listeners.ClickListener
 import com.garnelor.jallelor.model.BaseView
@@ -35,11 +34,13 @@ class RowAdapter(
   }
 
   /**
-   * Styles the item's cell from the item and the row's background colour. A long press anywhere on
-   * the cell starts its drag (RowDragCallback enables long-press dragging).
+   * Draws the item's field into its cell with the row's background colour. A long press anywhere
+   * on the cell starts its drag (RowDragCallback enables long-press dragging).
    */
   override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-    val item = b[position] as BaseView
-    FieldViewBinder.applyProperties((holder as RowViewHolder).layout, item, onClickListener, DefaultPropertyValues.defaultProperties, backgroundColor, true)
+    val layout = (holder as RowViewHolder).layout
+    // A reused cell first drops the view of the item it showed before.
+    layout.removeAllViews()
+    FieldViewBinder.addInputRow(layout, listOf(b[position] as BaseView), "VERTICAL", backgroundColor, null, onClickListener)
   }
 }
