@@ -54,9 +54,9 @@ class WebViewFragment : LocationSnackbarFragment(), OptionsHost {
     lateinit var progressBar: ContentLoadingProgressBar
     var fileChooserCallback: ValueCallback<Array<Uri>>? = null
     val fileChooserRequestCode = 10006
-    var geoOrigin: String? = null
-    var geoCallback: GeolocationPermissions.Callback? = null
-    val geoRequestCode = 10007
+    @JvmField var geoOrigin: String? = null
+    @JvmField var geoCallback: GeolocationPermissions.Callback? = null
+    @JvmField val geoRequestCode = 10007
     lateinit var rootLayout: ConstraintLayout
     lateinit var toolbar: Toolbar
 
