@@ -35,8 +35,6 @@ class ActionViewHolder(itemView: View, val menu: MenuDialogFragment?) :
             val activity = menu.mListener as JalleLorActivity
             val currentFragment = activity.getCurrentFragment()
             if (currentFragment is JalleLorBaseFragment) {
-                // Every TabScreenFragment must also be a JalleLorBaseFragment, or this
-                // cast throws.
                 val fragment = currentFragment as JalleLorBaseFragment
                 if (id != null && action != null) {
                     if (action.checkIfChildAction()) {
