@@ -5,9 +5,10 @@ import android.graphics.drawable.GradientDrawable
 import android.util.TypedValue
 import android.widget.Button
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import com.garnelor.jallelor.JalleLorActivity
+import com.garnelor.jallelor.R
 import com.garnelor.jallelor.model.Text
-import compat.ColorResolver
 import label.loadTypeface
 
 object ViewStyleUtils {
@@ -67,7 +68,7 @@ object ViewStyleUtils {
         // border and text color.
         if (enabled) {
             button.isEnabled = true
-            background.setColor(ColorResolver.resolveColor(activity, R.color.JalleLorColorOnTertiary))
+            background.setColor(ContextCompat.getColor(activity, R.color.JalleLorColorOnTertiary))
             // Border width is 1dp rounded to whole pixels, e.g. 2.625 px at density 2.625 becomes
             // 3.
             background.setStroke(
@@ -78,14 +79,14 @@ object ViewStyleUtils {
                         activity.resources.displayMetrics
                     )
                 ),
-                ColorResolver.resolveColor(activity, R.color.JalleLorColorOnTertiary)
+                ContextCompat.getColor(activity, R.color.JalleLorColorOnTertiary)
             )
-            button.setTextColor(ColorResolver.resolveColor(activity, R.color.JalleLorColorTertiary))
+            button.setTextColor(ContextCompat.getColor(activity, R.color.JalleLorColorTertiary))
             return
         }
 
         button.isEnabled = false
-        background.setColor(ColorResolver.resolveColor(activity, R.color.JalleLorColorSurface))
+        background.setColor(ContextCompat.getColor(activity, R.color.JalleLorColorSurface))
         background.setStroke(
             Math.round(
                 TypedValue.applyDimension(
@@ -96,6 +97,6 @@ object ViewStyleUtils {
             ),
             Color.parseColor("#c5c5c5")
         )
-        button.setTextColor(ColorResolver.resolveColor(activity, R.color.JalleLorColorOutline))
+        button.setTextColor(ContextCompat.getColor(activity, R.color.JalleLorColorOutline))
     }
 }
