@@ -2,6 +2,7 @@ package app.functional.input
 
 import android.widget.CompoundButton
 import com.google.android.material.chip.Chip
+import com.google.android.material.chip.g0_3
 import com.garnelor.jallelor.JalleLorRowController
 import com.garnelor.jallelor.model.Event
 import com.garnelor.jallelor.model.OnClickEvent
