@@ -41,6 +41,7 @@ import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.jallelor.model.Action
 import com.garnelor.jallelor.model.BackgroundImage
+import com.garnelor.jallelor.model.Base
 import com.garnelor.jallelor.model.BarChartField
 import com.garnelor.jallelor.model.BaseInput
 import com.garnelor.jallelor.model.BaseSliderInput
@@ -725,5 +726,10 @@ object FieldViewBinder {
         }
         switch.isEnabled = !field.disabled
         switch.isChecked = field.setValue ?: field.defaultValue
+    }
+
+    /** A tapped image flips its selected state, which a selector drawable shows. */
+    fun toggleImageSelection(view: View, base: Base, listener: ClickListener) {
+        if (view is ImageView) view.isSelected = !view.isSelected
     }
 }
