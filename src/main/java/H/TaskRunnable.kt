@@ -254,7 +254,7 @@ class TaskRunnable(
                 cancelable = false
             }
             dialogBuilder.prepare()
-            fragment.loadingDialog = dialogBuilder.create()
+            fragment.loadingDialog = dialogBuilder.create().also { it.show() }
             // Stored so the next call with the same id updates this dialog in place.
             fragment.loadingDialogActionId = actionID
             fragment.loadingDialogText = messageTextView

@@ -41,6 +41,8 @@ class MapController : Fragment(), OnMapReadyCallback {
     var isReady = false
     val markers = HashMap<String, MarkerInfo>()
     val presenter get() = mapView?.mListener?.getPresenter()
+    /** The screen fragment that gets the map's clicks. */
+    val listener get() = mapView?.mListener
     var selectedMarkerId: String? = null
     private var googleMapView: MapView? = null
 

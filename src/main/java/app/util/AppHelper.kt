@@ -245,7 +245,7 @@ class AppHelper : CompleterResolver, OnImageLoadListener, Option.CacheKeyUpdater
                 val mapController = delegate as MapController
                 val markerInfo = mapController.markers[marker.id] as MarkerInfo?
                 if (markerInfo != null) {
-                    val infoWindow = markerInfo.infoWindow
+                    val infoWindow = markerInfo.detail
                     if (infoWindow != null) {
                         val listener = mapController.listener
                         val event = infoWindow.event

@@ -63,13 +63,12 @@ class MultiClickListener(val mode: Int, val target: Any, val payload: Any) : Vie
             }
             else -> {
                 val button = target as FloatingActionButton
-                // With no events nothing runs, including processActionQueue.
+                // With no events nothing runs, including processNextAction.
                 button.events?.filterIsInstance<OnClickEvent>()?.map {
                     Pair(it.action, it.tracking)
                 }?.apply {
                     val screen = payload as JalleLorBaseFragment
-                    // actionHost must be a BaseJalleLorPresenter or the cast throws.
-                    val presenter = screen.actionHost as BaseJalleLorPresenter
+                    val presenter = screen.mPresenter
                     val actions = map { it.first }
                     // Async actions run right away, the rest are queued
                     actions.forEach { action ->
@@ -85,12 +84,12 @@ class MultiClickListener(val mode: Int, val target: Any, val payload: Any) : Vie
                     }
                     // Runs once, after every non-async action of this click has been queued in
                     // event order.
-                    presenter.processActionQueue()
+                    presenter.processNextAction()
                     // Tracking is sent after the actions are dispatched, and null entries are
                     // skipped.
                     map { it.second }.forEach {
                         if (it != null) {
-                            screen.onTracking(it)
+                            screen.track(it)
                         }
                     }
                 }

@@ -3,11 +3,10 @@ package com.garnelor.chargeev.jallelor
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
-import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import app.chart.ProgressDialogFragment
+import H.TaskRunnable
 import app.jallelor.ui.DialogButtonListener
 import app.jallelor.ui.LocationActionTask
 import app.jallelor.ui.SubmitFileCoroutine
@@ -182,19 +181,15 @@ class MyJalleLorPresenter(
                 }
             }
             is ShowLoadingAction -> {
-                val dialog = ProgressDialogFragment()
-                dialog.arguments = Bundle().apply {
-                    putString("actionId", action.id)
-                    putString("text", action.text ?: "")
-                }
-                activity?.let {
-                    it.loadingDialog = dialog
-                    dialog.show(it.supportFragmentManager, JalleLorActivity.LOADING_DIALOG_TAG)
-                }
+                // Kinds above 6 show the loader that the action's loadingType names.
+                TaskRunnable(7, action.loadingType, view, action.id, action.text).run()
                 completeAction(action.id)
             }
             is HideLoadingAction -> {
                 activity?.hideLoadingDialogs()
+                view.loadingDialog?.dismiss()
+                view.loadingDialog = null
+                view.getLoaderView()?.visibility = android.view.View.GONE
                 completeAction(action.id)
             }
             is ShowDialogAction -> showDialogJob(this, action)

@@ -21,6 +21,10 @@ class InfoWindow @JsonCreator constructor(
     @JsonIgnore
     var defaultShow = _defaultShow ?: false
 
+    /** A tap on the info window runs its layout's click event. */
+    @get:JsonIgnore
+    val event: OnClickEvent? get() = layout?.events?.filterIsInstance<OnClickEvent>()?.firstOrNull()
+
     /**
      * Passes the resolved flags, so the clone never holds nulls and still equals an original whose
      * JSON omitted them.

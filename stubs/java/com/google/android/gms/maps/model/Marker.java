@@ -5,6 +5,8 @@ package com.google.android.gms.maps.model;
 import java.util.List;
 
 public final class Marker {
+    private static int nextId;
+    private final String id = "m" + nextId++;
     private final List<Marker> owner;
     private LatLng position;
     private final String title;
@@ -22,6 +24,7 @@ public final class Marker {
         rotation = o.rotation;
     }
 
+    public String getId() { return id; }
     public LatLng getPosition() { return position; }
     public void setPosition(LatLng p) { position = p; }
     public String getTitle() { return title; }
