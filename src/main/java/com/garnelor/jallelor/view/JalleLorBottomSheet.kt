@@ -7,8 +7,8 @@ import app.functional.input.InputCallback
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.FooterEventListener
 import app.jallelor.ui.JalleLorBaseFragment
-import ui.HapticFeedbackHelper
-import image.ImageSource
+import app.jallelor.ui.ScreenUtils
+import listeners.ImageSource
 import android.content.Context
 import android.graphics.Color
 import android.net.Uri
@@ -35,6 +35,7 @@ import com.garnelor.jallelor.model.LinearLayoutRow
 import com.garnelor.jallelor.model.OnAnchorEvent
 import com.garnelor.jallelor.model.OnCollapseEvent
 import com.garnelor.jallelor.model.OnExpandEvent
+import com.garnelor.jallelor.model.OnGridItemOrderChangedEvent
 import com.garnelor.jallelor.model.Row
 import com.garnelor.jallelor.model.TrackClickEvent
 import com.garnelor.jallelor.model.Tracking
@@ -63,7 +64,7 @@ class JalleLorBottomSheet @JvmOverloads constructor(
     }
 
     private val backgroundContainer = findViewById<LinearLayout>(R.id.backgroundContainer)
-    private val placeholderView = findViewById<View>(R.id.placeholderView)
+    val placeholderView = findViewById<View>(R.id.placeholderView)
     private val topBarShadowView = findViewById<View>(R.id.topBarShadowView)
     private val topBarCardView = findViewById<MaterialCardView>(R.id.topBarCardView)
     private val stickyHeaderContainer: LinearLayout? = findViewById(R.id.stickyHeaderContainer)
@@ -96,14 +97,14 @@ class JalleLorBottomSheet @JvmOverloads constructor(
 
                 // Create and render header layout
                 val properties = DefaultProperties(
-                    width = DefaultDimension(dimensionKind = DefaultDimensionType.MatchParent),
-                    height = DefaultDimension(dimensionKind = DefaultDimensionType.WrapContent),
-                    backgroundGradient = "#00000000",
-                    margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
-                    cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
-                    borderColor = "#dddddd",
-                    borderWidth = floatArrayOf(0f, 0f, 0f, 0f),
+                    width = DefaultDimension(type = DefaultDimensionType.MatchParent),
+                    height = DefaultDimension(type = DefaultDimensionType.WrapContent),
+                    _backgroundColor = "#00000000",
+                    _margin = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _padding = doubleArrayOf(0.0, 0.0, 0.0, 0.0),
+                    _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f),
+                    _borderColor = "#dddddd",
+                    _borderWidthDp = floatArrayOf(0f, 0f, 0f, 0f),
                     )
 
                 FieldViewBinder.applyProperties(
@@ -131,8 +132,8 @@ class JalleLorBottomSheet @JvmOverloads constructor(
 
     // Every listener callback forwards to mListener, so bind must run before any event arrives;
     // lateinit throws otherwise.
-    override fun onTracking(tracking: Tracking) {
-        mListener.onTracking(tracking)
+    override fun track(tracking: Tracking?) {
+        mListener.track(tracking)
     }
 
      fun setSheetState(state: Int) {
@@ -159,32 +160,32 @@ class JalleLorBottomSheet @JvmOverloads constructor(
     }
 
 
-     override fun onUrisChanged(
+     override fun updateFiles(
         rowId: String,
          uris: HashMap<String, Uri>
     ) {
-        mListener.onUrisChanged(rowId, uris)
+        mListener.updateFiles(rowId, uris)
     }
 
 
-    override fun onButtonClicked(buttonId: String, action: Action) {
-        mListener.onButtonClicked(buttonId, action)
+    override fun processAction(buttonId: String, action: Action) {
+        mListener.processAction(buttonId, action)
     }
 
-    override fun onTrackClick(trackClickEvent: TrackClickEvent) {
-        mListener.onTrackClick(trackClickEvent)
+    override fun trackClick(trackClickEvent: TrackClickEvent?) {
+        mListener.trackClick(trackClickEvent)
     }
 
-    override fun onDismissRequested() {
-        mListener.onDismissRequested()
+    override fun scanQrCode() {
+        mListener.scanQrCode()
     }
 
-    override fun onImageClicked(rowId: String, imageFieldId: String) {
-        mListener.onImageClicked(rowId, imageFieldId)
+    override fun clearImage(rowId: String, imageFieldId: String) {
+        mListener.clearImage(rowId, imageFieldId)
     }
 
-    override fun onRowAction(source: ImageSource, row: Row) {
-        mListener.onRowAction(source, row)
+    override fun pickImage(source: ImageSource, row: Row) {
+        mListener.pickImage(source, row)
     }
 
     fun applyBottomSheetState() {
@@ -209,7 +210,7 @@ class JalleLorBottomSheet @JvmOverloads constructor(
                     mOriginalRecyclerViewPadding.get(0),  // left
                     mOriginalRecyclerViewPadding.get(1),  // top
                     mOriginalRecyclerViewPadding.get(2),  // right
-                    mOriginalRecyclerViewPadding.get(3) + mBottomSheetBehavior.y()  // bottom
+                    mOriginalRecyclerViewPadding.get(3) + mBottomSheetBehavior.expandedOffset  // bottom
                 )
             }
         }
@@ -274,7 +275,7 @@ class JalleLorBottomSheet @JvmOverloads constructor(
                 setItemViewCacheSize(5)
                 setAdapter(footerController.adapter)
                 setNestedScrollingEnabled(true)
-                i(BottomSheetScrollListener(this@JalleLorBottomSheet,layoutManager))
+                addOnScrollListener(BottomSheetScrollListener(this@JalleLorBottomSheet,layoutManager))
             }
         }
 
@@ -335,15 +336,12 @@ class JalleLorBottomSheet @JvmOverloads constructor(
             hasNoAnchor = true
         }
 
-        bottomSheetBehavior.K = true
-        bottomSheetBehavior.C(false)
+        bottomSheetBehavior.isDraggable = true
+        bottomSheetBehavior.isFitToContents = false
 
         val callback = SheetStateCallback(this, footerPanel)
-        val list = bottomSheetBehavior.W
         // Skips adding the callback if an equal one is already registered.
-        if (!list.contains(callback)) {
-            list.add(callback)
-        }
+        bottomSheetBehavior.addBottomSheetCallback(callback)
 
         // Apply initial state
         val initialState = when (footerPanel.reloadToggle) {
@@ -371,8 +369,8 @@ class JalleLorBottomSheet @JvmOverloads constructor(
             }
 
             if (stateChecks) {
-                event.hapticFeedback?.let { HapticFeedbackHelper.performHaptic(context, it) }
-                mListener.onButtonClicked(footerPanel.id, event.action)
+                event.hapticFeedback?.let { ScreenUtils.performHaptic(context, it) }
+                mListener.processAction(footerPanel.id, event.action)
             }
         }
 
@@ -423,7 +421,7 @@ class JalleLorBottomSheet @JvmOverloads constructor(
         mListener.onInputValueChanged(id, action)
     }
 
-    override fun onItemMoved(rowId: String, from: Int, to: Int, newOrder: List<Map<String, Any>>?) {
+    override fun onItemMoved(rowId: String, from: Int, to: Int, newOrder: List<OnGridItemOrderChangedEvent>?) {
         mListener.onItemMoved(rowId, from, to, newOrder)
     }
 
@@ -431,13 +429,13 @@ class JalleLorBottomSheet @JvmOverloads constructor(
         mListener.onPinEntered(rowId,pin)
     }
 
-    override fun onToggleChanged(id: String, inputRowId: String, isVisible: Boolean) {
-        mListener.onToggleChanged(id, inputRowId, isVisible)
+    override fun selectionChanged(id: String, inputRowId: String, isVisible: Boolean) {
+        mListener.selectionChanged(id, inputRowId, isVisible)
     }
 
      override fun setInitialOrders(
         rowId: String,
-        orders: List<Map<String, String>>
+        orders: List<String>
     ) {
         mListener.setInitialOrders(rowId, orders)
     }
@@ -446,13 +444,13 @@ class JalleLorBottomSheet @JvmOverloads constructor(
         mListener.onValueChanged(key,value,rowId)
     }
 
-    override fun onInputChanged(
+    override fun inputValidate(
         inputCallback: InputCallback?,
         inputRowId: String,
         inputId: String,
         inputValue: String
     ) {
-        mListener.onInputChanged(inputCallback,inputRowId,inputId,inputValue)
+        mListener.inputValidate(inputCallback,inputRowId,inputId,inputValue)
     }
 
     fun heightRatio(heightDp: Double): Float {
@@ -478,8 +476,8 @@ class JalleLorBottomSheet @JvmOverloads constructor(
         if (::footerController.isInitialized && ::footerRecyclerView.isInitialized && scrollToTop) {
             val adapter = footerController.adapter
             // Only scroll when the adapter already holds models
-            if (adapter.g.f.isNotEmpty()) {
-                footerRecyclerView.g0(0)
+            if (adapter.itemCount > 0) {
+                footerRecyclerView.scrollToPosition(0)
             }
         }
     }
@@ -497,9 +495,9 @@ class JalleLorBottomSheet @JvmOverloads constructor(
             if (sheet.bottomSheetState != newState) {
                 eventToPerform?.let {
                     it.hapticFeedback?.let { feedback ->
-                        HapticFeedbackHelper.performHaptic(sheet.context, feedback)
+                        ScreenUtils.performHaptic(sheet.context, feedback)
                     }
-                    sheet.mListener.onButtonClicked(footer.id, it.action)
+                    sheet.mListener.processAction(footer.id, it.action)
                 }
                 sheet.bottomSheetState = newState
             }
