@@ -14,7 +14,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.EditTextListeners
-import app.core2.ValueHolder
+import android.graphics.Bitmap
+import androidx.appcompat.content.res.AppCompatResources
+import app.image.OnImageLoadListener
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.JalleLorUtils
 import app.jallelor.ui.ScreenUtils
@@ -111,10 +113,10 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         // Apply Container properties
         val container = holder.view
         FieldViewBinder.applyProperties(
-            container = container,
-            data = field,
-            onClickListener = onClickListener,
-            defaultProps = DefaultProperties(
+            view = container,
+            field = field,
+            clickListener = onClickListener,
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 _backgroundColor = "#00000000",
@@ -125,15 +127,15 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
                 _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             null,
-            applyHeight = true
+            withBorder = true
         )
 
         // Apply Label
         FieldViewBinder.applyProperties(
-            container = holder.tvLabel,
-            data = field.label,
-            onClickListener = onClickListener,
-            defaultProps = DefaultProperties(
+            view = holder.tvLabel,
+            field = field.label,
+            clickListener = onClickListener,
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 _backgroundColor = "#00000000",
@@ -144,35 +146,35 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
                 _cornerRadius = floatArrayOf(0f, 0f, 0f, 0f)
             ),
             null,
-            applyHeight = false
+            withBorder = false
         )
         // Apply Edittext container
         FieldViewBinder.applyProperties(
-            container = holder.editText,
-            data = field.inputLabel,
-            onClickListener = onClickListener,
-            defaultProps = DefaultProperties(
+            view = holder.editText,
+            field = field.inputLabel,
+            clickListener = onClickListener,
+            defaultProperties = DefaultProperties(
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
-                backgroundColor = "#00000000",
-                padding = doubleSet2,
-                margin = defaultMargin,
-                borderWidth = floatSet2,
-                borderColor = getBorderColorForMode(
+                _backgroundColor = "#00000000",
+                _padding = ShapeDefaults.insets5,
+                _margin = ShapeDefaults.insets6,
+                _borderWidthDp = ShapeDefaults.corners5,
+                _borderColor = getBorderColorForMode(
                     field.textField?.mode ?: "normal",
                     holder.editText.isFocused
                 ),
-                cornerRadius = floatSet3
+                _cornerRadius = ShapeDefaults.corners6
             ),
             null,
-            applyHeight = false
+            withBorder = false
         )
 
         // Tint the text cursor
         FieldViewBinder.setCursorColor(
             holder.editText,
             holder.editText.context,
-            FieldViewBinder.parseColorWithAlpha(JalleLorUtils.tintColorHex, false)
+            FieldViewBinder.parseColorWithAlpha(JalleLorUtils.tintColorHex1, false)
         )
 
         // Without a label the view is GONE, so it takes no space.
@@ -338,7 +340,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
         val maxLine = field.inputLabel.text.maxLine
         val paramIcon: ConstraintLayout.LayoutParams =
             holder.ivIcon.layoutParams as ConstraintLayout.LayoutParams
-        paramIcon.A = if (maxLine != null && maxLine != 1) {
+        paramIcon.verticalBias = if (maxLine != null && maxLine != 1) {
             1f
         } else {
             0.5f
@@ -374,15 +376,15 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
 
         // Set the border properties (thickness and color) for the focused state
 
-        var paddings = floatSet2
+        var paddings = ShapeDefaults.corners5
 
-        // When focused, the color comes from JalleLorUtils.color4 whatever the mode. When
+        // When focused, the color comes from JalleLorUtils.tintColorHex4 whatever the mode. When
         // unfocused, it comes from the mode.
         val mode = field.textField?.mode ?: "normal"
         var color =
             getBorderColorForMode(mode, hasFocus)
 
-        var radii = floatSet3
+        var radii = ShapeDefaults.corners6
         // A focusBorder overrides width, color and corner radii separately. width and cornerRadius
         // are each read as four entries, indexes 0 to 3.
         val focusBorder = field.textField?.focusBorder
@@ -416,11 +418,11 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
             view = editText,
             backgroundColor = field.inputLabel.backgroundColor,
             border = if (hasFocus) null else field.inputLabel.border,
-            borderColor = "#00000000",
-            borderWidth = paddings,
-            customColor = color,
-            customCornersRadius = radii,
-            customBorderWidth = null,
+            defaultBackgroundColor = "#00000000",
+            defaultBorderWidth = paddings,
+            defaultBorderColor = color,
+            defaultCornerRadius = radii,
+            parentBackgroundColor = null,
             backgroundImage = field.backgroundImage
         )
 
@@ -441,7 +443,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
     fun update(editText: EditText, iconView: ImageView, hasFocus: Boolean) {
         if (hasFocus && editText.text.toString().length > 0) {
 
-            iconView.setImageDrawable(d0.a_2.b(iconView.context, R.drawable.ic_close))
+            iconView.setImageDrawable(AppCompatResources.getDrawable(iconView.context, R.drawable.ic_close))
             // Clear the input when the close icon is tapped
             iconView.setOnClickListener {
                 editText.setText("")
@@ -454,9 +456,13 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
 
         if (!field.iconUrl.isNullOrEmpty()) {
             ImageUtils.loadImageInto(
-                viewHolder = iconView,
-                res = field.iconUrl,
-                focusedFitCenter = ValueHolder(field, 2)
+                imageView = iconView,
+                imageUrl = field.iconUrl,
+                listener = object : OnImageLoadListener {
+                    override fun onImageLoaded(bitmap: Bitmap) {}
+
+                    override fun onLoadImageFailed() {}
+                }
             )
             return
         }
@@ -474,7 +480,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
             InputState.NONE -> null
         }
         if (mappedIcon2 != null) {
-            iconView.setImageDrawable(d0.a_2.b(iconView.context, mappedIcon2))
+            iconView.setImageDrawable(AppCompatResources.getDrawable(iconView.context, mappedIcon2))
         } else {
             iconView.setImageDrawable(null)
         }
@@ -515,7 +521,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
             FieldViewBinder.applyPadding(
                 editText,
                 padding,
-                doubleSet2.let {
+                ShapeDefaults.insets5.let {
                     doubleArrayOf(
                         it[0],
                         it[1],
@@ -537,7 +543,7 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
          */
         fun getBorderColorForMode(mode: String, hasFocus: Boolean): String {
             return if (hasFocus) {
-                JalleLorUtils.color4
+                JalleLorUtils.tintColorHex4
             } else when (InputMode.getMode(mode)) {
                 InputMode.NORMAL -> "#e1e4e8"
                 InputMode.VALID -> "#7ed321"

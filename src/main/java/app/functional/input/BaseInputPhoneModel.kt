@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.core.EditTextListeners
 import app.jallelor.ui.FieldViewBinder
-import app.jallelor.ui.ScreenColors
+import app.jallelor.ui.JalleLorUtils
 import app.jallelor.ui.ScreenUtils
 import com.garnelor.jallelor.JalleLorRowController
 import com.garnelor.jallelor.model.DefaultDimension
@@ -16,7 +16,6 @@ import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.InputMode
 import com.garnelor.jallelor.model.InputPhoneField
 import label.bindLabel
-import listener.RowClickListener
 
 abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
 
@@ -83,12 +82,12 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                 DefaultProperties(
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
-                        backgroundColor = "#00000000",
-                        defaultMargin = FieldDefaults.containerMargin,
-                        padding = FieldDefaults.containerPadding,
-                        borderRadius = FieldDefaults.containerBorderRadius,
-                        borderColor = "#dddddd",
-                        borderWidth = FieldDefaults.containerBorderWidth
+                        _backgroundColor = "#00000000",
+                        _margin = ShapeDefaults.insets16,
+                        _padding = ShapeDefaults.insets15,
+                        _cornerRadius = ShapeDefaults.corners16,
+                        _borderColor = "#dddddd",
+                        _borderWidthDp = ShapeDefaults.corners15
                 ),
                 null,
                 false
@@ -101,12 +100,12 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                 DefaultProperties(
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
-                        backgroundColor = "#00000000",
-                        defaultMargin = FieldDefaults.labelMargin,
-                        padding = FieldDefaults.labelPadding,
-                        borderRadius = FieldDefaults.labelBorderRadius,
-                        borderColor = "#dddddd",
-                        borderWidth = FieldDefaults.labelBorderWidth
+                        _backgroundColor = "#00000000",
+                        _margin = ShapeDefaults.insets18,
+                        _padding = ShapeDefaults.insets17,
+                        _cornerRadius = ShapeDefaults.corners18,
+                        _borderColor = "#dddddd",
+                        _borderWidthDp = ShapeDefaults.corners17
                 ),
                 null,
                 false
@@ -119,12 +118,12 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                 DefaultProperties(
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
-                        backgroundColor = "#00000000",
-                        defaultMargin = FieldDefaults.countryCodeLabelMargin,
-                        padding = FieldDefaults.countryCodeLabelPadding,
-                        borderRadius = FieldDefaults.countryCodeLabelBorderRadius,
-                        borderColor = "#dddddd",
-                        borderWidth = FieldDefaults.countryCodeLabelBorderWidth
+                        _backgroundColor = "#00000000",
+                        _margin = ShapeDefaults.insets20,
+                        _padding = ShapeDefaults.insets19,
+                        _cornerRadius = ShapeDefaults.corners20,
+                        _borderColor = "#dddddd",
+                        _borderWidthDp = ShapeDefaults.corners19
                 ),
                 null,
                 false
@@ -137,12 +136,12 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                 DefaultProperties(
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
-                        backgroundColor = "#00000000",
-                        defaultMargin = FieldDefaults.countryCodeMargin,
-                        padding = FieldDefaults.countryCodePadding,
-                        borderRadius = FieldDefaults.countryCodeBorderRadius,
-                        borderColor = "#dddddd",
-                        borderWidth = FieldDefaults.countryCodeBorderWidth
+                        _backgroundColor = "#00000000",
+                        _margin = ShapeDefaults.insets22,
+                        _padding = ShapeDefaults.insets21,
+                        _cornerRadius = ShapeDefaults.corners22,
+                        _borderColor = "#dddddd",
+                        _borderWidthDp = ShapeDefaults.corners21
                 ),
                 null,
                 false
@@ -155,12 +154,12 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
                 DefaultProperties(
                         DefaultDimension(matchParent, null),
                         DefaultDimension(wrapContent, null),
-                        backgroundColor = "#00000000",
-                        defaultMargin = FieldDefaults.inputMargin,
-                        padding = FieldDefaults.inputPadding,
-                        borderRadius = FieldDefaults.inputBorderRadius,
-                        borderColor = "#e1e4e8",
-                        borderWidth = FieldDefaults.inputBorderWidth
+                        _backgroundColor = "#00000000",
+                        _margin = ShapeDefaults.insets24,
+                        _padding = ShapeDefaults.insets23,
+                        _cornerRadius = ShapeDefaults.corners24,
+                        _borderColor = "#e1e4e8",
+                        _borderWidthDp = ShapeDefaults.corners23
                 ),
                 null,
                 false
@@ -170,7 +169,7 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
         FieldViewBinder.setCursorColor(
                 holder.etPhoneNumber,
                 holder.etPhoneNumber.context,
-                FieldViewBinder.parseColorSafe(ScreenColors.tintColorHex)
+                FieldViewBinder.parseColorSafe(JalleLorUtils.tintColorHex3)
         )
 
 
@@ -283,7 +282,7 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
      * super.buildView creates that view.
      */
     override fun buildView(parent: ViewGroup): View {
-        parent.viewTreeObserver.addOnGlobalLayoutListener(ParentLayoutListener(parent, 2))
+        parent.viewTreeObserver.addOnGlobalLayoutListener(RequestLayoutListener(parent, 2))
         val view: View = super.buildView(parent)
 
         return view
@@ -297,7 +296,7 @@ abstract class BaseInputPhoneModel : EpoxyModelWithHolder<PhoneInputHolder>() {
         return field ?: uninitialized("field")
     }
 
-    fun requireOnClickListener(): RowClickListener {
+    fun requireOnClickListener(): JalleLorRowController {
         return onClickListener ?: uninitialized("onClickListener")
     }
 

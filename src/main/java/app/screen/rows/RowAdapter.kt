@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import app.jallelor.ui.FieldViewBinder
 import listeners.ClickListener
 import com.garnelor.jallelor.model.BaseView
 import com.garnelor.jallelor.model.OnGridItemOrderChangedEvent
@@ -30,5 +31,16 @@ class RowAdapter(
       .inflate(R.layout.epoxy_model_row_main, parent, false)
     // Every view type uses the same layout. The holder gets whatever helper is set at this moment.
     return RowViewHolder(row, itemTouchHelper)
+  }
+
+  /**
+   * Draws the item's field into its cell with the row's background colour. A long press anywhere
+   * on the cell starts its drag (RowDragCallback enables long-press dragging).
+   */
+  override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+    val layout = (holder as RowViewHolder).layout
+    // A reused cell first drops the view of the item it showed before.
+    layout.removeAllViews()
+    FieldViewBinder.addInputRow(layout, listOf(b[position] as BaseView), "VERTICAL", backgroundColor, null, onClickListener)
   }
 }
