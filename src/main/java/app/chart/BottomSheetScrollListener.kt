@@ -12,11 +12,7 @@ class BottomSheetScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val dialog = this.bottomSheet
-        val firstVisibleItemPosition = layoutManager.b1(0, layoutManager.H(), true, false)
-        if (firstVisibleItemPosition != null) {
-            RecyclerView.LayoutManager.R(firstVisibleItemPosition)
-        }
-        val visibleItemPosition = layoutManager.b1(0, layoutManager.H(), true, false)?.let { RecyclerView.LayoutManager.R(it) } ?: -1
+        val visibleItemPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
 
         val expandableView = dialog.placeholderView
         // The placeholder is hidden only when the item found is position 0. When nothing is found
