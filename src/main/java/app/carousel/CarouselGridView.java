@@ -14,7 +14,7 @@ public final class CarouselGridView extends Carousel {
     @Override
     public final RecyclerView.LayoutManager createLayoutManager() {
         getContext();
-        return new GridLayoutManager(1, 0);
+        return new GridLayoutManager(getContext(), 1, 0, false);
     }
 
     /**

@@ -96,7 +96,7 @@ public final class CarouselView extends Carousel {
             Carousel.SnapHelperFactory snapHelperFactory = getSnapHelperFactory();
             if (snapHelperFactory != null) {
                 getContext();
-                snapHelper = snapHelperFactory.a();
+                snapHelper = snapHelperFactory.buildSnapHelper(getContext());
                 snapHelper.attachToRecyclerView(this);
             }
         }

@@ -1,5 +1,7 @@
 package app.carousel;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.SnapHelper;
 
 import app.jallelor.ui.PagingSnapHelper;
@@ -17,7 +19,7 @@ public final class LocalSnapHelperFactory extends Carousel.SnapHelperFactory {
     }
 
     @Override
-    public final SnapHelper a() {
+    public final SnapHelper buildSnapHelper(Context context) {
           // The indicator flag is read when the helper is created. A helper built before
           // setIndicator keeps the old value.
           return new PagingSnapHelper(carousel.indicatorDecoration != null);

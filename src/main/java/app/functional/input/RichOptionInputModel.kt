@@ -15,6 +15,7 @@ import app.base.ModelHolder
 import app.jallelor.ui.FieldViewBinder
 import com.facebook.drawee.view.SimpleDraweeView
 import com.garnelor.jallelor.JalleLorRowController
+import com.garnelor.jallelor.model.Base
 import com.garnelor.jallelor.model.DefaultDimension
 import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
@@ -173,6 +174,13 @@ class RichOptionInputModel : EpoxyModelWithHolder<ImageOptionHolder>(), Generate
         ) {
             bindRichOption(holder, field)
         }
+    }
+
+    /** What the option shows now: its selected or plain label or image. */
+    var shownValue: Base? = null
+
+    fun updateValue(value: Base?) {
+        shownValue = value
     }
 
     fun applySelection(holder: ImageOptionHolder, isChecked: Boolean) {

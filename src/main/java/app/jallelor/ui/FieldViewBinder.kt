@@ -91,6 +91,10 @@ import listeners.ValueChangedListener
  * bottom-left). Colours are "#RRGGBB" or, from the backend, "#RRGGBBAA".
  */
 object FieldViewBinder {
+    /** Set once a field has been bound, so the watchers report only what the user changes. */
+    @JvmField
+    var drawablesLoaded = false
+
     // DefaultProperties' fallbacks when the JSON leaves a value out: no padding, margin, border
     // or corner radius.
     @JvmField
@@ -581,6 +585,7 @@ object FieldViewBinder {
         } else {
             editText.setText(ScreenUtils.getStoredValue(screen, field.id)?.toString() ?: "")
         }
+        drawablesLoaded = true
     }
 
     /** Warns once per focus when the active keyboard is not a system one and the field asks for it. */
@@ -726,6 +731,7 @@ object FieldViewBinder {
         }
         switch.isEnabled = !field.disabled
         switch.isChecked = field.setValue ?: field.defaultValue
+        drawablesLoaded = true
     }
 
     /** A tapped image flips its selected state, which a selector drawable shows. */

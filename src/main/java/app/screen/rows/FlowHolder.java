@@ -3,7 +3,7 @@ package app.screen.rows;
 import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.R;
+import com.garnelor.jallelor.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
 import kotlin.jvm.internal.PropertyReference1Impl;

@@ -2,7 +2,7 @@ package app.screen.rows;
 
 import android.widget.LinearLayout;
 
-import app.R;
+import com.garnelor.jallelor.R;
 import app.base.LazyViewProperty;
 import app.base.ModelHolder;
 import kotlin.jvm.internal.PropertyReference1Impl;
