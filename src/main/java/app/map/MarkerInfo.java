@@ -46,6 +46,6 @@ public final class MarkerInfo {
    */
   public final LatLng getPosition() {
     GeoPoint geoPoint = this.position;
-    return new LatLng(geoPoint.latitude, geoPoint.longitude);
+    return new LatLng(geoPoint.getLatitude(), geoPoint.getLongitude());
   }
 }

@@ -11,5 +11,5 @@ public abstract class DefaultPropertyValues {
      */
     public static final double[] zeroDoubles = new double[]{0.0d, 0.0d, 0.0d, 0.0d};
     public static final float[] zeroFloats = new float[]{0.0f, 0.0f, 0.0f, 0.0f};
-    public static final DefaultProperties defaultProperties = new DefaultProperties(new DefaultDimension(DefaultDimensionType.MatchParent, null), new DefaultDimension(DefaultDimensionType.WrapContent, null), null, null, "#00000000", zeroDoubles, zeroDoubles, zeroFloats, "#dddddd", zeroFloats, null, 1036, null);
+    public static final DefaultProperties defaultProperties = new DefaultProperties(new DefaultDimension(DefaultDimensionType.MatchParent, null), new DefaultDimension(DefaultDimensionType.WrapContent, null), null, null, "#00000000", zeroDoubles, zeroDoubles, zeroFloats, "#dddddd", zeroFloats, null);
 }

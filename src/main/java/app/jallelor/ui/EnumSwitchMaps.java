@@ -6,6 +6,7 @@ import com.garnelor.jallelor.model.LoadingType;
 import com.garnelor.jallelor.model.Permission;
 
 import menu.ItemType;
+import screen.DisplayMode;
 
 /**
  * Case-number tables for enum switches. The slot at a constant's ordinal holds its case number,
@@ -27,11 +28,11 @@ public abstract class EnumSwitchMaps {
             displayModeMap[0] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            w3.t_2 entries = DisplayMode.entries;
+            kotlin.enums.EnumEntries<DisplayMode> entries = DisplayMode.getEntries();
             displayModeMap[2] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            w3.t_2 entries = DisplayMode.entries;
+            kotlin.enums.EnumEntries<DisplayMode> entries = DisplayMode.getEntries();
             displayModeMap[1] = 3;
         } catch (NoSuchFieldError e) {}
         int[] executionPlaceMap = new int[Action.ExecutionPlace.values().length];

@@ -29,7 +29,7 @@ public abstract class FloatingButtonHelper {
      * Unlike DefaultPropertyValues, both dimensions are WrapContent and the last four-float array
      * holds 3.0 in each entry.
      */
-    public static final DefaultProperties defaultProperties = new DefaultProperties(new DefaultDimension(DefaultDimensionType.WrapContent, null), new DefaultDimension(DefaultDimensionType.WrapContent, null), null, null, "#00000000", new double[]{0.0, 0.0, 0.0, 0.0}, new double[]{0.0, 0.0, 0.0, 0.0}, new float[]{0.0f, 0.0f, 0.0f, 0.0f}, "#dddddd", new float[]{3.0f, 3.0f, 3.0f, 3.0f}, null, 1024, null);
+    public static final DefaultProperties defaultProperties = new DefaultProperties(new DefaultDimension(DefaultDimensionType.WrapContent, null), new DefaultDimension(DefaultDimensionType.WrapContent, null), null, null, "#00000000", new double[]{0.0, 0.0, 0.0, 0.0}, new double[]{0.0, 0.0, 0.0, 0.0}, new float[]{0.0f, 0.0f, 0.0f, 0.0f}, "#dddddd", new float[]{3.0f, 3.0f, 3.0f, 3.0f}, null);
 
     /**
      * Adds one row for all buttons of floatingButton. Null buttons are passed as an empty list,
@@ -55,9 +55,9 @@ public abstract class FloatingButtonHelper {
     public static final ArrayList<Pair<MapFloatingButton, List<ButtonField>>> filterButtonsByPosition(String position, List<Pair<MapFloatingButton, List<ButtonField>>> floatingButtons) {
         ArrayList<Pair<MapFloatingButton, List<ButtonField>>> destination = new ArrayList<>();
         for (Pair<MapFloatingButton, List<ButtonField>> it : floatingButtons) {
-            // Pairs for which StringsKt.s returns true on the two positions are skipped; the rest
-            // are kept.
-            if (StringsKt.s(it.getFirst().getPosition(), position)) continue;
+            // Pairs whose position equals the given one (case-sensitive, nulls equal) are skipped;
+            // the rest are kept.
+            if (StringsKt.equals(it.getFirst().getPosition(), position, false)) continue;
             destination.add(it);
         }
         return destination;
