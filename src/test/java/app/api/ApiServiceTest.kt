@@ -1,10 +1,10 @@
 package app.api
 
-import androidx.test.core.app.ApplicationProvider
 import backend.BackendStandIn
 import com.garnelor.chargeev.MainApplication
 import com.garnelor.chargeev.jallelor.model.MyJalleLorLoadScreenBody
 import com.garnelor.chargeev.jallelor.model.MyJalleLorSubmitDataBody
+import com.garnelor.chargeev.test.Device
 import com.garnelor.jallelor.model.RowContent
 import com.garnelor.jallelor.model.TextRow
 import com.garnelor.jallelor.model.ToastAction
@@ -12,20 +12,27 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.experimental.LazyApplication
 import retrofit2.HttpException
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class ApiServiceTest {
+
+    @Before
+    fun device() = Device.setUp()
 
     private val backend = BackendStandIn().start()
 
     private fun api(key: String = MainApplication.getXApiKeyRelease()): ApiService {
         System.setProperty("chargev.sduUrl", backend.baseUrl + "app-sdu/")
         ApiService.instance = null
-        return ApiService.getInstance(ApplicationProvider.getApplicationContext(), key)
+        return ApiService.getInstance(RuntimeEnvironment.getApplication(), key)
     }
 
     @After

@@ -10,6 +10,7 @@ import com.garnelor.chargeev.jallelor.model.MyJalleLorResponse
 import com.garnelor.chargeev.jallelor.model.MyJalleLorSubmitDataBody
 import com.garnelor.chargeev.jallelor.model.MyJalleLorSubmitErrorRequestBody
 import com.garnelor.chargeev.jallelor.model.MyJalleLorSubmitErrorResponse
+import com.garnelor.chargeev.test.Device
 import com.garnelor.jallelor.model.Action
 import com.garnelor.jallelor.model.JalleLorLoadFooterBody
 import com.garnelor.jallelor.model.JalleLorSubmitDataBody
@@ -23,17 +24,23 @@ import okhttp3.MultipartBody
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 
 /** The screen core against an in-test backend: load, the action queue, and leaving the screen. */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class MyJalleLorActivityTest {
+
+    @Before
+    fun device() = Device.setUp()
 
     /** Answers ui/screen/load with one screen and ui/form/submit with one action. */
     private class FakeApi(val screen: MyJalleLorResponse, val submitAnswer: Action) : JalleLorApi {

@@ -4,20 +4,27 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import com.garnelor.chargeev.test.Device
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class AppLifecycleObserverTest {
 
-    private val application: Application = ApplicationProvider.getApplicationContext()
+    @Before
+    fun device() = Device.setUp()
+
+    private val application: Application by lazy { RuntimeEnvironment.getApplication() }
 
     /** Sends the app to the background, moves its stamp back by [away], and brings it back. */
     private fun comeBackAfter(away: Duration) {

@@ -4,21 +4,28 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import androidx.test.core.app.ApplicationProvider
 import com.garnelor.chargeev.splash.SplashActivity
+import com.garnelor.chargeev.test.Device
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class MyFirebaseMessagingServiceTest {
 
-    private val context: Context = ApplicationProvider.getApplicationContext()
-    private val notifications = shadowOf(context.getSystemService(NotificationManager::class.java))
+    @Before
+    fun device() = Device.setUp()
+
+    private val context: Context by lazy { RuntimeEnvironment.getApplication() }
+    private val notifications by lazy { shadowOf(context.getSystemService(NotificationManager::class.java)) }
 
     private fun deliver(vararg extras: Pair<String, String>) {
         val intent = Intent("com.google.firebase.MESSAGING_EVENT")

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import backend.BackendStandIn
 import com.garnelor.chargeev.jallelor.MyJalleLorActivity
+import com.garnelor.chargeev.test.Device
 import com.garnelor.jallelor.base.deeplink.DeepLinkActivity
 import com.google.firebase.messaging.FirebaseMessaging
 import dialog.ErrorDialogFragment
@@ -11,15 +12,21 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowBuild
 
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 class SplashActivityTest {
+
+    @Before
+    fun device() = Device.setUp()
 
     private var backend = BackendStandIn().start()
 

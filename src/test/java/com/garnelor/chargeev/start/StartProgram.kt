@@ -9,6 +9,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import backend.BackendStandIn
 import com.garnelor.chargeev.splash.SplashActivity
+import com.garnelor.chargeev.test.Device
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import org.robolectric.annotation.experimental.LazyApplication
 
 /**
  * The program's start (README): starts the backend stand-in, runs the app from its launcher
@@ -23,8 +26,12 @@ import java.io.File
  * writes it to app/target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartProgram {
+
+    @Before
+    fun device() = Device.setUp()
 
     @Test
     fun start() {
