@@ -28,15 +28,18 @@ class AppLifecycleObserverTest {
 
     /** Sends the app to the background, moves its stamp back by [away], and brings it back. */
     private fun comeBackAfter(away: Duration) {
-        val screen = Robolectric.buildActivity(Activity::class.java).create().start()
+        val screen = Robolectric.buildActivity(Activity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        screen.stop()
+        screen.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         val prefs = application.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
         prefs.edit().putLong("last_background_time", prefs.getLong("last_background_time", 0) - away.toMillis()).commit()
         while (shadowOf(application).nextStartedActivity != null) Unit
-        screen.start()
+        screen.restart().resume()
         shadowOf(Looper.getMainLooper()).idle()
+        // The process lifecycle is shared by the tests: leave it with no activity started.
+        screen.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
     }
 
     @Test

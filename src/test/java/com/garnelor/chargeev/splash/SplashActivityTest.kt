@@ -1,5 +1,6 @@
 package com.garnelor.chargeev.splash
 
+import android.Manifest
 import android.content.Intent
 import android.os.Looper
 import backend.BackendStandIn
@@ -17,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowBuild
@@ -45,6 +47,8 @@ class SplashActivityTest {
 
     /** Launches the splash screen and waits until it starts an activity or shows a dialog. */
     private fun launch(): Pair<SplashActivity, Intent?> {
+        // The user has allowed notifications, so registration goes straight on to the deeplink.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {

@@ -1,14 +1,22 @@
 package com.garnelor.chargeev.test
 
 import android.provider.Settings
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer
+import com.google.firebase.provider.FirebaseInitProvider
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 
 /**
- * The emulated device's identity, which Robolectric leaves unset: a real device always has an
- * android_id, and the app reads it as it starts. Test classes load the application lazily
- * (LazyApplication) and call this first.
+ * Starts the app on the emulated device as a phone would. Robolectric leaves the device's
+ * android_id unset (a real device always has one, and the app reads it as it starts) and does not
+ * bring up the content providers the manifest declares; test classes load the application
+ * lazily (LazyApplication) and call this first.
  */
 object Device {
     fun setUp() {
         Settings.Secure.putString(null, Settings.Secure.ANDROID_ID, "5f3c2a1b9d8e7f60")
+        RuntimeEnvironment.getApplication()
+        Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.garnelor.chargeev.firebaseinitprovider")
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java, "com.garnelor.chargeev.lifecycle-process")
     }
 }
