@@ -1,5 +1,6 @@
 package com.garnelor.chargeev.start
 
+import android.Manifest
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
@@ -35,6 +37,8 @@ class StartProgram {
 
     @Test
     fun start() {
+        // The user allows notifications when the app asks.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         val backend = BackendStandIn().start()
         System.setProperty("chargev.mobileUrl", backend.baseUrl + "mobile/")
         System.setProperty("chargev.sduUrl", backend.baseUrl + "app-sdu/")
