@@ -1,21 +1,21 @@
 package com.garnelor.chargeev.lifecycle
 
-import android.app.Activity
 import android.app.Application
 import android.content.Context
-import android.os.Looper
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import com.garnelor.chargeev.test.Device
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 import org.robolectric.annotation.experimental.LazyApplication
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -26,20 +26,20 @@ class AppLifecycleObserverTest {
 
     private val application: Application by lazy { RuntimeEnvironment.getApplication() }
 
-    /** Sends the app to the background, moves its stamp back by [away], and brings it back. */
+    /**
+     * Sends the app's process to the background, moves the stamp its observer wrote back by
+     * [away], and brings the process to the foreground again.
+     */
     private fun comeBackAfter(away: Duration) {
-        val screen = Robolectric.buildActivity(Activity::class.java).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        screen.pause().stop()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // The process lifecycle is process-wide, so its events are sent directly rather than
+        // through activities that other tests may have left started.
+        val process = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        process.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         val prefs = application.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
         prefs.edit().putLong("last_background_time", prefs.getLong("last_background_time", 0) - away.toMillis()).commit()
         while (shadowOf(application).nextStartedActivity != null) Unit
-        screen.restart().resume()
-        shadowOf(Looper.getMainLooper()).idle()
-        // The process lifecycle is shared by the tests: leave it with no activity started.
-        screen.pause().stop().destroy()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        process.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
 
     @Test
