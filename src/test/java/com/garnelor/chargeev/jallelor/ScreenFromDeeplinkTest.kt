@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.api.ApiService
 import backend.BackendStandIn
 import com.garnelor.chargeev.test.Device
+import com.garnelor.chargeev.test.Screens
 import com.garnelor.jallelor.base.deeplink.DeepLinkActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -55,7 +56,24 @@ class ScreenFromDeeplinkTest {
             shown = texts(screen.window.decorView)
             Thread.sleep(20)
         }
-        assertEquals(listOf("Welcome to VoltNest", "Sign in with your phone number to find and start a charger."), shown.filter { it.isNotEmpty() })
+        assertEquals(listOf("Welcome to VoltNest", "Sign in with your phone number to find and start a charger.", "Find a charger"), shown.filter { it.isNotEmpty() })
         assertEquals("loginPage", String(backend.requests.last { it.path == "/app-sdu/ui/screen/load" }.body).let { Regex("\"screen\":\"(\\w+)\"").find(it)!!.groupValues[1] })
+    }
+
+    @Test
+    fun aRowsClickRunsItsDeeplinkActionWhichOpensTheNextScreen() {
+        val login = Screens.open(backend, "loginPage")
+        var button: View = Screens.viewWithText(login.window.decorView, "Find a charger")!!
+        while (!button.hasOnClickListeners()) button = button.parent as View
+        button.performClick()
+        Screens.idleUntil { shadowOf(login).peekNextStartedActivity() != null }
+
+        // The link is the app's own: the system hands it to DeepLinkActivity, which opens the screen.
+        val link = shadowOf(login).nextStartedActivity
+        assertEquals(DeepLinkActivity::class.java.name, login.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
+        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, link).create().get()
+        val next = Robolectric.buildActivity(MyJalleLorActivity::class.java, shadowOf(deepLink).nextStartedActivity).setup().get()
+        Screens.idleUntil { "Chargers near you" in Screens.texts(next.window.decorView) }
+        assertEquals(listOf("Chargers near you"), Screens.texts(next.window.decorView).filter { it.isNotEmpty() })
     }
 }

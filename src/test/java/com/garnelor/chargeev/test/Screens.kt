@@ -1,0 +1,52 @@
+package com.garnelor.chargeev.test
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.api.ApiService
+import app.jallelor.ui.JalleLorBaseFragment
+import backend.BackendStandIn
+import com.garnelor.chargeev.jallelor.MyJalleLorActivity
+import com.garnelor.chargeev.jallelor.MyJalleLorPresenter
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Opens screens of the backend stand-in the way a deeplink's intent opens them. */
+object Screens {
+    fun open(backend: BackendStandIn, screen: String): MyJalleLorActivity {
+        System.setProperty("chargev.sduUrl", backend.baseUrl + "app-sdu/")
+        ApiService.instance = null
+        val intent = Intent(Intent.ACTION_VIEW).putExtra("screen", screen)
+        val activity = Robolectric.buildActivity(MyJalleLorActivity::class.java, intent).setup().get()
+        idleUntil { texts(activity.window.decorView).any { it.isNotEmpty() } }
+        return activity
+    }
+
+    /** Runs main-looper work until the condition holds; requests answer on an IO thread. */
+    fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** The first view under [view] showing [text]. */
+    fun viewWithText(view: View, text: String): TextView? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { viewWithText(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    fun presenterOf(activity: MyJalleLorActivity) =
+        (activity.getCurrentFragment() as JalleLorBaseFragment).getPresenter() as MyJalleLorPresenter
+}
