@@ -5,8 +5,12 @@ import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
 import com.garnelor.chargeev.splash.SplashActivity
+import com.garnelor.jallelor.base.deeplink.DeepLinkActivity
+import backend.BackendStandIn
 import com.garnelor.chargeev.test.Device
+import com.garnelor.chargeev.test.Screens
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -16,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -45,6 +50,7 @@ class MyFirebaseMessagingServiceTest {
         assertEquals("Your car is full", posted.extras.getString(Notification.EXTRA_TEXT))
         val tap = shadowOf(posted.contentIntent).savedIntent
         assertEquals("voltra://voltra.example/jallelor?screen=tabPage", tap.dataString)
+        assertEquals(DeepLinkActivity::class.java.name, context.packageManager.resolveActivity(tap, 0)!!.activityInfo.name)
     }
 
     @Test
@@ -59,5 +65,31 @@ class MyFirebaseMessagingServiceTest {
         deliver("expiredId" to "77")
         assertTrue(notifications.allNotifications.none { it === posted })
         assertEquals(0, notifications.size())
+    }
+
+    private fun toast(text: String) = """{"type":"action:toast","id":"push","version":1,"text":"$text","duration":"short","nextAction":null}"""
+
+    @Test
+    fun actionMessagesRunOnTheOpenScreenWithoutANotification() {
+        val backend = BackendStandIn().start()
+        try {
+            Screens.open(backend, "tabPage")
+
+            // The app is in the foreground: the foreground action runs, nothing is posted.
+            deliver("type" to "actionByAppState", "appInForegroundAction" to toast("Charger ready"),
+                "appInBackgroundAction" to toast("Unused"), "title" to "Ready", "body" to "Come back")
+            // A screen-name action runs only on the screen of that name.
+            deliver("screenName" to "loginPage", "action" to toast("Not here"))
+            deliver("screenName" to "tabPage", "action" to toast("Station list updated"))
+            Screens.idleUntil { ShadowToast.showedToast("Station list updated") }
+
+            assertTrue(ShadowToast.showedToast("Charger ready"))
+            assertFalse(ShadowToast.showedToast("Unused"))
+            assertFalse(ShadowToast.showedToast("Not here"))
+            assertTrue(ShadowToast.showedToast("Station list updated"))
+            assertEquals(0, notifications.size())
+        } finally {
+            backend.stop()
+        }
     }
 }
