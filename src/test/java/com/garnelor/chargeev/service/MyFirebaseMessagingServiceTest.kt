@@ -67,6 +67,22 @@ class MyFirebaseMessagingServiceTest {
         assertEquals(0, notifications.size())
     }
 
+    @Test
+    fun aNewTokenIsRegisteredAgain() {
+        val backend = BackendStandIn().start()
+        try {
+            System.setProperty("chargev.mobileUrl", backend.baseUrl + "mobile/")
+            val intent = Intent("com.google.firebase.messaging.NEW_TOKEN").putExtra("token", "token-after-refresh")
+            Robolectric.buildService(MyFirebaseMessagingService::class.java, intent).create().startCommand(0, 1)
+            Screens.idleUntil { backend.requests.isNotEmpty() }
+
+            val registration = backend.requests.single { it.path == "/mobile/user/register/id" }
+            assertTrue(String(registration.body).contains("\"appToken\":\"token-after-refresh\""))
+        } finally {
+            backend.stop()
+        }
+    }
+
     private fun toast(text: String) = """{"type":"action:toast","id":"push","version":1,"text":"$text","duration":"short","nextAction":null}"""
 
     @Test
