@@ -67,6 +67,8 @@ abstract class BaseJalleLorPresenter(
     var updateFooterOnLoadMore = false
     var floatingActionButton: FloatingActionButton? = null
     private val timers = ArrayList<Runnable>()
+    /** The timer event id each scheduled runnable runs. */
+    private val timerIds = HashMap<Runnable, String>()
     /** Files picked per row (row id -> file name -> Uri), sent by the next SubmitFileAction. */
     val selectedFiles = HashMap<String, HashMap<String, Any?>>()
 
@@ -158,7 +160,16 @@ abstract class BaseJalleLorPresenter(
             }
         }
         timers.add(runnable)
+        timerIds[runnable] = event.id
         handler.postDelayed(runnable, event.delay)
+    }
+
+    /** Stops the timers of the event with this id. */
+    fun cancelTimer(eventId: String) {
+        timers.filter { timerIds[it] == eventId }.forEach {
+            handler.removeCallbacks(it)
+            timers.remove(it)
+        }
     }
 
     fun cancelTimers() {

@@ -1,6 +1,34 @@
 package com.garnelor.chargeev.jallelor
 
 import android.Manifest
+import android.os.Bundle
+import app.chart.MenuDialogFragment
+import com.garnelor.jallelor.model.ShowMenuAction
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Intent
+import android.view.inputmethod.InputMethodManager
+import app.jallelor.ui.FieldViewBinder
+import app.jallelor.ui.JalleLorUtils
+import app.map.FloatingButtonsUpdate
+import app.tasks2.MultiTaskRunnable
+import app.viewmodel.ActionBarModel
+import com.garnelor.jallelor.model.ActionBarUpdateAction
+import com.garnelor.jallelor.model.AddTimerTriggerAction
+import com.garnelor.jallelor.model.CheckAppInstallAction
+import com.garnelor.jallelor.model.CopyTextAction
+import com.garnelor.jallelor.model.DeleteTimerTriggerAction
+import com.garnelor.jallelor.model.EmptyAction
+import com.garnelor.jallelor.model.HideKeyboardAction
+import com.garnelor.jallelor.model.RowsUpdateAction
+import com.garnelor.jallelor.model.ShareAction
+import com.garnelor.jallelor.model.SubmitInputAction
+import com.garnelor.jallelor.model.SwitchTabBarAction
+import com.garnelor.jallelor.model.TrackAnalyticAction
+import com.garnelor.jallelor.model.UpdateContentRowBackgroundColorAction
+import com.garnelor.jallelor.model.UpdateFloatingActionButtonAction
+import com.garnelor.jallelor.model.UpdateFloatingButtonsAction
+import kotlin.jvm.internal.Ref
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.appcompat.app.AlertDialog
@@ -210,6 +238,92 @@ class MyJalleLorPresenter(
                 reload(action.id, (action.params ?: HashMap<String, Any>()) as HashMap<String, Any?>, action.scrollToTop ?: false)
                 completeAction(action.id)
             }
+            is SubmitInputAction -> submit(action, action.form, action.inputValue, action.params, false)
+            is RowsUpdateAction -> {
+                // Each sent row takes the place of the shown row with its id.
+                rows = ArrayList(rows.map { shown -> action.rows.firstOrNull { it.id == shown.id } ?: shown })
+                completeAction(action.id)
+            }
+            is AddTimerTriggerAction -> {
+                scheduleTimerTrigger(action.timerEvent)
+                completeAction(action.id)
+            }
+            is DeleteTimerTriggerAction -> {
+                cancelTimer(action.eventId)
+                completeAction(action.id)
+            }
+            is CopyTextAction -> {
+                val clipboard = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                clipboard.setPrimaryClip(ClipData.newPlainText(action.text, action.text))
+                completeAction(action.id)
+            }
+            is ShareAction -> {
+                completeAction(action.id)
+                val host = activity ?: return
+                val send = Intent(Intent.ACTION_SEND)
+                when {
+                    action.mediaUrl.isNullOrEmpty() -> JalleLorUtils.shareContent(host, action.payload, null, null, send)
+                    action.shareType == "textAndMedia" -> {
+                        action.payload?.let { send.putExtra(Intent.EXTRA_TEXT, it) }
+                        send.type = "image/*"
+                        host.loadImageIntoIntent(send, action.mediaUrl, Uri.parse(action.mediaUrl).lastPathSegment ?: action.id)
+                    }
+                    else -> JalleLorUtils.showSendingDialog(host, action.payload, action.mediaUrl, send)
+                }
+            }
+            is HideKeyboardAction -> {
+                activity?.currentFocus?.let { focused ->
+                    (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(focused.windowToken, 0)
+                }
+                completeAction(action.id)
+            }
+            is CheckAppInstallAction -> {
+                // The form learns, under the link (or package name), whether an app handles it.
+                val pm = context.packageManager
+                val installed = pm.getLaunchIntentForPackage(action.androidUrl) != null ||
+                    pm.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse(action.androidUrl)), 0) != null
+                submit(action, action.form, installed.toString(), hashMapOf(action.androidUrl to installed), false)
+            }
+            is SwitchTabBarAction -> {
+                if (view.hasTabs()) MultiTaskRunnable(5, view, Ref.IntRef().also { it.element = action.selectedIndex }).run()
+                completeAction(action.id)
+            }
+            is ActionBarUpdateAction -> {
+                val bar = action.actionBar
+                view.updateActionBar(ActionBarModel(bar.title ?: "", bar.actionBarColor, bar.textColor, bar.allowBackPressed ?: false, bar.icon, bar.icons, bar.logo, bar.backLogo, bar.badge), false)
+                completeAction(action.id)
+            }
+            is UpdateContentRowBackgroundColorAction -> {
+                JalleLorBaseFragment.defaultColor = action.backgroundColor
+                view.recyclerView.setBackgroundColor(FieldViewBinder.parseColorWithAlpha(action.backgroundColor, true))
+                completeAction(action.id)
+            }
+            is UpdateFloatingActionButtonAction -> {
+                updateFloatingActionButton(action.floatingActionButton)
+                completeAction(action.id)
+            }
+            is UpdateFloatingButtonsAction -> {
+                view.updateFloatingButtons(FloatingButtonsUpdate(action.floatingButtons ?: emptyList(), action.clearFloatingButtons))
+                completeAction(action.id)
+            }
+            is TrackAnalyticAction -> {
+                view.trackEvent(Tracking(action.screen, action.eventName, action.params))
+                completeAction(action.id)
+            }
+            is ShowMenuAction -> {
+                // The menu reads its items from the activity's cache; its dismissal completes the action.
+                val host = activity ?: return completeAction(action.id)
+                action.items.forEach { host.paramCache[it.id] = it }
+                val menu = MenuDialogFragment()
+                menu.arguments = Bundle().apply {
+                    putString("actionId", action.id)
+                    putString("title", action.title)
+                    putString("description", action.description)
+                    putStringArrayList("items_id_list", ArrayList(action.items.map { it.id }))
+                }
+                menu.show(host.supportFragmentManager, "menu")
+            }
+            is EmptyAction -> completeAction(action.id)
             else -> {
                 Log.w(logTag, "No handler for action ${action.type} (${action.javaClass.simpleName}); skipped")
                 completeAction(action.id)
