@@ -119,7 +119,8 @@ class JalleLorFragment : JalleLorBaseFragment(), JalleLorView {
     override fun trackEvent(tracking: Tracking) {
         val bundle = Bundle()
         bundle.putString("screen", tracking.screen)
-        tracking.params?.let {
+        // The defaults a set-tracking-parameters action gave go with every event.
+        HashMap<String, Any?>(JalleLorBaseFragment.trackingDefaults).apply { tracking.params?.let { putAll(it) } }.let {
             var log = ""
             for ((key, value) in it) {
                 log += "[$key]: $value"
@@ -153,7 +154,8 @@ class JalleLorFragment : JalleLorBaseFragment(), JalleLorView {
     fun sendTracking(tracking: Tracking) {
         val bundle = Bundle()
         bundle.putString("screen", tracking.screen)
-        tracking.params?.let {
+        // The defaults a set-tracking-parameters action gave go with every event.
+        HashMap<String, Any?>(JalleLorBaseFragment.trackingDefaults).apply { tracking.params?.let { putAll(it) } }.let {
             var log = ""
             for ((key, value) in it) {
                 log += "[$key]: $value"

@@ -1,6 +1,8 @@
 package com.garnelor.chargeev.jallelor
 
 import android.Manifest
+import com.garnelor.jallelor.model.RemoveTrackingDefaultParamsAction
+import com.garnelor.jallelor.model.SetTrackingDefaultParamsAction
 import android.os.Bundle
 import app.chart.MenuDialogFragment
 import com.garnelor.jallelor.model.ShowMenuAction
@@ -322,6 +324,14 @@ class MyJalleLorPresenter(
                     putStringArrayList("items_id_list", ArrayList(action.items.map { it.id }))
                 }
                 menu.show(host.supportFragmentManager, "menu")
+            }
+            is SetTrackingDefaultParamsAction -> {
+                action.params?.let { JalleLorBaseFragment.trackingDefaults.putAll(it) }
+                completeAction(action.id)
+            }
+            is RemoveTrackingDefaultParamsAction -> {
+                JalleLorBaseFragment.trackingDefaults.clear()
+                completeAction(action.id)
             }
             is EmptyAction -> completeAction(action.id)
             else -> {
