@@ -47,6 +47,16 @@ import com.garnelor.jallelor.model.ToastAction
 import com.garnelor.jallelor.model.TrackClickEvent
 import com.garnelor.jallelor.model.Tracking
 import com.garnelor.jallelor.model.Row
+import com.garnelor.jallelor.model.AnchorFooterAction
+import com.garnelor.jallelor.model.CollapseFooterAction
+import com.garnelor.jallelor.model.ExpandFooterAction
+import com.garnelor.jallelor.model.HideFooterAction
+import com.garnelor.jallelor.model.HideHeaderAction
+import com.garnelor.jallelor.model.OnFooterHiddenEvent
+import com.garnelor.jallelor.model.OnFooterShownEvent
+import com.garnelor.jallelor.model.ShowFooterAction
+import com.garnelor.jallelor.model.ShowHeaderAction
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -208,6 +218,34 @@ class MyJalleLorPresenter(
             is ReloadAction -> {
                 @Suppress("UNCHECKED_CAST")
                 reload(action.id, (action.params ?: HashMap<String, Any>()) as HashMap<String, Any?>, action.scrollToTop ?: false)
+                completeAction(action.id)
+            }
+            is ShowFooterAction -> {
+                view.setFooter(action.footer)
+                footerEvents = action.footer.events
+                footerEvents?.filterIsInstance<OnFooterShownEvent>()?.forEach { actionQueue.add(it.action) }
+                completeAction(action.id)
+            }
+            is HideFooterAction -> {
+                footerEvents?.filterIsInstance<OnFooterHiddenEvent>()?.forEach { actionQueue.add(it.action) }
+                view.setFooter(null)
+                footerEvents = null
+                completeAction(action.id)
+            }
+            is ExpandFooterAction, is CollapseFooterAction, is AnchorFooterAction -> {
+                view.setFooterState(when (action) {
+                    is ExpandFooterAction -> BottomSheetBehavior.STATE_EXPANDED
+                    is CollapseFooterAction -> BottomSheetBehavior.STATE_COLLAPSED
+                    else -> BottomSheetBehavior.STATE_HALF_EXPANDED
+                })
+                completeAction(action.id)
+            }
+            is ShowHeaderAction -> {
+                view.setHeader(action.header)
+                completeAction(action.id)
+            }
+            is HideHeaderAction -> {
+                view.setHeader(null)
                 completeAction(action.id)
             }
             else -> {
