@@ -100,6 +100,7 @@ class MapController : Fragment(), OnMapReadyCallback {
         map.isTrafficEnabled = options.trafficEnabled
 
         map.setOnMarkerClickListener { marker -> onMarkerClick(marker) }
+        map.setOnInfoWindowClickListener(app.util.AppHelper(this, 8))
         map.setOnCameraMoveStartedListener { reason ->
             if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) mapView?.mapMovedByUser = true
         }

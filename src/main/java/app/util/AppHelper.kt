@@ -35,6 +35,7 @@ import app.image.OnImageLoadListener
 import leaks.LeakHandler
 import listeners.ClickListener
 import app.map.MapController
+import com.garnelor.jallelor.model.MapMarker
 import app.map.MarkerInfo
 import app.maps.listener.InfoWindowClickListener
 import mapview.MapViewHost
@@ -243,7 +244,7 @@ class AppHelper : CompleterResolver, OnImageLoadListener, Option.CacheKeyUpdater
         when (this.kind) {
             8 -> {
                 val mapController = delegate as MapController
-                val markerInfo = mapController.markers[marker.id] as MarkerInfo?
+                val markerInfo = mapController.markers[(marker.tag as MapMarker).id] as MarkerInfo?
                 if (markerInfo != null) {
                     val infoWindow = markerInfo.detail
                     if (infoWindow != null) {

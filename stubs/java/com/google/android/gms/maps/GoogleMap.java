@@ -42,6 +42,7 @@ public final class GoogleMap {
     private OnPolygonClickListener polygonClickListener;
     private OnCameraIdleListener cameraIdleListener;
     private OnCameraMoveStartedListener cameraMoveStartedListener;
+    private app.maps.listener.InfoWindowClickListener infoWindowClickListener;
 
     GoogleMap(View view) { this.view = view; }
 
@@ -110,6 +111,13 @@ public final class GoogleMap {
         if (!markers.contains(marker)) return;
         boolean consumed = markerClickListener != null && markerClickListener.onMarkerClick(marker);
         if (!consumed) animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
+    }
+
+    public void setOnInfoWindowClickListener(app.maps.listener.InfoWindowClickListener l) { infoWindowClickListener = l; }
+
+    /** The user taps [marker]'s info window. */
+    public void clickInfoWindow(Marker marker) {
+        if (markers.contains(marker) && infoWindowClickListener != null) infoWindowClickListener.onInfoWindowClick(marker);
     }
 
     /** The user taps [polygon]; only clickable polygons report it. */
