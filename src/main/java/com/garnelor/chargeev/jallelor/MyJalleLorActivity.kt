@@ -37,6 +37,8 @@ class MyJalleLorActivity : JalleLorActivity() {
                 putBoolean("key_web_title", extras?.get("webtitle")?.toString()?.toBoolean() ?: true)
                 putBoolean("key_web_actionbar", extras?.get("webactionbar")?.toString()?.toBoolean() ?: true)
                 putString("key_reply_text_for_chat", extras?.get("replytext")?.toString())
+                // The link to open when the page's bridge returns (ReturnFromWeb.form) rides in the link's other params.
+                putString("key_form_for_submit", (extras?.get("customParams") as? Map<*, *>)?.get("form")?.toString())
             }
             replaceFragment(fragment, 0, 0, 0, 0, true)
         } else {
