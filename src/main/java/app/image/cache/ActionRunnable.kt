@@ -6,11 +6,12 @@ import app.base.LocationCallback
 import app.jallelor.ui.BaseJalleLorPresenter
 import com.garnelor.jallelor.FunctionalForegroundService
 import com.garnelor.jallelor.model.GetCurrentLocationAction
+import com.garnelor.jallelor.model.SubmitAction
 
 /**
- * Ends a GetCurrentLocationAction once its fix (or the error) arrives. Kind 21: started by the
- * foreground service [owner], which may start its next fetch; kind 22: by the presenter [owner],
- * whose action queue moves on. [location] keeps the fix delivered.
+ * Takes a GetCurrentLocationAction's fix (or the error). Kind 21: started by the foreground
+ * service [owner], which may start its next fetch; kind 22: by the presenter [owner], whose queue
+ * submits the fix to the action's form. [location] keeps the fix delivered.
  */
 class ActionRunnable(
     private val owner: Any,
@@ -36,7 +37,12 @@ class ActionRunnable(
         delivered = true
         when (kind) {
             21 -> (owner as FunctionalForegroundService).isRunning = false
-            else -> (owner as BaseJalleLorPresenter).completeAction(action.id)
+            // The action completed when its fetch started; the fix fills the action's form.
+            else -> location?.let {
+                val params = hashMapOf<String, Any?>("latitude" to it.latitude, "longitude" to it.longitude)
+                (owner as BaseJalleLorPresenter).executeActionIfAdded(action.id,
+                    SubmitAction(action.form, "", params, false, action.id, SubmitAction.typeValue, 1, null))
+            }
         }
     }
 }

@@ -11,6 +11,11 @@ import app.jallelor.ui.DialogButtonListener
 import app.jallelor.ui.LocationActionTask
 import app.jallelor.ui.SubmitFileCoroutine
 import com.garnelor.jallelor.model.HideLoadingAction
+import com.garnelor.chargeev.MainApplication
+import com.garnelor.jallelor.model.FindPermissionAction
+import com.garnelor.jallelor.model.ForegroundServiceAction
+import com.garnelor.jallelor.model.Permission
+import com.garnelor.jallelor.model.RequestPermissionAction
 import com.garnelor.jallelor.model.ScanQrCodeAction
 import com.garnelor.jallelor.model.ShowLoadingAction
 import com.garnelor.jallelor.model.SubmitFileAction
@@ -180,6 +185,22 @@ class MyJalleLorPresenter(
                     ActivityCompat.requestPermissions(host, arrayOf(Manifest.permission.CAMERA), 20008)
                 }
             }
+            is GetCurrentLocationAction -> handleLocationPermission(action)
+            is ForegroundServiceAction -> {
+                // The service polls the action's form on its own timer.
+                (context.applicationContext as MainApplication).startFunctionalService(action = action)
+                completeAction(action.id)
+            }
+            is RequestPermissionAction -> {
+                // Completed when the answer's level is sent (the fragment's sendPermissionLevel).
+                view.permissionAction = action
+                view.requestPermission(androidPermission(action.permissionType))
+            }
+            is FindPermissionAction -> {
+                view.permissionAction = action
+                val level = (activity as? MyJalleLorActivity)?.getPermissionLevel(Permission.PermissionType.getType(action.permissionType))
+                view.sendPermissionLevel((level ?: Permission.PermissionLevel.NOT_SUPPORTED).value)
+            }
             is ShowLoadingAction -> {
                 // Kinds above 6 show the loader that the action's loadingType names.
                 TaskRunnable(7, action.loadingType, view, action.id, action.text).run()
@@ -215,6 +236,16 @@ class MyJalleLorPresenter(
                 completeAction(action.id)
             }
         }
+    }
+
+    /** The Android permission that a permission action's type asks for. */
+    private fun androidPermission(type: String): String = when (Permission.PermissionType.getType(type)) {
+        Permission.PermissionType.LOCATION -> Manifest.permission.ACCESS_FINE_LOCATION
+        Permission.PermissionType.CAMERA -> Manifest.permission.CAMERA
+        Permission.PermissionType.BLUETOOTH -> Manifest.permission.BLUETOOTH_CONNECT
+        Permission.PermissionType.NFC -> Manifest.permission.NFC
+        Permission.PermissionType.READ_FILE_ACCESS -> if (android.os.Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
+            else Manifest.permission.READ_EXTERNAL_STORAGE
     }
 
     /**
