@@ -46,7 +46,7 @@ public final class CheckBoxChangeListener implements CompoundButton.OnCheckedCha
         if (event != null) {
             String id = ((CheckBoxField)this.input).getId();
             Action action = event.getAction();
-            TrackClickEvent trackClickEvent = new TrackClickEvent(null, null, null, null, null, 31, null);
+            TrackClickEvent trackClickEvent = new TrackClickEvent();
             trackClickEvent.setBaseViewId(((CheckBoxField)this.input).getId());
             trackClickEvent.setBaseViewType(((CheckBoxField)this.input).getType());
             LabelField labelField = ((CheckBoxField)this.input).getLabel();

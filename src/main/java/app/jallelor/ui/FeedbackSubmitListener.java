@@ -37,7 +37,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener {
         String obj = this.feedbackField.getText().toString();
         // The rating is JalleLorUtils.selectedPosition as read at click time, sent as its
         // decimal string. The third argument is always empty.
-        fragment.sendInputAction(str, str2, "", MapsKt.hashMapOf(TuplesKt.to("feedback", obj), TuplesKt.to("rating", String.valueOf(JalleLorUtils.selectedPosition))), this.source);
+        fragment.sendInputAction(str, str2, "", MapsKt.hashMapOf(TuplesKt.to("feedback", obj), TuplesKt.to("rating", String.valueOf(JalleLorUtils.INSTANCE.getSelectedPosition()))), this.source);
         this.dialog.dismiss();
     }
 }

@@ -35,6 +35,7 @@ import app.chart.PieChartView
 import app.chart.applyBarChartData
 import app.chart.applyLineChartField
 import app.functional.input.InputCallback
+import app.functional.input.RichOptionInputModel
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.facebook.drawee.generic.RoundingParams
@@ -65,7 +66,9 @@ import com.garnelor.jallelor.model.LottieField
 import com.garnelor.jallelor.model.OnClickEvent
 import com.garnelor.jallelor.model.OnKeyEvent
 import com.garnelor.jallelor.model.PieChartField
+import com.garnelor.jallelor.model.RichOptionField
 import com.garnelor.jallelor.model.ToggleField
+import com.garnelor.jallelor.model.TrackClickEvent
 import com.garnelor.jallelor.model.Tooltip
 import com.skydoves.balloon.Balloon
 import io.reactivex.disposables.Disposable
@@ -737,5 +740,30 @@ object FieldViewBinder {
     /** A tapped image flips its selected state, which a selector drawable shows. */
     fun toggleImageSelection(view: View, base: Base, listener: ClickListener) {
         if (view is ImageView) view.isSelected = !view.isSelected
+    }
+
+    /** Marks a rich option's views with the new state, shows its image and label, and reports it. */
+    @JvmStatic
+    fun applyRichOptionSelection(
+        field: RichOptionField, container: LinearLayout, image: SimpleDraweeView, label: TextView, valueTag: String?,
+        isChecked: Boolean, listener: ValueChangedListener?, layout: ConstraintLayout, caption: TextView
+    ) {
+        container.isSelected = isChecked
+        image.isSelected = isChecked
+        label.isSelected = isChecked
+        RichOptionInputModel.bindImageField(layout, image, caption, isChecked, field.selectedImage, field.unselectedImage)
+        RichOptionInputModel.bindLabelField(label, isChecked, field.selectedLabel, field.label)
+        if (listener != null && valueTag != null) listener.onValueChanged(field.id, isChecked.toString(), valueTag)
+    }
+
+    /** Runs the first OnClick event of a tapped option part; the tracking describes the option. */
+    @JvmStatic
+    fun trackFieldClick(part: BaseView?, eventHandler: ClickListener?, field: BaseInput) {
+        val event = part?.events?.filterIsInstance<OnClickEvent>()?.firstOrNull() ?: return
+        eventHandler?.onClick(part.id, event.action, TrackClickEvent().also {
+            it.baseViewId = field.id
+            it.baseViewType = field.type
+            it.baseViewDescription = field.label?.text?.description ?: field.id
+        }, event.tracking)
     }
 }

@@ -6,6 +6,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.functional.input.RichOptionInputModel;
+
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.garnelor.jallelor.model.BaseInput;
 import com.garnelor.jallelor.model.ImageField;
@@ -157,8 +159,8 @@ public final class SelectableClickListener implements android.view.View.OnClickL
                 ImageField selectedImage = richOption.getSelectedImage();
                 ImageField unselectedImage = richOption.getUnselectedImage();
 
-                FieldViewBinder.bindImageField(this.layout, targetImage, this.descriptionView, isSelected, selectedImage, unselectedImage);
-                FieldViewBinder.bindLabelField(targetLabel, isSelected, richOption.getSelectedLabel(), richOption.getLabel());
+                RichOptionInputModel.Companion.bindImageField(this.layout, targetImage, this.descriptionView, isSelected, selectedImage, unselectedImage);
+                RichOptionInputModel.Companion.bindLabelField(targetLabel, isSelected, richOption.getSelectedLabel(), richOption.getLabel());
 
                 // Without both a listener and a tag, the new look is shown but not reported. The
                 // reported value is "true" or "false".
