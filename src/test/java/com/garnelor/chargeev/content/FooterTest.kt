@@ -5,6 +5,8 @@ import backend.BackendStandIn
 import com.garnelor.chargeev.R
 import com.garnelor.chargeev.test.Device
 import com.garnelor.chargeev.test.Screens
+import com.garnelor.jallelor.view.JalleLorBottomSheet
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -53,5 +55,16 @@ class FooterTest {
         click(screen, "Hide")
         assertEquals("footer hidden", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, sheet.visibility)
+    }
+
+    @Test
+    fun aFooterThatOpensExpandedRunsItsExpandEventOnce() {
+        val activity = Screens.open(backend, "contentFooterExpanded")
+        val sheet = activity.findViewById<JalleLorBottomSheet>(R.id.jl_bottom_sheet)
+        Screens.idleUntil { ShadowToast.shownToastCount() > 0 }
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.mBottomSheetBehavior.state)
+        assertEquals(1, ShadowToast.shownToastCount())
+        assertEquals("footer expanded", ShadowToast.getTextOfLatestToast())
     }
 }
