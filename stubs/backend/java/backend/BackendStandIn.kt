@@ -140,9 +140,9 @@ class BackendStandIn(
     }
 
     /** A toast naming the files the multipart body carried. */
-    private fun upload(request: Request): Map<String, String> {
+    private fun upload(request: Request): Map<String, Any> {
         val names = Regex("filename=\"([^\"]*)\"").findAll(String(request.body, Charsets.ISO_8859_1)).map { it.groupValues[1] }.toList()
-        return mapOf("type" to "action:toast", "id" to "upload-${request.query["form"]}", "message" to "Stored ${names.joinToString(", ")}")
+        return mapOf("type" to "action:toast", "id" to "upload-${request.query["form"]}", "version" to 1, "text" to "Stored ${names.joinToString(", ")}")
     }
 
     private fun substitute(node: JsonNode, values: Map<String, String>): JsonNode {
