@@ -1,6 +1,10 @@
 package com.garnelor.chargeev.jallelor
 
 import android.Manifest
+import com.garnelor.chargeev.jallelor.model.ReturnInputsAction
+import com.garnelor.chargeev.jallelor.model.ReturnItemAction
+import com.garnelor.jallelor.model.InAppReviewsAction
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.garnelor.jallelor.model.RemoveTrackingDefaultParamsAction
 import com.garnelor.jallelor.model.SetTrackingDefaultParamsAction
 import android.os.Bundle
@@ -332,6 +336,24 @@ class MyJalleLorPresenter(
             is RemoveTrackingDefaultParamsAction -> {
                 JalleLorBaseFragment.trackingDefaults.clear()
                 completeAction(action.id)
+            }
+            is ReturnInputsAction, is ReturnItemAction -> {
+                // The returned data joins the screen's values; toSubmit sends them to the form.
+                val (form, toSubmit, data) = when (action) {
+                    is ReturnInputsAction -> Triple(action.form, action.toSubmit, action.data)
+                    else -> (action as ReturnItemAction).let { Triple(it.form, it.toSubmit, it.data) }
+                }
+                data?.forEach { (key, value) -> if (value is java.io.Serializable) ScreenUtils.storeValue(screenName, key, value) }
+                if (toSubmit) submit(action, form, null, null, false) else completeAction(action.id)
+            }
+            is InAppReviewsAction -> {
+                // The review flow's end lets the queue go on.
+                val host = activity ?: return completeAction(action.id)
+                val reviews = ReviewManagerFactory.create(host)
+                reviews.requestReviewFlow().addOnCompleteListener { request ->
+                    if (request.isSuccessful) reviews.launchReviewFlow(host, request.result).addOnCompleteListener { completeAction(action.id) }
+                    else completeAction(action.id)
+                }
             }
             is EmptyAction -> completeAction(action.id)
             else -> {
