@@ -23,11 +23,12 @@ public final class CarouselView extends Carousel {
      @Override
      public Carousel.SnapHelperFactory getSnapHelperFactory()
      {
-         // While local snapping is on, the local factory replaces the one Carousel supplies.
+         // While local snapping is on, the local factory replaces the one Carousel supplies; off,
+         // the carousel does not snap (Carousel would attach its global default once it is built).
          if (localSnapEnabled) {
              return new LocalSnapHelperFactory(this);
          }
-         return super.getSnapHelperFactory();
+         return null;
     }
 
     public boolean localSnapEnabled;

@@ -14,6 +14,7 @@ import com.garnelor.jallelor.JalleLorRowController
 import com.garnelor.jallelor.model.DefaultDimension
 import com.garnelor.jallelor.model.DefaultDimensionType
 import com.garnelor.jallelor.model.DefaultProperties
+import com.garnelor.jallelor.model.DefaultTextProperties
 import com.garnelor.jallelor.model.LabelField
 import com.garnelor.jallelor.model.PinInputRow
 import display.DisplayMetricsCache
@@ -368,6 +369,7 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
                 null,
                 false
             )
+            FieldViewBinder.bindButton(holder.button, buttonField, DefaultTextProperties("#ffffff", 14f, 4, 1), 100f)
         }
 
         // Focus goes to the first cell on every bind.

@@ -4,17 +4,22 @@ import com.google.android.material.tabs.TabLayout
 
 import app.camera.DispatchTask
 import H.SwitchRunnable
+import com.garnelor.jallelor.model.Event
+import com.garnelor.jallelor.model.OnTabSelectedEvent
+import com.garnelor.jallelor.model.OnTabUnselectedEvent
 
 class TabSelectedListener(
     val model: TabRowModel,
     val holder: TabLayoutHolder
 ) : TabLayout.OnTabSelectedListener {
     /**
-     * Selecting and reselecting post their work 200 ms later on the tab's layout and post nothing
-     * when it is null; unselecting does nothing.
+     * Selecting and unselecting run the tab's OnTabSelected/UnselectedEvent actions, then post the
+     * tab's rebind (selected or plain label) 200 ms later on the tab's layout, nothing when it is
+     * null; reselecting does nothing.
      */
     override fun onTabSelected(tab: TabLayout.Tab)
     {
+        dispatch<OnTabSelectedEvent>(tab)
         val context = holder.tabLayout.context
         val parentModel = model
         val position = tab.position
@@ -24,6 +29,10 @@ class TabSelectedListener(
     }
 
     override fun onTabReselected(tab: TabLayout.Tab) {
+    }
+
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+        dispatch<OnTabUnselectedEvent>(tab)
         val context = holder.tabLayout.context
         val parentModel = model
         val position = tab.position
@@ -32,6 +41,8 @@ class TabSelectedListener(
         tabView.postDelayed(DispatchTask(5, parentModel, tab), 200L)
     }
 
-    override fun onTabUnselected(tab: TabLayout.Tab) {
+    private inline fun <reified E : Event> dispatch(tab: TabLayout.Tab) {
+        val field = model.row.tabs[tab.position]
+        field.events?.filterIsInstance<E>()?.forEach { model.onClickListener.processAction(field.id, it.action) }
     }
 }
