@@ -1,0 +1,206 @@
+package com.garnelor.chargeev.rows
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewConfiguration
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.EditText
+import app.carousel.CarouselGridView
+import app.carousel.CarouselView
+import com.google.android.material.tabs.TabLayout
+import android.widget.ImageView
+import androidx.recyclerview.widget.RecyclerView
+import app.jallelor.result.JalleLorResultHandler
+import app.jallelor.ui.JalleLorBaseFragment
+import app.jallelor.ui.ScreenUtils
+import app.screen.rows.ImagesInputRowAdapter
+import backend.BackendStandIn
+import com.garnelor.chargeev.test.Device
+import com.garnelor.chargeev.test.Screens
+import com.garnelor.jallelor.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w400dp-h2000dp")
+class RowKindsTest {
+
+    private val backend = BackendStandIn().start()
+
+    @Before
+    fun device() = Device.setUp()
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun <T : View> all(view: View, type: Class<T>): List<T> =
+        (if (type.isInstance(view)) listOf(type.cast(view)!!) else emptyList()) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), type) } } ?: emptyList())
+
+    private fun clickable(view: View): View = if (view.hasOnClickListeners()) view else clickable(view.parent as View)
+
+    @Test
+    fun eachSimpleRowKindShowsItsContent() {
+        val screen = Screens.open(backend, "rowsSimple")
+        val root = screen.window.decorView
+        Screens.idleUntil { "Type 2" in Screens.texts(root) }
+        val shown = Screens.texts(root).filter { it.isNotEmpty() }
+        for (text in listOf("Charging stations", "Station photo", "Start charging", "Fast DC charger, 150 kW",
+                "Connector CCS", "Reserve", "Charger plate photo", "Choose plate photo", "Cable photos", "CCS", "Type 2")) assertTrue("$text in $shown", text in shown)
+        assertEquals(0xFF2D257D.toInt(), Screens.viewWithText(root, "Charging stations")!!.currentTextColor)
+        // The image row's, the rich content's and the image input's preview.
+        assertEquals(3, all(root, ImageView::class.java).count { it.id == R.id.image })
+        assertEquals(2, all(root, View::class.java).single { it.id == R.id.divider }.layoutParams.height)
+        val web = all(root, WebView::class.java).single()
+        assertEquals("<p>Tariff: 0.39 per kWh</p>", shadowOf(web).lastLoadDataWithBaseURL.data)
+        assertEquals("Please integrate with wallbox", ShadowToast.getTextOfLatestToast())
+
+        clickable(Screens.viewWithText(root, "Start charging")!!).performClick()
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast() == "Charging started" }
+        assertEquals("Charging started", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun locationOf(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.toList()
+
+    @Test
+        fun carouselsShowEveryItemKindInAListOrAGrid() {
+        val root = Screens.open(backend, "rowsCarousel").window.decorView
+        Screens.idleUntil { "Grid three" in Screens.texts(root) }
+        val list = all(root, CarouselView::class.java).single()
+        assertEquals(7, list.adapter!!.itemCount)
+        // A list item spans the carousel's width: each shows as the list scrolls to it.
+        for ((position, text) in listOf(0 to "Rich item", 1 to "Button item", 2 to "Text item", 3 to "Linear item", 5 to "Image button item")) {
+            list.scrollToPosition(position)
+            Screens.idleUntil { Screens.viewWithText(list, text) != null }
+            assertTrue(text, Screens.viewWithText(list, text) != null)
+        }
+        assertTrue(list.indicatorDecoration != null && list.snapHelper != null)
+
+        // The grid fills its two columns row by row: the third item starts the second row.
+        val grid = all(root, CarouselGridView::class.java).single()
+        val (one, two, three) = listOf("Grid one", "Grid two", "Grid three").map { locationOf(Screens.viewWithText(grid, it)!!) }
+        assertTrue("$one $two $three", one[1] == two[1] && two[0] > one[0] && three[0] == one[0] && three[1] > one[1])
+
+        list.scrollToPosition(2)
+        Screens.idleUntil { Screens.viewWithText(list, "Text item") != null }
+        clickable(Screens.viewWithText(list, "Text item")!!).performClick()
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast() == "Text item tapped" }
+        assertEquals("Text item tapped", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun selectingATabRunsItsSelectedActionAndTheLeftTabsUnselectedAction() {
+        val root = Screens.open(backend, "rowsTabPin").window.decorView
+        Screens.idleUntil { "AC chosen" in Screens.texts(root) }
+        val tabs = all(root, TabLayout::class.java).single { it.tabCount == 2 }
+        assertEquals(listOf("AC chosen", "DC"), (0 until tabs.tabCount).map { Screens.texts(tabs.getTabAt(it)!!.customView!!).first() })
+
+        tabs.getTabAt(1)!!.select()
+        Screens.idleUntil { ShadowToast.showedToast("Showing DC chargers") && ShadowToast.showedToast("Left AC") }
+        assertTrue(ShadowToast.showedToast("Showing DC chargers") && ShadowToast.showedToast("Left AC"))
+        assertEquals(listOf("AC", "DC chosen"), (0 until tabs.tabCount).map { Screens.texts(tabs.getTabAt(it)!!.customView!!).first() })
+    }
+
+    @Test
+    fun typingAPinMovesThroughTheCellsAndItsButtonSubmitsIt() {
+        val root = Screens.open(backend, "rowsTabPin").window.decorView
+        val cells = all(root, EditText::class.java).filter { it.visibility == View.VISIBLE }
+        assertEquals(4, cells.size)
+        val verify = clickable(Screens.viewWithText(root, "Verify")!!)
+        for ((i, digit) in "4821".withIndex()) {
+            assertTrue("cell $i focused", cells[i].hasFocus())
+            cells[i].setText(digit.toString())
+            assertEquals("enabled after ${i + 1} digits", i == 3, verify.isEnabled)
+        }
+        verify.performClick()
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast() == "Code 4821 checked" }
+        assertEquals("Code 4821 checked", ShadowToast.getTextOfLatestToast())
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) =
+        SystemClock.uptimeMillis().let { view.dispatchTouchEvent(MotionEvent.obtain(it, it, action, x, y, 0)) }
+
+    @Test
+    fun draggingAGridItemReordersItAndRunsTheOrderChangedAction() {
+        val screen = Screens.open(backend, "rowsMedia")
+        Screens.idleUntil { "Gym" in Screens.texts(screen.window.decorView) }
+        val grid = all(screen.window.decorView, r2.e::class.java).single()
+        assertEquals(arrayListOf("fav-home", "fav-work", "fav-gym"), ScreenUtils.getStoredValue("rowsMedia", "favourites"))
+        val (home, work) = listOf("Home", "Work").map { grid.findContainingItemView(Screens.viewWithText(grid, it)!!)!! }
+
+        // Long-press Home, drag it onto Work and let go.
+        touch(grid, MotionEvent.ACTION_DOWN, home.left + 5f, home.top + 5f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 300L))
+        // Past Work's far edge, as ItemTouchHelper wants before it swaps.
+        for (step in 1..12) touch(grid, MotionEvent.ACTION_MOVE, home.left + 5f + (work.left - home.left) * step / 10f, home.top + 5f)
+        touch(grid, MotionEvent.ACTION_UP, work.left + 5f, work.top + 5f)
+
+        Screens.idleUntil { ShadowToast.showedToast("Favourites reordered") }
+        assertTrue(ShadowToast.showedToast("Favourites reordered"))
+        assertEquals(listOf("Work", "Home", "Gym"), (0 until grid.childCount).map { Screens.texts(grid.layoutManager!!.findViewByPosition(it)!!).first() })
+    }
+
+    @Test
+    fun imageRowsShowThePickedImageAndTheImagesRowDropsACleared() {
+        val screen = Screens.open(backend, "rowsMedia")
+        val root = screen.window.decorView
+        val fragment = screen.getCurrentFragment() as JalleLorBaseFragment
+        val picked = Uri.parse("file:///sdcard/DCIM/car.jpg")
+        Screens.idleUntil { "Photo of your car" in Screens.texts(root) }
+
+        clickable(Screens.viewWithText(root, "Gallery")!!).performClick()
+        assertEquals(Intent.ACTION_PICK, shadowOf(screen).nextStartedActivityForResult.intent.action)
+        JalleLorResultHandler(fragment, JalleLorResultHandler.Kind.SINGLE_IMAGE).onActivityResult(picked)
+        Screens.idleUntil { "Your car" in Screens.texts(root) }
+        assertTrue("Your car" in Screens.texts(root))
+
+        // The images row: its first tile opens the source dialog, a pick adds a tile, a clear icon drops one.
+        val strip = all(root, RecyclerView::class.java).single { Screens.viewWithText(it.parent as View, "Damage photos") != null && it.adapter is ImagesInputRowAdapter }
+        fun tiles() = (strip.adapter as ImagesInputRowAdapter).asyncListDiffer.currentList.map { it.id }
+        assertEquals(listOf("damage-add", "damage-1"), tiles())
+        strip.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.focusable_preview).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
+        assertEquals(Intent.ACTION_PICK, shadowOf(screen).nextStartedActivityForResult.intent.action)
+        JalleLorResultHandler(fragment, JalleLorResultHandler.Kind.SINGLE_IMAGE).onActivityResult(picked)
+        Screens.idleUntil { all(root, RecyclerView::class.java).any { (it.adapter as? ImagesInputRowAdapter)?.itemCount == 3 } }
+        val grown = all(root, RecyclerView::class.java).single { it.adapter is ImagesInputRowAdapter }
+        assertEquals(listOf("damage-add", "damage-1", picked.toString()), (grown.adapter as ImagesInputRowAdapter).asyncListDiffer.currentList.map { it.id })
+        Screens.idleUntil { grown.findViewHolderForAdapterPosition(1) != null }
+        grown.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.image).performClick()
+        Screens.idleUntil { all(root, RecyclerView::class.java).any { (it.adapter as? ImagesInputRowAdapter)?.itemCount == 2 } }
+        assertEquals(listOf("damage-add", picked.toString()), (all(root, RecyclerView::class.java).single { it.adapter is ImagesInputRowAdapter }.adapter as ImagesInputRowAdapter).asyncListDiffer.currentList.map { it.id })
+    }
+
+    @Test
+    fun aFilesRowDeletesAListedFileAndItsPickerActionNamesTheRow() {
+        val screen = Screens.open(backend, "rowsMedia")
+        val root = screen.window.decorView
+        Screens.idleUntil { "april.pdf" in Screens.texts(root) }
+        assertTrue("https://files.example/march.pdf" in Screens.texts(root))
+        val april = Screens.viewWithText(root, "april.pdf")!!.parent as ViewGroup
+        april.findViewById<View>(R.id.file_delete_icon).performClick()
+        Screens.idleUntil { "april.pdf" !in Screens.texts(root) }
+        assertEquals(listOf("https://files.example/march.pdf"), Screens.texts(root).filter { it.endsWith(".pdf") })
+
+        clickable(Screens.viewWithText(root, "Add receipt")!!).performClick()
+        Screens.idleUntil { (screen.getCurrentFragment() as JalleLorBaseFragment).fileSelectAction != null }
+        assertEquals("receipts", (screen.getCurrentFragment() as JalleLorBaseFragment).fileSelectAction!!.rowId)
+    }
+}
