@@ -133,7 +133,7 @@ class BackendStandIn(
         return mapOf(
             "screenName" to body.path("screenName").asText(),
             "inputId" to inputId,
-            "inputMode" to if (message == null) "valid" else "error",
+            "inputMode" to if (message == null) "valid" else "invalid",
             "messageText" to (message ?: ""),
             "timestamp" to body.path("timestamp").asText(),
         )

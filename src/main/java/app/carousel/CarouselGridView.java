@@ -14,7 +14,7 @@ public final class CarouselGridView extends Carousel {
     @Override
     public final RecyclerView.LayoutManager createLayoutManager() {
         getContext();
-        return new GridLayoutManager(getContext(), 1, 0, false);
+        return new GridLayoutManager(getContext(), 1, RecyclerView.VERTICAL, false);
     }
 
     /**

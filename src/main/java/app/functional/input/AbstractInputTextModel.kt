@@ -357,12 +357,11 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
     }
 
     /**
-     * A server validation result: the field takes the new mode and message, which the next bind
-     * shows.
+     * A server validation result: the message view shows it in place, in the result's mode. The
+     * presenter's copy of the row carries both for the next build, so the model stays unchanged.
      */
     override fun update(inputMode: String, messageText: String?) {
-        field.textField?.mode = inputMode
-        field.messageText = messageText
+        bind(messageView, inputMode, messageText ?: "")
     }
 
     /**

@@ -1,0 +1,162 @@
+package com.garnelor.chargeev.inputs
+
+import android.content.Intent
+import android.os.Looper
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.graphics.Color
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.garnelor.jallelor.R
+import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
+import java.util.Date
+import java.util.Locale
+import java.text.SimpleDateFormat
+import com.fasterxml.jackson.databind.ObjectMapper
+import android.view.ViewGroup
+import android.widget.CheckBox
+import android.widget.EditText
+import android.widget.RatingBar
+import android.widget.Switch
+import androidx.recyclerview.widget.RecyclerView
+import app.api.ApiService
+import backend.BackendStandIn
+import com.garnelor.chargeev.jallelor.MyJalleLorActivity
+import com.garnelor.chargeev.test.Device
+import com.garnelor.chargeev.test.Screens
+import com.google.android.material.slider.RangeSlider
+import com.google.android.material.slider.Slider
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowChoreographer
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w400dp-h2000dp")
+class InputFieldsTest {
+
+    private val backend = BackendStandIn().start()
+
+    @Before
+    fun device() {
+        Device.setUp()
+        // Text inputs ask for a new layout after every layout (buildView's global layout
+        // listener), so frames come only as the clock moves on, as on a device.
+        ShadowChoreographer.setPaused(true)
+    }
+
+    @After
+    fun stop() = backend.stop()
+
+    private fun idleUntil(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(10)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
+
+    private fun open(screen: String): MyJalleLorActivity {
+        System.setProperty("chargev.sduUrl", backend.baseUrl + "app-sdu/")
+        ApiService.instance = null
+        val intent = Intent(Intent.ACTION_VIEW).putExtra("screen", screen)
+        val activity = Robolectric.buildActivity(MyJalleLorActivity::class.java, intent).setup().get()
+        idleUntil { Screens.texts(activity.window.decorView).any { it.isNotEmpty() } }
+        return activity
+    }
+
+    /** The field (one child of an input row) that shows [label]. */
+    private fun field(activity: MyJalleLorActivity, label: String): View {
+        var view: View = Screens.viewWithText(activity.window.decorView, label)!!
+        while (view.parent !is RecyclerView || view.parent.parent !is RecyclerView) view = view.parent as View
+        return view
+    }
+
+    private inline fun <reified T : View> View.find(): T = T::class.java.cast(find(T::class.java))
+
+    private fun View.find(type: Class<*>): View? = when {
+        type.isInstance(this) -> this
+        this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type) }
+        else -> null
+    }
+
+    private fun submit(activity: MyJalleLorActivity, button: String) {
+        var view: View = Screens.viewWithText(activity.window.decorView, button)!!
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        idleUntil { backend.requests.any { it.path == "/app-sdu/ui/form/submit" } }
+    }
+
+    private fun submitted(): String =
+        String(backend.requests.last { it.path == "/app-sdu/ui/form/submit" }.body)
+
+    @Test
+    fun eachFieldKindsValueReachesTheSubmittedForm() {
+        val activity = open("inputsForm")
+        field(activity, "Name").find<EditText>().setText("Ada")
+        field(activity, "Password").find<EditText>().setText("s3cret!")
+        field(activity, "+49").find<EditText>().setText("15112345678")
+        field(activity, "Newsletter").find<CheckBox>().performClick()
+        field(activity, "Roaming").find<Switch>().performClick()
+        field(activity, "Fast charging").performClick()
+        field(activity, "Stars").find<RatingBar>().rating = 4f
+        field(activity, "Power").find<Slider>().value = 40f
+        field(activity, "Window").find<RangeSlider>().values = listOf(6f, 18f)
+        idleUntil { false }
+        submit(activity, "Send")
+
+        val form = ObjectMapper().readTree(submitted())
+        assertEquals("Ada", form.path("name").asText())
+        assertEquals("s3cret!", form.path("secret").asText())
+        assertEquals("""{"phoneNumber":"15112345678","countryCode":"+49"}""", form.path("mobile").toString())
+        assertEquals(listOf("true", "true", "true"), listOf("newsletter", "roaming", "fast").map { form.path(it).asText() })
+        assertEquals(listOf(4.0, 40.0), listOf("stars", "power").map { form.path(it).asDouble() })
+        assertEquals("""{"selectedMinValue":6.0,"selectedMaxValue":18.0}""", form.path("window").toString())
+    }
+
+    @Test
+    fun aRefusedValueShowsTheServersMessageInErrorModeAndAClearedFieldTheRequiredMessage() {
+        val activity = open("inputsChecks")
+        val input = field(activity, "Card number").find<EditText>()
+        input.requestFocus()
+        input.setText("ab12")
+        val error = { field(activity, "Card number").findViewById<TextView>(R.id.error) }
+        idleUntil { error().text.toString() == "Two letters and six digits" }
+        assertEquals("Two letters and six digits", error().text.toString())
+        assertEquals(View.VISIBLE, error().visibility)
+        assertEquals(Color.parseColor("#DD2727"), error().currentTextColor)
+
+        // The clear icon empties the field, which the server's rule refuses as missing.
+        field(activity, "Card number").findViewById<ImageView>(R.id.input_icon).performClick()
+        idleUntil { error().text.toString() == "Enter your card number" }
+        assertEquals("", input.text.toString())
+        assertEquals("Enter your card number", error().text.toString())
+    }
+
+    @Test
+    fun aPickedDateIsShownAndSubmitted() {
+        val activity = open("inputsChecks")
+        field(activity, "Start date").find<EditText>().performClick()
+        idleUntil { ShadowDialog.getLatestDialog() != null }
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(2027, Calendar.MARCH, 14)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idleUntil { false }
+        assertEquals("14 March 2027", field(activity, "Start date").find<EditText>().text.toString())
+        submit(activity, "Book")
+        val start = ObjectMapper().readTree(submitted()).path("start").asLong()
+        assertEquals("2027-03-14", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(start)))
+    }
+}
