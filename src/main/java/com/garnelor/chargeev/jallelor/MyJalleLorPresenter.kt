@@ -12,7 +12,15 @@ import app.jallelor.ui.LocationActionTask
 import app.jallelor.ui.SubmitFileCoroutine
 import com.garnelor.jallelor.model.HideLoadingAction
 import com.garnelor.chargeev.MainApplication
+import app.jallelor.ui.PhoneVerificationCallbacks
 import com.garnelor.jallelor.model.FindPermissionAction
+import com.garnelor.jallelor.model.FirebaseVerifyPhoneAction
+import com.garnelor.jallelor.model.SubmitFirebaseSignInAction
+import com.garnelor.jallelor.model.SubmitFirebaseVerifyPhoneAction
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.PhoneAuthOptions
+import com.google.firebase.auth.PhoneAuthProvider
+import java.util.concurrent.TimeUnit
 import com.garnelor.jallelor.model.ForegroundServiceAction
 import com.garnelor.jallelor.model.Permission
 import com.garnelor.jallelor.model.RequestPermissionAction
@@ -186,6 +194,24 @@ class MyJalleLorPresenter(
                 }
             }
             is GetCurrentLocationAction -> handleLocationPermission(action)
+            is FirebaseVerifyPhoneAction -> verifyPhone(action, action.countryCodeId, action.countryCode, action.phoneId, action.phone)
+            is SubmitFirebaseVerifyPhoneAction -> verifyPhone(action, action.countryCodeId, action.countryCode, action.phoneId, action.phone)
+            is SubmitFirebaseSignInAction -> {
+                // The code the user typed (or the action's own) signs in; the form gets the user.
+                val code = action.verificationCodeId?.let { ScreenUtils.screenValues[screenName]?.get(it)?.toString() } ?: action.verificationCode ?: ""
+                FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(action.verificationID ?: "", code))
+                    .addOnSuccessListener { result ->
+                        val params = HashMap<String, Any?>(action.params ?: HashMap())
+                        params["uid"] = result.user.uid
+                        params["phoneNumber"] = result.user.phoneNumber
+                        actionQueue.add(0, SubmitAction(action.form, code, params, false, action.id, SubmitAction.typeValue, 1, null))
+                        completeAction(action.id)
+                    }
+                    .addOnFailureListener { e ->
+                        view.showToast(e.message, "long")
+                        completeAction(action.id)
+                    }
+            }
             is ForegroundServiceAction -> {
                 // The service polls the action's form on its own timer.
                 (context.applicationContext as MainApplication).startFunctionalService(action = action)
@@ -236,6 +262,20 @@ class MyJalleLorPresenter(
                 completeAction(action.id)
             }
         }
+    }
+
+    /** Sends a code by SMS to the number the screen's inputs (or the action) give. */
+    private fun verifyPhone(action: Action, countryCodeId: String?, countryCode: String?, phoneId: String?, phone: String?) {
+        val values = ScreenUtils.screenValues[screenName]
+        val code = countryCodeId?.let { values?.get(it)?.toString() } ?: countryCode ?: ""
+        val number = phoneId?.let { values?.get(it)?.toString() } ?: phone ?: ""
+        val options = PhoneAuthOptions.newBuilder(FirebaseAuth.getInstance())
+            .setPhoneNumber("+" + code.removePrefix("+") + number)
+            .setTimeout(60L, TimeUnit.SECONDS)
+            .setActivity(view.requireActivity())
+            .setCallbacks(PhoneVerificationCallbacks(this, action))
+            .build()
+        PhoneAuthProvider.verifyPhoneNumber(options)
     }
 
     /** The Android permission that a permission action's type asks for. */

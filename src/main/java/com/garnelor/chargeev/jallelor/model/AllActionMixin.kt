@@ -16,6 +16,7 @@ import com.garnelor.jallelor.model.DeselectMarkersAction
 import com.garnelor.jallelor.model.EmptyAction
 import com.garnelor.jallelor.model.ExpandFooterAction
 import com.garnelor.jallelor.model.FindPermissionAction
+import com.garnelor.jallelor.model.FirebaseVerifyPhoneAction
 import com.garnelor.jallelor.model.ForegroundServiceAction
 import com.garnelor.jallelor.model.GetCurrentLocationAction
 import com.garnelor.jallelor.model.GetMapBoundAction
@@ -34,6 +35,8 @@ import com.garnelor.jallelor.model.NavigateBackAction
 import com.garnelor.jallelor.model.ReloadAction
 import com.garnelor.jallelor.model.RemoveTrackingDefaultParamsAction
 import com.garnelor.jallelor.model.RequestPermissionAction
+import com.garnelor.jallelor.model.SubmitFirebaseSignInAction
+import com.garnelor.jallelor.model.SubmitFirebaseVerifyPhoneAction
 import com.garnelor.jallelor.model.RowsUpdateAction
 import com.garnelor.jallelor.model.ScanQrCodeAction
 import com.garnelor.jallelor.model.SelectFileAction
@@ -83,6 +86,9 @@ import com.garnelor.jallelor.model.UpdateFloatingButtonsAction
     JsonSubTypes.Type(value = ShowMenuAction::class, name = "action:show-menu"),
     JsonSubTypes.Type(value = FindPermissionAction::class, name = "action:find-permission"),
     JsonSubTypes.Type(value = RequestPermissionAction::class, name = "action:request-permission"),
+    JsonSubTypes.Type(value = FirebaseVerifyPhoneAction::class, name = "action:firebase-verify-phone"),
+    JsonSubTypes.Type(value = SubmitFirebaseVerifyPhoneAction::class, name = "action:submit-firebase-verify-phone"),
+    JsonSubTypes.Type(value = SubmitFirebaseSignInAction::class, name = "action:submit-firebase-sign-in"),
     JsonSubTypes.Type(value = NavigateBackAction::class, name = "action:navigate-back"),
     JsonSubTypes.Type(value = ReloadAction::class, name = "action:reload"),
     JsonSubTypes.Type(value = ShowLoadingAction::class, name = "action:show-loading"),
