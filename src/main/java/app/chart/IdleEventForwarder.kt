@@ -14,6 +14,6 @@ class IdleEventForwarder(
         // timerRef must hold a timer before the first idle event; the timer is cancelled before
         // the event is forwarded.
         timerRef.element!!.cancel()
-        mapView.mListener.handleIdleEvent(id, onIdleEvent)
+        mapView.mListener.performAction(id, onIdleEvent.action)
     }
 }

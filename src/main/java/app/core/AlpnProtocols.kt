@@ -12,7 +12,7 @@ object AlpnProtocols {
         for (protocol in toProtocolNames(protocols)) {
             // ALPN expects length-prefixed names, so "h2" is written as its length 2 followed by
             // its characters.
-            buffer.O(protocol.length)
+            buffer.writeByte(protocol.length)
             buffer.writeUtf8(protocol)
         }
         return buffer.readByteArray(buffer.size)

@@ -6,7 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import compat.DrawableTint
+import androidx.core.graphics.drawable.DrawableCompat
 
 /**
  * Rasterizes only when both sizes are given; otherwise the same drawable is returned.
@@ -24,6 +24,6 @@ internal fun Drawable.createSizedDrawable(context: Context, width: Int?, height:
 internal fun Drawable.tintDrawable(color: Int?) {
     // Null leaves any existing tint in place.
     if (color != null) {
-        DrawableTint.setTintList(this, ColorStateList.valueOf(color))
+        DrawableCompat.setTintList(this, ColorStateList.valueOf(color))
     }
 }

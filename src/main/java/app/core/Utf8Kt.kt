@@ -12,10 +12,10 @@ fun Buffer.isProbablyUtf8(): Boolean {
         val byteCount = if (size < 64) size else 64L
         this.copyTo(prefix, 0, byteCount)
         repeat(16) {
-            if (prefix.p()) {
+            if (prefix.exhausted()) {
                 return true
             }
-            val codePoint = prefix.F()
+            val codePoint = prefix.readUtf8CodePoint()
             // Control characters other than whitespace, such as tab or newline, mark the data as
             // not UTF-8 text.
             if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {

@@ -1,6 +1,7 @@
 package app.core
 
 import android.view.View
+import androidx.savedstate.R
 import androidx.savedstate.SavedStateRegistryOwner
 
 fun View.setSavedStateRegistryOwner(owner: SavedStateRegistryOwner?) {

@@ -6,7 +6,7 @@ import android.graphics.drawable.StateListDrawable
 import android.util.StateSet
 import android.widget.CheckBox
 import app.jallelor.ui.ScreenUtils
-import app.jallelor.ui.scaleBitmapForField
+import app.jallelor.ui.FieldViewBinder.scaleBitmapForField
 import com.garnelor.jallelor.model.ImageField
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -3,7 +3,10 @@ package app.jallelor.ui
 import android.app.AlertDialog
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.graphics.Bitmap
 import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.os.Handler
 import android.os.Looper
@@ -35,6 +38,9 @@ import app.chart.PieChartView
 import app.chart.applyBarChartData
 import app.chart.applyLineChartField
 import app.functional.input.InputCallback
+import app.functional.input.InputFieldStyle
+import app.functional.input.InputPasswordModel
+import app.functional.input.InputTextModel
 import app.functional.input.RichOptionInputModel
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
@@ -66,6 +72,7 @@ import com.garnelor.jallelor.model.LottieField
 import com.garnelor.jallelor.model.OnClickEvent
 import com.garnelor.jallelor.model.OnKeyEvent
 import com.garnelor.jallelor.model.PieChartField
+import com.garnelor.jallelor.model.TextField
 import com.garnelor.jallelor.model.RichOptionField
 import com.garnelor.jallelor.model.ToggleField
 import com.garnelor.jallelor.model.TrackClickEvent
@@ -735,6 +742,37 @@ object FieldViewBinder {
         switch.isEnabled = !field.disabled
         switch.isChecked = field.setValue ?: field.defaultValue
         drawablesLoaded = true
+    }
+
+    /** The checked and plain images a state image target has loaded so far; both make its state drawable. */
+    var cachedCheckedDrawable: Drawable? = null
+    var backgroundDrawable: Drawable? = null
+
+    /** [bitmap] scaled to the image field's width and height in dp; a missing size keeps the bitmap's. */
+    fun scaleBitmapForField(context: Context, field: ImageField, bitmap: Bitmap): BitmapDrawable {
+        val metrics = context.resources.displayMetrics
+        fun px(dp: Double?, own: Int) = dp?.takeIf { it > 0 }
+            ?.let { Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, it.toFloat(), metrics)) } ?: own
+        val scaled = Bitmap.createScaledBitmap(bitmap, px(field.dimension?.width, bitmap.width), px(field.dimension?.height, bitmap.height), true)
+        return BitmapDrawable(context.resources, scaled)
+    }
+
+    /** A text input's icon, padding and border for its current focus, as its Epoxy model draws them. */
+    fun refreshInputState(editText: EditText, field: InputTextField, iconView: ImageView, text: String?, restyle: Boolean) {
+        if (restyle) InputTextModel().also { it.field = field }.applyFocusStyle(editText, iconView, false)
+    }
+
+    /** A text input's icon for [hasFocus]: a clear button with text, else its iconUrl, else its mode's icon. */
+    fun updateInputIcon(editText: EditText, iconView: ImageView, field: InputTextField, hasFocus: Boolean) =
+        InputTextModel().also { it.field = field }.update(editText, iconView, hasFocus)
+
+    /** A password box's border: the focus border or its mode's colour while focused, the label's border otherwise. */
+    fun applyTextFieldStyle(editText: EditText, inputLabel: LabelField, textField: TextField?, hasFocus: Boolean, text: String?) {
+        val focusBorder = textField?.focusBorder
+        applyBorderBackground(editText, inputLabel.backgroundColor, if (hasFocus) null else inputLabel.border, "#00000000",
+            focusBorder?.width?.let { w -> FloatArray(4) { w[it].toFloat() } } ?: InputFieldStyle.borderWidth,
+            focusBorder?.color ?: InputPasswordModel.colorForMode(textField?.mode ?: "normal", hasFocus),
+            focusBorder?.cornerRadius?.let { r -> FloatArray(4) { r[it].toFloat() } } ?: InputFieldStyle.cornerRadius, null, null)
     }
 
     /** A tapped image flips its selected state, which a selector drawable shows. */
