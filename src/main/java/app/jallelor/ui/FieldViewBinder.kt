@@ -758,9 +758,8 @@ object FieldViewBinder {
     }
 
     /** A text input's icon, padding and border for its current focus, as its Epoxy model draws them. */
-    fun refreshInputState(editText: EditText, field: InputTextField, iconView: ImageView, text: String?, restyle: Boolean) {
-        if (restyle) InputTextModel().also { it.field = field }.applyFocusStyle(editText, iconView, false)
-    }
+    fun refreshInputState(editText: EditText, field: InputTextField, iconView: ImageView, text: String?, focusChanged: Boolean) =
+        InputTextModel().also { it.field = field }.applyFocusStyle(editText, iconView, false)
 
     /** A text input's icon for [hasFocus]: a clear button with text, else its iconUrl, else its mode's icon. */
     fun updateInputIcon(editText: EditText, iconView: ImageView, field: InputTextField, hasFocus: Boolean) =
