@@ -1,5 +1,6 @@
 package app.jallelor.ui
 
+import com.garnelor.chargeev.jallelor.MyJalleLorPresenter
 import com.garnelor.jallelor.model.ActionBar
 import com.garnelor.jallelor.model.Dimension
 import com.garnelor.jallelor.model.JalleLorResponse
@@ -14,18 +15,19 @@ import kotlinx.coroutines.withContext
  * Builds a stub [JalleLorResponse] holding a single row for the preview page,
  * applies it on the main thread and then clears [rows].
  */
-internal suspend fun BaseJalleLorActivity.previewPageSetup(
+internal suspend fun MyJalleLorPresenter.previewPageSetup(
     field: LinearLayoutField,
     actionBar: ActionBar?
 ) {
     // Page 1 here matches the page number given to rowContent below.
     val row = LinearLayoutRow(
-        first = field,
+        layout = field,
         id = "previewPage-row",
-        phoneListLabel = "",
-        page = 1,
-        layout = emptyList(),
-        dimension = Dimension(width = -2.0, height = -1.0, layoutBehaviour = LayoutBehaviour.UNIT)
+        type = "",
+        version = 1,
+        events = emptyList(),
+        dimension = Dimension(width = -2.0, height = -1.0, layoutBehaviour = LayoutBehaviour.UNIT),
+        padding = null, margin = null, backgroundColor = null, gravity = null, border = null
     )
 
     // Positional arguments: everything between the page number and the last slot stays empty or
@@ -51,12 +53,12 @@ internal suspend fun BaseJalleLorActivity.previewPageSetup(
         null,
         null,
         null,
-        toolbarItems = emptyList()
+        placeholders = emptyList()
     )
 
     // Apply the stub response on the main dispatcher
     withContext(Dispatchers.Main) {
-        applyScreenResponse(response)
+        applyScreenResponse(1, response)
     }
 
     // Runs only after applyScreenResponse has returned, back on the caller's dispatcher rather
