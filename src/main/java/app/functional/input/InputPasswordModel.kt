@@ -240,7 +240,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
                                     if (!isShowing) EditorInfo.TYPE_TEXT_VARIATION_PASSWORD else EditorInfo.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                         )
                         holder.editText.transformationMethod =
-                            if (isShowing) PasswordTransformationMethod() else null
+                            if (isShowing) null else PasswordTransformationMethod()
                         return true
                     }
                 }

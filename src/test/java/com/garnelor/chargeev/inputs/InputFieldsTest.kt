@@ -5,6 +5,8 @@ import android.os.Looper
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.graphics.Color
+import android.text.method.PasswordTransformationMethod
+import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -30,6 +32,8 @@ import com.google.android.material.slider.RangeSlider
 import com.google.android.material.slider.Slider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,7 +110,14 @@ class InputFieldsTest {
     fun eachFieldKindsValueReachesTheSubmittedForm() {
         val activity = open("inputsForm")
         field(activity, "Name").find<EditText>().setText("Ada")
-        field(activity, "Password").find<EditText>().setText("s3cret!")
+        val secret = field(activity, "Password").find<EditText>()
+        secret.setText("s3cret!")
+        // A tap on the field's end (the eye) shows the text, a second one hides it again.
+        val tapEye = { secret.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, secret.width - 1f, 1f, 0)) }
+        tapEye()
+        assertNull(secret.transformationMethod)
+        tapEye()
+        assertTrue(secret.transformationMethod is PasswordTransformationMethod)
         field(activity, "+49").find<EditText>().setText("15112345678")
         field(activity, "Newsletter").find<CheckBox>().performClick()
         field(activity, "Roaming").find<Switch>().performClick()
@@ -146,17 +157,21 @@ class InputFieldsTest {
     }
 
     @Test
-    fun aPickedDateIsShownAndSubmitted() {
+    fun aPickedDateAndASingleSelectionAreSubmitted() {
         val activity = open("inputsChecks")
         field(activity, "Start date").find<EditText>().performClick()
         idleUntil { ShadowDialog.getLatestDialog() != null }
         val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
         picker.updateDate(2027, Calendar.MARCH, 14)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        field(activity, "Monthly plan").find<Switch>().performClick()
         idleUntil { false }
         assertEquals("14 March 2027", field(activity, "Start date").find<EditText>().text.toString())
         submit(activity, "Book")
-        val start = ObjectMapper().readTree(submitted()).path("start").asLong()
+        val form = ObjectMapper().readTree(submitted())
+        // A "single" selection reports a Boolean (selectionChanged), a multiple one the text "true".
+        assertTrue(form.path("monthly").isBoolean && form.path("monthly").booleanValue())
+        val start = form.path("start").asLong()
         assertEquals("2027-03-14", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(start)))
     }
 }
