@@ -21,7 +21,7 @@ class PolylineAdder(
         val mctrl = mapView.mapHolder
         val overlay = mctrl?.let {
             val context = mctrl.context
-            val googleMap = mctrl.map
+            val googleMap = if (mctrl.isReady) mctrl.map else null
             if (context != null && googleMap != null) {
                 // thickness is given in dp
                 val strokeWidth = Math.round(
