@@ -87,6 +87,14 @@ import com.garnelor.jallelor.model.CollapseFooterAction
 import com.garnelor.jallelor.model.ExpandFooterAction
 import com.garnelor.jallelor.model.HideFooterAction
 import com.garnelor.jallelor.model.HideHeaderAction
+import com.garnelor.jallelor.model.BoundMapAction
+import com.garnelor.jallelor.model.DeselectMarkersAction
+import com.garnelor.jallelor.model.GetMapBoundAction
+import com.garnelor.jallelor.model.LoadMarkersAction
+import com.garnelor.jallelor.model.LoadPolygonAction
+import com.garnelor.jallelor.model.LoadPolylinesAction
+import com.garnelor.jallelor.model.LoadTrafficAction
+import com.garnelor.jallelor.model.TiltMapAction
 import com.garnelor.jallelor.model.OnFooterHiddenEvent
 import com.garnelor.jallelor.model.OnFooterShownEvent
 import com.garnelor.jallelor.model.ShowFooterAction
@@ -393,6 +401,36 @@ class MyJalleLorPresenter(
                 view.setHeader(null)
                 completeAction(action.id)
             }
+            is LoadMarkersAction -> {
+                view.getMapView().loadMarkers(action.markers, action.clearMarkers, action.appendMarkers)
+                completeAction(action.id)
+            }
+            is LoadPolylinesAction -> {
+                view.getMapView().loadPolylines(action.polylines, action.clearPolylines)
+                completeAction(action.id)
+            }
+            is LoadPolygonAction -> {
+                view.getMapView().loadPolygons(action.polygons, action.clearPolygons)
+                completeAction(action.id)
+            }
+            is LoadTrafficAction -> {
+                view.getMapView().setTrafficEnabled(action.loadTraffic)
+                completeAction(action.id)
+            }
+            is BoundMapAction -> {
+                view.getMapView().boundMap(action.bound, action.zoom, action.animate)
+                completeAction(action.id)
+            }
+            is TiltMapAction -> {
+                view.getMapView().setTiltAngle(action.tiltAngle)
+                completeAction(action.id)
+            }
+            is DeselectMarkersAction -> {
+                view.getMapView().deselectMarkers()
+                completeAction(action.id)
+            }
+            // The map's bound corners and zoom go to the action's form.
+            is GetMapBoundAction -> submit(action, action.form, null, HashMap<String, Any?>(view.getMapView().getMapBoundData()), false)
             else -> {
                 Log.w(logTag, "No handler for action ${action.type} (${action.javaClass.simpleName}); skipped")
                 completeAction(action.id)

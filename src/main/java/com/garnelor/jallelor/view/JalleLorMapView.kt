@@ -2,6 +2,7 @@ package com.garnelor.jallelor.view
 
 import app.geo.GeoPoint
 import app.image.ImageUtils
+import app.chart.PolylineClearer
 import app.map.FloatingButtonsUpdate
 import app.map.MapController
 import app.map.MarkerInfo
@@ -26,6 +27,7 @@ import com.garnelor.jallelor.model.MapContent
 import com.garnelor.jallelor.model.MapFloatingButton
 import com.garnelor.jallelor.model.MapMarker
 import com.garnelor.jallelor.model.MapPolygon
+import com.garnelor.jallelor.model.MapPolyline
 import com.garnelor.jallelor.model.OnClickEvent
 import com.garnelor.jallelor.model.Zoom
 import kotlinx.coroutines.CoroutineScope
@@ -558,5 +560,48 @@ class JalleLorMapView : ConstraintLayout {
         )
         // Animates the camera to the new camera position
         map.animateCamera(CameraUpdateFactory.newCameraPosition(position))
+    }
+
+    /** The load-markers action: clears the markers, adds [markers] to them, or replaces them by [markers]. */
+    fun loadMarkers(markers: List<MapMarker>?, clear: Boolean, append: Boolean) {
+        val holder = mapHolder ?: return
+        if (clear) holder.removeMarkers()
+        if (markers == null) return
+        if (!append) holder.removeMarkersNotIn(markers)
+        updateMarkers(markers, holder.selectedMarkerId?.let { holder.markers[it] })
+    }
+
+    /** The load-polylines action: the drawn polylines give way to [polylines]; an empty list clears them. */
+    fun loadPolylines(polylines: List<MapPolyline>?, clear: Boolean) {
+        if (clear || polylines != null) PolylineClearer(this).clear()
+        polylines ?: return
+        CoroutineScope(Dispatchers.IO).launch {
+            for (polyline in polylines) {
+                drawEncodedPaths(listOfNotNull(polyline.path), polyline.color, polyline.id, polyline.thickness, polyline.zIndex, polyline.style)
+            }
+        }
+    }
+
+    /** The load-polygons action: the drawn polygons give way to [polygons]. */
+    fun loadPolygons(polygons: List<MapPolygon>?, clear: Boolean) {
+        if (clear || polygons != null) clearOverlayShapes()
+        polygons?.let { drawPolygons(it) }
+    }
+
+    /** The bound-map action: fits the camera to [bound], or else moves it to [zoom]. */
+    fun boundMap(bound: Bound?, zoom: Zoom?, animate: Boolean) {
+        if (bound != null) moveCameraToBounds(bound, animate) else moveCameraToZoom(zoom, animate)
+    }
+
+    fun setTrafficEnabled(enabled: Boolean) {
+        mapHolder?.map?.isTrafficEnabled = enabled
+    }
+
+    /** The deselect-markers action: the selected marker is drawn unselected again. */
+    fun deselectMarkers() {
+        val holder = mapHolder ?: return
+        val selected = holder.selectedMarkerId?.let { holder.markers[it] } ?: return
+        holder.selectedMarkerId = null
+        addMarker(selected.mapMarker, false)
     }
 }

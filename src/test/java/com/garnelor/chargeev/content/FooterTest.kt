@@ -39,12 +39,13 @@ class FooterTest {
     }
 
     @Test
-    fun theFooterPanelIsShownExpandedCollapsedAndHiddenRunningItsEventsAndLoadsItsSecondPage() {
+    fun theFooterPanelIsShownExpandedCollapsedAndHiddenRunningItsEventsAndLoadsItsSecondPageBelowTheScreensHeader() {
         val activity = Screens.open(backend, "contentFooter")
         val screen = activity.window.decorView
         Screens.idleUntil { "Second footer page" in Screens.texts(screen) }
         val sheet = screen.findViewById<View>(R.id.jl_bottom_sheet)!!
         assertEquals(View.VISIBLE, sheet.visibility)
+        assertTrue("Charging header" in Screens.texts(screen.findViewById<View>(R.id.jl_header)!!))
         assertTrue(ShadowToast.showedToast("footer shown"))
         assertEquals("{\"page\":\"2\"}", Regex("\"params\":(\\{[^}]*\\})").find(String(backend.requests.last { it.path == "/app-sdu/ui/footer/load" }.body))!!.groupValues[1])
 
@@ -55,6 +56,7 @@ class FooterTest {
         click(screen, "Hide")
         assertEquals("footer hidden", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, sheet.visibility)
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.jl_header).visibility)
     }
 
     @Test

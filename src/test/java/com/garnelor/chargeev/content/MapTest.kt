@@ -4,7 +4,10 @@ import backend.BackendStandIn
 import com.garnelor.chargeev.test.Device
 import com.garnelor.chargeev.test.Screens
 import org.junit.After
+import com.fasterxml.jackson.databind.ObjectMapper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,5 +45,31 @@ class MapTest {
         map.clickInfoWindow(stationA)
         Screens.idleUntil { ShadowToast.getTextOfLatestToast() == "opening station A" }
         assertEquals("opening station A", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun theScreensMapActionsLoadTheContentMoveTheCameraSubmitTheBoundAndDeselectTheMarker() {
+        val activity = Screens.open(backend, "contentMapActions")
+        val mapView = Screens.presenterOf(activity).view.getMapView()
+        Screens.idleUntil { ShadowToast.showedToast("bounds at zoom 18.7") && mapView.mapHolder!!.map.markers.size == 2 && mapView.mapHolder!!.map.polylines.isNotEmpty() }
+        val holder = mapView.mapHolder!!
+        val map = holder.map
+
+        assertEquals(listOf("Station A", "Station B"), map.markers.map { it.title }.sorted())
+        assertEquals(listOf(3), map.polylines.map { it.points.size })
+        assertEquals(listOf(3), map.polygons.map { it.points.size })
+        assertTrue(map.isTrafficEnabled)
+        assertEquals(52.51, map.cameraPosition.target.latitude, 0.001)
+        assertEquals(30f, map.cameraPosition.tilt)
+        assertTrue(ShadowToast.showedToast("map idle"))
+        val body = ObjectMapper().readTree(backend.requests.last { it.path == "/app-sdu/ui/form/submit" }.body)
+        assertEquals(52.53, body.path("northEast").path("lat").asDouble(), 0.0)
+        assertEquals(13.39, body.path("southWest").path("lng").asDouble(), 0.0)
+
+        map.clickMarker(map.markers.single { it.title == "Station A" })
+        assertEquals("station-a", holder.selectedMarkerId)
+        map.clickMarker(map.markers.single { it.title == "Station B" })
+        Screens.idleUntil { holder.selectedMarkerId == null }
+        assertNull(holder.selectedMarkerId)
     }
 }
