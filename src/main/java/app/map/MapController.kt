@@ -13,6 +13,7 @@ import app.geo.GeoPoint
 import app.geo.PolylineKey
 import app.jallelor.ui.BaseJalleLorPresenter
 import app.jallelor.ui.FieldViewBinder
+import com.garnelor.jallelor.model.Bound
 import com.garnelor.jallelor.model.MapMarker
 import com.garnelor.jallelor.model.OnClickEvent
 import com.garnelor.jallelor.model.OnIdleEvent
@@ -148,10 +149,16 @@ class MapController : Fragment(), OnMapReadyCallback {
         return true
     }
 
-    /** The camera stopped: the map content's OnIdleEvent actions run. */
+    /** The camera stopped: the map view keeps its zoom and shown bound, and the map content's OnIdleEvent actions run. */
     private fun onCameraIdle() {
         val view = mapView ?: return
         if (!view.contentReady) return
+        view.zoomLevel = map.cameraPosition.zoom.toDouble()
+        val shown = map.projection.visibleRegion.latLngBounds
+        view.bound = Bound(
+            com.garnelor.jallelor.model.LatLng(shown.northeast.latitude, shown.northeast.longitude),
+            com.garnelor.jallelor.model.LatLng(shown.southwest.latitude, shown.southwest.longitude), null
+        )
         view.mMapContent.events?.filterIsInstance<OnIdleEvent>()?.forEach {
             view.mListener.performAction(view.mMapContent.id, it.action)
         }

@@ -47,7 +47,7 @@ class JalleLorMapView : ConstraintLayout {
     var contentReady: Boolean = false
     private var mapLoaded: Boolean = false
     var mapHolder: MapController? = null
-    private var bound: Bound? = null
+    var bound: Bound? = null
     val TAG = "SduMap"
     var zoomLevel: Double = 18.7
     val cameraTarget get() = mapHolder?.map?.cameraPosition?.target

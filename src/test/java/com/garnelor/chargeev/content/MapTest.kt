@@ -51,7 +51,7 @@ class MapTest {
     fun theScreensMapActionsLoadTheContentMoveTheCameraSubmitTheBoundAndDeselectTheMarker() {
         val activity = Screens.open(backend, "contentMapActions")
         val mapView = Screens.presenterOf(activity).view.getMapView()
-        Screens.idleUntil { ShadowToast.showedToast("bounds at zoom 18.7") && mapView.mapHolder!!.map.markers.size == 2 && mapView.mapHolder!!.map.polylines.isNotEmpty() }
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast().orEmpty().startsWith("bounds at zoom") && mapView.mapHolder!!.map.markers.size == 2 && mapView.mapHolder!!.map.polylines.isNotEmpty() }
         val holder = mapView.mapHolder!!
         val map = holder.map
 
@@ -63,8 +63,9 @@ class MapTest {
         assertEquals(30f, map.cameraPosition.tilt)
         assertTrue(ShadowToast.showedToast("map idle"))
         val body = ObjectMapper().readTree(backend.requests.last { it.path == "/app-sdu/ui/form/submit" }.body)
-        assertEquals(52.53, body.path("northEast").path("lat").asDouble(), 0.0)
-        assertEquals(13.39, body.path("southWest").path("lng").asDouble(), 0.0)
+        // The bound sent is what the camera shows once it stopped: the whole bound it was fitted to.
+        assertTrue(body.toString(), body.path("northEast").path("lat").asDouble() > 52.5299 && body.path("southWest").path("lng").asDouble() < 13.3901)
+        assertEquals(map.cameraPosition.zoom.toDouble(), body.path("zoomLevel").asDouble(), 0.0)
 
         map.clickMarker(map.markers.single { it.title == "Station A" })
         assertEquals("station-a", holder.selectedMarkerId)

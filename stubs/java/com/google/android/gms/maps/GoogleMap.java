@@ -70,6 +70,7 @@ public final class GoogleMap {
     public List<Polygon> getPolygons() { return new ArrayList<>(polygons); }
 
     public CameraPosition getCameraPosition() { return camera; }
+    public Projection getProjection() { return new Projection(camera, view.getWidth() - padding[0] - padding[2], view.getHeight() - padding[1] - padding[3]); }
 
     public void moveCamera(CameraUpdate update) { move(update, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION); }
 
