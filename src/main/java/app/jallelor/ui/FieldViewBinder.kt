@@ -69,6 +69,7 @@ import com.garnelor.jallelor.model.LayoutBehaviour
 import com.garnelor.jallelor.model.LineChartField
 import com.garnelor.jallelor.model.LinearLayoutField
 import com.garnelor.jallelor.model.LottieField
+import com.garnelor.jallelor.model.InputPhoneField
 import com.garnelor.jallelor.model.OnClickEvent
 import com.garnelor.jallelor.model.OnKeyEvent
 import com.garnelor.jallelor.model.PieChartField
@@ -88,6 +89,7 @@ import label.bindLabel
 import listeners.ClickListener
 import listeners.FocusEventListener
 import listeners.FormHandler
+import listeners.LoseFocusEventListener
 import listeners.InputValueChangedListener
 import listeners.OnDateTimeSelectedListener
 import listeners.SingleSelectionListener
@@ -473,8 +475,14 @@ object FieldViewBinder {
                     applyViewData(field, edit, orientation, backgroundColor, defaults, onClickListener)
                     bindTextInput(edit, screen ?: "", field, DefaultTextProperties("#de000000", 14f, 2, Int.MAX_VALUE), true)
                     if (onFocusListener != null) setFocusListener(edit, field, onFocusListener, View.OnFocusChangeListener { _, _ -> })
-                    // Each change is stored for the screen and reported with the row id.
-                    val valueListener = object : TextChangeListener {
+                    // Each change is stored for the screen and reported with the row id; a phone number
+                    // goes with its country code (shown before it) under the field's two keys.
+                    val valueListener: TextChangeListener = if (field is InputPhoneField) PhoneTextWatcher(Ref.ObjectRef(), edit, screen,
+                        Ref.ObjectRef<Any?>().also { it.element = field }, onValueChangedListener, keyId, TextView(context).also {
+                            bindLabel(it, field.countryCode, DefaultTextProperties("#000000", 14f, 2, Int.MAX_VALUE), null)
+                            container.addView(it)
+                        })
+                    else object : TextChangeListener {
                         override fun onTextChange() {
                             val value = edit.text.toString()
                             if (screen != null) ScreenUtils.storeValue(screen, field.id, value)
@@ -618,9 +626,12 @@ object FieldViewBinder {
     @JvmStatic
     fun setFocusListener(editText: EditText, data: BaseInput, onFocusListener: FocusEventListener, onFocusChangeListener: View.OnFocusChangeListener) {
         editText.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+            // Gaining focus runs the field's focus events only, losing it its lose-focus events.
             if (hasFocus) {
                 showThirdPartyKeyboardAlert(editText.context, data)
-                ScreenUtils.dispatchViewEvents(data, onFocusListener, editText.context)
+                ScreenUtils.dispatchViewEvents(data, object : FocusEventListener by onFocusListener {}, editText.context)
+            } else if (onFocusListener is LoseFocusEventListener) {
+                ScreenUtils.dispatchViewEvents(data, object : LoseFocusEventListener by onFocusListener {}, editText.context)
             }
             onFocusChangeListener.onFocusChange(v, hasFocus)
         }

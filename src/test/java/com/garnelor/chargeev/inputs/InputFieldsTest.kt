@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.garnelor.jallelor.R
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -32,6 +33,7 @@ import com.google.android.material.slider.RangeSlider
 import com.google.android.material.slider.Slider
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -119,6 +121,9 @@ class InputFieldsTest {
         tapEye()
         assertTrue(secret.transformationMethod is PasswordTransformationMethod)
         field(activity, "+49").find<EditText>().setText("15112345678")
+        // A phone field inside a layout row shows its code before the number it stores with it.
+        val code = Screens.viewWithText(activity.window.decorView, "+44")!!
+        ((code.parent as ViewGroup).getChildAt((code.parent as ViewGroup).indexOfChild(code) + 1) as EditText).setText("2079460000")
         field(activity, "Newsletter").find<CheckBox>().performClick()
         field(activity, "Roaming").find<Switch>().performClick()
         field(activity, "Fast charging").performClick()
@@ -132,9 +137,40 @@ class InputFieldsTest {
         assertEquals("Ada", form.path("name").asText())
         assertEquals("s3cret!", form.path("secret").asText())
         assertEquals("""{"phoneNumber":"15112345678","countryCode":"+49"}""", form.path("mobile").toString())
+        assertEquals(listOf("2079460000", "+44"), listOf("number", "code").map { form.path("landline").path(it).asText() })
         assertEquals(listOf("true", "true", "true"), listOf("newsletter", "roaming", "fast").map { form.path(it).asText() })
         assertEquals(listOf(4.0, 40.0), listOf("stars", "power").map { form.path(it).asDouble() })
         assertEquals("""{"selectedMinValue":6.0,"selectedMaxValue":18.0}""", form.path("window").toString())
+        // A display-only label and a field kind the app doesn't know render in the row.
+        val texts = Screens.texts(activity.window.decorView)
+        assertTrue(texts.contains("Your details") && texts.contains("Unsupported Type : input:signature"))
+    }
+
+    @Test
+    fun theFieldsEventsRunTheirActions() {
+        val activity = open("inputsEvents")
+        val shown = { text: String -> idleUntil { ShadowToast.showedToast(text) }; ShadowToast.showedToast(text) }
+        field(activity, "Comment").find<EditText>().requestFocus()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertFalse(ShadowToast.showedToast("Left comment"))
+        field(activity, "Note").find<EditText>().requestFocus()
+        assertTrue(shown("Focused note") && shown("Left comment"))
+        field(activity, "Search").find<EditText>().setText("ion")
+        assertTrue(shown("Searching"))
+        field(activity, "Mood").find<RatingBar>().rating = 3f
+        field(activity, "Level").find<Slider>().value = 30f
+        assertTrue(shown("Rated") && shown("Slid"))
+        // The range slider's action runs at most once per debounce (here ten minutes).
+        val hours = field(activity, "Hours").find<RangeSlider>()
+        hours.values = listOf(2f, 10f)
+        assertTrue(shown("Ranged"))
+        val count = ShadowToast.shownToastCount()
+        hours.values = listOf(3f, 10f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(count, ShadowToast.shownToastCount())
+        // A single selection's box reports the choice and runs its click action.
+        field(activity, "Agree").find<CheckBox>().performClick()
+        assertTrue(shown("Chosen"))
     }
 
     @Test
