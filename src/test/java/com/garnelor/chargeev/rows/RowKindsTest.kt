@@ -1,6 +1,7 @@
 package com.garnelor.chargeev.rows
 
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
@@ -65,6 +66,14 @@ class RowKindsTest {
         for (text in listOf("Charging stations", "Station photo", "Start charging", "Fast DC charger, 150 kW",
                 "Connector CCS", "Reserve", "Charger plate photo", "Choose plate photo", "Cable photos", "CCS", "Type 2")) assertTrue("$text in $shown", text in shown)
         assertEquals(0xFF2D257D.toInt(), Screens.viewWithText(root, "Charging stations")!!.currentTextColor)
+        // The text row's padding and border (width, colour with its alpha last, corners) in dp.
+        val textRow = Screens.viewWithText(root, "Charging stations")!!.parent as View
+        val dp = root.resources.displayMetrics.density
+        assertEquals(listOf(8, 4, 8, 4).map { Math.round(it * dp) }, listOf(textRow.paddingLeft, textRow.paddingTop, textRow.paddingRight, textRow.paddingBottom))
+        val border = textRow.background as GradientDrawable
+        assertEquals(listOf(0xFFEEF0FF.toInt(), Math.round(2 * dp), 0x80FF8800.toInt()),
+            listOf(shadowOf(border).lastSetColor, shadowOf(border).strokeWidth, shadowOf(border).strokeColor))
+        assertEquals(Math.round(6 * dp).toFloat(), border.cornerRadii!![0])
         // The image row's, the rich content's and the image input's preview.
         assertEquals(3, all(root, ImageView::class.java).count { it.id == R.id.image })
         assertEquals(2, all(root, View::class.java).single { it.id == R.id.divider }.layoutParams.height)
@@ -75,6 +84,15 @@ class RowKindsTest {
         clickable(Screens.viewWithText(root, "Start charging")!!).performClick()
         Screens.idleUntil { ShadowToast.getTextOfLatestToast() == "Charging started" }
         assertEquals("Charging started", ShadowToast.getTextOfLatestToast())
+        clickable(Screens.viewWithText(root, "Charging stations")!!).performClick()
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast() == "Station list opened" }
+        assertEquals("Station list opened", ShadowToast.getTextOfLatestToast())
+
+        // The CCS item's tooltip shows in a balloon on tap.
+        clickable(Screens.viewWithText(root, "CCS")!!).performClick()
+        Screens.idleUntil { shadowOf(screen.application).latestPopupWindow?.isShowing == true }
+        val balloon = shadowOf(screen.application).latestPopupWindow!!
+        assertTrue(balloon.isShowing && "Combined Charging System" in Screens.texts(balloon.contentView))
     }
 
     private fun locationOf(view: View) = IntArray(2).also { view.getLocationInWindow(it) }.toList()
