@@ -4,6 +4,8 @@ import android.Manifest
 import com.garnelor.chargeev.jallelor.model.ReturnInputsAction
 import com.garnelor.chargeev.jallelor.model.ReturnItemAction
 import com.garnelor.jallelor.model.InAppReviewsAction
+import com.garnelor.jallelor.model.RatingFeedbackAction
+import com.garnelor.jallelor.model.RecommendFeedbackAction
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.garnelor.jallelor.model.RemoveTrackingDefaultParamsAction
 import com.garnelor.jallelor.model.SetTrackingDefaultParamsAction
@@ -14,6 +16,7 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
 import android.view.inputmethod.InputMethodManager
+import app.jallelor.ui.FeedbackDialogBuilder
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.JalleLorUtils
 import app.map.FloatingButtonsUpdate
@@ -420,6 +423,8 @@ class MyJalleLorPresenter(
                     else completeAction(action.id)
                 }
             }
+            is RatingFeedbackAction -> FeedbackDialogBuilder.show(view, action, action.form, true)
+            is RecommendFeedbackAction -> FeedbackDialogBuilder.show(view, action, action.form, false)
             is EmptyAction -> completeAction(action.id)
             is ShowFooterAction -> {
                 view.setFooter(action.footer)

@@ -32,6 +32,8 @@ import com.garnelor.jallelor.model.LoadPolylinesAction
 import com.garnelor.jallelor.model.LoadTrafficAction
 import com.garnelor.jallelor.model.ModifyFloatingButtonsAction
 import com.garnelor.jallelor.model.NavigateBackAction
+import com.garnelor.jallelor.model.RatingFeedbackAction
+import com.garnelor.jallelor.model.RecommendFeedbackAction
 import com.garnelor.jallelor.model.ReloadAction
 import com.garnelor.jallelor.model.RemoveTrackingDefaultParamsAction
 import com.garnelor.jallelor.model.RequestPermissionAction
@@ -134,6 +136,8 @@ import com.garnelor.jallelor.model.UpdateFloatingButtonsAction
     JsonSubTypes.Type(value = CheckAppInstallAction::class, name = "action:check-app-install"),
     JsonSubTypes.Type(value = ReturnInputsAction::class, name = "action:return-inputs"),
     JsonSubTypes.Type(value = ReturnItemAction::class, name = "action:return-clicked"),
+    JsonSubTypes.Type(value = RatingFeedbackAction::class, name = RatingFeedbackAction.typeValue),
+    JsonSubTypes.Type(value = RecommendFeedbackAction::class, name = RecommendFeedbackAction.typeValue),
 )
 /**
  * Abstract and empty, so it only carries the annotations above. They apply only to a type this
