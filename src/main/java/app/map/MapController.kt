@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import app.geo.GeoPoint
 import app.geo.PolylineKey
+import app.marker.MapMarkerOverlay
 import app.jallelor.ui.BaseJalleLorPresenter
 import app.jallelor.ui.FieldViewBinder
 import com.garnelor.jallelor.model.Bound
@@ -173,6 +174,27 @@ class MapController : Fragment(), OnMapReadyCallback {
             .icon(if (bitmap != null) BitmapDescriptorFactory.fromBitmap(bitmap) else BitmapDescriptorFactory.defaultMarker())
         marker.rotationDegrees?.let { options.rotation(it.toFloat()) }
         marker.groundAnchor?.takeIf { it.size >= 2 }?.let { options.anchor(it[0].toFloat(), it[1].toFloat()) }
+        place(marker, options, selected)
+    }
+
+    /**
+     * Draws a marker [overlay] (see MarkerBitmapLoader) with the icon settings chosen for it,
+     * replacing one with the same id. [clustered] is the marker's actionCluster flag; the build has
+     * no cluster manager (the first commit's app.maps.cluster is absent), so it is drawn like others.
+     */
+    fun handleMarkerAction(overlay: MapMarkerOverlay, @Suppress("UNUSED_PARAMETER") clustered: Boolean) {
+        val marker = overlay.marker ?: return
+        val options = MarkerOptions()
+            .position(LatLng(marker.position.lat, marker.position.lng))
+            .title(overlay.title)
+            .zIndex(overlay.zIndex)
+            .rotation(overlay.rotation)
+            .anchor(overlay.width, overlay.height)
+            .icon(overlay.bitmap?.let { BitmapDescriptorFactory.fromBitmap(it) } ?: BitmapDescriptorFactory.defaultMarker())
+        place(marker, options, marker.id == selectedMarkerId)
+    }
+
+    private fun place(marker: MapMarker, options: MarkerOptions, selected: Boolean) {
         markers.remove(marker.id)?.marker?.remove()
         val added = map.addMarker(options)
         added.tag = marker

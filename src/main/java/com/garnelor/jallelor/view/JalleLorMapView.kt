@@ -2,7 +2,12 @@ package com.garnelor.jallelor.view
 
 import app.geo.GeoPoint
 import app.image.ImageUtils
+import app.chart.MapMarkerClusterAction
+import app.chart.MarkerBitmapLoader
 import app.chart.PolylineClearer
+import app.marker.MapMarkerOverlay
+import com.garnelor.jallelor.model.Dimension
+import kotlin.jvm.internal.Ref
 import app.map.FloatingButtonsUpdate
 import app.map.MapController
 import app.map.MarkerInfo
@@ -120,7 +125,7 @@ class JalleLorMapView : ConstraintLayout {
         LayoutInflater.from(context).inflate(R.layout.drm_functional_screen_map_view, this, true)
     }
 
-    private suspend fun loadScaledBitmap(
+    internal suspend fun loadScaledBitmap(
         mapContext: String,
         width: Float,
         height: Float
@@ -225,6 +230,14 @@ class JalleLorMapView : ConstraintLayout {
             // The bitmap loads off the main thread and the marker is added on Main. A failed load
             // passes a null bitmap.
             CoroutineScope(Dispatchers.IO).launch {
+                // A map that asks for clustering draws each marker as an overlay carrying its
+                // icon's own z-index, rotation and anchor (the selected icon's when selected).
+                if (mMapContent.cluster != null) {
+                    val overlay = Ref.ObjectRef<MapMarkerOverlay?>()
+                    MarkerBitmapLoader(Ref.ObjectRef<Dimension?>().apply { element = dimension }, this@JalleLorMapView, it, marker, isCompleteData, overlay).load()
+                    overlay.element?.let { o -> withContext(Dispatchers.Main) { MapMarkerClusterAction(Ref.ObjectRef(), Ref.IntRef(), this@JalleLorMapView, o, marker).perform(this) } }
+                    return@launch
+                }
                 val bitmap = loadScaledBitmap(
                     it,
                     dimension?.width?.toFloat() ?: 0f,

@@ -73,4 +73,15 @@ class MapTest {
         Screens.idleUntil { holder.selectedMarkerId == null }
         assertNull(holder.selectedMarkerId)
     }
+
+    @Test
+    fun aMapThatAsksForClusteringDrawsItsMarkerWithTheIconsOwnSettings() {
+        val activity = Screens.open(backend, "contentMapCluster")
+        val mapView = Screens.presenterOf(activity).view.getMapView()
+        Screens.idleUntil { mapView.mapHolder?.isReady == true && mapView.mapHolder!!.map.markers.isNotEmpty() }
+        val marker = mapView.mapHolder!!.map.markers.single()
+        assertEquals("Station C", marker.title)
+        assertEquals(7f, marker.zIndex)
+        assertEquals(30f, marker.rotation)
+    }
 }
