@@ -58,7 +58,7 @@ class PolylineRefresher(
             }
 
             // remove mismatching overlays
-            mapView.removeOverlays(removeOverlays)
+            mapView.removeOverlays(ArrayList(removeOverlays))
 
             // polylines already drawn by an overlay are not drawn again
             val common = ArrayList(mapView.overlays).mapNotNull { o ->
@@ -75,7 +75,7 @@ class PolylineRefresher(
                 val path = i.path
                 if (path != null) {
                     mapView.drawEncodedPaths(
-                        polylinePaths = listOf(path), color = i.color, style = i.style, thickness = i.thickness, zIndex = i.zIndex, id = i.id
+                        list = listOf(path), colorCode = i.color, markerContext = i.style, width = i.thickness, type = i.zIndex, mapContext = i.id
                     )
                 } else {
                     val curvedPath = i.curvedPath

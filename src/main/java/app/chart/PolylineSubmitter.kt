@@ -19,7 +19,7 @@ class PolylineSubmitter(
         if (mapHolder != null) {
             val listener = mapView.mListener
             val activity = mapView.context
-            val googleMap = mapHolder.googleMap
+            val googleMap = mapHolder.map
             // Without a map holder or a map, nothing is registered.
             if (googleMap != null) {
                 val map = MapContext(items, listener, activity)

@@ -161,7 +161,7 @@ class JalleLorMapView : ConstraintLayout {
             .also { bitmapCache[key] = it }
     }
 
-    private suspend fun drawEncodedPaths(
+    internal suspend fun drawEncodedPaths(
         list: List<String>,
         colorCode: String?,
         mapContext: String,
