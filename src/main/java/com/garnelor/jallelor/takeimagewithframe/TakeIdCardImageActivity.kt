@@ -5,6 +5,9 @@ import display.DisplayMetricsCache
 import app.jallelor.ui.FieldViewBinder
 import app.jallelor.ui.ScreenUtils
 import app.image.ImageUtils
+import app.tasks2.MultiTaskRunnable
+import imagecapture.CaptureCallback
+import imagecapture.CaptureSink
 
 import android.content.Intent
 import android.graphics.Bitmap
@@ -168,21 +171,9 @@ class TakeIdCardImageActivity : BaseActivity() {
                 ContextCompat.getMainExecutor(applicationContext),
                 object : ImageCapture.OnImageCapturedCallback() {
                     override fun onCaptureSuccess(image: ImageProxy) {
-                        // The bitmap is taken before close(), since closing the proxy releases its
-                        // image buffer.
-                        capturedBitmap = image.toBitmap()
-                        image.close()
-
-                        overlay_layout.visibility = View.GONE
-                        clToolbar.visibility = View.GONE
-                        llFooter.visibility = View.GONE
-
-                        captured_image_view.apply {
-                            visibility = View.VISIBLE
-                            setImageBitmap(capturedBitmap)
-                        }
-                        preview_view.visibility = View.GONE
-                        llCapturedFooter.visibility = View.VISIBLE
+                        // Task 14 (kind 0) decodes the JPEG, crops it to frameImageView, closes the
+                        // proxy and shows the crop in place of the preview.
+                        MultiTaskRunnable(14, CaptureSink(ContextCompat.getMainExecutor(applicationContext), CaptureCallback(0, this@TakeIdCardImageActivity)), image).run()
                     }
                 }
 

@@ -13,7 +13,9 @@ import androidx.camera.core.impl.utils.futures.Futures
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.lifecycle.LifecycleOwner
 import com.google.common.util.concurrent.ListenableFuture
+import java.io.ByteArrayOutputStream
 import java.lang.reflect.Proxy
+import java.nio.ByteBuffer
 import java.util.concurrent.Executor
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -23,7 +25,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 /**
  * Stand-in for the device camera (CameraX finds no camera under Robolectric): the provider binds at
- * once, a bound ImageAnalysis is handed one preview frame and ImageCapture takes [frame] as the photo.
+ * once, a bound ImageAnalysis is handed one preview frame and ImageCapture takes [frame] as the photo
+ * (its bitmap, and as JPEG in plane 0).
  */
 object TestCamera {
     var frame: Bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
@@ -31,6 +34,10 @@ object TestCamera {
     fun proxy(): ImageProxy = Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImageProxy::class.java, ImageInfo::class.java)) { p, m, _ ->
         when (m.name) {
             "toBitmap" -> frame
+            // A captured photo holds its JPEG bytes in plane 0.
+            "getPlanes" -> arrayOf(Proxy.newProxyInstance(javaClass.classLoader, arrayOf(ImageProxy.PlaneProxy::class.java)) { _, _, _ ->
+                ByteBuffer.wrap(ByteArrayOutputStream().also { frame.compress(Bitmap.CompressFormat.JPEG, 100, it) }.toByteArray())
+            } as ImageProxy.PlaneProxy)
             "getImageInfo" -> p
             "getWidth" -> frame.width
             "getHeight" -> frame.height
