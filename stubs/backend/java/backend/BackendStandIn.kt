@@ -51,6 +51,8 @@ class BackendStandIn(
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
         val request = Request(path, query, headers, exchange.requestBody.readBytes())
         requests.add(request)
+        // Files a screen links to (animations) come without the app's headers: files/<screen>/<name>.
+        if (path.startsWith("/files/")) return path.split("/").let { reply(exchange, 200, screen(it[2]).path("files").path(it[3]).toString()) }
         if (headers["x-api-key"] != apiKey) return reply(exchange, 401, """{"message":"invalid API key"}""")
         val answer: Any = try {
             when (path.removePrefix("/")) {
@@ -94,9 +96,9 @@ class BackendStandIn(
         return mapOf("code" to 200, "description" to "registered $deviceId", "data" to data)
     }
 
-    /** The screen file's "response", its content rows paged and "{{param}}" filled in. */
+    /** The screen file's "response", its content rows paged and "{{param}}" (and "{{baseUrl}}") filled in. */
     private fun loadScreen(body: JsonNode): JsonNode {
-        val params = body.path("params").fields().asSequence().associate { it.key to it.value.asText() }
+        val params = body.path("params").fields().asSequence().associate { it.key to it.value.asText() } + ("baseUrl" to baseUrl)
         val response = substitute(screen(body.path("screen").asText()).path("response").deepCopy(), params)
         val rows = response.path("content").path("rows")
         val pageSize = body.path("pageSize").asInt(0)
