@@ -31,11 +31,7 @@ class ChartsTest {
     @After
     fun stop() = backend.stop()
 
-    private fun charts(view: View): List<Chart<*>> = when (view) {
-        is Chart<*> -> listOf(view)
-        is ViewGroup -> (0 until view.childCount).flatMap { charts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
+    private fun charts(view: View): List<Chart<*>> = Screens.all(view, Chart::class.java)
 
     @Test
     fun eachChartHoldsTheEntriesOfItsJson() {

@@ -32,9 +32,7 @@ class FooterTest {
     fun stop() = backend.stop()
 
     private fun click(screen: View, text: String) {
-        var button: View = Screens.viewWithText(screen, text)!!
-        while (!button.hasOnClickListeners()) button = button.parent as View
-        button.performClick()
+        Screens.click(screen, text)
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
     }
 

@@ -27,11 +27,7 @@ class LottieTest {
     @After
     fun stop() = backend.stop()
 
-    private fun lottie(view: View): LottieAnimationView? = when (view) {
-        is LottieAnimationView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { lottie(view.getChildAt(it)) }
-        else -> null
-    }
+    private fun lottie(view: View) = Screens.all(view, LottieAnimationView::class.java).firstOrNull()
 
     @Test
     fun aLottieFieldLoadsItsAnimationFromItsUrlAndPlaysItRepeated() {

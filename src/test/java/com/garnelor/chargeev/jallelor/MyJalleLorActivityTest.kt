@@ -4,13 +4,13 @@ import android.content.Intent
 import android.os.Looper
 import app.api.ApiService
 import app.api.JalleLorApi
-import app.jallelor.ui.JalleLorBaseFragment
 import com.garnelor.chargeev.jallelor.model.MyJalleLorLoadScreenBody
 import com.garnelor.chargeev.jallelor.model.MyJalleLorResponse
 import com.garnelor.chargeev.jallelor.model.MyJalleLorSubmitDataBody
 import com.garnelor.chargeev.jallelor.model.MyJalleLorSubmitErrorRequestBody
 import com.garnelor.chargeev.jallelor.model.MyJalleLorSubmitErrorResponse
 import com.garnelor.chargeev.test.Device
+import com.garnelor.chargeev.test.Screens
 import com.garnelor.jallelor.model.Action
 import com.garnelor.jallelor.model.JalleLorLoadFooterBody
 import com.garnelor.jallelor.model.JalleLorSubmitDataBody
@@ -98,19 +98,6 @@ class MyJalleLorActivityTest {
         return Robolectric.buildActivity(MyJalleLorActivity::class.java, intent).setup()
     }
 
-    /** Runs main-looper work until the condition holds; the requests answer on an IO thread. */
-    private fun idleUntil(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 5000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun presenterOf(activity: MyJalleLorActivity) =
-        (activity.getCurrentFragment() as JalleLorBaseFragment).getPresenter() as MyJalleLorPresenter
-
     @After
     fun forgetBackend() {
         ApiService.instance = null
@@ -120,7 +107,7 @@ class MyJalleLorActivityTest {
     fun loadsItsScreenAndRunsTheOnLoadAction() {
         val api = FakeApi(screenWithOnLoad(toast("t1", "Loaded")), toast("unused", "unused"))
         open(api)
-        idleUntil { ShadowToast.showedToast("Loaded") }
+        Screens.idleUntil { ShadowToast.showedToast("Loaded") }
 
         assertEquals("home", api.loaded.single().screen)
         assertTrue(ShadowToast.showedToast("Loaded"))
@@ -130,13 +117,13 @@ class MyJalleLorActivityTest {
     fun aSubmitsAnswerRunsAndTheNextQueuedActionRunsAfterIt() {
         val api = FakeApi(screenWithOnLoad(toast("t1", "Loaded")), toast("answer", "Thanks"))
         val activity = open(api).get()
-        idleUntil { ShadowToast.showedToast("Loaded") }
-        val presenter = presenterOf(activity)
+        Screens.idleUntil { ShadowToast.showedToast("Loaded") }
+        val presenter = Screens.presenterOf(activity)
 
         presenter.actionQueue.add(SubmitAction("login", "me", null, false, "s1", SubmitAction.typeValue, 1, null))
         presenter.actionQueue.add(toast("t2", "Next"))
         presenter.processNextAction()
-        idleUntil { ShadowToast.showedToast("Thanks") && ShadowToast.showedToast("Next") }
+        Screens.idleUntil { ShadowToast.showedToast("Thanks") && ShadowToast.showedToast("Next") }
 
         assertEquals(listOf("login"), api.submittedForms)
         assertTrue(ShadowToast.showedToast("Thanks"))
@@ -149,7 +136,7 @@ class MyJalleLorActivityTest {
     fun backWithAnEmptyQueueFinishesTheScreen() {
         val api = FakeApi(screenWithOnLoad(toast("t1", "Loaded")), toast("unused", "unused"))
         val activity = open(api).get()
-        idleUntil { ShadowToast.showedToast("Loaded") }
+        Screens.idleUntil { ShadowToast.showedToast("Loaded") }
 
         activity.onBackPressed()
         shadowOf(Looper.getMainLooper()).idle()

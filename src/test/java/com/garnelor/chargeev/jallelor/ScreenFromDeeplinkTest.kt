@@ -2,10 +2,6 @@ package com.garnelor.chargeev.jallelor
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import app.api.ApiService
 import backend.BackendStandIn
 import com.garnelor.chargeev.test.Device
@@ -37,25 +33,14 @@ class ScreenFromDeeplinkTest {
     @After
     fun stop() = backend.stop()
 
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
     @Test
     fun aDeeplinkOpensTheScreenWithTheBackendsRows() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("voltra://voltra.example/jallelor?screen=loginPage"))
         val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, link).create().get()
         val screen = Robolectric.buildActivity(MyJalleLorActivity::class.java, shadowOf(deepLink).nextStartedActivity).setup().get()
 
-        val deadline = System.currentTimeMillis() + 10_000
-        var shown = emptyList<String>()
-        while (System.currentTimeMillis() < deadline && "Welcome to VoltNest" !in shown) {
-            shadowOf(Looper.getMainLooper()).idle()
-            shown = texts(screen.window.decorView)
-            Thread.sleep(20)
-        }
+        Screens.idleUntil { "Welcome to VoltNest" in Screens.texts(screen.window.decorView) }
+        val shown = Screens.texts(screen.window.decorView)
         assertEquals(listOf("Welcome to VoltNest", "Sign in with your phone number to find and start a charger.", "Find a charger"), shown.filter { it.isNotEmpty() })
         assertEquals("loginPage", String(backend.requests.last { it.path == "/app-sdu/ui/screen/load" }.body).let { Regex("\"screen\":\"(\\w+)\"").find(it)!!.groupValues[1] })
     }
@@ -63,9 +48,7 @@ class ScreenFromDeeplinkTest {
     @Test
     fun aRowsClickRunsItsDeeplinkActionWhichOpensTheNextScreen() {
         val login = Screens.open(backend, "loginPage")
-        var button: View = Screens.viewWithText(login.window.decorView, "Find a charger")!!
-        while (!button.hasOnClickListeners()) button = button.parent as View
-        button.performClick()
+        Screens.click(login.window.decorView, "Find a charger")
         Screens.idleUntil { shadowOf(login).peekNextStartedActivity() != null }
 
         // The link is the app's own: the system hands it to DeepLinkActivity, which opens the screen.

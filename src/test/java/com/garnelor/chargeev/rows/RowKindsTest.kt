@@ -51,12 +51,6 @@ class RowKindsTest {
     @After
     fun stop() = backend.stop()
 
-    private fun <T : View> all(view: View, type: Class<T>): List<T> =
-        (if (type.isInstance(view)) listOf(type.cast(view)!!) else emptyList()) +
-            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), type) } } ?: emptyList())
-
-    private fun clickable(view: View): View = if (view.hasOnClickListeners()) view else clickable(view.parent as View)
-
     @Test
     fun eachSimpleRowKindShowsItsContent() {
         val screen = Screens.open(backend, "rowsSimple")
@@ -75,21 +69,21 @@ class RowKindsTest {
             listOf(shadowOf(border).lastSetColor, shadowOf(border).strokeWidth, shadowOf(border).strokeColor))
         assertEquals(Math.round(6 * dp).toFloat(), border.cornerRadii!![0])
         // The image row's, the rich content's and the image input's preview.
-        assertEquals(3, all(root, ImageView::class.java).count { it.id == R.id.image })
-        assertEquals(2, all(root, View::class.java).single { it.id == R.id.divider }.layoutParams.height)
-        val web = all(root, WebView::class.java).single()
+        assertEquals(3, Screens.all(root, ImageView::class.java).count { it.id == R.id.image })
+        assertEquals(2, Screens.all(root, View::class.java).single { it.id == R.id.divider }.layoutParams.height)
+        val web = Screens.all(root, WebView::class.java).single()
         assertEquals("<p>Tariff: 0.39 per kWh</p>", shadowOf(web).lastLoadDataWithBaseURL.data)
         assertEquals("Please integrate with wallbox", ShadowToast.getTextOfLatestToast())
 
-        clickable(Screens.viewWithText(root, "Start charging")!!).performClick()
+        Screens.clickable(Screens.viewWithText(root, "Start charging")!!).performClick()
         Screens.idleUntil { ShadowToast.getTextOfLatestToast() == "Charging started" }
         assertEquals("Charging started", ShadowToast.getTextOfLatestToast())
-        clickable(Screens.viewWithText(root, "Charging stations")!!).performClick()
+        Screens.clickable(Screens.viewWithText(root, "Charging stations")!!).performClick()
         Screens.idleUntil { ShadowToast.getTextOfLatestToast() == "Station list opened" }
         assertEquals("Station list opened", ShadowToast.getTextOfLatestToast())
 
         // The CCS item's tooltip shows in a balloon on tap.
-        clickable(Screens.viewWithText(root, "CCS")!!).performClick()
+        Screens.clickable(Screens.viewWithText(root, "CCS")!!).performClick()
         Screens.idleUntil { shadowOf(screen.application).latestPopupWindow?.isShowing == true }
         val balloon = shadowOf(screen.application).latestPopupWindow!!
         assertTrue(balloon.isShowing && "Combined Charging System" in Screens.texts(balloon.contentView))
@@ -101,7 +95,7 @@ class RowKindsTest {
         fun carouselsShowEveryItemKindInAListOrAGrid() {
         val root = Screens.open(backend, "rowsCarousel").window.decorView
         Screens.idleUntil { "Grid three" in Screens.texts(root) }
-        val list = all(root, CarouselView::class.java).single()
+        val list = Screens.all(root, CarouselView::class.java).single()
         assertEquals(7, list.adapter!!.itemCount)
         // A list item spans the carousel's width: each shows as the list scrolls to it.
         for ((position, text) in listOf(0 to "Rich item", 1 to "Button item", 2 to "Text item", 3 to "Linear item", 5 to "Image button item")) {
@@ -112,13 +106,13 @@ class RowKindsTest {
         assertTrue(list.indicatorDecoration != null && list.snapHelper != null)
 
         // The grid fills its two columns row by row: the third item starts the second row.
-        val grid = all(root, CarouselGridView::class.java).single()
+        val grid = Screens.all(root, CarouselGridView::class.java).single()
         val (one, two, three) = listOf("Grid one", "Grid two", "Grid three").map { locationOf(Screens.viewWithText(grid, it)!!) }
         assertTrue("$one $two $three", one[1] == two[1] && two[0] > one[0] && three[0] == one[0] && three[1] > one[1])
 
         list.scrollToPosition(2)
         Screens.idleUntil { Screens.viewWithText(list, "Text item") != null }
-        clickable(Screens.viewWithText(list, "Text item")!!).performClick()
+        Screens.clickable(Screens.viewWithText(list, "Text item")!!).performClick()
         Screens.idleUntil { ShadowToast.getTextOfLatestToast() == "Text item tapped" }
         assertEquals("Text item tapped", ShadowToast.getTextOfLatestToast())
     }
@@ -127,7 +121,7 @@ class RowKindsTest {
     fun selectingATabRunsItsSelectedActionAndTheLeftTabsUnselectedAction() {
         val root = Screens.open(backend, "rowsTabPin").window.decorView
         Screens.idleUntil { "AC chosen" in Screens.texts(root) }
-        val tabs = all(root, TabLayout::class.java).single { it.tabCount == 2 }
+        val tabs = Screens.all(root, TabLayout::class.java).single { it.tabCount == 2 }
         assertEquals(listOf("AC chosen", "DC"), (0 until tabs.tabCount).map { Screens.texts(tabs.getTabAt(it)!!.customView!!).first() })
 
         tabs.getTabAt(1)!!.select()
@@ -139,9 +133,9 @@ class RowKindsTest {
     @Test
     fun typingAPinMovesThroughTheCellsAndItsButtonSubmitsIt() {
         val root = Screens.open(backend, "rowsTabPin").window.decorView
-        val cells = all(root, EditText::class.java).filter { it.visibility == View.VISIBLE }
+        val cells = Screens.all(root, EditText::class.java).filter { it.visibility == View.VISIBLE }
         assertEquals(4, cells.size)
-        val verify = clickable(Screens.viewWithText(root, "Verify")!!)
+        val verify = Screens.clickable(Screens.viewWithText(root, "Verify")!!)
         for ((i, digit) in "4821".withIndex()) {
             assertTrue("cell $i focused", cells[i].hasFocus())
             cells[i].setText(digit.toString())
@@ -159,7 +153,7 @@ class RowKindsTest {
     fun draggingAGridItemReordersItAndRunsTheOrderChangedAction() {
         val screen = Screens.open(backend, "rowsMedia")
         Screens.idleUntil { "Gym" in Screens.texts(screen.window.decorView) }
-        val grid = all(screen.window.decorView, r2.e::class.java).single()
+        val grid = Screens.all(screen.window.decorView, r2.e::class.java).single()
         assertEquals(arrayListOf("fav-home", "fav-work", "fav-gym"), ScreenUtils.getStoredValue("rowsMedia", "favourites"))
         val (home, work) = listOf("Home", "Work").map { grid.findContainingItemView(Screens.viewWithText(grid, it)!!)!! }
 
@@ -183,27 +177,27 @@ class RowKindsTest {
         val picked = Uri.parse("file:///sdcard/DCIM/car.jpg")
         Screens.idleUntil { "Photo of your car" in Screens.texts(root) }
 
-        clickable(Screens.viewWithText(root, "Gallery")!!).performClick()
+        Screens.clickable(Screens.viewWithText(root, "Gallery")!!).performClick()
         assertEquals(Intent.ACTION_PICK, shadowOf(screen).nextStartedActivityForResult.intent.action)
         JalleLorResultHandler(fragment, JalleLorResultHandler.Kind.SINGLE_IMAGE).onActivityResult(picked)
         Screens.idleUntil { "Your car" in Screens.texts(root) }
         assertTrue("Your car" in Screens.texts(root))
 
         // The images row: its first tile opens the source dialog, a pick adds a tile, a clear icon drops one.
-        val strip = all(root, RecyclerView::class.java).single { Screens.viewWithText(it.parent as View, "Damage photos") != null && it.adapter is ImagesInputRowAdapter }
+        val strip = Screens.all(root, RecyclerView::class.java).single { Screens.viewWithText(it.parent as View, "Damage photos") != null && it.adapter is ImagesInputRowAdapter }
         fun tiles() = (strip.adapter as ImagesInputRowAdapter).asyncListDiffer.currentList.map { it.id }
         assertEquals(listOf("damage-add", "damage-1"), tiles())
         strip.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.focusable_preview).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         assertEquals(Intent.ACTION_PICK, shadowOf(screen).nextStartedActivityForResult.intent.action)
         JalleLorResultHandler(fragment, JalleLorResultHandler.Kind.SINGLE_IMAGE).onActivityResult(picked)
-        Screens.idleUntil { all(root, RecyclerView::class.java).any { (it.adapter as? ImagesInputRowAdapter)?.itemCount == 3 } }
-        val grown = all(root, RecyclerView::class.java).single { it.adapter is ImagesInputRowAdapter }
+        Screens.idleUntil { Screens.all(root, RecyclerView::class.java).any { (it.adapter as? ImagesInputRowAdapter)?.itemCount == 3 } }
+        val grown = Screens.all(root, RecyclerView::class.java).single { it.adapter is ImagesInputRowAdapter }
         assertEquals(listOf("damage-add", "damage-1", picked.toString()), (grown.adapter as ImagesInputRowAdapter).asyncListDiffer.currentList.map { it.id })
         Screens.idleUntil { grown.findViewHolderForAdapterPosition(1) != null }
         grown.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.image).performClick()
-        Screens.idleUntil { all(root, RecyclerView::class.java).any { (it.adapter as? ImagesInputRowAdapter)?.itemCount == 2 } }
-        assertEquals(listOf("damage-add", picked.toString()), (all(root, RecyclerView::class.java).single { it.adapter is ImagesInputRowAdapter }.adapter as ImagesInputRowAdapter).asyncListDiffer.currentList.map { it.id })
+        Screens.idleUntil { Screens.all(root, RecyclerView::class.java).any { (it.adapter as? ImagesInputRowAdapter)?.itemCount == 2 } }
+        assertEquals(listOf("damage-add", picked.toString()), (Screens.all(root, RecyclerView::class.java).single { it.adapter is ImagesInputRowAdapter }.adapter as ImagesInputRowAdapter).asyncListDiffer.currentList.map { it.id })
     }
 
     @Test
@@ -217,7 +211,7 @@ class RowKindsTest {
         Screens.idleUntil { "april.pdf" !in Screens.texts(root) }
         assertEquals(listOf("https://files.example/march.pdf"), Screens.texts(root).filter { it.endsWith(".pdf") })
 
-        clickable(Screens.viewWithText(root, "Add receipt")!!).performClick()
+        Screens.clickable(Screens.viewWithText(root, "Add receipt")!!).performClick()
         Screens.idleUntil { (screen.getCurrentFragment() as JalleLorBaseFragment).fileSelectAction != null }
         assertEquals("receipts", (screen.getCurrentFragment() as JalleLorBaseFragment).fileSelectAction!!.rowId)
     }

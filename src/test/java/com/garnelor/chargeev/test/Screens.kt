@@ -47,6 +47,17 @@ object Screens {
         else -> null
     }
 
+    /** Every view of [type] under [view], [view] first, in drawing order. */
+    fun <T : View> all(view: View, type: Class<T>): List<T> =
+        (if (type.isInstance(view)) listOf(type.cast(view)!!) else emptyList()) +
+            ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it), type) } } ?: emptyList())
+
+    /** The view itself or its nearest parent that takes taps. */
+    fun clickable(view: View): View = if (view.hasOnClickListeners()) view else clickable(view.parent as View)
+
+    /** Taps the view showing [text] as the user would: on it, or on the parent that takes the tap. */
+    fun click(root: View, text: String) = clickable(viewWithText(root, text)!!).performClick()
+
     fun presenterOf(activity: MyJalleLorActivity) =
         (activity.getCurrentFragment() as JalleLorBaseFragment).getPresenter() as MyJalleLorPresenter
 }
