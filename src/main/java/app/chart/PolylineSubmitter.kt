@@ -1,12 +1,7 @@
 package app.chart
 
-import android.os.RemoteException
-import app.binder.BinderProxy
-import app.binder.ParcelHelper
-import app.coroutines.RemoteCallException
+import app.jallelor.ui.ScreenUtils
 import app.map.MapContext
-import app.maps.delegate.MapDelegate
-import app.maps.listener.MapCallbackStub
 import com.garnelor.jallelor.model.MapPolyline
 import com.garnelor.jallelor.view.JalleLorMapView
 
@@ -23,16 +18,14 @@ class PolylineSubmitter(
             // Without a map holder or a map, nothing is registered.
             if (googleMap != null) {
                 val map = MapContext(items, listener, activity)
-                val delegate: BinderProxy = googleMap.v as MapDelegate
-                // registers the callback on the map delegate (transaction 87)
-                try {
-                    val callback = MapCallbackStub(map)
-                    val parcel = delegate.obtainData()
-                    ParcelHelper.writeStrongInterface(parcel, callback)
-                    delegate.transact(parcel, 87)
-                } catch (e: RemoteException) {
-                    // Remote failures are rethrown with code 5 so callers see one exception type.
-                    throw RemoteCallException(5, e)
+                // registers the polyline click listener on the map: a tap runs the events of the
+                // item whose id is the polyline's tag (a multi-colour segment's tag is its path)
+                googleMap.setOnPolylineClickListener { polyline ->
+                    for (item in map.markers) {
+                        if (item is MapPolyline && (item.id == polyline.tag || item.multiColorPaths?.any { it.path == polyline.tag } == true)) {
+                            ScreenUtils.dispatchMapItemEvents(item, map.settings, map.context)
+                        }
+                    }
                 }
             }
         }

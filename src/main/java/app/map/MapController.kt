@@ -137,7 +137,7 @@ class MapController : Fragment(), OnMapReadyCallback {
         val mapMarker = marker.tag as? MapMarker ?: return false
         val view = mapView ?: return false
         if (mapMarker.centerMapOnClicked) map.animateCamera(CameraUpdateFactory.newLatLng(marker.position))
-        selectedMarkerId = mapMarker.id
+        view.selectMarker(mapMarker)
         mapMarker.events?.forEach { event ->
             if (event is OnClickEvent) {
                 val tracking = TrackClickEvent()
@@ -165,8 +165,12 @@ class MapController : Fragment(), OnMapReadyCallback {
         }
     }
 
-    /** Draws [marker] with [bitmap] (the default pin when null), replacing one with the same id. */
-    fun addMarker(marker: MapMarker, bitmap: Bitmap?, selected: Boolean) {
+    /**
+     * Draws [marker] with [bitmap] (the default pin when null), replacing one with the same id.
+     * [selected] only says which icon [bitmap] is: the selection is the tap's and the deselect
+     * action's (selectedMarkerId), which a draw finishing late must not undo.
+     */
+    fun addMarker(marker: MapMarker, bitmap: Bitmap?, @Suppress("UNUSED_PARAMETER") selected: Boolean) {
         val options = MarkerOptions()
             .position(LatLng(marker.position.lat, marker.position.lng))
             .title(marker.title)
@@ -174,7 +178,7 @@ class MapController : Fragment(), OnMapReadyCallback {
             .icon(if (bitmap != null) BitmapDescriptorFactory.fromBitmap(bitmap) else BitmapDescriptorFactory.defaultMarker())
         marker.rotationDegrees?.let { options.rotation(it.toFloat()) }
         marker.groundAnchor?.takeIf { it.size >= 2 }?.let { options.anchor(it[0].toFloat(), it[1].toFloat()) }
-        place(marker, options, selected)
+        place(marker, options)
     }
 
     /**
@@ -191,10 +195,10 @@ class MapController : Fragment(), OnMapReadyCallback {
             .rotation(overlay.rotation)
             .anchor(overlay.width, overlay.height)
             .icon(overlay.bitmap?.let { BitmapDescriptorFactory.fromBitmap(it) } ?: BitmapDescriptorFactory.defaultMarker())
-        place(marker, options, marker.id == selectedMarkerId)
+        place(marker, options)
     }
 
-    private fun place(marker: MapMarker, options: MarkerOptions, selected: Boolean) {
+    private fun place(marker: MapMarker, options: MarkerOptions) {
         markers.remove(marker.id)?.marker?.remove()
         val added = map.addMarker(options)
         added.tag = marker
@@ -212,7 +216,6 @@ class MapController : Fragment(), OnMapReadyCallback {
         info.showsDetail = marker.infoWindow != null
         info.detail = marker.infoWindow
         markers[marker.id] = info
-        if (selected) selectedMarkerId = marker.id
     }
 
     fun removeMarkers() {

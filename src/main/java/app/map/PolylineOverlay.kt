@@ -31,6 +31,7 @@ class PolylineOverlay(
             .color(color)
             .width(strokeWidth)
             .zIndex(zIndex.toFloat())
+            .clickable(true)
         when (style) {
             "dashed" -> options.pattern(listOf(Dash(strokeWidth * 3), Gap(strokeWidth * 2)))
             "dotted" -> options.pattern(listOf(Dot(), Gap(strokeWidth * 2)))

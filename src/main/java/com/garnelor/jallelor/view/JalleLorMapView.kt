@@ -5,6 +5,7 @@ import app.image.ImageUtils
 import app.chart.MapMarkerClusterAction
 import app.chart.MarkerBitmapLoader
 import app.chart.PolylineClearer
+import app.chart.PolylineRefresher
 import app.marker.MapMarkerOverlay
 import com.garnelor.jallelor.model.Dimension
 import kotlin.jvm.internal.Ref
@@ -584,15 +585,14 @@ class JalleLorMapView : ConstraintLayout {
         updateMarkers(markers, holder.selectedMarkerId?.let { holder.markers[it] })
     }
 
-    /** The load-polylines action: the drawn polylines give way to [polylines]; an empty list clears them. */
+    /**
+     * The load-polylines action: the drawn polylines give way to [polylines] through
+     * PolylineRefresher (unchanged ones stay); an empty list clears them.
+     */
     fun loadPolylines(polylines: List<MapPolyline>?, clear: Boolean) {
-        if (clear || polylines != null) PolylineClearer(this).clear()
+        if (clear) PolylineClearer(this).clear()
         polylines ?: return
-        CoroutineScope(Dispatchers.IO).launch {
-            for (polyline in polylines) {
-                drawEncodedPaths(listOfNotNull(polyline.path), polyline.color, polyline.id, polyline.thickness, polyline.zIndex, polyline.style)
-            }
-        }
+        CoroutineScope(Dispatchers.IO).launch { PolylineRefresher(this@JalleLorMapView, polylines).refresh() }
     }
 
     /** The load-polygons action: the drawn polygons give way to [polygons]. */
@@ -608,6 +608,15 @@ class JalleLorMapView : ConstraintLayout {
 
     fun setTrafficEnabled(enabled: Boolean) {
         mapHolder?.map?.isTrafficEnabled = enabled
+    }
+
+    /** A marker tap: [marker] is drawn selected, the one selected before it unselected again. */
+    fun selectMarker(marker: MapMarker) {
+        val holder = mapHolder ?: return
+        val before = holder.selectedMarkerId?.takeIf { it != marker.id }?.let { holder.markers[it] }
+        holder.selectedMarkerId = marker.id
+        before?.let { addMarker(it.mapMarker, false) }
+        addMarker(marker, true)
     }
 
     /** The deselect-markers action: the selected marker is drawn unselected again. */

@@ -1,12 +1,15 @@
 package com.garnelor.chargeev.content
 
+import android.graphics.Color
 import backend.BackendStandIn
+import com.google.android.gms.maps.model.LatLng
 import com.garnelor.chargeev.test.Device
 import com.garnelor.chargeev.test.Screens
 import org.junit.After
 import com.fasterxml.jackson.databind.ObjectMapper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,5 +86,60 @@ class MapTest {
         assertEquals("Station C", marker.title)
         assertEquals(7f, marker.zIndex)
         assertEquals(30f, marker.rotation)
+    }
+
+    @Test
+    fun loadedPolylinesDrawAMultiColourPathAsItsColouredSegmentsAndACurvedPath() {
+        val activity = Screens.open(backend, "contentMapItems")
+        val mapView = Screens.presenterOf(activity).view.getMapView()
+        Screens.idleUntil { mapView.mapHolder?.isReady == true && mapView.mapHolder!!.map.polylines.size == 4 }
+        val lines = mapView.mapHolder!!.map.polylines
+
+        assertEquals(
+            setOf("#2D257D" to 3, "#00A651" to 2, "#E30613" to 3, "#1E88E5" to 2),
+            lines.map { String.format("#%06X", it.color and 0xFFFFFF) to it.points.size }.toSet()
+        )
+        val arc = lines.single { it.color == Color.parseColor("#1E88E5") }
+        assertEquals(listOf(LatLng(52.52, 13.4), LatLng(52.5, 13.45)), arc.points)
+    }
+
+    @Test
+    fun aTapOnAPolylineRunsItsActionAndTheReloadItRunsKeepsTheUnchangedPolylines() {
+        val activity = Screens.open(backend, "contentMapItems")
+        val mapView = Screens.presenterOf(activity).view.getMapView()
+        Screens.idleUntil { mapView.mapHolder?.isReady == true && mapView.mapHolder!!.map.polylines.size == 4 }
+        val map = mapView.mapHolder!!.map
+        val route = map.polylines.single { it.color == Color.parseColor("#2D257D") }
+        val green = map.polylines.single { it.color == Color.parseColor("#00A651") }
+
+        map.clickPolyline(route)
+        Screens.idleUntil { ShadowToast.getTextOfLatestToast() == "route tapped" }
+        assertEquals("route tapped", ShadowToast.getTextOfLatestToast())
+
+        // A tap on the red segment runs the multi-colour path's action: it loads the route and the green segment alone.
+        map.clickPolyline(map.polylines.single { it.color == Color.parseColor("#E30613") })
+        Screens.idleUntil { map.polylines.size == 2 }
+        assertEquals(2, map.polylines.size)
+        assertSame(route, map.polylines.single { it.color == Color.parseColor("#2D257D") })
+        assertSame(green, map.polylines.single { it.color == Color.parseColor("#00A651") })
+    }
+
+    @Test
+    fun aTappedMarkerShowsItsSelectedIconAndTheOneSelectedBeforeGoesPlain() {
+        val activity = Screens.open(backend, "contentMapItems")
+        val mapView = Screens.presenterOf(activity).view.getMapView()
+        val map = { mapView.mapHolder!!.map }
+        fun iconWidth(title: String) = map().markers.single { it.title == title }.icon.bitmap?.width ?: 0
+        Screens.idleUntil { mapView.mapHolder?.isReady == true && map().markers.size == 2 && iconWidth("Station A") > 0 && iconWidth("Station B") > 0 }
+        val plain = iconWidth("Station A")
+        assertEquals(plain, iconWidth("Station B"))
+
+        map().clickMarker(map().markers.single { it.title == "Station A" })
+        Screens.idleUntil { iconWidth("Station A") == 2 * plain }
+        assertEquals(2 * plain, iconWidth("Station A"))
+
+        map().clickMarker(map().markers.single { it.title == "Station B" })
+        Screens.idleUntil { iconWidth("Station B") == 2 * plain && iconWidth("Station A") == plain }
+        assertEquals(listOf(plain, 2 * plain), listOf(iconWidth("Station A"), iconWidth("Station B")))
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for play-services-maps (Google Maps draws through Google Play services, which do not run
 // here): a plain in-memory map that keeps what the app adds, so a test can read it.
 // Camera moves finish at once (an animation ends with its callback's onFinish); a test stands in
-// for the user through clickMarker, clickPolygon and moveByUser.
+// for the user through clickMarker, clickPolygon, clickPolyline and moveByUser.
 package com.google.android.gms.maps;
 
 import android.view.View;
@@ -21,6 +21,7 @@ public final class GoogleMap {
 
     public interface OnMarkerClickListener { boolean onMarkerClick(Marker marker); }
     public interface OnPolygonClickListener { void onPolygonClick(Polygon polygon); }
+    public interface OnPolylineClickListener { void onPolylineClick(Polyline polyline); }
     public interface OnCameraIdleListener { void onCameraIdle(); }
     public interface OnCameraMoveStartedListener {
         int REASON_GESTURE = 1;
@@ -40,6 +41,7 @@ public final class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private OnMarkerClickListener markerClickListener;
     private OnPolygonClickListener polygonClickListener;
+    private OnPolylineClickListener polylineClickListener;
     private OnCameraIdleListener cameraIdleListener;
     private OnCameraMoveStartedListener cameraMoveStartedListener;
     private app.maps.listener.InfoWindowClickListener infoWindowClickListener;
@@ -104,6 +106,7 @@ public final class GoogleMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener l) { markerClickListener = l; }
     public void setOnPolygonClickListener(OnPolygonClickListener l) { polygonClickListener = l; }
+    public void setOnPolylineClickListener(OnPolylineClickListener l) { polylineClickListener = l; }
     public void setOnCameraIdleListener(OnCameraIdleListener l) { cameraIdleListener = l; }
     public void setOnCameraMoveStartedListener(OnCameraMoveStartedListener l) { cameraMoveStartedListener = l; }
 
@@ -125,6 +128,13 @@ public final class GoogleMap {
     public void clickPolygon(Polygon polygon) {
         if (polygons.contains(polygon) && polygon.isClickable() && polygonClickListener != null) {
             polygonClickListener.onPolygonClick(polygon);
+        }
+    }
+
+    /** The user taps [polyline]; only clickable polylines report it. */
+    public void clickPolyline(Polyline polyline) {
+        if (polylines.contains(polyline) && polyline.isClickable() && polylineClickListener != null) {
+            polylineClickListener.onPolylineClick(polyline);
         }
     }
 }
