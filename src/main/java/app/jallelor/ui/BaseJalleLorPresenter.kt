@@ -147,7 +147,7 @@ abstract class BaseJalleLorPresenter(
         processNextAction()
     }
 
-    fun updateFloatingActionButton(button: FloatingActionButton) {
+    open fun updateFloatingActionButton(button: FloatingActionButton) {
         floatingActionButton = button
     }
 

@@ -37,8 +37,16 @@ class MyJalleLorActivity : JalleLorActivity() {
                 putBoolean("key_web_title", extras?.get("webtitle")?.toString()?.toBoolean() ?: true)
                 putBoolean("key_web_actionbar", extras?.get("webactionbar")?.toString()?.toBoolean() ?: true)
                 putString("key_reply_text_for_chat", extras?.get("replytext")?.toString())
-                // The link to open when the page's bridge returns (ReturnFromWeb.form) rides in the link's other params.
-                putString("key_form_for_submit", (extras?.get("customParams") as? Map<*, *>)?.get("form")?.toString())
+                // The link to open when the page's bridge returns (ReturnFromWeb.form) and the page's settings ride in the link's other params.
+                val params = extras?.get("customParams") as? Map<*, *>
+                putString("key_form_for_submit", params?.get("form")?.toString())
+                putString("key_launch_script", params?.get("launchscriptandroid")?.toString() ?: "")
+                putString("key_page_title", params?.get("pagetitle")?.toString() ?: "")
+                putString("key_page_title_color", params?.get("pagetitlecolor")?.toString() ?: "#ffffff")
+                putDouble("key_page_title_size", params?.get("pagetitlesize")?.toString()?.toDoubleOrNull() ?: 14.0)
+                putBoolean("key_web_zoom", params?.get("webzoom")?.toString()?.toBoolean() ?: true)
+                putBoolean("key_page_clear_cache", params?.get("webclearcache")?.toString()?.toBoolean() ?: false)
+                putBoolean("key_clear_backs_tack", params?.get("clearbackstack")?.toString()?.toBoolean() ?: false)
             }
             replaceFragment(fragment, 0, 0, 0, 0, true)
         } else {

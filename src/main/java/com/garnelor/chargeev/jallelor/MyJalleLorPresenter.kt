@@ -37,6 +37,8 @@ import com.garnelor.jallelor.model.TrackAnalyticAction
 import com.garnelor.jallelor.model.UpdateContentRowBackgroundColorAction
 import com.garnelor.jallelor.model.UpdateFloatingActionButtonAction
 import com.garnelor.jallelor.model.UpdateFloatingButtonsAction
+import com.garnelor.jallelor.model.ModifyFloatingButtonsAction
+import routing.DeepLinkPathType
 import kotlin.jvm.internal.Ref
 import android.content.Context
 import android.content.pm.PackageManager
@@ -173,7 +175,13 @@ class MyJalleLorPresenter(
     }
 
     override fun onRowsChanged(rows: List<Row>) {
-        view.showRows(rows)
+        view.setRows(rows)
+    }
+
+    /** The screen draws the button it keeps. */
+    override fun updateFloatingActionButton(button: com.garnelor.jallelor.model.FloatingActionButton) {
+        super.updateFloatingActionButton(button)
+        view.showFloatingActionButton(button)
     }
 
     override fun reload(actionId: String?, params: HashMap<String, Any?>, scrollToTop: Boolean) {
@@ -217,6 +225,19 @@ class MyJalleLorPresenter(
                     val builder = uri.buildUpon()
                     ScreenUtils.appendParams(builder, params, uri.queryParameterNames)
                     url = builder.build().toString()
+                }
+                // A web page's settings ride in its link, as the link's own webview params do; what the link names wins.
+                if (Uri.parse(url).lastPathSegment == DeepLinkPathType.webview.name) {
+                    val web = hashMapOf<String, Any>("launchscriptandroid" to action.launchScriptAndroid, "pagetitle" to action.pageTitle,
+                        "pagetitlecolor" to action.pageTitleColor, "pagetitlesize" to action.pageTitleSize, "webzoom" to action.webZoom,
+                        "webclearcache" to action.webClearCache, "clearbackstack" to action.clearBackStack)
+                    action.returnFromWeb?.let { back ->
+                        back.scriptNameAndroid?.let { web["scriptnameandroid"] = it }
+                        back.form?.let { web["form"] = it }
+                        back.replyText?.let { web["replytext"] = it }
+                    }
+                    val uri = Uri.parse(url)
+                    url = uri.buildUpon().also { ScreenUtils.appendParams(it, web, uri.queryParameterNames) }.build().toString()
                 }
                 completeAction(action.id)
                 activity?.openUrl(url, AnimationType.getType(action.animation), action.putOnBackStack, action.clearBackStack, null)
@@ -378,6 +399,10 @@ class MyJalleLorPresenter(
             }
             is UpdateFloatingButtonsAction -> {
                 view.updateFloatingButtons(FloatingButtonsUpdate(action.floatingButtons ?: emptyList(), action.clearFloatingButtons))
+                completeAction(action.id)
+            }
+            is ModifyFloatingButtonsAction -> {
+                view.modifyFloatingButtons(action.buttonsToEdit ?: emptyList(), action.buttonsToRemove ?: emptyList())
                 completeAction(action.id)
             }
             is TrackAnalyticAction -> {

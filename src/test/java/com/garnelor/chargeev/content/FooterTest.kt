@@ -1,5 +1,7 @@
 package com.garnelor.chargeev.content
 
+import android.graphics.Color
+import android.graphics.drawable.GradientDrawable
 import android.view.View
 import backend.BackendStandIn
 import com.garnelor.chargeev.R
@@ -8,6 +10,7 @@ import com.garnelor.chargeev.test.Screens
 import com.garnelor.jallelor.view.JalleLorBottomSheet
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -66,5 +69,35 @@ class FooterTest {
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.mBottomSheetBehavior.state)
         assertEquals(1, ShadowToast.shownToastCount())
         assertEquals("footer expanded", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun anAsyncFootersLoadedRowsShowAfterItsOwnInTheSheetWhileTheScreensRowsStay() {
+        val screen = Screens.open(backend, "contentFooterKinds").window.decorView
+        click(screen, "Show tips")
+        val sheet = screen.findViewById<View>(R.id.jl_bottom_sheet)
+        Screens.idleUntil { "Tip: plug in first" in Screens.texts(sheet) }
+        assertEquals(listOf("Charging tips", "Tip: plug in first"), Screens.texts(sheet).filter { it.isNotEmpty() })
+        assertEquals(listOf("Station 12", "CCS 150 kW", "Show tips", "Show bill"),
+            Screens.texts(screen.findViewById(R.id.jl_recycler_view)).filter { it.isNotEmpty() })
+    }
+
+    @Test
+    fun aFooterBarDrawsItsRowsInTheStickyCardOnItsBackgroundWithItsShadowAndCorners() {
+        val screen = Screens.open(backend, "contentFooterKinds").window.decorView
+        click(screen, "Show bill")
+        val card = screen.findViewById<View>(R.id.jl_footer)
+        Screens.idleUntil { "Pay" in Screens.texts(card) }
+        assertEquals(listOf("Total 12.40 €", "Pay"), Screens.texts(card).filter { it.isNotEmpty() })
+        val density = screen.resources.displayMetrics.density
+        val background = card.background as GradientDrawable
+        assertEquals(Color.parseColor("#2D257D"), background.color!!.defaultColor)
+        val radius = (12 * density).toInt().toFloat()
+        assertArrayEquals(floatArrayOf(radius, radius, radius, radius, 0f, 0f, 0f, 0f), background.cornerRadii, 0f)
+        // The shadow's height is the card's elevation (Robolectric's render node keeps no shadow colour to read back).
+        assertEquals((4 * density).toInt().toFloat(), card.elevation)
+
+        click(screen, "Pay")
+        assertEquals("Paying 12.40 €", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -2,12 +2,17 @@ package com.garnelor.chargeev.content
 
 import android.content.Intent
 import android.net.Uri
+import android.graphics.Color
 import app.chart.WebBridge
 import app.chart.WebViewFragment
+import backend.BackendStandIn
 import com.garnelor.chargeev.jallelor.MyJalleLorActivity
 import com.garnelor.chargeev.test.Device
+import com.garnelor.chargeev.test.Screens
 import com.garnelor.jallelor.base.deeplink.DeepLinkActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -23,8 +28,13 @@ import java.util.concurrent.TimeUnit
 @LazyApplication(LazyApplication.LazyLoad.ON)
 class WebTest {
 
+    private val backend = BackendStandIn().start()
+
     @Before
     fun device() = Device.setUp()
+
+    @After
+    fun stop() = backend.stop()
 
     @Test
     fun aWebDeeplinkLoadsThePageWhoseBridgeHandsOnItsForm() {
@@ -42,5 +52,28 @@ class WebTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         assertTrue(web.isFinishing)
         assertEquals(form, shadowOf(web).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aDeeplinkActionHandsThePageItsTitleZoomCacheLaunchScriptAndReturnBridge() {
+        val screen = Screens.open(backend, "contentWeb")
+        Screens.click(screen.window.decorView, "Pay online")
+        Screens.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
+        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, shadowOf(screen).nextStartedActivity).create().get()
+        val web = Robolectric.buildActivity(MyJalleLorActivity::class.java, shadowOf(deepLink).nextStartedActivity).setup().get()
+        val page = web.getCurrentFragment() as WebViewFragment
+        val webView = page.webView
+        assertEquals("data:text/html,pay", shadowOf(webView).lastLoadedUrl)
+        val title = Screens.viewWithText(page.toolbar, "Payment")!!
+        assertEquals(Color.parseColor("#2D257D"), title.currentTextColor)
+        assertEquals(18f * web.resources.displayMetrics.scaledDensity, title.textSize)
+        assertFalse(webView.settings.supportZoom())
+        assertTrue(shadowOf(webView).wasClearCacheCalled())
+
+        webView.webViewClient.onPageFinished(webView, "data:text/html,pay")
+        assertEquals("startPayment()", shadowOf(webView).lastEvaluatedJavascript)
+        (shadowOf(webView).getJavascriptInterface("payBridge") as WebBridge).onBackClicked()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals("voltra://voltra.example/jallelor?screen=loginPage", shadowOf(web).nextStartedActivity.dataString)
     }
 }
