@@ -127,8 +127,11 @@ abstract class BaseJalleLorPresenter(
             if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getLong(0) else null
         }
 
+    /** A single-image row keeps only its latest pick; the other rows add theirs. */
     fun storeSelectedFile(rowId: String, uri: Uri, name: String) {
-        selectedFiles.getOrPut(rowId) { HashMap() }[name] = uri
+        val files = selectedFiles.getOrPut(rowId) { HashMap() }
+        if (rows.any { it.id == rowId && (it is ImageInputRow || it is ImageInputRowV2) }) files.clear()
+        files[name] = uri
     }
 
     /** Queues an action a row or the screen fired and starts the queue. */

@@ -494,7 +494,7 @@ abstract class JalleLorActivity : BaseActivity(),
     ) {
         // Each request code stands for the action that asked for the permission. Only the first
         // permission in the request decides the outcome, and a denied or empty result falls
-        // through to super.
+        // through to super, except a refused scan, which ends its action.
         if (requestCode == 20005 &&
             grantResults.isNotEmpty() &&
             grantResults[0] == PackageManager.PERMISSION_GRANTED
@@ -509,6 +509,9 @@ abstract class JalleLorActivity : BaseActivity(),
             grantResults[0] == PackageManager.PERMISSION_GRANTED
         ) {
             openScanQrCode()
+        } else if (requestCode == 20008) {
+            // A refused camera ends the scan as a cancelled scan does.
+            (getCurrentFragment() as? JalleLorBaseFragment)?.onQrCodeScanned("", scanQrCodeAction)
         } else if (requestCode == 20010 &&
             grantResults.isNotEmpty() &&
             grantResults[0] == PackageManager.PERMISSION_GRANTED

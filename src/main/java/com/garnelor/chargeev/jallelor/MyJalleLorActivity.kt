@@ -80,7 +80,7 @@ class MyJalleLorActivity : JalleLorActivity() {
             Permission.PermissionType.BLUETOOTH -> {
                 val adapter = (getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
                     ?: return Permission.PermissionLevel.NOT_SUPPORTED
-                level(adapter.isEnabled, true)
+                level(adapter.isEnabled, granted(Manifest.permission.BLUETOOTH_CONNECT))
             }
             Permission.PermissionType.CAMERA -> {
                 if (!packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) return Permission.PermissionLevel.NOT_SUPPORTED

@@ -46,6 +46,7 @@ import androidx.core.content.ContextCompat
 import H.TaskRunnable
 import app.jallelor.ui.DialogButtonListener
 import app.jallelor.ui.LocationActionTask
+import app.jallelor.ReportSubmitError
 import app.jallelor.ui.SubmitFileCoroutine
 import com.garnelor.jallelor.model.HideLoadingAction
 import com.garnelor.chargeev.MainApplication
@@ -555,9 +556,10 @@ class MyJalleLorPresenter(
         view.showToast("File is larger than $sizeLimit KB", "long")
     }
 
-    /** Logs the failure and tells the user; when shouldFinish, closing the message leaves the screen. */
+    /** Logs the failure, reports it to ui/error/upload and tells the user; when shouldFinish, closing the message leaves the screen. */
     override fun logRequestFailure(path: String, e: Throwable, shouldFinish: Boolean) {
         Log.e(logTag, "request $path failed", e)
+        scope.launch { ReportSubmitError(this@MyJalleLorPresenter, e) }
         val host = view.activity ?: return
         val builder = AlertDialog.Builder(host)
             .setMessage(e.localizedMessage ?: "Request $path failed")
