@@ -96,10 +96,15 @@ class BackendStandIn(
         return mapOf("code" to 200, "description" to "registered $deviceId", "data" to data)
     }
 
-    /** The screen file's "response", its content rows paged and "{{param}}" (and "{{baseUrl}}") filled in. */
+    /**
+     * The screen file's "response", its content rows paged and "{{param}}" (and "{{baseUrl}}") filled in;
+     * the file's "delayMs" holds the answer back as a slow backend would.
+     */
     private fun loadScreen(body: JsonNode): JsonNode {
         val params = body.path("params").fields().asSequence().associate { it.key to it.value.asText() } + ("baseUrl" to baseUrl)
-        val response = substitute(screen(body.path("screen").asText()).path("response").deepCopy(), params)
+        val file = screen(body.path("screen").asText())
+        Thread.sleep(file.path("delayMs").asLong(0))
+        val response = substitute(file.path("response").deepCopy(), params)
         val rows = response.path("content").path("rows")
         val pageSize = body.path("pageSize").asInt(0)
         if (rows is ArrayNode && pageSize > 0) {

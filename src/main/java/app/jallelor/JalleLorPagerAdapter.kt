@@ -30,11 +30,11 @@ class JalleLorPagerAdapter(
             // Loading-screen and action-bar entries are cached by screen name before that screen's
             // fragment is created.
             if (screenParams.loadingScreen != null) {
-                ScreenUtils.stateCache
+                ScreenUtils.dataByScreen
                     .put(screenParams.screen, screenParams.loadingScreen!!)
             }
             if (screenParams.loadingScreenActionBar != null) {
-                ScreenUtils.callbackCache
+                ScreenUtils.paramCache
                     .put(
                         screenParams.screen,
                         screenParams.loadingScreenActionBar!!

@@ -243,7 +243,8 @@ class ApplyScreenResponse(
                 {
                     fragment.backgroundImage.setVisibility(View.GONE)
                 }
-                presenter.addRows(rowContent.rows, false)
+                // A further page's rows go below the shown ones.
+                presenter.addRows(rowContent.rows, responseType != null && responseType != 1)
             }
             else if (content is MapContent)
             {

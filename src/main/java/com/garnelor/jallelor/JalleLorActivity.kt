@@ -53,7 +53,7 @@ abstract class JalleLorActivity : BaseActivity(),
     protected var pageSize : Int? = null
     protected var pageNum : Int? = null
     protected var customParams : HashMap<String, Any?> = HashMap()
-    private var paginateLoadFooter : Boolean = false
+    protected var paginateLoadFooter : Boolean = false
     val paramCache = hashMapOf<String, Any?>()
 
     internal var scanQrCodeAction : ScanQrCodeAction? = null

@@ -43,6 +43,7 @@ class MyJalleLorActivity : JalleLorActivity() {
             replaceFragment(fragment, 0, 0, 0, 0, true)
         } else {
             val fragment = FragmentFactory.create(screen, pageSize, pageNum, customParams)
+            fragment.arguments?.putBoolean("paginateLoadFooter", paginateLoadFooter)
             val app = application as MainApplication
             fragment.xApiKey = app.xApiKey
             fragment.userId = app.userId

@@ -75,6 +75,10 @@ import app.api.JalleLorApi
 import app.jallelor.JalleLorPagerAdapter
 import app.jallelor.JalleLorPresenter
 import app.jallelor.LoadScreenContinuation
+import app.jallelor.SubmitFormCoroutine
+import app.jallelor.ui.previewPageSetup
+import com.garnelor.jallelor.model.ActionBar
+import com.garnelor.jallelor.model.LinearLayoutField
 import app.jallelor.ui.ApplyScreenResponse
 import app.jallelor.ui.BaseJalleLorPresenter
 import app.jallelor.ui.FormSubmitCoroutine
@@ -153,16 +157,32 @@ class MyJalleLorPresenter(
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         if (event == Lifecycle.Event.ON_START && !loaded) {
             loaded = true
-            load(null)
+            load(null, ScreenUtils.dataByScreen[screenName] as? LinearLayoutField)
         } else if (event == Lifecycle.Event.ON_DESTROY) {
             cancelTimers()
             scope.cancel()
         }
     }
 
-    private fun load(actionId: String?) {
+    /** The page the rows shown so far end with. */
+    private var page = pageNum ?: 1
+
+    private fun load(actionId: String?, loadingScreen: LinearLayoutField? = null) {
+        page = pageNum ?: 1
         scope.launch(Dispatchers.IO) {
+            // The loading screen a deeplink or tab cached for this screen shows until the response replaces it.
+            loadingScreen?.let { previewPageSetup(it, ScreenUtils.paramCache[screenName] as? ActionBar) }
             LoadScreenContinuation(this@MyJalleLorPresenter, pageSize, pageNum, actionId).run()
+        }
+    }
+
+    /** The end of a paged list loads the next page; its rows go below the shown ones. */
+    fun loadNextPage() {
+        if (isLoadingMore || pageSize == null || rows.isEmpty()) return
+        isLoadingMore = true
+        page++
+        scope.launch(Dispatchers.IO) {
+            LoadScreenContinuation(this@MyJalleLorPresenter, pageSize, page, null).run()
         }
     }
 
@@ -212,6 +232,10 @@ class MyJalleLorPresenter(
         when (action) {
             is DeeplinkAction -> {
                 var url = action.deeplinkURL
+                // The loading screen waits under the linked screen's name, as SplashActivity keeps it.
+                val linked = try { Uri.parse(url).getQueryParameter("screen") ?: "" } catch (e: Exception) { "Error parsing URL" }
+                action.loadingScreen?.let { ScreenUtils.dataByScreen[linked] = it }
+                action.loadingScreenActionBar?.let { ScreenUtils.paramCache[linked] = it }
                 action.params?.let { params ->
                     val uri = Uri.parse(url)
                     val builder = uri.buildUpon()
@@ -525,9 +549,12 @@ class MyJalleLorPresenter(
         params?.let { formData.putAll(it) }
         if (async) completeAction(action.id)
         scope.launch(Dispatchers.IO) {
-            FormSubmitCoroutine(this@MyJalleLorPresenter, form, inputValue ?: "", action.id, formData, action.id, null).run()
+            // An input value goes with the action's id (also naming the input) in the submit's query.
+            @Suppress("UNCHECKED_CAST")
+            if (!inputValue.isNullOrEmpty()) SubmitFormCoroutine(this@MyJalleLorPresenter, form, action.id, inputValue, formData as HashMap<String, Any>, action.id, null)
+            else FormSubmitCoroutine(this@MyJalleLorPresenter, form, inputValue ?: "", action.id, formData, action.id, null).run()
             withContext(Dispatchers.Main) {
-                if (runningAction === action) completeAction(action.id)
+                if (runningAction === action) completeAction(action.id) else processNextAction()
             }
         }
     }

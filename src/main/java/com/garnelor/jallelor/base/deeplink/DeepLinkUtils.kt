@@ -83,7 +83,7 @@ object DeepLinkUtils {
             }
         }
 
-        val paginateLoadFooter = bundle.getBoolean("paginateloadfooter", false)
+        val paginateLoadFooter = bundle.getString("paginateloadfooter", "false").toBoolean()
 
         return DeepLinkScreenIntent(context, MyJalleLorActivity::class.java, deepLinkUri).apply {
             putExtra("screen", screen)
