@@ -42,15 +42,18 @@ import app.functional.input.InputFieldStyle
 import app.functional.input.InputPasswordModel
 import app.functional.input.InputTextModel
 import app.functional.input.RichOptionInputModel
+import app.screen.rows.RichContentRowModel
+import com.airbnb.epoxy.EpoxyViewHolder
+import com.garnelor.jallelor.JalleLorRowController
 import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
-import com.garnelor.jallelor.model.Action
 import com.garnelor.jallelor.model.BackgroundImage
 import com.garnelor.jallelor.model.Base
 import com.garnelor.jallelor.model.BarChartField
 import com.garnelor.jallelor.model.BaseInput
+import com.garnelor.jallelor.model.BaseSelectInput
 import com.garnelor.jallelor.model.BaseSliderInput
 import com.garnelor.jallelor.model.BaseTextInput
 import com.garnelor.jallelor.model.BaseView
@@ -69,10 +72,11 @@ import com.garnelor.jallelor.model.LayoutBehaviour
 import com.garnelor.jallelor.model.LineChartField
 import com.garnelor.jallelor.model.LinearLayoutField
 import com.garnelor.jallelor.model.LottieField
-import com.garnelor.jallelor.model.InputPhoneField
 import com.garnelor.jallelor.model.OnClickEvent
 import com.garnelor.jallelor.model.OnKeyEvent
 import com.garnelor.jallelor.model.PieChartField
+import com.garnelor.jallelor.model.RichContentField
+import com.garnelor.jallelor.model.RichContentRow
 import com.garnelor.jallelor.model.TextField
 import com.garnelor.jallelor.model.RichOptionField
 import com.garnelor.jallelor.model.ToggleField
@@ -399,10 +403,11 @@ object FieldViewBinder {
     /**
      * Renders nested fields (a layout's items) as child views of container, in order: layouts
      * (recursively, with their own orientation and background), labels (countdown and countup
-     * included), images, buttons, dividers, carousels, charts, animations and text inputs. Each
-     * child is styled by applyViewData with defaultProperties; taps go to onClickListener. A text
-     * input stores its value under screen and reports it to onValueChangedListener with keyId (the
-     * row id); its key events go to onKeyListener and server validation to onInputValidationListener.
+     * included), images, buttons, dividers, carousels, charts, animations, input fields and rich
+     * content. Each child is styled by applyViewData with defaultProperties; taps go to
+     * onClickListener. Input fields and rich content are drawn, when onClickListener is the row
+     * controller, by the controller's model for the field as an input row (or a rich-content row)
+     * draws it, with keyId (the row id) as their row.
      */
     @JvmStatic
     fun addInputRow(
@@ -471,32 +476,21 @@ object FieldViewBinder {
                 is DividerField -> View(context).also {
                     applyViewData(field, it, orientation, backgroundColor, defaults, onClickListener)
                 }
-                is BaseTextInput -> EditText(context).also { edit ->
-                    applyViewData(field, edit, orientation, backgroundColor, defaults, onClickListener)
-                    bindTextInput(edit, screen ?: "", field, DefaultTextProperties("#de000000", 14f, 2, Int.MAX_VALUE), true)
-                    if (onFocusListener != null) setFocusListener(edit, field, onFocusListener, View.OnFocusChangeListener { _, _ -> })
-                    // Each change is stored for the screen and reported with the row id; a phone number
-                    // goes with its country code (shown before it) under the field's two keys.
-                    val valueListener: TextChangeListener = if (field is InputPhoneField) PhoneTextWatcher(Ref.ObjectRef(), edit, screen,
-                        Ref.ObjectRef<Any?>().also { it.element = field }, onValueChangedListener, keyId, TextView(context).also {
-                            bindLabel(it, field.countryCode, DefaultTextProperties("#000000", 14f, 2, Int.MAX_VALUE), null)
-                            container.addView(it)
-                        })
-                    else object : TextChangeListener {
-                        override fun onTextChange() {
-                            val value = edit.text.toString()
-                            if (screen != null) ScreenUtils.storeValue(screen, field.id, value)
-                            onValueChangedListener?.onValueChanged(field.id, value, keyId ?: "")
+                // Input fields (and rich content) draw as their rows draw them: the controller's
+                // model for the field, bound to a view of its own layout.
+                is BaseInput, is RichContentField -> (onClickListener as? JalleLorRowController)?.let { controller ->
+                    val rowId = keyId ?: ""
+                    val model = when (field) {
+                        is RichContentField -> RichContentRowModel().also {
+                            it.row = RichContentRow(field, field.id, "row:rich-content", field.version, emptyList(), null, null, null, null, null, null)
+                            it.onClickListener = controller
                         }
-
-                        override fun onEventTextChange(id: String, action: Action) {}
+                        is BaseSelectInput -> controller.addSelectInputModelView(rowId, null, field)
+                        is BaseSliderInput -> controller.addSliderInputModelView(rowId, field)
+                        else -> controller.addInputModelView(rowId, field as BaseInput)
                     }
-                    if (onKeyListener != null && onInputValidationListener != null) {
-                        createTextWatcher(edit, field, onKeyListener, valueListener, onInputValidationListener, keyId ?: "", null)
-                    } else {
-                        edit.doAfterTextChanged { valueListener.onTextChange() }
-                    }
-                }
+                    model.buildView(container).also { EpoxyViewHolder(container, it, false).bind(model, null, emptyList(), 0) }
+                } ?: return@forEach
                 else -> return@forEach
             }
             container.addView(view)

@@ -251,7 +251,7 @@ open class JalleLorRowController(
      * name the row as well as the field. Unknown field types become UnsupportedInputModel, which
      * has no listeners attached.
      */
-    private fun addInputModelView(inputRowId: String, field: Field): EpoxyModel<*> {
+    internal fun addInputModelView(inputRowId: String, field: Field): EpoxyModel<*> {
         if (field is InputTextField) {
             // The error layout is chosen when errorText or messageText is non-empty or
             // serverValidation is set. The layout is picked again on each build, so a field gains
@@ -349,7 +349,7 @@ open class JalleLorRowController(
         }
     }
 
-    private fun addSelectInputModelView(
+    internal fun addSelectInputModelView(
         inputRowId: String,
         selectionType: String?,
         field: BaseSelectInput
@@ -392,7 +392,7 @@ open class JalleLorRowController(
         }
     }
 
-    private fun addSliderInputModelView(inputRowId: String, field: BaseSliderInput): EpoxyModel<*> {
+    internal fun addSliderInputModelView(inputRowId: String, field: BaseSliderInput): EpoxyModel<*> {
         if (field is ValueSliderField) {
             val valueSliderModel = ValueSliderModel_()
             valueSliderModel.id(field.id)

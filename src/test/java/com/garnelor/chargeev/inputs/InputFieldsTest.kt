@@ -2,11 +2,13 @@ package com.garnelor.chargeev.inputs
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.graphics.Color
 import android.text.method.PasswordTransformationMethod
 import android.view.MotionEvent
+import android.view.ViewConfiguration
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -108,22 +110,42 @@ class InputFieldsTest {
     private fun submitted(): String =
         String(backend.requests.last { it.path == "/app-sdu/ui/form/submit" }.body)
 
+    /** Lets frames pass: while the choreographer is paused, each step of the clock runs one. */
+    private fun frames() = repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+
+    /** Shown: drawn at a non-zero size, wholly inside the window. */
+    private fun assertShown(what: String, view: View?) {
+        requireNotNull(view) { "$what not drawn" }
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val window = view.rootView
+        assertTrue("$what at ${at.toList()}, ${view.width}x${view.height}", view.isShown && view.width > 0 && view.height > 0 &&
+            at[0] >= 0 && at[1] >= 0 && at[0] + view.width <= window.width && at[1] + view.height <= window.height)
+    }
+
+    /** A finger's tap on the middle of [view], given to the window where it is drawn (whichever view is on top takes it). */
+    private fun tap(activity: MyJalleLorActivity, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) activity.window.decorView.dispatchTouchEvent(
+            MotionEvent.obtain(now, now, action, at[0] + view.width / 2f, at[1] + view.height / 2f, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+    }
+
     @Test
     fun eachFieldKindsValueReachesTheSubmittedForm() {
         val activity = open("inputsForm")
         field(activity, "Name").find<EditText>().setText("Ada")
         val secret = field(activity, "Password").find<EditText>()
         secret.setText("s3cret!")
-        // A tap on the field's end (the eye) shows the text, a second one hides it again.
-        val tapEye = { secret.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, secret.width - 1f, 1f, 0)) }
-        tapEye()
+        // The user's tap on the eye icon, where it is drawn, shows the text; a second one hides it again.
+        val eye = field(activity, "Password").find<ImageView>()
+        assertShown("eye", eye)
+        tap(activity, eye)
         assertNull(secret.transformationMethod)
-        tapEye()
+        assertEquals("s3cret!", secret.layout.text.toString())
+        tap(activity, eye)
         assertTrue(secret.transformationMethod is PasswordTransformationMethod)
         field(activity, "+49").find<EditText>().setText("15112345678")
-        // A phone field inside a layout row shows its code before the number it stores with it.
-        val code = Screens.viewWithText(activity.window.decorView, "+44")!!
-        ((code.parent as ViewGroup).getChildAt((code.parent as ViewGroup).indexOfChild(code) + 1) as EditText).setText("2079460000")
         field(activity, "Newsletter").find<CheckBox>().performClick()
         field(activity, "Roaming").find<Switch>().performClick()
         field(activity, "Fast charging").performClick()
@@ -137,7 +159,6 @@ class InputFieldsTest {
         assertEquals("Ada", form.path("name").asText())
         assertEquals("s3cret!", form.path("secret").asText())
         assertEquals("""{"phoneNumber":"15112345678","countryCode":"+49"}""", form.path("mobile").toString())
-        assertEquals(listOf("2079460000", "+44"), listOf("number", "code").map { form.path("landline").path(it).asText() })
         assertEquals(listOf("true", "true", "true"), listOf("newsletter", "roaming", "fast").map { form.path(it).asText() })
         assertEquals(listOf(4.0, 40.0), listOf("stars", "power").map { form.path(it).asDouble() })
         assertEquals("""{"selectedMinValue":6.0,"selectedMaxValue":18.0}""", form.path("window").toString())
@@ -201,13 +222,79 @@ class InputFieldsTest {
         picker.updateDate(2027, Calendar.MARCH, 14)
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         field(activity, "Monthly plan").find<Switch>().performClick()
+        frames()
+        // Choosing a second option of a "single" selection leaves only that one on.
+        field(activity, "Yearly plan").find<Switch>().performClick()
         idleUntil { false }
+        assertEquals(listOf(false, true), listOf("Monthly plan", "Yearly plan").map { field(activity, it).find<Switch>().isChecked })
         assertEquals("14 March 2027", field(activity, "Start date").find<EditText>().text.toString())
         submit(activity, "Book")
         val form = ObjectMapper().readTree(submitted())
-        // A "single" selection reports a Boolean (selectionChanged), a multiple one the text "true".
-        assertTrue(form.path("monthly").isBoolean && form.path("monthly").booleanValue())
+        // A "single" selection reports Booleans (selectionChanged), a multiple one the text "true".
+        assertEquals(listOf(true, true), listOf("monthly", "yearly").map { form.path(it).isBoolean })
+        assertEquals(listOf(false, true), listOf("monthly", "yearly").map { form.path(it).booleanValue() })
         val start = form.path("start").asLong()
         assertEquals("2027-03-14", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(start)))
+    }
+
+    @Test
+    fun aDraggedGridsNewOrderIsSubmitted() {
+        val activity = open("inputsGrid")
+        val grid = Screens.all(activity.window.decorView, r2.e::class.java).single()
+        val (home, work) = listOf("Home", "Work").map { grid.findContainingItemView(Screens.viewWithText(grid, it)!!)!! }
+        val touch = { action: Int, x: Float -> SystemClock.uptimeMillis().let { grid.dispatchTouchEvent(MotionEvent.obtain(it, it, action, x, home.top + 5f, 0)) } }
+        // Long-press Home, drag it past Work and let go.
+        touch(MotionEvent.ACTION_DOWN, home.left + 5f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 300L))
+        for (step in 1..12) touch(MotionEvent.ACTION_MOVE, home.left + 5f + (work.left - home.left) * step / 10f)
+        touch(MotionEvent.ACTION_UP, work.left + 5f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(listOf("Work", "Home", "Gym"), (0 until 3).map { Screens.texts(grid.layoutManager!!.findViewByPosition(it)!!).first() })
+
+        submit(activity, "Save route")
+        assertEquals(listOf("stop-work", "stop-home", "stop-gym"), ObjectMapper().readTree(submitted()).path("stops").map { it.asText() })
+    }
+
+    @Test
+    fun eachFieldKindInALayoutRowShowsAndSubmitsAsInAnInputRow() {
+        val activity = open("inputsLayoutRow")
+        val root = activity.window.decorView
+        frames()
+        // Each kind shows its label or its widget, as an input row (the rich content as its row) shows them.
+        for (text in listOf("Your visit", "Plate", "PIN", "Landline", "+44", "Arrival", "Fast charging", "Stars"))
+            assertShown(text, Screens.viewWithText(root, text))
+        for (type in listOf(CheckBox::class.java, Switch::class.java, RatingBar::class.java, Slider::class.java, RangeSlider::class.java))
+            assertShown(type.simpleName, Screens.all(root, type).single())
+        assertShown("rich content's image", Screens.all(root, View::class.java).single { it.id == R.id.image })
+        val edits = listOf("Plate", "PIN", "Number", "Arrival").map { hint -> Screens.all(root, EditText::class.java).single { it.hint?.toString() == hint } }
+        edits.forEach { assertShown(it.hint.toString(), it) }
+
+        val (plate, pin, number, arrival) = edits
+        plate.setText("B EV 42")
+        pin.setText("2468")
+        assertTrue(pin.transformationMethod is PasswordTransformationMethod)
+        number.setText("2079460000")
+        arrival.performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is DatePickerDialog }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).let {
+            it.updateDate(2027, Calendar.MAY, 2)
+            it.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        Screens.all(root, CheckBox::class.java).single().performClick()
+        Screens.all(root, Switch::class.java).single().performClick()
+        Screens.click(root, "Fast charging")
+        Screens.all(root, RatingBar::class.java).single().rating = 4f
+        Screens.all(root, Slider::class.java).single().value = 40f
+        Screens.all(root, RangeSlider::class.java).single().values = listOf(6f, 18f)
+        frames()
+        submit(activity, "Send")
+
+        val form = ObjectMapper().readTree(submitted())
+        assertEquals(listOf("B EV 42", "2468"), listOf("plate", "pin").map { form.path(it).asText() })
+        assertEquals("""{"number":"2079460000","code":"+44"}""", form.path("landline").toString())
+        assertEquals("2027-05-02", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(form.path("arrival").asLong())))
+        assertEquals(listOf("true", "true", "true"), listOf("invoice", "roaming", "fast").map { form.path(it).asText() })
+        assertEquals(listOf(4.0, 40.0), listOf("stars", "power").map { form.path(it).asDouble() })
+        assertEquals("""{"selectedMinValue":6.0,"selectedMaxValue":18.0}""", form.path("window").toString())
     }
 }
