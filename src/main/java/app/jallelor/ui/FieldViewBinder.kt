@@ -256,7 +256,8 @@ object FieldViewBinder {
 
     private fun size(view: View, value: Double?, default: DefaultDimension, behaviour: LayoutBehaviour?): Int {
         if (value != null) {
-            if (behaviour == LayoutBehaviour.FILL_SPACE || behaviour == LayoutBehaviour.PERCENT) return 0
+            // A weighted length is 0; -1 and -2 still match or wrap across the weighted one.
+            if ((behaviour == LayoutBehaviour.FILL_SPACE || behaviour == LayoutBehaviour.PERCENT) && value >= 0) return 0
             return when {
                 value == -1.0 -> ViewGroup.LayoutParams.MATCH_PARENT
                 value == -2.0 -> ViewGroup.LayoutParams.WRAP_CONTENT
@@ -266,8 +267,12 @@ object FieldViewBinder {
         return when (default.type) {
             DefaultDimensionType.WrapContent -> ViewGroup.LayoutParams.WRAP_CONTENT
             DefaultDimensionType.MatchParent -> ViewGroup.LayoutParams.MATCH_PARENT
-            DefaultDimensionType.ConstraintLayoutMatchParent, DefaultDimensionType.Weight -> 0
-            DefaultDimensionType.FixedValue -> dp(view, (default.fixedValue ?: 0).toDouble())
+            // 0 matches the constraints in a ConstraintLayout; elsewhere the view matches its parent.
+            DefaultDimensionType.ConstraintLayoutMatchParent ->
+                if (view.layoutParams is ConstraintLayout.LayoutParams) 0 else ViewGroup.LayoutParams.MATCH_PARENT
+            DefaultDimensionType.Weight -> 0
+            // Without a value the view matches its parent.
+            DefaultDimensionType.FixedValue -> default.fixedValue?.let { dp(view, it.toDouble()) } ?: ViewGroup.LayoutParams.MATCH_PARENT
         }
     }
 
@@ -384,6 +389,8 @@ object FieldViewBinder {
         }
         applyProperties(view, field, listener, defaultProperties, parentBackgroundColor, true)
         val params = view.layoutParams as LinearLayout.LayoutParams
+        // Across a horizontal layout, views that would match the parent share its width.
+        if (orientation != "VERTICAL" && params.width == ViewGroup.LayoutParams.MATCH_PARENT) params.weight = 1f
         if (params.weight > 0f) {
             if (orientation == "VERTICAL") {
                 params.height = 0
