@@ -260,8 +260,8 @@ class InputFieldsTest {
         val activity = open("inputsLayoutRow")
         val root = activity.window.decorView
         frames()
-        // Each kind shows its label or its widget, as an input row (the rich content as its row) shows them.
-        for (text in listOf("Your visit", "Plate", "PIN", "Landline", "+44", "Arrival", "Fast charging", "Stars"))
+        // Each kind shows its label and its widget, as an input row (the rich content as its row) shows them.
+        for (text in listOf("Your visit", "Plate", "PIN", "Landline", "+44", "Arrival", "Fast charging", "Stars", "Invoice", "Roaming", "Power", "Window", "DC charger, 150 kW"))
             assertShown(text, Screens.viewWithText(root, text))
         for (type in listOf(CheckBox::class.java, Switch::class.java, RatingBar::class.java, Slider::class.java, RangeSlider::class.java))
             assertShown(type.simpleName, Screens.all(root, type).single())
