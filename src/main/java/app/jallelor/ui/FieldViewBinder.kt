@@ -49,6 +49,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.bumptech.glide.Glide
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
+import com.garnelor.jallelor.model.Action
 import com.garnelor.jallelor.model.BackgroundImage
 import com.garnelor.jallelor.model.Base
 import com.garnelor.jallelor.model.BarChartField
@@ -72,6 +73,7 @@ import com.garnelor.jallelor.model.LayoutBehaviour
 import com.garnelor.jallelor.model.LineChartField
 import com.garnelor.jallelor.model.LinearLayoutField
 import com.garnelor.jallelor.model.LottieField
+import com.garnelor.jallelor.model.InputPhoneField
 import com.garnelor.jallelor.model.OnClickEvent
 import com.garnelor.jallelor.model.OnKeyEvent
 import com.garnelor.jallelor.model.PieChartField
@@ -414,7 +416,8 @@ object FieldViewBinder {
      * content. Each child is styled by applyViewData with defaultProperties; taps go to
      * onClickListener. Input fields and rich content are drawn, when onClickListener is the row
      * controller, by the controller's model for the field as an input row (or a rich-content row)
-     * draws it, with keyId (the row id) as their row.
+     * draws it, with keyId (the row id) as their row; for other callers (a dialog's layout) a text
+     * input is an edit field whose value is stored under screen and reported with keyId.
      */
     @JvmStatic
     fun addInputRow(
@@ -497,7 +500,32 @@ object FieldViewBinder {
                         else -> controller.addInputModelView(rowId, field as BaseInput)
                     }
                     model.buildView(container).also { EpoxyViewHolder(container, it, false).bind(model, null, emptyList(), 0) }
-                } ?: return@forEach
+                } ?: if (field is BaseTextInput) EditText(context).also { edit ->
+                    applyViewData(field, edit, orientation, backgroundColor, defaults, onClickListener)
+                    bindTextInput(edit, screen ?: "", field, DefaultTextProperties("#de000000", 14f, 2, Int.MAX_VALUE), true)
+                    if (onFocusListener != null) setFocusListener(edit, field, onFocusListener, View.OnFocusChangeListener { _, _ -> })
+                    // Each change is stored for the screen and reported with the row id; a phone number
+                    // goes with its country code (shown before it) under the field's two keys.
+                    val valueListener: TextChangeListener = if (field is InputPhoneField) PhoneTextWatcher(Ref.ObjectRef(), edit, screen,
+                        Ref.ObjectRef<Any?>().also { it.element = field }, onValueChangedListener, keyId, TextView(context).also {
+                            bindLabel(it, field.countryCode, DefaultTextProperties("#000000", 14f, 2, Int.MAX_VALUE), null)
+                            container.addView(it)
+                        })
+                    else object : TextChangeListener {
+                        override fun onTextChange() {
+                            val value = edit.text.toString()
+                            if (screen != null) ScreenUtils.storeValue(screen, field.id, value)
+                            onValueChangedListener?.onValueChanged(field.id, value, keyId ?: "")
+                        }
+
+                        override fun onEventTextChange(id: String, action: Action) {}
+                    }
+                    if (onKeyListener != null && onInputValidationListener != null) {
+                        createTextWatcher(edit, field, onKeyListener, valueListener, onInputValidationListener, keyId ?: "", null)
+                    } else {
+                        edit.doAfterTextChanged { valueListener.onTextChange() }
+                    }
+                } else return@forEach
                 else -> return@forEach
             }
             container.addView(view)
