@@ -6,10 +6,8 @@ import android.graphics.Color
 import app.chart.WebBridge
 import app.chart.WebViewFragment
 import backend.BackendStandIn
-import com.garnelor.chargeev.jallelor.MyJalleLorActivity
 import com.garnelor.chargeev.test.Device
 import com.garnelor.chargeev.test.Screens
-import com.garnelor.jallelor.base.deeplink.DeepLinkActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,7 +15,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
@@ -43,8 +40,7 @@ class WebTest {
             .appendQueryParameter("url", "https://pay.example/checkout")
             .appendQueryParameter("scriptnameandroid", "chargeBridge")
             .appendQueryParameter("form", form).build()
-        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, Intent(Intent.ACTION_VIEW, link)).create().get()
-        val web = Robolectric.buildActivity(MyJalleLorActivity::class.java, shadowOf(deepLink).nextStartedActivity).setup().get()
+        val web = Screens.follow(Intent(Intent.ACTION_VIEW, link))
         val webView = (web.getCurrentFragment() as WebViewFragment).webView
         assertEquals("https://pay.example/checkout", shadowOf(webView).lastLoadedUrl)
 
@@ -59,8 +55,7 @@ class WebTest {
         val screen = Screens.open(backend, "contentWeb")
         Screens.click(screen.window.decorView, "Pay online")
         Screens.idleUntil { shadowOf(screen).peekNextStartedActivity() != null }
-        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, shadowOf(screen).nextStartedActivity).create().get()
-        val web = Robolectric.buildActivity(MyJalleLorActivity::class.java, shadowOf(deepLink).nextStartedActivity).setup().get()
+        val web = Screens.follow(shadowOf(screen).nextStartedActivity)
         val page = web.getCurrentFragment() as WebViewFragment
         val webView = page.webView
         assertEquals("data:text/html,pay", shadowOf(webView).lastLoadedUrl)

@@ -10,14 +10,12 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import com.garnelor.chargeev.R
 import com.garnelor.chargeev.test.Device
 import com.garnelor.chargeev.test.Screens
-import com.garnelor.jallelor.base.deeplink.DeepLinkActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
@@ -40,13 +38,7 @@ class ScreenCoreTest {
     @After
     fun stop() = backend.stop()
 
-    /** The system hands the app's link to DeepLinkActivity, which opens the screen activity. */
-    private fun follow(link: Intent): MyJalleLorActivity {
-        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, link).create().get()
-        return Robolectric.buildActivity(MyJalleLorActivity::class.java, shadowOf(deepLink).nextStartedActivity).setup().get()
-    }
-
-    private fun openLink(link: String) = follow(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
+    private fun openLink(link: String) = Screens.follow(Intent(Intent.ACTION_VIEW, Uri.parse(link)))
 
     private fun loads() = backend.requests.filter { it.path == "/app-sdu/ui/screen/load" }.map { ObjectMapper().readTree(it.body) }
 
@@ -95,7 +87,7 @@ class ScreenCoreTest {
         val first = Screens.open(backend, "coreLoading")
         Screens.click(first.window.decorView, "Open charger 7")
         Screens.idleUntil { shadowOf(first).peekNextStartedActivity() != null }
-        val next = follow(shadowOf(first).nextStartedActivity)
+        val next = Screens.follow(shadowOf(first).nextStartedActivity)
 
         // The stand-in answers coreLoaded after 700 ms; meanwhile the loading layout and its action bar show.
         Screens.idleUntil { "Finding your charger" in shown(next) }

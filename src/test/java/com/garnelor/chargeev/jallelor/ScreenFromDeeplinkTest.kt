@@ -12,7 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.experimental.LazyApplication
@@ -36,8 +35,7 @@ class ScreenFromDeeplinkTest {
     @Test
     fun aDeeplinkOpensTheScreenWithTheBackendsRows() {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("voltra://voltra.example/jallelor?screen=loginPage"))
-        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, link).create().get()
-        val screen = Robolectric.buildActivity(MyJalleLorActivity::class.java, shadowOf(deepLink).nextStartedActivity).setup().get()
+        val screen = Screens.follow(link)
 
         Screens.idleUntil { "Welcome to VoltNest" in Screens.texts(screen.window.decorView) }
         val shown = Screens.texts(screen.window.decorView)
@@ -54,8 +52,7 @@ class ScreenFromDeeplinkTest {
         // The link is the app's own: the system hands it to DeepLinkActivity, which opens the screen.
         val link = shadowOf(login).nextStartedActivity
         assertEquals(DeepLinkActivity::class.java.name, login.packageManager.resolveActivity(link, 0)!!.activityInfo.name)
-        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, link).create().get()
-        val next = Robolectric.buildActivity(MyJalleLorActivity::class.java, shadowOf(deepLink).nextStartedActivity).setup().get()
+        val next = Screens.follow(link)
         Screens.idleUntil { "Chargers near you" in Screens.texts(next.window.decorView) }
         assertEquals(listOf("Chargers near you"), Screens.texts(next.window.decorView).filter { it.isNotEmpty() })
     }

@@ -10,6 +10,7 @@ import app.jallelor.ui.JalleLorBaseFragment
 import backend.BackendStandIn
 import com.garnelor.chargeev.jallelor.MyJalleLorActivity
 import com.garnelor.chargeev.jallelor.MyJalleLorPresenter
+import com.garnelor.jallelor.base.deeplink.DeepLinkActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -22,6 +23,12 @@ object Screens {
         val activity = Robolectric.buildActivity(MyJalleLorActivity::class.java, intent).setup().get()
         idleUntil { texts(activity.window.decorView).any { it.isNotEmpty() } }
         return activity
+    }
+
+    /** The system hands the app's [link] to DeepLinkActivity, which opens the screen activity. */
+    fun follow(link: Intent): MyJalleLorActivity {
+        val deepLink = Robolectric.buildActivity(DeepLinkActivity::class.java, link).create().get()
+        return Robolectric.buildActivity(MyJalleLorActivity::class.java, shadowOf(deepLink).nextStartedActivity).setup().get()
     }
 
     /** Runs main-looper work until the condition holds; requests answer on an IO thread. */
