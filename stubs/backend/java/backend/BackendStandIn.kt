@@ -15,6 +15,7 @@ import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.util.Base64
 
 class BackendStandIn(
     private val apiKey: String = System.getProperty("chargev.apiKey", ""),
@@ -51,8 +52,8 @@ class BackendStandIn(
         val headers = exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() }
         val request = Request(path, query, headers, exchange.requestBody.readBytes())
         requests.add(request)
-        // Files a screen links to (animations) come without the app's headers: files/<screen>/<name>.
-        if (path.startsWith("/files/")) return path.split("/").let { reply(exchange, 200, screen(it[2]).path("files").path(it[3]).toString()) }
+        // Files a screen links to (animations, icons) come without the app's headers: files/<screen>/<name>.
+        if (path.startsWith("/files/")) return path.split("/").let { file(exchange, screen(it[2]), it[3]) }
         if (headers["x-api-key"] != apiKey) return reply(exchange, 401, """{"message":"invalid API key"}""")
         val answer: Any = try {
             when (path.removePrefix("/")) {
@@ -71,9 +72,19 @@ class BackendStandIn(
         reply(exchange, 200, mapper.writeValueAsString(answer))
     }
 
-    private fun reply(exchange: HttpExchange, code: Int, body: String) {
-        val bytes = body.toByteArray()
-        exchange.responseHeaders.add("Content-Type", "application/json")
+    /** A screen's file after the screen's "delayMs": a data URI's bytes (an icon), else its JSON (an animation). */
+    private fun file(exchange: HttpExchange, screen: JsonNode, name: String) {
+        Thread.sleep(screen.path("delayMs").asLong(0))
+        val file = screen.path("files").path(name)
+        val uri = file.asText()
+        if (!uri.startsWith("data:")) return reply(exchange, 200, file.toString())
+        reply(exchange, 200, Base64.getDecoder().decode(uri.substringAfter(",")), uri.removePrefix("data:").substringBefore(";"))
+    }
+
+    private fun reply(exchange: HttpExchange, code: Int, body: String) = reply(exchange, code, body.toByteArray(), "application/json")
+
+    private fun reply(exchange: HttpExchange, code: Int, bytes: ByteArray, type: String) {
+        exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(code, bytes.size.toLong())
         exchange.responseBody.write(bytes)
     }

@@ -167,10 +167,11 @@ class MapController : Fragment(), OnMapReadyCallback {
 
     /**
      * Draws [marker] with [bitmap] (the default pin when null), replacing one with the same id.
-     * [selected] only says which icon [bitmap] is: the selection is the tap's and the deselect
-     * action's (selectedMarkerId), which a draw finishing late must not undo.
+     * [selected] says which icon [bitmap] is: the selection is the tap's and the deselect
+     * action's (selectedMarkerId), so a draw finishing late that no longer matches it is dropped.
      */
-    fun addMarker(marker: MapMarker, bitmap: Bitmap?, @Suppress("UNUSED_PARAMETER") selected: Boolean) {
+    fun addMarker(marker: MapMarker, bitmap: Bitmap?, selected: Boolean) {
+        if (selected != (selectedMarkerId == marker.id)) return
         val options = MarkerOptions()
             .position(LatLng(marker.position.lat, marker.position.lng))
             .title(marker.title)
@@ -218,16 +219,19 @@ class MapController : Fragment(), OnMapReadyCallback {
         markers[marker.id] = info
     }
 
+    /** Removes every marker; none stays selected. */
     fun removeMarkers() {
         markers.values.forEach { it.marker?.remove() }
         markers.clear()
+        selectedMarkerId = null
     }
 
-    /** Removes the markers whose ids are not in [keep]. */
+    /** Removes the markers whose ids are not in [keep]; a removed marker is no longer selected. */
     fun removeMarkersNotIn(keep: List<MapMarker>) {
         val ids = keep.map { it.id }.toSet()
         val gone = markers.keys.filter { it !in ids }
         for (id in gone) markers.remove(id)?.marker?.remove()
+        if (selectedMarkerId in gone) selectedMarkerId = null
     }
 
     /** Draws one encoded polyline [path] of content [id] through [points]. */

@@ -73,8 +73,12 @@ class MapTest {
         map.clickMarker(map.markers.single { it.title == "Station A" })
         assertEquals("station-a", holder.selectedMarkerId)
         map.clickMarker(map.markers.single { it.title == "Station B" })
-        Screens.idleUntil { holder.selectedMarkerId == null }
+        Screens.idleUntil { holder.selectedMarkerId == null && backend.requests.any { it.path.endsWith("/selected.png") } }
         assertNull(holder.selectedMarkerId)
+        // B's selected icon, asked for by the tap, lands after the deselect: B stays plain (the default pin).
+        val asked = System.currentTimeMillis()
+        Screens.idleUntil { System.currentTimeMillis() > asked + 1500 }
+        assertNull(map.markers.single { it.title == "Station B" }.icon.bitmap)
     }
 
     @Test
@@ -140,6 +144,24 @@ class MapTest {
 
         map().clickMarker(map().markers.single { it.title == "Station B" })
         Screens.idleUntil { iconWidth("Station B") == 2 * plain && iconWidth("Station A") == plain }
+        assertEquals(listOf(plain, 2 * plain), listOf(iconWidth("Station A"), iconWidth("Station B")))
+    }
+
+    @Test
+    fun aSecondMarkerTappedBeforeTheFirstsSelectedIconLoadedLeavesTheFirstPlain() {
+        val activity = Screens.open(backend, "contentMapItems")
+        val mapView = Screens.presenterOf(activity).view.getMapView()
+        val map = { mapView.mapHolder!!.map }
+        fun iconWidth(title: String) = map().markers.single { it.title == title }.icon.bitmap?.width ?: 0
+        Screens.idleUntil { mapView.mapHolder?.isReady == true && map().markers.size == 2 && iconWidth("Station A") > 0 && iconWidth("Station B") > 0 }
+        val plain = iconWidth("Station A")
+
+        // Station A's selected icon comes over HTTP after the stand-in's delay; B is tapped before it lands.
+        map().clickMarker(map().markers.single { it.title == "Station A" })
+        map().clickMarker(map().markers.single { it.title == "Station B" })
+        Screens.idleUntil { backend.requests.any { it.path.endsWith("/selected.png") } && iconWidth("Station B") == 2 * plain }
+        val asked = System.currentTimeMillis()
+        Screens.idleUntil { System.currentTimeMillis() > asked + 1500 }
         assertEquals(listOf(plain, 2 * plain), listOf(iconWidth("Station A"), iconWidth("Station B")))
     }
 }
