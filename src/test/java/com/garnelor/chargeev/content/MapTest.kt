@@ -129,7 +129,7 @@ class MapTest {
     }
 
     @Test
-    fun aTappedMarkerShowsItsSelectedIconAndTheOneSelectedBeforeGoesPlain() {
+    fun aTappedMarkerShowsItsSelectedIconAndTheOneSelectedBeforeGoesPlainEvenWhenTappedBeforeItsIconLoaded() {
         val activity = Screens.open(backend, "contentMapItems")
         val mapView = Screens.presenterOf(activity).view.getMapView()
         val map = { mapView.mapHolder!!.map }
@@ -138,24 +138,6 @@ class MapTest {
         val plain = iconWidth("Station A")
         assertEquals(plain, iconWidth("Station B"))
 
-        map().clickMarker(map().markers.single { it.title == "Station A" })
-        Screens.idleUntil { iconWidth("Station A") == 2 * plain }
-        assertEquals(2 * plain, iconWidth("Station A"))
-
-        map().clickMarker(map().markers.single { it.title == "Station B" })
-        Screens.idleUntil { iconWidth("Station B") == 2 * plain && iconWidth("Station A") == plain }
-        assertEquals(listOf(plain, 2 * plain), listOf(iconWidth("Station A"), iconWidth("Station B")))
-    }
-
-    @Test
-    fun aSecondMarkerTappedBeforeTheFirstsSelectedIconLoadedLeavesTheFirstPlain() {
-        val activity = Screens.open(backend, "contentMapItems")
-        val mapView = Screens.presenterOf(activity).view.getMapView()
-        val map = { mapView.mapHolder!!.map }
-        fun iconWidth(title: String) = map().markers.single { it.title == title }.icon.bitmap?.width ?: 0
-        Screens.idleUntil { mapView.mapHolder?.isReady == true && map().markers.size == 2 && iconWidth("Station A") > 0 && iconWidth("Station B") > 0 }
-        val plain = iconWidth("Station A")
-
         // Station A's selected icon comes over HTTP after the stand-in's delay; B is tapped before it lands.
         map().clickMarker(map().markers.single { it.title == "Station A" })
         map().clickMarker(map().markers.single { it.title == "Station B" })
@@ -163,5 +145,9 @@ class MapTest {
         val asked = System.currentTimeMillis()
         Screens.idleUntil { System.currentTimeMillis() > asked + 1500 }
         assertEquals(listOf(plain, 2 * plain), listOf(iconWidth("Station A"), iconWidth("Station B")))
+
+        map().clickMarker(map().markers.single { it.title == "Station A" })
+        Screens.idleUntil { iconWidth("Station A") == 2 * plain && iconWidth("Station B") == plain }
+        assertEquals(listOf(2 * plain, plain), listOf(iconWidth("Station A"), iconWidth("Station B")))
     }
 }
