@@ -233,10 +233,11 @@ class JalleLorMapView : ConstraintLayout {
             CoroutineScope(Dispatchers.IO).launch {
                 // A map that asks for clustering draws each marker as an overlay carrying its
                 // icon's own z-index, rotation and anchor (the selected icon's when selected).
+                // As in MapController.addMarker, a draw that no longer matches the selection is dropped.
                 if (mMapContent.cluster != null) {
                     val overlay = Ref.ObjectRef<MapMarkerOverlay?>()
                     MarkerBitmapLoader(Ref.ObjectRef<Dimension?>().apply { element = dimension }, this@JalleLorMapView, it, marker, isCompleteData, overlay).load()
-                    overlay.element?.let { o -> withContext(Dispatchers.Main) { MapMarkerClusterAction(Ref.ObjectRef(), Ref.IntRef(), this@JalleLorMapView, o, marker).perform(this) } }
+                    overlay.element?.let { o -> withContext(Dispatchers.Main) { if (isCompleteData == (mapHolder?.selectedMarkerId == marker.id)) MapMarkerClusterAction(Ref.ObjectRef(), Ref.IntRef(), this@JalleLorMapView, o, marker).perform(this) } }
                     return@launch
                 }
                 val bitmap = loadScaledBitmap(

@@ -82,14 +82,22 @@ class MapTest {
     }
 
     @Test
-    fun aMapThatAsksForClusteringDrawsItsMarkerWithTheIconsOwnSettings() {
+    fun aMapThatAsksForClusteringDrawsItsMarkersWithTheIconsOwnSettingsAndOnlyTheLastTappedSelected() {
         val activity = Screens.open(backend, "contentMapCluster")
         val mapView = Screens.presenterOf(activity).view.getMapView()
-        Screens.idleUntil { mapView.mapHolder?.isReady == true && mapView.mapHolder!!.map.markers.isNotEmpty() }
-        val marker = mapView.mapHolder!!.map.markers.single()
-        assertEquals("Station C", marker.title)
-        assertEquals(7f, marker.zIndex)
-        assertEquals(30f, marker.rotation)
+        fun marker(title: String) = mapView.mapHolder!!.map.markers.single { it.title == title }
+        Screens.idleUntil { mapView.mapHolder?.isReady == true && mapView.mapHolder!!.map.markers.size == 2 }
+        assertEquals(listOf(7f, 30f), listOf(marker("Station C").zIndex, marker("Station C").rotation))
+
+        // Station D's selected icon comes over HTTP after the stand-in's delay; C is tapped before it lands.
+        val plain = marker("Station D").icon.bitmap!!.width
+        mapView.mapHolder!!.map.clickMarker(marker("Station D"))
+        mapView.mapHolder!!.map.clickMarker(marker("Station C"))
+        Screens.idleUntil { backend.requests.any { it.path.endsWith("/selected.png") } && marker("Station C").zIndex == 1f }
+        val asked = System.currentTimeMillis()
+        Screens.idleUntil { System.currentTimeMillis() > asked + 1500 }
+        // C is drawn selected (its selected z-index falls back to the marker's 1), D with its plain icon.
+        assertEquals(listOf(1f, plain.toFloat()), listOf(marker("Station C").zIndex, marker("Station D").icon.bitmap!!.width.toFloat()))
     }
 
     @Test
