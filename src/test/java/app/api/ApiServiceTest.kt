@@ -5,6 +5,7 @@ import com.garnelor.chargeev.MainApplication
 import com.garnelor.chargeev.jallelor.model.MyJalleLorLoadScreenBody
 import com.garnelor.chargeev.jallelor.model.MyJalleLorSubmitDataBody
 import com.garnelor.chargeev.test.Device
+import com.garnelor.chargeev.test.Screens
 import com.garnelor.jallelor.model.RowContent
 import com.garnelor.jallelor.model.TextRow
 import com.garnelor.jallelor.model.ToastAction
@@ -30,8 +31,7 @@ class ApiServiceTest {
     private val backend = BackendStandIn().start()
 
     private fun api(key: String = MainApplication.getXApiKeyRelease()): ApiService {
-        System.setProperty("chargev.sduUrl", backend.baseUrl + "app-sdu/")
-        ApiService.instance = null
+        Screens.useBackend(backend)
         return ApiService.getInstance(RuntimeEnvironment.getApplication(), key)
     }
 

@@ -1,6 +1,5 @@
 package com.garnelor.chargeev.inputs
 
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.app.DatePickerDialog
@@ -26,7 +25,6 @@ import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiService
 import backend.BackendStandIn
 import com.garnelor.chargeev.jallelor.MyJalleLorActivity
 import com.garnelor.chargeev.test.Device
@@ -41,7 +39,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -76,14 +73,7 @@ class InputFieldsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
     }
 
-    private fun open(screen: String): MyJalleLorActivity {
-        System.setProperty("chargev.sduUrl", backend.baseUrl + "app-sdu/")
-        ApiService.instance = null
-        val intent = Intent(Intent.ACTION_VIEW).putExtra("screen", screen)
-        val activity = Robolectric.buildActivity(MyJalleLorActivity::class.java, intent).setup().get()
-        idleUntil { Screens.texts(activity.window.decorView).any { it.isNotEmpty() } }
-        return activity
-    }
+    private fun open(screen: String) = Screens.open(backend, screen, ::idleUntil)
 
     /** The field (one child of an input row) that shows [label]. */
     private fun field(activity: MyJalleLorActivity, label: String): View {

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
-import app.api.ApiService
 import backend.BackendStandIn
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.garnelor.chargeev.R
@@ -31,8 +30,7 @@ class ScreenCoreTest {
     @Before
     fun device() {
         Device.setUp()
-        System.setProperty("chargev.sduUrl", backend.baseUrl + "app-sdu/")
-        ApiService.instance = null
+        Screens.useBackend(backend)
     }
 
     @After

@@ -2,7 +2,6 @@ package com.garnelor.chargeev.jallelor
 
 import android.content.Intent
 import android.net.Uri
-import app.api.ApiService
 import backend.BackendStandIn
 import com.garnelor.chargeev.test.Device
 import com.garnelor.chargeev.test.Screens
@@ -25,8 +24,7 @@ class ScreenFromDeeplinkTest {
     @Before
     fun device() {
         Device.setUp()
-        System.setProperty("chargev.sduUrl", backend.baseUrl + "app-sdu/")
-        ApiService.instance = null
+        Screens.useBackend(backend)
     }
 
     @After

@@ -16,12 +16,18 @@ import org.robolectric.Shadows.shadowOf
 
 /** Opens screens of the backend stand-in the way a deeplink's intent opens them. */
 object Screens {
-    fun open(backend: BackendStandIn, screen: String): MyJalleLorActivity {
+    /** The app's requests go to [backend]: the next ApiService is built for its URL. */
+    fun useBackend(backend: BackendStandIn) {
         System.setProperty("chargev.sduUrl", backend.baseUrl + "app-sdu/")
         ApiService.instance = null
+    }
+
+    /** Opens [screen] and waits, through [idle], until it shows text. */
+    fun open(backend: BackendStandIn, screen: String, idle: (() -> Boolean) -> Unit = ::idleUntil): MyJalleLorActivity {
+        useBackend(backend)
         val intent = Intent(Intent.ACTION_VIEW).putExtra("screen", screen)
         val activity = Robolectric.buildActivity(MyJalleLorActivity::class.java, intent).setup().get()
-        idleUntil { texts(activity.window.decorView).any { it.isNotEmpty() } }
+        idle { texts(activity.window.decorView).any { it.isNotEmpty() } }
         return activity
     }
 
