@@ -39,7 +39,7 @@ class BitmapCacheTask(val owner: Any?, val width: Int, val height: Int, val mode
                         }
                         // The anchor left the needed range: start over with fresh indices
                         val anchor = cache.anchorIndex
-                        if (anchor != -1 && anchor !in needed) {
+                        if (anchor != -1 && anchor !in needed && maxOf(anchor, 0) != margin) {
                             continue@outer
                         }
 
