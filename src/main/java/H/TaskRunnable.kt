@@ -192,6 +192,11 @@ class TaskRunnable(
             }
             return
         }
+        if (currentDialog != null && currentDialog.isAdded) {
+            currentDialog.dismiss()
+            activity.supportFragmentManager.executePendingTransactions()
+            activity.isBackPressed = false
+        }
         val dialog = ProgressDialogFragment()
         dialog.hostActivity = activity
         val bundle = Bundle()
