@@ -36,17 +36,19 @@ object JalleLorApiFactory {
         )
 
         // The shared mapper is created and configured only once
-        if (JsonMapperHolder.mapper == null) {
-            val newMapper = ObjectMapper()
-            JsonMapperHolder.mapper = newMapper
-            // With scalar coercion off, a JSON value of the wrong scalar type, such as a quoted
-            // number for an Int field, fails to parse instead of being converted.
-            newMapper.configure(MapperFeature.ALLOW_COERCION_OF_SCALARS, false)
-            JsonMapperHolder.mapper!!.registerModule(KotlinModule())
-            // Applies AllActionMixin's Jackson annotations to Action, the type submitForm returns.
-            JsonMapperHolder.mapper!!.addMixIn(Action::class.java, AllActionMixin::class.java)
+        val mapper = synchronized(this) {
+            if (JsonMapperHolder.mapper == null) {
+                val newMapper = ObjectMapper()
+                // With scalar coercion off, a JSON value of the wrong scalar type, such as a quoted
+                // number for an Int field, fails to parse instead of being converted.
+                newMapper.configure(MapperFeature.ALLOW_COERCION_OF_SCALARS, false)
+                newMapper.registerModule(KotlinModule())
+                // Applies AllActionMixin's Jackson annotations to Action, the type submitForm returns.
+                newMapper.addMixIn(Action::class.java, AllActionMixin::class.java)
+                JsonMapperHolder.mapper = newMapper
+            }
+            JsonMapperHolder.mapper!!
         }
-        val mapper = JsonMapperHolder.mapper!!
 
         val client = OkHttpClient.Builder()
             .addInterceptor(HeaderInterceptor(headers))

@@ -72,14 +72,15 @@ class DependencyProvider(
                 // The shared mapper is set up once and reused
                 if (JsonMapperHolder.mapper == null) {
                     val mapper = ObjectMapper()
-                    JsonMapperHolder.mapper = mapper
                     // With scalar coercion off, Jackson rejects, for example, the string "5" for a
                     // numeric field instead of converting it.
                     mapper.configure(MapperFeature.ALLOW_COERCION_OF_SCALARS, false)
-                    JsonMapperHolder.mapper!!.registerModule(KotlinModule(0))
+                    mapper.registerModule(KotlinModule(0))
                     // The mix-in lends AllActionMixin's annotations to Action whenever Action is
                     // read or written.
-                    JsonMapperHolder.mapper!!.addMixIn(Action::class.java, AllActionMixin::class.java)
+                    mapper.addMixIn(Action::class.java, AllActionMixin::class.java)
+                    // Published only once configured, so no other thread sees it half set up.
+                    JsonMapperHolder.mapper = mapper
                 }
                 val mapper = JsonMapperHolder.mapper!!
                 val retrofitBuilder = Retrofit.Builder()
