@@ -229,6 +229,9 @@ class HorizontalCarouselModel : EpoxyModel<Any?>(), GeneratedModel<Any?> {
         if (hasFixedSize != that.hasFixedSize) {
             return false
         }
+        if (localSnap != that.localSnap) {
+            return false
+        }
         val tempNumViewsToShowOnScreen: Float = 0.0f
         if (0.0f.compareTo(tempNumViewsToShowOnScreen) != 0 ) {
             return false
