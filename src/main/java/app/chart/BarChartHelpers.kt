@@ -337,7 +337,7 @@ fun BarChart.applyBarChartData(viewData: BarChartField) {
     // spans (0.217 + 0.05) * 3 + 0.2 = 1.
     val barWidthAdjusted = barTotalWidth / data.size
     getBarData().barWidth = barWidthAdjusted
-    if (data.size > 1) {
+    if (data.size > 1 && dataSets.size > 1) {
         xAxis.axisMinimum = 0f
         // Because one group spans exactly 1 x unit, this maximum comes out equal to entryCount,
         // e.g. 0..4 for four entries.
