@@ -18,7 +18,7 @@ class DownloadHandler(private val fragment: WebViewFragment) : DownloadListener{
         contentLength: Long
     ) {
         val classNameString = WebViewFragment::class.java.simpleName
-        if (url.lowercase(Locale.getDefault()).contains("http")) {
+        if (Uri.parse(url).scheme.let { it == "http" || it == "https" }) {
             val request = DownloadManager.Request(Uri.parse(url))
 
             // let the media scanner pick up the downloaded file
