@@ -69,6 +69,7 @@ class LinearFieldDialogFragment : BaseDialogFragment(true), ClickListener {
             llParent.visibility = View.GONE
         } else {
             llParent.visibility = View.VISIBLE
+            llParent.removeAllViews()
             // Transparent background with zero margin, padding and border, so the row fills the
             // width with no frame. Its clicks go to a no-op listener.
             FieldViewBinder.addInputRow(
