@@ -1,9 +1,11 @@
 package app.chart
 
+import android.util.Log
 import app.marker.MapMarkerOverlay
 import com.garnelor.jallelor.model.MapMarker
 import com.garnelor.jallelor.view.JalleLorMapView
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -17,16 +19,18 @@ class MapMarkerClusterAction(
     val marker: MapMarker
 ) {
     suspend fun perform(scope: CoroutineScope) {
-        // Exceptions from the action are caught here and never reach the caller.
+        // Exceptions from the action, other than cancellation, are logged here and never reach the caller.
         try {
             val mapHolder = mapView.mapHolder
             // With no map holder, the action does nothing.
             if (mapHolder != null) {
                 mapHolder.handleMarkerAction(this.overlay, this.marker.actionCluster)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             val tag = mapView.TAG
-            e.message
+            Log.e(tag, e.message, e)
         }
     }
 }
