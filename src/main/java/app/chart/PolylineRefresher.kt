@@ -1,6 +1,7 @@
 package app.chart
 
 import app.geo.GeoPoint
+import app.map.PolylineOverlay
 import com.garnelor.jallelor.model.MapPolyline
 import com.garnelor.jallelor.view.JalleLorMapView
 import kotlinx.coroutines.Dispatchers
@@ -52,9 +53,10 @@ class PolylineRefresher(
             // overlays that no longer match any polyline
             val filtered = ArrayList(mapView.overlays)
             // An overlay is kept only when some polyline has the same id, path and color as its
-            // key.
+            // key; a curved polyline's key holds the label "curvedPath" and its drawn colour, and
+            // the overlay its two end points.
             val removeOverlays = filtered.filter { o ->
-                o != null && correctPolyline.none { p -> p.id == o.polylineKey.polylineId && p.path == o.polylineKey.path && p.color == o.polylineKey.color }
+                o != null && correctPolyline.none { p -> drawsSame(o, p) }
             }
 
             // remove mismatching overlays
@@ -62,7 +64,7 @@ class PolylineRefresher(
 
             // polylines already drawn by an overlay are not drawn again
             val common = ArrayList(mapView.overlays).mapNotNull { o ->
-                if (o != null) correctPolyline.firstOrNull { p -> p.id == o.polylineKey.polylineId && p.path == o.polylineKey.path && p.color == o.polylineKey.color } else null
+                if (o != null) correctPolyline.firstOrNull { p -> drawsSame(o, p) } else null
             }
             common.forEach { c -> c.id }
 
@@ -98,5 +100,12 @@ class PolylineRefresher(
                 submitter.submit()
             }
         }
+    }
+
+    private fun drawsSame(o: PolylineOverlay, p: MapPolyline): Boolean {
+        if (p.id != o.polylineKey.polylineId) return false
+        val c = p.curvedPath ?: return p.path == o.polylineKey.path && p.color == o.polylineKey.color
+        return o.polylineKey.path == "curvedPath" && o.polylineKey.color == (p.color ?: "#525252") &&
+            o.points == listOf(GeoPoint(c.pointStart.lat, c.pointStart.lng), GeoPoint(c.pointEnd.lat, c.pointEnd.lng))
     }
 }
