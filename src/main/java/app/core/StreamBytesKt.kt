@@ -23,7 +23,7 @@ internal fun bytesMatchString(s: String,  bs: ByteArray): Boolean {
 internal fun bytesToString(bs: ByteArray): String {
     val builder = StringBuilder()
     for (b in bs) {
-        builder.append((b.toInt() and 0xFFFF).toChar())
+        builder.append((b.toInt() and 0xFF).toChar())
     }
     return builder.toString()
 }
