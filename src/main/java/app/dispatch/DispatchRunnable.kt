@@ -432,12 +432,13 @@ class DispatchRunnable(
                 val holder = target as A2.g_2
                 while (true) {
                     try {
-                        // remove() blocks until a reference is enqueued; the loop never exits.
+                        // remove() blocks until a reference is enqueued; the loop exits on interrupt.
                         val ref = (holder.x as ReferenceQueue<*>).remove() as V1.a_2
                         holder.n(ref)
                     } catch (e: InterruptedException) {
-                        // The interrupt flag is restored and the loop keeps waiting.
+                        // The interrupt flag is restored and the loop stops.
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }
