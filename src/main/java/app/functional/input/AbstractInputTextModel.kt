@@ -8,6 +8,7 @@ import android.text.TextWatcher
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -80,7 +81,12 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
     lateinit var messageView: TextView
 
     final override fun buildView(parent: ViewGroup): View {
-        parent.viewTreeObserver.addOnGlobalLayoutListener { parent.requestLayout() }
+        parent.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                parent.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                parent.requestLayout()
+            }
+        })
         val view = super.buildView(parent)
         return view
     }
@@ -453,7 +459,10 @@ abstract class AbstractInputTextModel : EpoxyModelWithHolder<InputFieldHolder>()
             return
         }
 
+        iconView.setOnClickListener(null)
+
         if (!field.iconUrl.isNullOrEmpty()) {
+            applyTextPadding(field.inputLabel, editText, true)
             ImageUtils.loadImageInto(
                 imageView = iconView,
                 imageUrl = field.iconUrl,

@@ -4,8 +4,8 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 
 /**
- * Every kind value does the same thing. After each global layout the observer reports, the group
- * gets a fresh layout request, for as long as this listener stays registered.
+ * Every kind value does the same thing. After the first global layout the observer reports, the
+ * group gets a fresh layout request, and the listener removes itself.
  */
 public final class RequestLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     public final int kind;
@@ -18,6 +18,7 @@ public final class RequestLayoutListener implements ViewTreeObserver.OnGlobalLay
 
     @Override
     public final void onGlobalLayout() {
+        this.group.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         switch (this.kind) {
             case 0: {
                 this.group.requestLayout();
