@@ -142,6 +142,7 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
             holder.checkBox.isEnabled = !disabled
             // Custom artwork is used only when both images are present. Otherwise the elvis branch
             // builds the bundled icons.
+            var boundCheckBoxId = View.NO_ID
             checkedImage?.let { checkedImage ->
                 uncheckedImage?.let { uncheckedImage ->
                     // Both images are loaded, and the unchecked load starts only after the checked
@@ -150,6 +151,8 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
                         override fun onResourceReady(checkedDrawable: Drawable, transition: Transition<in Drawable>?) {
                             Glide.with(holder.checkBox).load(uncheckedImage.imageUri ?: uncheckedImage.url).into(object : CustomTarget<Drawable>() {
                                 override fun onResourceReady(uncheckedDrawable: Drawable, transition: Transition<in Drawable>?) {
+                                    // The holder has been bound again since this load started.
+                                    if (boundCheckBoxId != View.NO_ID && holder.checkBox.id != boundCheckBoxId) return
                                     val stateList = StateListDrawable()
                                     // StateListDrawable uses the first matching entry and WILD_CARD
                                     // matches every state, so the checked entry must be added first.
@@ -198,6 +201,7 @@ abstract class CheckBoxInputModelBase : EpoxyModelWithHolder<CheckBoxHolder>() {
             gravity?.let { applyGravity(constraintLayout, set, holder.layoutCheckBox.id, it, BaseViewGravity.CENTER) }
             val constraintLayout2 = holder.checkBox.parent as ConstraintLayout
             holder.checkBox.id = (View.generateViewId())
+            boundCheckBoxId = holder.checkBox.id
             constraintLayout2.id = (View.generateViewId())
             val set2 = ConstraintSet()
             set2.clone(constraintLayout2)
