@@ -38,10 +38,10 @@ class ClickDispatcher(
                 // When the icon is activated the text is shown plain. Otherwise it is masked with
                 // PasswordTransformationMethod.
                 if (viewHolder.ivIcon.isActivated()) {
-                    viewHolder.editText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    viewHolder.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     viewHolder.editText.transformationMethod = null
                 } else {
-                    viewHolder.editText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    viewHolder.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     viewHolder.editText.transformationMethod = PasswordTransformationMethod()
                 }
             }

@@ -311,7 +311,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
         FieldViewBinder.setBalloonOnClick(holder.tvLabel, null)
         FieldViewBinder.setBalloonOnClick(holder.editText, null)
         holder.editText.onFocusChangeListener = null
-        holder.editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD)
+        holder.editText.setInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD)
         holder.editText.transformationMethod = null
         holder.editText.removeTextChangedListener(textWatcher)
 
