@@ -121,8 +121,8 @@ abstract class InputDateTimeModelBase : EpoxyModelWithHolder<DateTimeFieldHolder
             holder.tvLabel.visibility = View.GONE
         }
 
-        // errorText is shown only in INVALID mode. A null errorText leaves tvError with whatever
-        // text it already had.
+        // errorText is shown only in INVALID mode. A null errorText leaves tvError empty.
+        holder.tvError.text = null
         if (InputMode.getMode(field.textField?.mode ?: "normal") == InputMode.INVALID) {
             field.errorText?.let {
                 holder.tvError.text = it
@@ -174,6 +174,7 @@ abstract class InputDateTimeModelBase : EpoxyModelWithHolder<DateTimeFieldHolder
     override fun buildView(parent: ViewGroup): View {
         parent.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
+                parent.viewTreeObserver.removeOnGlobalLayoutListener(this)
             }
         })
         return super.buildView(parent)
