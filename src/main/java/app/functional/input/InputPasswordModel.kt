@@ -10,6 +10,7 @@ import android.text.method.PasswordTransformationMethod
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.inputmethod.EditorInfo
 import androidx.annotation.LayoutRes
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -151,6 +152,7 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
             holder.tvLabel.isVisible = false
         }
 
+        holder.tvError.text = ""
         val mode = InputMode.getMode(field.textField?.mode ?: "normal")
         when (mode) {
             InputMode.VALID -> {
@@ -295,7 +297,12 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
     }
 
     override fun buildView(parent: ViewGroup): View {
-        parent.viewTreeObserver.addOnGlobalLayoutListener { parent.invalidate() }
+        parent.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            override fun onGlobalLayout() {
+                parent.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                parent.invalidate()
+            }
+        })
         return super.buildView(parent)
     }
 
