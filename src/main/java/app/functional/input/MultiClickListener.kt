@@ -54,10 +54,10 @@ class MultiClickListener(val mode: Int, val target: Any, val payload: Any) : Vie
                 toggle.isActivated = !toggle.isActivated
                 val passwordEditText = payload as EditText
                 if (toggle.isActivated) {
-                    passwordEditText.inputType = InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                    passwordEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                     passwordEditText.transformationMethod = null
                 } else {
-                    passwordEditText.inputType = InputType.TYPE_TEXT_VARIATION_PASSWORD
+                    passwordEditText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                     passwordEditText.transformationMethod = PasswordTransformationMethod()
                 }
             }
