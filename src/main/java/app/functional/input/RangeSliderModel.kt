@@ -185,6 +185,7 @@ abstract class RangeSliderModel : EpoxyModelWithHolder<RangeSliderFieldViewHolde
         holder.onChangeListener = SliderValueChangeListener(holder, 0)
         holder.slider.addOnChangeListener(holder.onChangeListener)
 
+        holder.slider.clearOnSliderTouchListeners()
         holder.slider.addOnSliderTouchListener(SliderTouchListener(holder, 0))
 
         // Bind the description label
