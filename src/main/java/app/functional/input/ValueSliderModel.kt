@@ -330,7 +330,8 @@ internal abstract class ValueSliderModel() : EpoxyModelWithHolder<SliderInputHol
         FieldViewBinder.setBalloonOnClick(holder.tvRight, null)
         FieldViewBinder.setBalloonOnClick(holder.ivLeft, null)
         FieldViewBinder.setBalloonOnClick(holder.ivRight, null)
-        // Remove the change listener added in bind
+        // Remove the change listener and the touch listeners added in bind
         holder.slider.removeOnChangeListener(holder.onChangeListener)
+        holder.slider.clearOnSliderTouchListeners()
     }
 }
