@@ -27,6 +27,7 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.UUID
 
 object ImageUtils {
 
@@ -82,7 +83,7 @@ object ImageUtils {
                         // quality 100.
                         var low = 0
                         var high = 100
-                        var best = 100
+                        var best = 0
                         var mid = 100
                         while (low <= high) {
                             baos.reset()
@@ -97,7 +98,7 @@ object ImageUtils {
                             mid = (low + high) / 2
                         }
                         baos.reset()
-                        // If no quality fits, best keeps 100, so the result can still exceed the
+                        // If no quality fits, best keeps 0, so the result can still exceed the
                         // target. The check below allows for that.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, best.coerceIn(0, 100), baos)
                         bytes = baos.toByteArray()
@@ -122,9 +123,8 @@ object ImageUtils {
                     var low = 0
                     var high = 100
                     var mid = 100
-                    // This search ends with high at or below the last quality that overflowed
-                    // maxBytes.
-                    while (low < high) {
+                    // This search ends with high at the highest quality that fits maxBytes.
+                    while (low <= high) {
                         baos.reset()
                         bitmap.compress(Bitmap.CompressFormat.JPEG, mid, baos)
                         val size = baos.toByteArray().size
@@ -146,7 +146,7 @@ object ImageUtils {
                     val targetKb = (targetBytes / 1024)
                     var low = 0
                     var high = 100
-                    var best = 100
+                    var best = 0
                     // The first probe is 85 rather than 100, because quality 100 is already known
                     // to exceed the target.
                     var mid = 85
@@ -289,9 +289,9 @@ object ImageUtils {
 
     fun writeBytesToPictureFile(context: Context, bytes: ByteArray): File? {
         return try {
-            // Names have one-second resolution, so two saves within the same second write the same
-            // file, and the second overwrites the first.
-            val fileName = "IMG_${SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())}.jpg"
+            // Names carry the second plus a random suffix, so saves within the same second write
+            // distinct files.
+            val fileName = "IMG_${SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(Date())}_${UUID.randomUUID()}.jpg"
 
             // API 29 及以上写入缓存目录
             val baseDir: File? = if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
