@@ -13,7 +13,7 @@ import app.jallelor.ui.ScreenUtils
 import app.tasks.FragmentFactory
 
 /**
- * One fragment is built per tab up front, and createFragment hands out those same instances.
+ * One fragment is built per tab up front; createFragment builds a fresh one for the tab and keeps it in the list.
  */
 class JalleLorPagerAdapter(
     activity: AppCompatActivity,
@@ -21,6 +21,7 @@ class JalleLorPagerAdapter(
 ) : FragmentStateAdapter(activity) {
     val fragments: MutableList<Fragment> = ArrayList()
     val itemIds: MutableList<Long> = ArrayList()
+    private val factories: MutableList<() -> Fragment> = ArrayList()
 
     init {
         fragments.clear()
@@ -47,13 +48,14 @@ class JalleLorPagerAdapter(
 
                 val fragment = FragmentFactory.create(screen, pageSize , pageNum , params )
                 fragments.add(fragment)
+                factories.add { FragmentFactory.create(screen, pageSize, pageNum, params) }
                 itemIds.add(fragment.hashCode().toLong())
         }
     }
 
     /**
-     * This must agree with getItemId. Both use fragment hashCodes, so an id is contained only
-     * while its fragment is in the list.
+     * This must agree with getItemId. Both use the ids recorded when the tabs were built, so an
+     * id stays the same for its tab.
      */
     override fun containsItem(l: Long): Boolean {
         return itemIds.contains(l)
@@ -64,14 +66,16 @@ class JalleLorPagerAdapter(
     }
 
     /**
-     * The cast throws if a page is not a JalleLorBaseFragment.
+     * Returns the id recorded for the tab when it was built.
      */
     override fun getItemId(i: Int): Long {
-        return (fragments[i] as JalleLorBaseFragment).hashCode().toLong()
+        return itemIds[i]
     }
 
     override fun createFragment(i: Int): Fragment {
-        return fragments[i]
+        val fragment = factories[i]()
+        fragments[i] = fragment
+        return fragment
     }
 
     fun dispatchAction(i: Int, fieldId: String, action: Action) {
