@@ -482,6 +482,10 @@ class ApplyScreenResponse(
                         handler.postDelayed(dex, 200L)
                     }
                 }
+                else
+                {
+                    fragment.ignoreResults = false
+                }
             }
         }
         val v = presenter as MyJalleLorPresenter
