@@ -27,7 +27,7 @@ class DebouncedTextWatcher(
     private val listener: TextChangeListener, 
     private val listener2: TextChangeListener,
 ) : TextWatcher {
-    private var timer: Timer = Timer()
+    private var timer: Timer = Timer().apply { cancel() }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
     }
@@ -45,11 +45,16 @@ class DebouncedTextWatcher(
             val delay = debounce.toLong()
             timer.cancel()
             // A cancelled Timer can't schedule again, so a fresh one replaces it.
-            timer = Timer()
-            timer.schedule(object : TimerTask() {
+            val t = Timer()
+            timer = t
+            t.schedule(object : TimerTask() {
                 override fun run() {
                     // Runs on the Timer's background thread, not the main thread.
-                    textChangeUpdateJob(listener, baseView, listener2, editText)
+                    try {
+                        textChangeUpdateJob(listener, baseView, listener2, editText)
+                    } finally {
+                        t.cancel()
+                    }
                 }
             }, delay)
         }

@@ -696,12 +696,14 @@ object FieldViewBinder {
      */
     @JvmStatic
     fun scheduleServerValidation(baseView: BaseView, editText: EditText, timer: Timer, formHandler: FormHandler, formId: String, callback: InputCallback?) {
-        val validation = (baseView as? InputTextField)?.serverValidation ?: return
-        if (!validation.enabled || callback == null) return
+        val validation = (baseView as? InputTextField)?.serverValidation
+        // The timer is made for this one request, so its thread ends once it has fired or is unused.
+        if (validation == null || !validation.enabled || callback == null) { timer.cancel(); return }
         val job = InputValidateCoroutine(baseView, editText, formHandler, callback, formId)
         timer.schedule(object : TimerTask() {
             override fun run() {
                 Handler(Looper.getMainLooper()).post { job.run() }
+                timer.cancel()
             }
         }, validation.debounce.toLong())
     }
