@@ -89,6 +89,7 @@ import io.reactivex.disposables.Disposable
 import java.util.Locale
 import java.util.Timer
 import java.util.TimerTask
+import java.util.WeakHashMap
 import kotlin.jvm.internal.Ref
 import label.applyText
 import label.bindLabel
@@ -161,12 +162,15 @@ object FieldViewBinder {
     fun parseColorSafe(color: String?): Int =
         try {
             parseColorWithAlpha(color ?: "", false)
-        } catch (e: IllegalArgumentException) {
+        } catch (e: RuntimeException) {
             Color.BLACK
         }
 
     @JvmStatic
     fun paddingEquals(first: DoubleArray?, second: DoubleArray?): Boolean = first.contentEquals(second)
+
+    /** Heights of layouts collapsed by changeConstraintVisibilityToSuper, restored when shown again. */
+    private val hiddenHeights = WeakHashMap<View, Int>()
 
     /** A row whose visibility is false keeps its model but takes no height. */
     @JvmStatic
@@ -598,6 +602,9 @@ object FieldViewBinder {
             set.setVisibility(layout.getChildAt(i).id, if (visible) View.VISIBLE else View.GONE)
         }
         set.applyTo(layout)
+        val params = layout.layoutParams
+        if (!visible && params != null && params.height != 0) hiddenHeights[layout] = params.height
+        if (visible && params != null) hiddenHeights.remove(layout)?.let { params.height = it; layout.layoutParams = params }
         collapseHeightIfHidden(layout, visible)
     }
 
@@ -759,7 +766,7 @@ object FieldViewBinder {
     fun updateSliderDisplayLabel(field: BaseSliderInput, labelView: TextView, value: Float, secondValue: Float? = null) {
         if (field.displayLabel == null) return
         val factor = field.displayLabelSettings?.factor ?: 1.0
-        val values = listOfNotNull(value, secondValue).map { it * factor }
+        val values = listOfNotNull(value, secondValue).map { it * factor.toFloat() }
         val format = field.displayLabelSettings?.format
         labelView.text = if (format != null) {
             String.format(Locale.getDefault(), format, *values.toTypedArray())
