@@ -23,10 +23,10 @@ internal class ShareFileTarget(
         isFirstResource: Boolean,
     ): Boolean {
         // Copies the file beside itself under fileName so the shared URI carries that name.
-        // Kotlin's copyTo throws if that file already exists.
+        // Kotlin's copyTo replaces that file if it already exists.
         val cachedUri = File((resource as File).parent, fileName)
 
-        resource.copyTo(cachedUri)
+        resource.copyTo(cachedUri, overwrite = true)
         val uri = FileProvider.getUriForFile(
             activity.applicationContext,
             activity.applicationContext.packageName + ".provider",
