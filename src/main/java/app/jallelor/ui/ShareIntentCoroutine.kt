@@ -90,11 +90,14 @@ class ShareIntentCoroutine(
                                     val tempFile = File(activity.cacheDir,
                                         "shared_file." + extension
                                     )
-                                    FileOutputStream(tempFile).use { output ->
-                                        inputStream.copyTo(output)
+                                    try {
+                                        FileOutputStream(tempFile).use { output ->
+                                            inputStream.copyTo(output)
+                                        }
+                                    } finally {
+                                        inputStream.close()
+                                        connection.disconnect()
                                     }
-                                    inputStream.close()
-                                    connection.disconnect()
                                     FileProvider.getUriForFile(
                                         activity,
                                         "${activity.packageName}.provider",
@@ -103,8 +106,10 @@ class ShareIntentCoroutine(
                                 } else {
                                     // Any status other than 200 ends in a null URI through the
                                     // catch below.
+                                    val responseCode = connection.responseCode
+                                    connection.disconnect()
                                     throw Exception(
-                                        "Failed to connect, response code: " + connection.responseCode
+                                        "Failed to connect, response code: " + responseCode
                                     )
                                 }
                             } catch (e: Exception) {
