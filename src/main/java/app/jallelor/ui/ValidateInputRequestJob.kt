@@ -2,6 +2,7 @@ package app.jallelor.ui
 
 import com.garnelor.jallelor.model.JalleLorValidateInputBody
 import app.functional.input.InputCallback
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Calendar
@@ -27,6 +28,7 @@ internal suspend fun validateInputRequestJob(
             validateInputResultJob(response, p, rowId, callback )
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.message
     }
 }
