@@ -40,12 +40,12 @@ open class PlatformBridge() : MediaTimeSource, LibraryLoadRetry, LazyProvider, S
         get() = System.currentTimeMillis()
 
     /**
-     * Creates the shared ApiService once. Only callers locking this same bridge are serialized.
+     * Creates the shared ApiService once. Callers on every bridge are serialized on one shared lock.
      */
     fun getApiService(context: Context, xApiKey: String): ApiService {
         var service = ApiService.instance
         if (service == null) {
-            synchronized(this) {
+            synchronized(ApiService::class.java) {
                 val created = JalleLorApiFactory.createApi(xApiKey)
                 // Re-read inside the lock so that only the first thread to get here publishes an
                 // instance. The API built by a later thread is dropped, and it returns the
