@@ -189,10 +189,12 @@ class RootChecker(@JvmField var payload: Any?, @JvmField var type: Int) :
             props["ro.debuggable"] = "1"
             props["ro.secure"] = "0"
             var lines: Array<String>? = null
+            var process: Process? = null
             try {
-                val inputStream: InputStream? = Runtime.getRuntime().exec("getprop").inputStream
+                process = Runtime.getRuntime().exec("getprop")
+                val inputStream: InputStream? = process.inputStream
                 if (inputStream != null) {
-                    lines = Scanner(inputStream).useDelimiter("\\A").next()
+                    lines = Scanner(inputStream).use { it.useDelimiter("\\A").next() }
                         .split("\n").dropLastWhile { it.isEmpty() }.toTypedArray()
                 }
             } catch (e: IOException) {
@@ -203,6 +205,8 @@ class RootChecker(@JvmField var payload: Any?, @JvmField var type: Int) :
                 if (RootLog.loggingLevel > 0) {
                     e.printStackTrace()
                 }
+            } finally {
+                process?.destroy()
             }
             if (lines == null) {
                 return false
@@ -235,10 +239,12 @@ class RootChecker(@JvmField var payload: Any?, @JvmField var type: Int) :
         @JvmStatic
         fun hasRwMount(): Boolean {
             var lines: Array<String>? = null
+            var process: Process? = null
             try {
-                val inputStream: InputStream? = Runtime.getRuntime().exec("mount").inputStream
+                process = Runtime.getRuntime().exec("mount")
+                val inputStream: InputStream? = process.inputStream
                 if (inputStream != null) {
-                    lines = Scanner(inputStream).useDelimiter("\\A").next()
+                    lines = Scanner(inputStream).use { it.useDelimiter("\\A").next() }
                         .split("\n").dropLastWhile { it.isEmpty() }.toTypedArray()
                 }
             } catch (e: IOException) {
@@ -249,6 +255,8 @@ class RootChecker(@JvmField var payload: Any?, @JvmField var type: Int) :
                 if (RootLog.loggingLevel > 0) {
                     e.printStackTrace()
                 }
+            } finally {
+                process?.destroy()
             }
             if (lines == null) {
                 return false
