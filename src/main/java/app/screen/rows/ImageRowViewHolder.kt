@@ -90,8 +90,7 @@ class ImageRowViewHolder(
 
                         try {
                             val outImage = FileOutputStream(imageFile)
-                            outImage.write(fileData)
-                            outImage.close()
+                            outImage.use { it.write(fileData) }
 
                             savedUri = Uri.fromFile(imageFile)
                         } catch (e: IOException) {
