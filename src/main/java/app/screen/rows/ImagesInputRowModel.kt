@@ -154,6 +154,10 @@ class ImagesInputRowModel() : DragRowModel<RecyclerSectionHolder>(), GeneratedMo
                 clearImage = clearImageIcon
             )
             imageAdapter.hasStableIds()
+            // No commit callback is passed. Tiles appear once the background diff is dispatched.
+            imageAdapter.asyncListDiffer.submitList(currentList, null)
+        }
+        if (h.recyclerView.adapter !== imageAdapter) {
             with(h.recyclerView) {
                 // Horizontal and not reversed, so the select tile sits at the start of the strip.
                 layoutManager = LinearLayoutManager(
@@ -164,8 +168,6 @@ class ImagesInputRowModel() : DragRowModel<RecyclerSectionHolder>(), GeneratedMo
                 adapter = imageAdapter
                 isNestedScrollingEnabled = true
             }
-            // No commit callback is passed. Tiles appear once the background diff is dispatched.
-            imageAdapter.asyncListDiffer.submitList(currentList, null)
         }
 
         // Runs after applyProperties has set the height, so a hidden row's collapse is not
