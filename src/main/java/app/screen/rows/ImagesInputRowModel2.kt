@@ -86,7 +86,7 @@ class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<
             row.drag
         )
         // These defaults fill whatever the row leaves unset: full width, wrapped height,
-        // transparent background, zero padding and margins, and a radius of 12 on every corner.
+        // transparent background, zero padding, a margin of 12 on every side and no corner radius.
         FieldViewBinder.applyProperties(
             holder.row,  // view
             row,  // properties
@@ -145,7 +145,7 @@ class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<
 
         val binding = holder.recyclerView
 
-        // The adapter, layout manager and list are set up only once per model instance.
+        // The adapter and list are set up once per model instance; a new holder gets the same adapter.
         if (!this::imageAdapter.isInitialized) {
             // A null image list leaves just the select icon. Two images give three items: the
             // select icon, then the first and second image.
@@ -181,6 +181,14 @@ class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<
             }
 
             imageAdapter.asyncListDiffer.submitList(newList)
+        } else if (binding.adapter !== imageAdapter) {
+            binding.layoutManager = LinearLayoutManager(
+                binding.context,
+                LinearLayoutManager.HORIZONTAL,
+                false
+            )
+            binding.adapter = imageAdapter
+            binding.isNestedScrollingEnabled = true
         }
 
         // This runs last so that a hidden visibility overrides the height applied above.
