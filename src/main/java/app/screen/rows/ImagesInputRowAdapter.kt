@@ -2,6 +2,7 @@ package app.screen.rows
 
 import com.garnelor.jallelor.R
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
@@ -82,9 +83,10 @@ class ImagesInputRowAdapter(val model: ImagesInputRowModel,
             onClickListener,
             if (isNew) 2131230941 else 2131230943
         )
-        // The select tile gets only the preview click listener, and no clear button is bound for
-        // it.
+        // The select tile gets only the preview click listener, and its clear button is hidden.
         if (isNew) {
+            holder.imageView.visibility = View.GONE
+            holder.imageView.setOnClickListener(null)
             holder.previewView.setOnClickListener(
                 RowClickListener(
                     this.model,
@@ -94,6 +96,7 @@ class ImagesInputRowAdapter(val model: ImagesInputRowModel,
                 )
             )
         } else {
+            holder.imageView.visibility = View.VISIBLE
             // The 24x24 clear button takes the image's own background colour, falling back to the
             // default, not the row's colour.
             ImageRowViewHolder.setImage(

@@ -2,6 +2,7 @@ package app.screen.rows
 
 import com.garnelor.jallelor.R
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.AsyncListDiffer
 import androidx.recyclerview.widget.DiffUtil
@@ -83,6 +84,8 @@ class ImagesInputRowV2Adapter(val model: ImagesInputRowModel2,
         )
         // The select tile gets only the preview click listener; clearView is not bound for it.
         if (isNew) {
+            holder.clearView.visibility = View.GONE
+            holder.clearView.setOnClickListener(null)
             holder.image.setOnClickListener(
                 RowClickListener(
                     this.model,
@@ -92,6 +95,7 @@ class ImagesInputRowV2Adapter(val model: ImagesInputRowModel2,
                 )
             )
         } else {
+            holder.clearView.visibility = View.VISIBLE
             // The 24x24 clear button takes the image's own background colour, falling back to the
             // default, not the row's colour.
             ImagesInputRowV2ViewHolder.bindImage(
