@@ -62,9 +62,9 @@ class ImagesInputRowV2ViewHolder(private val adapter: ImagesInputRowV2Adapter, i
                         val file = File(dirPath, displayId + ".jpg")
 
                         try {
-                            val fileOutputStream = FileOutputStream(file)
-                            fileOutputStream.write(bitmapData)
-                            fileOutputStream.close()
+                            FileOutputStream(file).use { fileOutputStream ->
+                                fileOutputStream.write(bitmapData)
+                            }
                             // The URI is set only after a complete write. On IOException the image
                             // is left out of the map.
                             uri = Uri.fromFile(file)
