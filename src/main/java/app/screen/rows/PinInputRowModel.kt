@@ -25,6 +25,8 @@ import android.view.autofill.AutofillManager
 import android.widget.EditText
 import android.widget.TextView
 import kotlin.math.roundToInt
+import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 /**
  * Epoxy model for a row of up to ten single-digit cells plus an optional button. row.pinLength
@@ -91,14 +93,15 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
 
         // The watcher is attached before the prefill below, so a prefilled digit goes through it
         // like typed input and can move focus or report the pin.
-        view.addTextChangedListener(
-            PinDigitWatcher(
-                holder = holder,
-                pinLength = pinLength,
-                model = this,
-                view = view
-            )
+        digitWatchers.remove(view)?.get()?.let { view.removeTextChangedListener(it) }
+        val watcher = PinDigitWatcher(
+            holder = holder,
+            pinLength = pinLength,
+            model = this,
+            view = view
         )
+        digitWatchers[view] = WeakReference(watcher)
+        view.addTextChangedListener(watcher)
 
         view.setOnEditorActionListener(SubmitOnEnterListener(holder))
 
@@ -463,6 +466,9 @@ class PinInputRowModel : DragRowModel<VerificationCodeHolder>(),
     }
 
     companion object {
+        // The digit watcher currently attached to each cell view, so a later bind can replace it.
+        private val digitWatchers = WeakHashMap<TextView, WeakReference<PinDigitWatcher>>()
+
         /**
          * Concatenates all ten cells, hidden ones included, and empty cells add nothing. Leftover
          * text in a GONE cell counts toward the length, and a gap such as "1", "", "3" yields
