@@ -1,5 +1,6 @@
 package app.jallelor
 
+import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
@@ -13,7 +14,8 @@ import app.jallelor.ui.ScreenUtils
 import app.tasks.FragmentFactory
 
 /**
- * One fragment is built per tab up front; createFragment builds a fresh one for the tab and keeps it in the list.
+ * One fragment is built per tab up front; createFragment builds a fresh one with that tab's
+ * arguments and keeps it in the list.
  */
 class JalleLorPagerAdapter(
     activity: AppCompatActivity,
@@ -21,7 +23,6 @@ class JalleLorPagerAdapter(
 ) : FragmentStateAdapter(activity) {
     val fragments: MutableList<Fragment> = ArrayList()
     val itemIds: MutableList<Long> = ArrayList()
-    private val factories: MutableList<() -> Fragment> = ArrayList()
 
     init {
         fragments.clear()
@@ -48,7 +49,6 @@ class JalleLorPagerAdapter(
 
                 val fragment = FragmentFactory.create(screen, pageSize , pageNum , params )
                 fragments.add(fragment)
-                factories.add { FragmentFactory.create(screen, pageSize, pageNum, params) }
                 itemIds.add(fragment.hashCode().toLong())
         }
     }
@@ -73,7 +73,7 @@ class JalleLorPagerAdapter(
     }
 
     override fun createFragment(i: Int): Fragment {
-        val fragment = factories[i]()
+        val fragment = JalleLorFragment().apply { arguments = fragments[i].arguments?.let { Bundle(it) } }
         fragments[i] = fragment
         return fragment
     }

@@ -29,7 +29,8 @@ class RowDragCallback(private val adapter: RowAdapter) : ItemTouchHelper.Callbac
     val isValidMove = from in 0..<n && to in 0..<n
 
     if (isValidMove) {
-      Collections.swap(adapter.b, from, to)
+      if (from < to) Collections.rotate(adapter.b.subList(from, to + 1), -1)
+      else Collections.rotate(adapter.b.subList(to, from + 1), 1)
       adapter.notifyItemMoved(from, to)
       adapter.onItemMovedListener.onItemMoved(adapter.rowId, from, to, adapter.events)
     }
