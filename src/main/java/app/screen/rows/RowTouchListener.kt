@@ -20,6 +20,10 @@ class RowTouchListener(
 
     constructor(holder: RowViewHolder, adapter: c_2) : this(1, adapter, holder)
 
+    private val rowGestureDetector by lazy {
+        GestureDetector((host as LinearLayout).context, RowGestureListener(target as RowViewHolder, 0))
+    }
+
     override fun onTouch(
         view: View,
         event: MotionEvent
@@ -29,8 +33,7 @@ class RowTouchListener(
         return when (kind) {
             0 -> {
                 // Feeds the row's touches to a detector that starts a drag on long press
-                GestureDetector((host as LinearLayout).context, RowGestureListener(target as RowViewHolder, 0))
-                    .onTouchEvent(event)
+                rowGestureDetector.onTouchEvent(event)
                 false
             }
             1 -> {
