@@ -91,6 +91,8 @@ class SwitchRunnable(val target: Any?, val argFirst: Any?, val argSecond: Any?, 
                 val v = target as TabRowModel
                 val w = argFirst as ActionCompletionCallback
                 val x = argSecond as Context
+                // A tab taken out of its strip by a later bind has no parent and no position left.
+                if (w.parent == null) return
                 ScreenUtils.dispatchViewEvents(
                     v.row.tabs.get(w.position), v.onClickListener, x
                 )

@@ -138,9 +138,9 @@ class DispatchTask(
                 val rowModel = owner as TabRowModel
                 val tabs = rowModel.row.tabs
                 val selectedTab = arg as TabLayout.Tab
-                val tab = tabs[selectedTab.position]
                 // A detached tab has no parent, so it is skipped and not rebound.
                 if (selectedTab.parent != null) {
+                    val tab = tabs[selectedTab.position]
                     selectedTab.parent!!.getTabAt(selectedTab.position)?.let {
                         TabRowModel.bindTab(
                             it,

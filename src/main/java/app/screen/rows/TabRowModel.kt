@@ -42,6 +42,8 @@ abstract class TabRowModel(private val layout: Int = R.layout.row_tab) : EpoxyMo
         // empty list skips the loop, leaving the height at 0.
         val selectedIndex = if (rowField.value >= 0 && rowField.value < rowField.tabs.size) rowField.value else 0
 
+        holder.tabLayout.clearOnTabSelectedListeners()
+        holder.tabLayout.removeAllTabs()
         var maxTabHeight = 0
         var index = 0
         rowField.tabs.forEach { field ->
