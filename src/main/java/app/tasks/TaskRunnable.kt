@@ -9,6 +9,7 @@ import android.os.Message
 import android.os.Messenger
 import android.os.RemoteException
 import android.text.TextUtils
+import android.util.Log
 import androidx.work.impl.background.gcm.WorkManagerGcmService
 import app.core2.ValueHolder
 import app.jallelor.ui.ScreenUtils
@@ -274,7 +275,7 @@ class  TaskRunnable: Runnable
             catch (exception : RemoteException)
             {
                 val someStr = (tag as String?).toString()
-                if (someStr.isNotEmpty()) "Error reporting result of operation to scheduler for ".plus(someStr)
+                if (someStr.isNotEmpty()) Log.e("TaskRunnable", "Error reporting result of operation to scheduler for ".plus(someStr), exception)
             }
             finally
             {
