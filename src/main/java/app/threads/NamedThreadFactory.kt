@@ -8,10 +8,10 @@ import java.util.concurrent.ThreadFactory
 import java.util.concurrent.atomic.AtomicInteger
 
 class NamedThreadFactory(val prefix: String, val kind: Int) : ThreadFactory {
-    // kind 1 numbers its threads with a counter, every other kind wraps the default factory
+    // kind 0 wraps the default factory, every other kind numbers its threads with a counter
     val factory: Any = when (kind) {
-        1 -> AtomicInteger(1)
-        else -> Executors.defaultThreadFactory()
+        0 -> Executors.defaultThreadFactory()
+        else -> AtomicInteger(1)
     }
 
     override fun newThread(runnable: Runnable): Thread {
