@@ -89,7 +89,9 @@ class MyJalleLorActivity : JalleLorActivity() {
             Permission.PermissionType.BLUETOOTH -> {
                 val adapter = (getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
                     ?: return Permission.PermissionLevel.NOT_SUPPORTED
-                level(adapter.isEnabled, granted(Manifest.permission.BLUETOOTH_CONNECT))
+                val permission = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) Manifest.permission.BLUETOOTH_CONNECT
+                else Manifest.permission.BLUETOOTH
+                level(adapter.isEnabled, granted(permission))
             }
             Permission.PermissionType.CAMERA -> {
                 if (!packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)) return Permission.PermissionLevel.NOT_SUPPORTED

@@ -559,7 +559,8 @@ class MyJalleLorPresenter(
     private fun androidPermission(type: String): String = when (Permission.PermissionType.getType(type)) {
         Permission.PermissionType.LOCATION -> Manifest.permission.ACCESS_FINE_LOCATION
         Permission.PermissionType.CAMERA -> Manifest.permission.CAMERA
-        Permission.PermissionType.BLUETOOTH -> Manifest.permission.BLUETOOTH_CONNECT
+        Permission.PermissionType.BLUETOOTH -> if (android.os.Build.VERSION.SDK_INT >= 31) Manifest.permission.BLUETOOTH_CONNECT
+            else Manifest.permission.BLUETOOTH
         Permission.PermissionType.NFC -> Manifest.permission.NFC
         Permission.PermissionType.READ_FILE_ACCESS -> if (android.os.Build.VERSION.SDK_INT >= 33) Manifest.permission.READ_MEDIA_IMAGES
             else Manifest.permission.READ_EXTERNAL_STORAGE
