@@ -303,8 +303,8 @@ class MyJalleLorPresenter(
                 FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(action.verificationID ?: "", code))
                     .addOnSuccessListener { result ->
                         val params = HashMap<String, Any?>(action.params ?: HashMap())
-                        params["uid"] = result.user.uid
-                        params["phoneNumber"] = result.user.phoneNumber
+                        params["uid"] = result.user?.uid
+                        params["phoneNumber"] = result.user?.phoneNumber
                         actionQueue.add(0, SubmitAction(action.form, code, params, false, action.id, SubmitAction.typeValue, 1, null))
                         completeAction(action.id)
                     }
