@@ -95,7 +95,10 @@ class MyFirebaseMessagingService: BaseMessagingService() {
             val notification: RemoteMessage.Notification = remoteMessage.notification!!
             val notificationBody = notification.body
             val builder = createBaseNotification()
-            builder.priority = remoteMessage.priority
+            builder.priority = when (remoteMessage.priority) {
+                RemoteMessage.PRIORITY_HIGH -> NotificationCompat.PRIORITY_HIGH
+                else -> NotificationCompat.PRIORITY_DEFAULT
+            }
             
              // The deep link is used only when deeplinkURL is present and non-empty; otherwise the
              // splash intent carries a null id.
@@ -137,9 +140,12 @@ class MyFirebaseMessagingService: BaseMessagingService() {
                     analyticUseCaseImpl.getAnalytics()
                 } else {
                     val builder = createBaseNotification()
-                    builder.priority = remoteMessage.priority
-                    // Stays 0 if showNotification throws; the builder is still posted under id 0
-                    // after the exception is recorded.
+                    builder.priority = when (remoteMessage.priority) {
+                        RemoteMessage.PRIORITY_HIGH -> NotificationCompat.PRIORITY_HIGH
+                        else -> NotificationCompat.PRIORITY_DEFAULT
+                    }
+                    // Set by showNotification; if anything throws, the exception is recorded and
+                    // nothing is posted.
                     var notificationId = 0
                     var canShowNotification = true
                     try {
@@ -192,6 +198,7 @@ class MyFirebaseMessagingService: BaseMessagingService() {
                         )
                     } catch (e: Exception) {
                         FirebaseCrashlytics.getInstance().recordException(e)
+                        return
                     }
                     notificationManager?.notify(
                         notificationId,
@@ -231,15 +238,14 @@ class MyFirebaseMessagingService: BaseMessagingService() {
                     }
                 )
             }
-            // The image is fetched synchronously. A failure is rethrown, so the caller posts under
-            // id 0 without the tap intent, which is set further down.
+            // The image is fetched synchronously. On a failure the notification goes out without it.
             image?.let {
                 val bitmap = try {
                     val url = URL(it)
-                    BitmapFactory.decodeStream(url.openStream())
+                    url.openStream().use { stream -> BitmapFactory.decodeStream(stream) }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    throw e
+                    null
                 }
                 builder.setLargeIcon(bitmap)
             }
@@ -279,7 +285,8 @@ class MyFirebaseMessagingService: BaseMessagingService() {
     }
 
     /**
-     * Request codes are fixed. Deep-link intents with different URIs still map to separate
+     * The deep-link request code is fixed; splash intents with an id derive theirs from it.
+     * Deep-link intents with different URIs still map to separate
      * PendingIntents, because the Intent data is part of the match.
      */
     private val deepLinkRequestCode = 1001
@@ -320,10 +327,11 @@ class MyFirebaseMessagingService: BaseMessagingService() {
             action = launchAction
             putExtra("id", id)
         }
+        val requestCode = id?.hashCode() ?: splashRequestCode
         return if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            PendingIntent.getActivity(this, splashRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+            PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         } else {
-            PendingIntent.getActivity(this, splashRequestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         }
     }
 
