@@ -299,7 +299,7 @@ class SplashActivity : BaseActivity() {
                     showErrorDialog(rootDetectionResult.detail)
                 }
                 .addOnFailureListener {
-                    showThrowableError(it)
+                    reportScreenError(logTag, it)
                 }
         } else {
             // Flavor-specific setup on Android 13+
@@ -325,7 +325,7 @@ class SplashActivity : BaseActivity() {
             FirebaseMessaging.getInstance().token
                 .addOnCompleteListener(SplashTaskListener(this, 0))
                 .addOnFailureListener {
-                    showThrowableError(it)
+                    reportScreenError(logTag, it)
                 }
         }
     }
@@ -363,6 +363,8 @@ class SplashActivity : BaseActivity() {
                         matcher.group(1),
                         "UTF-8")
                 } catch (e: UnsupportedEncodingException) {
+                    e.printStackTrace()
+                } catch (e: IllegalArgumentException) {
                     e.printStackTrace()
                 }
             }
