@@ -197,8 +197,8 @@ abstract class JalleLorActivity : BaseActivity(),
         super.onRestoreInstanceState(savedInstanceState)
         screen = savedInstanceState.getString("screen", "")
         appName = savedInstanceState.getString("arg_app_name", "")
-        pageSize = savedInstanceState.getInt("pageSize")
-        pageNum = savedInstanceState.getInt("pageNum")
+        pageSize = if (savedInstanceState.containsKey("pageSize")) savedInstanceState.getInt("pageSize") else null
+        pageNum = if (savedInstanceState.containsKey("pageNum")) savedInstanceState.getInt("pageNum") else null
         val customParamObj = savedInstanceState.getSerializable("customParams")
         if (customParamObj != null && customParamObj is HashMap<*, *>) {
             @Suppress("UNCHECKED_CAST")
@@ -390,6 +390,7 @@ abstract class JalleLorActivity : BaseActivity(),
             val intent: Intent = when (type) {
                 CaptureType.normal_video -> {
                         val b = ScreenUtils.findFieldMetadata(screen, rowKey)
+                        cameraImageFile = null
                         Intent(MediaStore.ACTION_VIDEO_CAPTURE).apply {
                             flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
 
