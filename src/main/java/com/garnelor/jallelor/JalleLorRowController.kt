@@ -819,7 +819,7 @@ open class JalleLorRowController(
                 ImageUtils.dpToPx(padding[1].toFloat(), context),
                 ImageUtils.dpToPx(padding[2].toFloat(), context),
                 ImageUtils.dpToPx(padding[3].toFloat(), context),
-                defaultCarouselItemSpacingDp.toInt()
+                ImageUtils.dpToPx(defaultCarouselItemSpacingDp, context)
             )
         } else defaultPadding
     }
