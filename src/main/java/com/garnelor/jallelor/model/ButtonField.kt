@@ -107,9 +107,10 @@ class ButtonField @JsonCreator constructor(
                 left.setBackgroundColor(Color.TRANSPARENT)
                 val right = View(context)
                 right.setBackgroundColor(Color.TRANSPARENT)
-                // Both spacers share one zero-size params object with no weight, so they take no
-                // width.
+                // Both spacers share one zero-size params object with weight 1, so they split the
+                // free width equally.
                 val zeroLayoutParams = LinearLayout.LayoutParams(0, 0)
+                zeroLayoutParams.weight = 1F
                 left.layoutParams = zeroLayoutParams
                 right.layoutParams = zeroLayoutParams
                 rowLayout.addView(left)
