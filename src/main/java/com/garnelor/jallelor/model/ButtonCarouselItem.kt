@@ -56,6 +56,6 @@ class ButtonCarouselItem @JsonCreator constructor(
             defaultCopy.backgroundColor,
             defaultCopy.gravity,
             defaultCopy.border
-        )
+        ).also { c -> c.layoutType = layoutType; c.spanCount = spanCount }
     }
 }

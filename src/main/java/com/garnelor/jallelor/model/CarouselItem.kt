@@ -72,8 +72,8 @@ open class CarouselItem @JsonCreator constructor(
 
     override fun clone(): CarouselItem {
         val view = super.clone()
-        // Always builds a plain CarouselItem, so the copy's layoutType and spanCount hold their
-        // defaults rather than the source's values.
+        // Always builds a plain CarouselItem, then copies the source's layoutType and spanCount
+        // onto it.
         return CarouselItem(
             view.id,
             view.type,
@@ -85,7 +85,10 @@ open class CarouselItem @JsonCreator constructor(
             view.backgroundColor,
             view.gravity,
             view.border,
-        )
+        ).also {
+            it.layoutType = layoutType
+            it.spanCount = spanCount
+        }
     }
 
     override fun equals(other: Any?): Boolean {

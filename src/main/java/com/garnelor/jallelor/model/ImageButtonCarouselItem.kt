@@ -53,7 +53,7 @@ class ImageButtonCarouselItem @JsonCreator constructor(
         return ImageButtonCarouselItem(
             button.clone(), o.id, o.type, o.version, o.events ?: emptyList(),
             o.dimension, o.padding, o.margin, o.backgroundColor, o.gravity, o.border
-        )
+        ).also { c -> c.layoutType = layoutType; c.spanCount = spanCount }
     }
 
     override fun equals(other: Any?): Boolean {

@@ -50,7 +50,7 @@ class ImageCarouselItem @JsonCreator constructor(
         return ImageCarouselItem(
             image.clone(), o.id, o.type, o.version, o.events ?: emptyList(),
             o.dimension, o.padding, o.margin, o.backgroundColor, o.gravity, o.border
-        )
+        ).also { c -> c.layoutType = layoutType; c.spanCount = spanCount }
     }
 
     override fun equals(other: Any?): Boolean {

@@ -36,7 +36,7 @@ class LinearLayoutCarouselItem @JsonCreator constructor(
                     backgroundColor = it.backgroundColor,
                     gravity = it.gravity,
                     border = it.border
-            )
+            ).also { c -> c.layoutType = layoutType; c.spanCount = spanCount }
         }
     }
 

@@ -49,7 +49,7 @@ class RichContentCarouselItem @JsonCreator constructor(
       backgroundColor = newItem.backgroundColor,
       gravity = newItem.gravity,
       border = newItem.border
-    )
+    ).also { c -> c.layoutType = layoutType; c.spanCount = spanCount }
   }
 
   /**

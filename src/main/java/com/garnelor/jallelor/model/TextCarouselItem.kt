@@ -43,7 +43,7 @@ class TextCarouselItem @JsonCreator constructor(
                 description.clone(),
                 it.id, it.type, it.version, it.events ?: listOf(),
                 it.dimension, it.padding, it.margin, it.backgroundColor, it.gravity, it.border
-            )
+            ).also { c -> c.layoutType = layoutType; c.spanCount = spanCount }
 
         }
 
