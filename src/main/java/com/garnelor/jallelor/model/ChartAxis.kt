@@ -25,6 +25,11 @@ object ChartAxis {
 
         fun clone() = ChartAnimation(duration, easing)
 
+        // Equality is based on the resolved values, not the raw deserialized ones
+        override fun equals(other: Any?) = other is ChartAnimation && duration == other.duration && easing == other.easing
+
+        override fun hashCode() = 31 * duration + easing.hashCode()
+
         enum class Type(val value: String, val easingFunction: Easing.EasingFunction) {
             LINEAR("linear", Easing.Linear),
             EASE_IN_QUAD("easeInQuad", Easing.EaseInQuad),

@@ -64,6 +64,17 @@ data class ChartXAxis @JsonCreator constructor(
         @JsonIgnore
         val labelFont: ChartFont = _labelFont ?: ChartFont()
 
+        private fun resolvedValues() = listOf<Any?>(
+            xLabelPosition, xLabelRotationAngle, yOffset, wordWrap, enabled, labelFont,
+            axisMinimum, axisMaximum, axisLine, gridLine
+        )
+
+        // Equality is based on the resolved values, not the raw deserialized ones
+        override fun equals(other: Any?): Boolean =
+            other is ChartXAxisConfig && resolvedValues() == other.resolvedValues()
+
+        override fun hashCode(): Int = resolvedValues().hashCode()
+
         // Passes the resolved values, so the copy holds explicit defaults (for example enabled =
         // true) where the source held nulls. The axis limits and lines stay nullable.
         fun clone() = ChartXAxisConfig(
