@@ -70,14 +70,23 @@ class CountdownLabelField @JsonCreator constructor(
         )
     }
 
-    // Instances never compare equal, not even to themselves.
+    // Instances compare equal when the base fields and the countdown fields match.
     override fun equals(other: Any?): Boolean {
-        return false
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+        if (!super.equals(other)) return false
+        other as CountdownLabelField
+        return expiredTime == other.expiredTime &&
+            expiredInMillisSec == other.expiredInMillisSec &&
+            interval == other.interval &&
+            completedText == other.completedText &&
+            stringFormat == other.stringFormat &&
+            timeFormat == other.timeFormat
     }
 
     /**
-     * Extends the base hash with the countdown fields. Null optional fields contribute 0. Because
-     * equals always returns false, no two instances are treated as equal, whatever their hashes.
+     * Extends the base hash with the countdown fields. Null optional fields contribute 0. Equal
+     * instances produce equal hashes, as the same fields are compared in equals.
      */
     override fun hashCode(): Int {
         var result = super.hashCode()
