@@ -96,7 +96,9 @@ class CountupLabelField @JsonCreator constructor(
     }
 
     override fun equals(other: Any?): Boolean {
-        return false
+        return this === other || (other is CountupLabelField && super.equals(other) &&
+            startTime == other.startTime && interval == other.interval &&
+            stringFormat == other.stringFormat && timeFormat == other.timeFormat)
     }
 
     override fun hashCode(): Int {
