@@ -37,10 +37,10 @@ data class DefaultProperties @JsonCreator constructor(
      * default.
      */
     @JsonIgnore
-    var padding: DoubleArray = _padding ?: FieldViewBinder.chartMargin
+    var padding: DoubleArray = _padding ?: FieldViewBinder.chartPadding
 
     @JsonIgnore
-    val margin: DoubleArray = _margin ?: FieldViewBinder.chartPadding
+    val margin: DoubleArray = _margin ?: FieldViewBinder.chartMargin
 
     @JsonIgnore
     val borderWidthDp: FloatArray = _borderWidthDp ?: FieldViewBinder.chartCornerRadius
