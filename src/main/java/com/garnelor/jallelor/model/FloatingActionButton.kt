@@ -60,7 +60,7 @@ open class FloatingActionButton @JsonCreator constructor(
         code = 31 * code + (buttonSize?.hashCode() ?: 0)
         code = 31 * code + (iconUrl?.hashCode() ?: 0)
         code = 31 * code + (gravity?.hashCode() ?: 0)
-        code = 31 * code + (margin?.hashCode() ?: 0)
+        code = 31 * code + (margin?.contentHashCode() ?: 0)
         code = 31 * code + (badgeCount?.hashCode() ?: 0)
         code = 31 * code + (events?.hashCode() ?: 0)
         return code
