@@ -81,12 +81,12 @@ class InputDateTimeField @JsonCreator constructor(
          */
         private fun getDateTimeFormat(inputType: String?, format: String?): String {
             return if (inputType.isNullOrEmpty())
-                format ?: "E d MMMM yyyy, hh:mm"
+                format ?: "E d MMMM yyyy, hh:mm a"
             else
                 when(inputType) {
                     "date" -> format ?: "d MMMM yyyy"
                     "time" -> format ?: "hh:mm a"
-                    else -> format ?: "E d MMMM yyyy, hh:mm"
+                    else -> format ?: "E d MMMM yyyy, hh:mm a"
                 }
         }
 
@@ -168,7 +168,7 @@ class InputDateTimeField @JsonCreator constructor(
                         override fun onDatePicked(dateTimeValues: JalleLorDateTimeValues) {
                             activity.showDialog(TimePickerFragment(object:OnTimePickedListener {
                                 override fun onTimePicked(dateTimeValues: JalleLorDateTimeValues) {
-                                    dateTimePicked(field, editText, dateTimeValues, "E d MMMM yyyy, hh:mm", onValueChangedListener, onDateTimeSelectedListener, inputRowId)
+                                    dateTimePicked(field, editText, dateTimeValues, "E d MMMM yyyy, hh:mm a", onValueChangedListener, onDateTimeSelectedListener, inputRowId)
                                 }
                             }, dateTimeValues))
                         }
