@@ -165,8 +165,9 @@ class TakeIdCardImageActivity : BaseActivity() {
         )
 
         img_camera_capture.setOnClickListener {
-            // imageCapture is assigned only in bindCamera, so this requires the camera provider to
-            // have resolved before the first tap.
+            // imageCapture is assigned only in bindCamera, so a tap before the camera provider has
+            // resolved is ignored.
+            if (!::imageCapture.isInitialized) return@setOnClickListener
             imageCapture.takePicture(
                 ContextCompat.getMainExecutor(applicationContext),
                 object : ImageCapture.OnImageCapturedCallback() {
