@@ -64,6 +64,7 @@ class TakeSelfieImageActivity : BaseActivity() {
     var imageQuality = 100
     var compressSize: Int? = null
     var analyzing = false
+    private val faceDetector by lazy { FaceDetection.getClient() }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -148,7 +149,7 @@ class TakeSelfieImageActivity : BaseActivity() {
         analyzing = true
         faceResultHolder.clear()
         val frame = InputImage.fromBitmap(session.toBitmap(), rotation)
-        FaceDetection.getClient().process(frame)
+        faceDetector.process(frame)
             .addOnSuccessListener { faces ->
                 FaceCaptureCallback(this, frame, capture, session).invoke(faces)
                 analyzing = false
@@ -157,6 +158,11 @@ class TakeSelfieImageActivity : BaseActivity() {
                 session.close()
                 analyzing = false
             }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        faceDetector.close()
     }
 
     // Screens narrower than 9:16 use a 16:9 capture, all others 4:3.
