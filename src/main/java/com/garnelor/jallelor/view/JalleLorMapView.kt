@@ -20,6 +20,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
+import java.util.concurrent.ConcurrentHashMap
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.model.CameraPosition
@@ -62,7 +63,7 @@ class JalleLorMapView : ConstraintLayout {
     lateinit var mMapContent: MapContent
     val overlays = ArrayList<PolylineOverlay>()
     private val overlayShapes = ArrayList<Polygon>()
-    private val bitmapCache = HashMap<String, Bitmap>()
+    private val bitmapCache = ConcurrentHashMap<String, Bitmap>()
 
     companion object {
         const val UNSET = 0
@@ -155,6 +156,7 @@ class JalleLorMapView : ConstraintLayout {
         )
 
         val bitmap = ScreenUtils.loadBitmap(context, mapContext) ?: return null
+        if (widthPx <= 0 || heightPx <= 0) return bitmap
 
         // createScaledBitmap rejects a width or height of zero or less, and a marker without a
         // dimension passes 0.
