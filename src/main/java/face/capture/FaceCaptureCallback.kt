@@ -64,8 +64,8 @@ class FaceCaptureCallback(
                                     face.getLandmark(0),
                                     face.getLandmark(11),
                                     face.getLandmark(5)
-                                ).firstOrNull { it == null }
-                            if (faceContourPoints != null) {
+                                ).any { it == null }
+                            if (faceContourPoints) {
                                 Pair(false, "Please position your face within the frame")
                             } else {
                                 Pair(true, "")
@@ -101,7 +101,7 @@ class FaceCaptureCallback(
                             if ((displayMetrics.widthPixels < displayMetrics.heightPixels) !=
                                 (bitmapResult.width < bitmapResult.height)
                             ) {
-                                matrix.postRotate(0f)
+                                matrix.postRotate(frame.rotationDegrees.toFloat())
                             }
 
                             val rotatedBitmap = Bitmap.createBitmap(

@@ -25,6 +25,7 @@ import camera.CaptureType
 import com.garnelor.jallelor.R
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
+import com.google.mlkit.vision.face.FaceDetectorOptions
 import display.DisplayMetricsCache
 import face.capture.FaceCaptureCallback
 
@@ -64,7 +65,9 @@ class TakeSelfieImageActivity : BaseActivity() {
     var imageQuality = 100
     var compressSize: Int? = null
     var analyzing = false
-    private val faceDetector by lazy { FaceDetection.getClient() }
+    private val faceDetector by lazy {
+        FaceDetection.getClient(FaceDetectorOptions.Builder().setLandmarkMode(FaceDetectorOptions.LANDMARK_MODE_ALL).build())
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

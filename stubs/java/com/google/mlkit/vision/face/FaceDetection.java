@@ -4,5 +4,7 @@ package com.google.mlkit.vision.face;
 public final class FaceDetection {
     private FaceDetection() {}
 
-    public static FaceDetector getClient() { return new FaceDetector(); }
+    public static FaceDetector getClient(FaceDetectorOptions options) {
+        return new FaceDetector(options.landmarkMode == FaceDetectorOptions.LANDMARK_MODE_ALL);
+    }
 }

@@ -1,6 +1,7 @@
 // Stand-in for ML Kit's FaceDetector (ML Kit face detection is not served and this machine has no
 // camera): the faces in front of the camera are what a test placed with FaceScene.place; each is
-// reported, clipped to the processed frame, with the landmarks that fall inside the frame.
+// reported, clipped to the processed frame, with the landmarks that fall inside the frame when the
+// options ask for landmarks.
 package com.google.mlkit.vision.face;
 
 import android.graphics.PointF;
@@ -19,13 +20,17 @@ public class FaceDetector implements Closeable {
         FaceLandmark.RIGHT_EYE, FaceLandmark.MOUTH_RIGHT
     };
 
+    private final boolean landmarks;
+
+    FaceDetector(boolean landmarks) { this.landmarks = landmarks; }
+
     public Task<List<Face>> process(InputImage image) {
         Rect frame = new Rect(0, 0, image.getWidth(), image.getHeight());
         List<Face> faces = new ArrayList<>();
         for (Rect box : FaceScene.faces()) {
             if (!Rect.intersects(frame, box)) continue;
             List<FaceLandmark> marks = new ArrayList<>();
-            for (int type : LANDMARKS) {
+            for (int type : landmarks ? LANDMARKS : new int[0]) {
                 PointF p = landmarkPosition(type, box);
                 if (frame.contains((int) p.x, (int) p.y)) marks.add(new FaceLandmark(type, p));
             }
