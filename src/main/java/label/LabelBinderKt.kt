@@ -102,6 +102,7 @@ fun applyText(view: TextView, text: Text, htmlEnabled: Boolean, defaultTextPROPE
             }
         }
 
+        view.paintFlags = view.paintFlags and (Paint.UNDERLINE_TEXT_FLAG or Paint.STRIKE_THRU_TEXT_FLAG).inv()
         if (htmlEnabled) {
             @Suppress("DEPRECATION") val desc =
                 HtmlCompat.fromHtml(
@@ -203,8 +204,8 @@ fun applyText(view: TextView, text: Text, htmlEnabled: Boolean, defaultTextPROPE
             text.style?.let {
                 when (it) {
                     "underline" -> {
-                        // Style flags are only added, never cleared here, so a reused view keeps
-                        // flags from earlier binds.
+                        // Underline and strike-through flags are cleared before the text is set, so a reused view
+                        // does not keep them from earlier binds.
                         view.paintFlags = view.paintFlags or Paint.UNDERLINE_TEXT_FLAG
                     }
 
