@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.LocaleManager
 import android.os.Build
 import android.os.Bundle
+import android.os.LocaleList
 import androidx.annotation.RequiresApi
 
 /**
@@ -16,7 +17,7 @@ object LocaleRefresher {
     /** Sets the app's language back to the system's, so the screen follows the device again. */
     fun refresh(activity: Activity) {
         val localeManager = activity.getSystemService(LocaleManager::class.java)
-        localeManager.applicationLocales = localeManager.systemLocales
+        localeManager.applicationLocales = LocaleList.getEmptyLocaleList()
     }
 
     fun getSerializableCustomParams(bundle: Bundle): HashMap<*, *>? =
