@@ -46,4 +46,11 @@ class ChartsTest {
         val pie = shown.single { it is PieChartView }.data!!.dataSets[0].values.map { (it as PieEntry).label to it.y }
         assertEquals(listOf("AC" to 30f, "DC" to 70f), pie)
     }
+
+    @Test
+    fun aBarChartWhoseGroupsDifferInLengthShowsNoBars() {
+        val activity = Screens.open(backend, "contentChartsUneven")
+        Screens.idleUntil { charts(activity.window.decorView).size == 1 }
+        assertEquals(0, charts(activity.window.decorView).single().data!!.dataSetCount)
+    }
 }

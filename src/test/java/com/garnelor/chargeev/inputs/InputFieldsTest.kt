@@ -196,7 +196,17 @@ class InputFieldsTest {
         assertEquals(View.VISIBLE, error().visibility)
         assertEquals(Color.parseColor("#DD2727"), error().currentTextColor)
 
+        // Once the focus moves on, the icon only shows the mode: a tap leaves the text.
+        field(activity, "Monthly plan").find<Switch>().requestFocus()
+        frames()
+        assertFalse(input.isFocused)
+        field(activity, "Card number").findViewById<ImageView>(R.id.input_icon).performClick()
+        frames()
+        assertEquals("ab12", input.text.toString())
+
         // The clear icon empties the field, which the server's rule refuses as missing.
+        input.requestFocus()
+        frames()
         field(activity, "Card number").findViewById<ImageView>(R.id.input_icon).performClick()
         idleUntil { error().text.toString() == "Enter your card number" }
         assertEquals("", input.text.toString())

@@ -128,6 +128,14 @@ class RowKindsTest {
         Screens.idleUntil { ShadowToast.showedToast("Showing DC chargers") && ShadowToast.showedToast("Left AC") }
         assertTrue(ShadowToast.showedToast("Showing DC chargers") && ShadowToast.showedToast("Left AC"))
         assertEquals(listOf("AC", "DC chosen"), (0 until tabs.tabCount).map { Screens.texts(tabs.getTabAt(it)!!.customView!!).first() })
+
+        // Bound again in place, the strip keeps its two tabs.
+        val list = root.findViewById<RecyclerView>(com.garnelor.chargeev.R.id.jl_recycler_view)
+        val holder = list.findContainingViewHolder(tabs)!!
+        @Suppress("UNCHECKED_CAST")
+        (list.adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>).bindViewHolder(holder, holder.bindingAdapterPosition)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, tabs.tabCount)
     }
 
     @Test

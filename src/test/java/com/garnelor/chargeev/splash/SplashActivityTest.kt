@@ -2,6 +2,7 @@ package com.garnelor.chargeev.splash
 
 import android.Manifest
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import backend.BackendStandIn
 import com.garnelor.chargeev.jallelor.MyJalleLorActivity
@@ -46,10 +47,10 @@ class SplashActivityTest {
     fun stopBackend() = backend.stop()
 
     /** Launches the splash screen and waits until it starts an activity or shows a dialog. */
-    private fun launch(): Pair<SplashActivity, Intent?> {
+    private fun launch(intent: Intent? = null): Pair<SplashActivity, Intent?> {
         // The user has allowed notifications, so registration goes straight on to the deeplink.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
         val deadline = System.currentTimeMillis() + 10_000
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
@@ -96,6 +97,12 @@ class SplashActivityTest {
         val uri = link!!.data!!
         assertEquals("station", uri.getQueryParameter("screen"))
         assertEquals("42", uri.getQueryParameter("stationId"))
+    }
+
+    @Test
+    fun aLinkWhoseDeeplinkCannotBeDecodedIsDroppedAndTheAnswersScreenOpens() {
+        val (_, link) = launch(Intent(Intent.ACTION_VIEW, Uri.parse("voltra://voltra.example/open?deeplink=%zz")))
+        assertEquals("voltra://voltra.example/jallelor?screen=loginPage", link!!.dataString)
     }
 
     @Test
