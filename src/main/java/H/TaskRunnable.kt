@@ -205,8 +205,6 @@ class TaskRunnable(
         dialog.arguments = bundle
         dialog.isCancelable = true
         val supportFragmentManager = activity.supportFragmentManager
-        dialog.isAdded
-        supportFragmentManager.findFragmentByTag("LoadingProgressDialog")
         // The tag lookup and the shown flag stop a second dialog being added while the first one's
         // transaction is still pending; the flag is set before show for the same reason.
         if (!dialog.isAdded && supportFragmentManager.findFragmentByTag("LoadingProgressDialog") == null &&

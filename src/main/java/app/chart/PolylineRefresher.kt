@@ -66,14 +66,12 @@ class PolylineRefresher(
             val common = ArrayList(mapView.overlays).mapNotNull { o ->
                 if (o != null) correctPolyline.firstOrNull { p -> drawsSame(o, p) } else null
             }
-            common.forEach { c -> c.id }
 
             // Polylines that already have a matching overlay are removed by equality, so only new
             // ones are drawn.
             correctPolyline.removeAll(common.toSet())
 
             for (i in correctPolyline) {
-                i.id
                 val path = i.path
                 if (path != null) {
                     mapView.drawEncodedPaths(

@@ -20,8 +20,6 @@ fun RegisterResponseHandler(
     activity: SplashActivity,
     response: RegisterResponse,
 ) {
-    activity.logTag
-    response.toString()
 
     // A missing code counts as failure; only 200 continues to the topic subscriptions.
     if (response.code == null || response.code != 200) {

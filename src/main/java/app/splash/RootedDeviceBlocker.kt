@@ -12,7 +12,5 @@ fun RootedDeviceBlocker(
     response: RegisterResponse,
 ) {
     // The response content is ignored; any returned response ends in the rooted-device dialog.
-    activity.logTag
-    response.toString()
     activity.showErrorDialog("This app cannot run on rooted devices.")
 }

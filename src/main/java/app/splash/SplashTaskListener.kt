@@ -31,10 +31,8 @@ class SplashTaskListener<T>(
             0 -> {
                 if (task.isSuccessful()) {
                     val token = task.getResult() as String? ?: ""
-                    activity.logTag
                     CoroutineScope(Dispatchers.IO).launch { FcmTokenUpdater(activity, token) }
                 } else {
-                    activity.logTag
                     activity.showThrowableError(
                         Throwable("Fetching FCM registration token failed - ${task.getException()}")
                     )
@@ -51,7 +49,6 @@ class SplashTaskListener<T>(
         when (mode) {
             1 -> activity.showThrowableError(e)
             else -> {
-                activity.logTag
                 activity.showErrorDialog("This app cannot run on rooted devices.")
             }
         }

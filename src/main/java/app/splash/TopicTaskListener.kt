@@ -25,10 +25,8 @@ class TopicTaskListener(
     override fun onComplete(task: Task<String>) {
         if (task.isSuccessful()) {
             val token = task.getResult() as String? ?: ""
-            activity.logTag
             CoroutineScope(Dispatchers.IO).launch { activity.TokenRegistrationCoroutine(token, topic) }
         } else {
-            activity.logTag
             activity.showErrorDialog("This app cannot run on rooted devices.")
         }
     }

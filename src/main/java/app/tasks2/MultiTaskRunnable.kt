@@ -126,8 +126,6 @@ class MultiTaskRunnable(
                     isCancelable = true
                 }
                 val fragmentManager = activity1.supportFragmentManager
-                dialog.isAdded
-                fragmentManager.findFragmentByTag("LinearLayoutLoadingProgressDialog")
                 val result = if (!dialog.isAdded) {
                     val existingFragment = fragmentManager.findFragmentByTag("LinearLayoutLoadingProgressDialog")
                     // A dialog is shown only if none with this tag is already in the fragment
