@@ -28,9 +28,9 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearRowHolder>() {
      */
     companion object {
         private val zeroInsets = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
-        private val defaultCornerRadii = doubleArrayOf(12.0, 12.0, 12.0, 12.0)
+        private val defaultMargins = doubleArrayOf(12.0, 12.0, 12.0, 12.0)
         private val zeroStrokeWidths = floatArrayOf(0f, 0f, 0f, 0f)
-        private val zeroElevations = floatArrayOf(0f, 0f, 0f, 0f)
+        private val zeroCornerRadii = floatArrayOf(0f, 0f, 0f, 0f)
     }
     @EpoxyAttribute
     lateinit var row: FilesInputRow
@@ -66,10 +66,10 @@ internal abstract class FilesInputBaseModel : DragRowModel<LinearRowHolder>() {
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 _backgroundColor = "#00000000",
                 _padding = zeroInsets,
-                _margin = defaultCornerRadii,
+                _margin = defaultMargins,
                 _borderWidthDp = zeroStrokeWidths,
                 _borderColor = "#dddddd",
-                _cornerRadius = zeroElevations
+                _cornerRadius = zeroCornerRadii
             ),
             null,
             false

@@ -58,10 +58,10 @@ class ImageInputRowModel : DragRowModel<PhotoActionHolder>(), GeneratedModel<Pho
                     width = DefaultDimension(DefaultDimensionType.ConstraintLayoutMatchParent, null),
                     _backgroundColor = "#00000000",
                     _padding = labelPaddingDp,
-                    _margin = labelCornerRadiiLeft,
+                    _margin = labelMarginsLeft,
                     _borderWidthDp = labelBorderWidths,
                     _borderColor = "#dddddd",
-                    _cornerRadius = labelInsets
+                    _cornerRadius = labelCornerRadii
                 ),
                 null,
                 false
@@ -97,11 +97,11 @@ class ImageInputRowModel : DragRowModel<PhotoActionHolder>(), GeneratedModel<Pho
                     height = DefaultDimension(DefaultDimensionType.FixedValue, 30),
                     width = DefaultDimension(DefaultDimensionType.FixedValue, 80),
                     _backgroundColor = "#a5c711",
-                    _padding = buttonCornerRadii,
-                    _margin = buttonCornerRadiiLeft,
+                    _padding = buttonPadding,
+                    _margin = buttonMarginsLeft,
                     _borderWidthDp = buttonBorderWidths,
                     _borderColor = "#8eab10",
-                    _cornerRadius = buttonBorderInsets
+                    _cornerRadius = buttonCornerRadii
                 ),
                 null,
                 false
@@ -145,11 +145,11 @@ class ImageInputRowModel : DragRowModel<PhotoActionHolder>(), GeneratedModel<Pho
                     height = DefaultDimension(DefaultDimensionType.FixedValue, 30),
                     width = DefaultDimension(DefaultDimensionType.FixedValue, 80),
                     _backgroundColor = "#a5c711",
-                    _padding = takePhotoCornerRadii,
-                    _margin = takePhotoCornerRadiiLeft,
+                    _padding = takePhotoPadding,
+                    _margin = takePhotoMarginsLeft,
                     _borderWidthDp = takePhotoBorderWidths,
                     _borderColor = "#8eab10",
-                    _cornerRadius = takePhotoBorderInsets
+                    _cornerRadius = takePhotoCornerRadii
                 ),
                 null,
                 false
@@ -238,10 +238,10 @@ class ImageInputRowModel : DragRowModel<PhotoActionHolder>(), GeneratedModel<Pho
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     _backgroundColor = "#00000000",
                     _padding = noPaddingDp,
-                    _margin = containerCornerRadii,
-                    _borderWidthDp = noFloatMargins,
+                    _margin = containerMargins,
+                    _borderWidthDp = noFloatBorderWidths,
                     _borderColor = "#dddddd",
-                    _cornerRadius = noFloatInsets
+                    _cornerRadius = noFloatCornerRadii
                 ),
                 null,
                 false
@@ -272,10 +272,10 @@ class ImageInputRowModel : DragRowModel<PhotoActionHolder>(), GeneratedModel<Pho
                         width = DefaultDimension(DefaultDimensionType.FixedValue, 96),
                         _backgroundColor = "#00000000",
                         _padding = imagePaddingDp,
-                        _margin = imageCornerRadii,
+                        _margin = imageMargins,
                         _borderWidthDp = noImageBorderWidths,
                         _borderColor = "#dddddd",
-                        _cornerRadius = noImageInsets
+                        _cornerRadius = noImageCornerRadii
                     ),
                     backgroundColor,
                     false
@@ -368,25 +368,25 @@ class ImageInputRowModel : DragRowModel<PhotoActionHolder>(), GeneratedModel<Pho
      */
     companion object {
         val noPaddingDp = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
-        val containerCornerRadii = doubleArrayOf(12.0, 12.0, 12.0, 12.0)
-        val noFloatMargins = floatArrayOf(0f, 0f, 0f, 0f)
-        val noFloatInsets = floatArrayOf(0f, 0f, 0f, 0f)
+        val containerMargins = doubleArrayOf(12.0, 12.0, 12.0, 12.0)
+        val noFloatBorderWidths = floatArrayOf(0f, 0f, 0f, 0f)
+        val noFloatCornerRadii = floatArrayOf(0f, 0f, 0f, 0f)
         val imagePaddingDp = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
-        val imageCornerRadii = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+        val imageMargins = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
         val noImageBorderWidths = floatArrayOf(0f, 0f, 0f, 0f)
-        val noImageInsets = floatArrayOf(0f, 0f, 0f, 0f)
+        val noImageCornerRadii = floatArrayOf(0f, 0f, 0f, 0f)
         val labelPaddingDp = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
-        val labelCornerRadiiLeft = doubleArrayOf(10.0, 0.0, 0.0, 0.0)
+        val labelMarginsLeft = doubleArrayOf(10.0, 0.0, 0.0, 0.0)
         val labelBorderWidths = floatArrayOf(0f, 0f, 0f, 0f)
-        val labelInsets = floatArrayOf(0f, 0f, 0f, 0f)
-        val buttonCornerRadii = doubleArrayOf(10.0, 10.0, 10.0, 10.0)
-        val buttonCornerRadiiLeft = doubleArrayOf(10.0, 0.0, 0.0, 0.0)
+        val labelCornerRadii = floatArrayOf(0f, 0f, 0f, 0f)
+        val buttonPadding = doubleArrayOf(10.0, 10.0, 10.0, 10.0)
+        val buttonMarginsLeft = doubleArrayOf(10.0, 0.0, 0.0, 0.0)
         val buttonBorderWidths = floatArrayOf(0f, 0f, 0f, 0f)
-        val buttonBorderInsets = floatArrayOf(4f, 4f, 4f, 4f)
-        val takePhotoCornerRadii = doubleArrayOf(10.0, 10.0, 10.0, 10.0)
-        val takePhotoCornerRadiiLeft = doubleArrayOf(10.0, 0.0, 0.0, 0.0)
+        val buttonCornerRadii = floatArrayOf(4f, 4f, 4f, 4f)
+        val takePhotoPadding = doubleArrayOf(10.0, 10.0, 10.0, 10.0)
+        val takePhotoMarginsLeft = doubleArrayOf(10.0, 0.0, 0.0, 0.0)
         val takePhotoBorderWidths = floatArrayOf(0f, 0f, 0f, 0f)
-        val takePhotoBorderInsets = floatArrayOf(4f, 4f, 4f, 4f)
+        val takePhotoCornerRadii = floatArrayOf(4f, 4f, 4f, 4f)
     }
 
     override fun id(key: CharSequence?): EpoxyModel<PhotoActionHolder> {

@@ -9,8 +9,8 @@ import com.facebook.drawee.drawable.ScalingUtils.ScaleType as ImageScaleType
 object ImageRowDefaults {
     val defaultScaleType: ImageView.ScaleType = ImageView.ScaleType.CENTER_CROP
     val centerCropType: ImageScaleType = ImageScaleType.CENTER_CROP
-    val zeroMargins = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
     val zeroPaddings = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+    val zeroMargins = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
     val unitFloats = floatArrayOf(1f, 1f, 1f, 1f)
     val zeroFloats = floatArrayOf(0f, 0f, 0f, 0f)
 }

@@ -82,8 +82,8 @@ abstract class ImageRowModel : DragRowModel<ImageCaptionHolder>() {
                     160
                 ),
                 _backgroundColor = "#00000000",
-                _padding = ImageRowDefaults.zeroMargins,
-                _margin = ImageRowDefaults.zeroPaddings,
+                _padding = ImageRowDefaults.zeroPaddings,
+                _margin = ImageRowDefaults.zeroMargins,
                 _borderWidthDp = ImageRowDefaults.unitFloats,
                 _borderColor = "#dddddd",
                 _cornerRadius = ImageRowDefaults.zeroFloats

@@ -78,7 +78,7 @@ class ImagesInputRowAdapter(val model: ImagesInputRowModel,
                 _margin = ImagesInputRowModel.zeroMargin,
                 _borderWidthDp = ImagesInputRowModel.zeroBorderWidth,
                 _borderColor = "#dddddd",
-                _cornerRadius = ImagesInputRowModel.zeroInsets
+                _cornerRadius = ImagesInputRowModel.zeroCornerRadius
             ),
             onClickListener,
             if (isNew) 2131230941 else 2131230943
@@ -111,7 +111,7 @@ class ImagesInputRowAdapter(val model: ImagesInputRowModel,
                     _margin = ImagesInputRowModel.zeroMargin,
                     _borderWidthDp = ImagesInputRowModel.zeroBorderWidth,
                     _borderColor = "#dddddd",
-                    _cornerRadius = ImagesInputRowModel.zeroInsets
+                    _cornerRadius = ImagesInputRowModel.zeroCornerRadius
                 ),
                 null,
                 2131230942

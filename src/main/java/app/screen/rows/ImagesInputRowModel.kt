@@ -87,11 +87,11 @@ class ImagesInputRowModel() : DragRowModel<RecyclerSectionHolder>(), GeneratedMo
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                 _backgroundColor = "#00000000",
-                _padding = zeroRadii,
-                _margin = cornerRadii,
+                _padding = zeroPaddings,
+                _margin = margins,
                 _borderWidthDp = zeroBorderWidths,
                 _borderColor = "#dddddd",
-                _cornerRadius = zeroMargins
+                _cornerRadius = zeroCornerRadii
             ),
             null,
             false
@@ -109,11 +109,11 @@ class ImagesInputRowModel() : DragRowModel<RecyclerSectionHolder>(), GeneratedMo
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),
                     _backgroundColor = "#00000000",
-                    _padding = zeroRadiiSelected,
-                    _margin = cornerRadiiSelected,
+                    _padding = zeroPaddingSelected,
+                    _margin = marginsSelected,
                     _borderWidthDp = zeroBorderWidthSelected,
                     _borderColor = "#dddddd",
-                    _cornerRadius = zeroInsetsSelected
+                    _cornerRadius = zeroCornerRadiiSelected
                 ),
                 null,
                 false
@@ -258,18 +258,18 @@ class ImagesInputRowModel() : DragRowModel<RecyclerSectionHolder>(), GeneratedMo
           * These arrays are shared by every instance, and mutating one changes every row that uses
           * it.
           */
-         val zeroRadii = doubleArrayOf(.0, .0, .0, .0)
-         val cornerRadii = doubleArrayOf(12.0, 12.0, 12.0, 12.0)
+         val zeroPaddings = doubleArrayOf(.0, .0, .0, .0)
+         val margins = doubleArrayOf(12.0, 12.0, 12.0, 12.0)
          val zeroBorderWidths = floatArrayOf(.0F, .0F, .0F, .0F)
-         val zeroMargins = floatArrayOf(.0F, .0F, .0F, .0F)
+         val zeroCornerRadii = floatArrayOf(.0F, .0F, .0F, .0F)
          val zeroPadding = doubleArrayOf(.0, .0, .0, .0)
          val zeroMargin = doubleArrayOf(.0, .0, .0, .0)
          val zeroBorderWidth = floatArrayOf(.0F, .0F, .0F, .0F)
-         val zeroInsets = floatArrayOf(.0F, .0F, .0F, .0F)
+         val zeroCornerRadius = floatArrayOf(.0F, .0F, .0F, .0F)
 
-         val zeroRadiiSelected = doubleArrayOf(.0, .0, .0, .0)
-         val cornerRadiiSelected = doubleArrayOf(.0, .0, .0, .0)
+         val zeroPaddingSelected = doubleArrayOf(.0, .0, .0, .0)
+         val marginsSelected = doubleArrayOf(.0, .0, .0, .0)
          val zeroBorderWidthSelected = floatArrayOf(.0F, .0F, .0F, .0F)
-         val zeroInsetsSelected = floatArrayOf(.0F, .0F, .0F, .0F)
+         val zeroCornerRadiiSelected = floatArrayOf(.0F, .0F, .0F, .0F)
     }
 }

@@ -95,11 +95,11 @@ class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<
                 width = DefaultDimension(DefaultDimensionType.MatchParent, null),  // width
                 height = DefaultDimension(DefaultDimensionType.WrapContent, null),  // height
                 _backgroundColor = "#00000000",  // backgroundColor, Transparent
-                _padding = defaultMarginsDouble,
-                _margin = defaultCornerRadii,
-                _borderWidthDp = defaultMarginsFloat,
+                _padding = defaultPaddingDouble,
+                _margin = defaultMarginsDouble,
+                _borderWidthDp = defaultBorderWidthsFloat,
                 _borderColor = "#dddddd",  // borderColor
-                _cornerRadius = defaultPaddingFloat
+                _cornerRadius = defaultCornerRadiiFloat
             ),  // defaultProperties
             null,
             false
@@ -118,11 +118,11 @@ class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<
                     width = DefaultDimension(DefaultDimensionType.MatchParent, null),  // width
                     height = DefaultDimension(DefaultDimensionType.WrapContent, null),  // height
                     _backgroundColor = "#00000000",  // backgroundColor, Transparent
-                    _padding = labelMarginsDouble,
-                    _margin = labelPaddingDouble,
-                    _borderWidthDp = labelMarginsFloat,
+                    _padding = labelPaddingDouble,
+                    _margin = labelMarginsDouble,
+                    _borderWidthDp = labelBorderWidthsFloat,
                     _borderColor = "#dddddd",  // borderColor
-                    _cornerRadius = labelPaddingFloat
+                    _cornerRadius = labelCornerRadiiFloat
                 ),  // defaultProperties
                 null,
                 false
@@ -286,33 +286,33 @@ class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<
 
     /**
      * Every array has four entries and is shared by every instance, so writing into one changes it
-     * for all rows. All values are zero except the corner radii of 12.
+     * for all rows. All values are zero except the margins of 12.
      */
     companion object {
 
         @JvmField
-        val defaultMarginsDouble = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+        val defaultPaddingDouble = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
 
         @JvmField
-        val defaultCornerRadii = doubleArrayOf(12.0, 12.0, 12.0, 12.0)
+        val defaultMarginsDouble = doubleArrayOf(12.0, 12.0, 12.0, 12.0)
 
         @JvmField
-        val defaultMarginsFloat = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+        val defaultBorderWidthsFloat = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
 
         @JvmField
-        val defaultPaddingFloat = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
-
-        @JvmField
-        val labelMarginsDouble = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
+        val defaultCornerRadiiFloat = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
 
         @JvmField
         val labelPaddingDouble = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
 
         @JvmField
-        val labelMarginsFloat = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+        val labelMarginsDouble = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
 
         @JvmField
-        val labelPaddingFloat = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+        val labelBorderWidthsFloat = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+
+        @JvmField
+        val labelCornerRadiiFloat = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
 
         @JvmField
         val valueMarginsDouble = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
@@ -321,9 +321,9 @@ class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<
         val valuePaddingDouble = doubleArrayOf(0.0, 0.0, 0.0, 0.0)
 
         @JvmField
-        val valueMarginsFloat = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+        val valueBorderWidthsFloat = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
 
         @JvmField
-        val valuePaddingFloat = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
+        val valueCornerRadiiFloat = floatArrayOf(0.0f, 0.0f, 0.0f, 0.0f)
     }
 }

@@ -75,9 +75,9 @@ class ImagesInputRowV2Adapter(val model: ImagesInputRowModel2,
                 _backgroundColor = "#00000000",
                 _padding = ImagesInputRowModel2.valuePaddingDouble,
                 _margin = ImagesInputRowModel2.valueMarginsDouble,
-                _borderWidthDp = ImagesInputRowModel2.valueMarginsFloat,
+                _borderWidthDp = ImagesInputRowModel2.valueBorderWidthsFloat,
                 _borderColor = "#dddddd",
-                _cornerRadius = ImagesInputRowModel2.valuePaddingFloat
+                _cornerRadius = ImagesInputRowModel2.valueCornerRadiiFloat
             ),
             onClickListener,
             if (isNew) 2131230941 else 2131230943
@@ -108,9 +108,9 @@ class ImagesInputRowV2Adapter(val model: ImagesInputRowModel2,
                     _backgroundColor = "#00000000",
                     _padding = ImagesInputRowModel2.valuePaddingDouble,
                     _margin = ImagesInputRowModel2.valueMarginsDouble,
-                    _borderWidthDp = ImagesInputRowModel2.valueMarginsFloat,
+                    _borderWidthDp = ImagesInputRowModel2.valueBorderWidthsFloat,
                     _borderColor = "#dddddd",
-                    _cornerRadius = ImagesInputRowModel2.valuePaddingFloat
+                    _cornerRadius = ImagesInputRowModel2.valueCornerRadiiFloat
                 ),
                 null,
                 2131230942
