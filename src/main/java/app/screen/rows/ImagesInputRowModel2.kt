@@ -163,11 +163,14 @@ class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<
                 onClearImageListener,
                 clearImageIcon
             ).apply {
-                // The adapter starts with an empty list; the real items are submitted once it is
-                // attached below.
+                // The adapter starts with an empty list; the real items are submitted below.
                 hasStableIds()
             }
 
+            imageAdapter.asyncListDiffer.submitList(newList)
+        }
+
+        if (binding.adapter !== imageAdapter) {
             binding.apply {
                 // Horizontal and not reversed, so the select icon is at the start.
                 this.layoutManager = LinearLayoutManager(
@@ -179,16 +182,6 @@ class ImagesInputRowModel2 : DragRowModel<RecyclerListHolder>(), GeneratedModel<
                 this.adapter = imageAdapter
                 this.isNestedScrollingEnabled = true
             }
-
-            imageAdapter.asyncListDiffer.submitList(newList)
-        } else if (binding.adapter !== imageAdapter) {
-            binding.layoutManager = LinearLayoutManager(
-                binding.context,
-                LinearLayoutManager.HORIZONTAL,
-                false
-            )
-            binding.adapter = imageAdapter
-            binding.isNestedScrollingEnabled = true
         }
 
         // This runs last so that a hidden visibility overrides the height applied above.
