@@ -65,6 +65,10 @@ class MyFirebaseMessagingServiceTest {
         deliver("expiredId" to "77")
         assertTrue(notifications.allNotifications.none { it === posted })
         assertEquals(0, notifications.size())
+
+        // A thumbnail that can't be loaded is left out; the notification still goes out under its id with its tap.
+        deliver("title" to "Station busy", "body" to "All chargers taken", "id" to "78", "thumbnailURL" to "file:///absent/thumb.png")
+        assertEquals(SplashActivity::class.java.name, shadowOf(notifications.getNotification(78)!!.contentIntent).savedIntent.component!!.className)
     }
 
     @Test
