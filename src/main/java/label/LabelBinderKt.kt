@@ -204,8 +204,8 @@ fun applyText(view: TextView, text: Text, htmlEnabled: Boolean, defaultTextPROPE
             text.style?.let {
                 when (it) {
                     "underline" -> {
-                        // Underline and strike-through flags are cleared before the text is set, so a reused view
-                        // does not keep them from earlier binds.
+                        // Underline and strike-through flags are cleared before the text is set,
+                        // so a reused view does not keep them from earlier binds.
                         view.paintFlags = view.paintFlags or Paint.UNDERLINE_TEXT_FLAG
                     }
 

@@ -95,10 +95,7 @@ class MyFirebaseMessagingService: BaseMessagingService() {
             val notification: RemoteMessage.Notification = remoteMessage.notification!!
             val notificationBody = notification.body
             val builder = createBaseNotification()
-            builder.priority = when (remoteMessage.priority) {
-                RemoteMessage.PRIORITY_HIGH -> NotificationCompat.PRIORITY_HIGH
-                else -> NotificationCompat.PRIORITY_DEFAULT
-            }
+            builder.priority = notificationPriority(remoteMessage.priority)
             
              // The deep link is used only when deeplinkURL is present and non-empty; otherwise the
              // splash intent carries a null id.
@@ -140,10 +137,7 @@ class MyFirebaseMessagingService: BaseMessagingService() {
                     analyticUseCaseImpl.getAnalytics()
                 } else {
                     val builder = createBaseNotification()
-                    builder.priority = when (remoteMessage.priority) {
-                        RemoteMessage.PRIORITY_HIGH -> NotificationCompat.PRIORITY_HIGH
-                        else -> NotificationCompat.PRIORITY_DEFAULT
-                    }
+                    builder.priority = notificationPriority(remoteMessage.priority)
                     // Set by showNotification; if anything throws, the exception is recorded and
                     // nothing is posted.
                     var notificationId = 0
@@ -292,6 +286,10 @@ class MyFirebaseMessagingService: BaseMessagingService() {
     private val deepLinkRequestCode = 1001
     private val splashRequestCode = 1002
     private val launchAction = "com.garnelor.LAUNCH_APP"
+
+    /** A message's delivery priority as a notification priority: high stays high, normal is the default. */
+    private fun notificationPriority(messagePriority: Int): Int =
+        if (messagePriority == RemoteMessage.PRIORITY_HIGH) NotificationCompat.PRIORITY_HIGH else NotificationCompat.PRIORITY_DEFAULT
 
     private fun createBaseNotification(): NotificationCompat.Builder {
         return NotificationCompat.Builder(
