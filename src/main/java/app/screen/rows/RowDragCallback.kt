@@ -24,13 +24,12 @@ class RowDragCallback(private val adapter: RowAdapter) : ItemTouchHelper.Callbac
     val to   = target.absoluteAdapterPosition
 
     val n = adapter.b.size
-    // A position is NO_POSITION (-1) while layout is pending. The range check keeps the swap
+    // A position is NO_POSITION (-1) while layout is pending. The range check keeps the move
     // inside the list.
     val isValidMove = from in 0..<n && to in 0..<n
 
     if (isValidMove) {
-      if (from < to) Collections.rotate(adapter.b.subList(from, to + 1), -1)
-      else Collections.rotate(adapter.b.subList(to, from + 1), 1)
+      move(adapter.b, from, to)
       adapter.notifyItemMoved(from, to)
       adapter.onItemMovedListener.onItemMoved(adapter.rowId, from, to, adapter.events)
     }
@@ -39,5 +38,14 @@ class RowDragCallback(private val adapter: RowAdapter) : ItemTouchHelper.Callbac
 
   override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
     // No swipe action for drag-and-drop
+  }
+
+  companion object {
+    /** Moves the item at [from] to [to], shifting the ones between, as notifyItemMoved shows it. */
+    @JvmStatic
+    fun move(list: MutableList<*>, from: Int, to: Int) {
+      if (from < to) Collections.rotate(list.subList(from, to + 1), -1)
+      else Collections.rotate(list.subList(to, from + 1), 1)
+    }
   }
 }
