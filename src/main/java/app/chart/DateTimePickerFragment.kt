@@ -11,11 +11,20 @@ import java.util.Locale
 import kotlin.math.pow
 
 class DateTimePickerFragment(
-    val dateListener: DateSelectionListener,
+    val dateListener: DateSelectionListener?,
     val initialValues: JalleLorDateTimeValues?,
     var minDateMillis: Long?,
     var maxDateMillis: Long?
 ) : DialogFragment(), DatePickerDialog.OnDateSetListener {
+
+    // The system recreates a shown picker (rotation, restore) through this constructor; having
+    // lost its listener, it closes.
+    constructor() : this(null, null, null, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (dateListener == null) dismiss()
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // Locale-aware Calendar instance
@@ -67,7 +76,7 @@ class DateTimePickerFragment(
         // Hour and minute are always 0, and the month is passed on zero-based as the picker gives
         // it.
         val values = JalleLorDateTimeValues(year, month, day, 0, 0)
-        dateListener.onDatePicked(values)
+        dateListener?.onDatePicked(values)
     }
 
     companion object {

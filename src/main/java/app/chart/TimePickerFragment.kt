@@ -10,7 +10,16 @@ import com.garnelor.jallelor.model.JalleLorDateTimeValues
 import java.util.Calendar
 import java.util.Locale
 
-class TimePickerFragment(private val mListener: OnTimePickedListener, private var dateTimeValues: JalleLorDateTimeValues?) : DialogFragment(), TimePickerDialog.OnTimeSetListener {
+class TimePickerFragment(private val mListener: OnTimePickedListener?, private var dateTimeValues: JalleLorDateTimeValues?) : DialogFragment(), TimePickerDialog.OnTimeSetListener {
+    // The system recreates a shown picker (rotation, restore) through this constructor; having
+    // lost its listener, it closes.
+    constructor() : this(null, null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (mListener == null) dismiss()
+    }
+
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         return dateTimeValues?.let {
             TimePickerDialog(activity, this@TimePickerFragment, it.hourValue, it.minuteValue, DateFormat.is24HourFormat(activity))
@@ -33,6 +42,6 @@ class TimePickerFragment(private val mListener: OnTimePickedListener, private va
             val day = c[Calendar.DAY_OF_MONTH]
             dateTimeValues = JalleLorDateTimeValues(year, month, day, hourOfDay, minute)
         }
-        mListener.onTimePicked(dateTimeValues!!)
+        mListener?.onTimePicked(dateTimeValues!!)
     }
 }

@@ -63,7 +63,7 @@ open class ValueHolder(var value: Any?, val type: Int) :
      */
     constructor(value: ViewGroup) : this(value.overlay, 19)
 
-    constructor(list: ArrayList<*>, value: String) : this(value, 21)
+    constructor(list: ArrayList<*>, value: String?) : this(value, 21)
 
     constructor(value: ContentInfo) : this(value, 20)
 

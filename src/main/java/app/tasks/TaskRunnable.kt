@@ -219,7 +219,7 @@ class  TaskRunnable: Runnable
                 val task: TaskTrace = TaskTrace("nts:client:onRunTask:".plus(s))
                 task.use(
                 {
-                    val holder = ValueHolder(data as ArrayList<*>, s as String)
+                    val holder = ValueHolder(data as ArrayList<*>, s)
                     // The result is reported while still inside the trace scope.
                     val taskResult: Int = service.onRunTask(holder)
                     this.reportResult(taskResult)

@@ -327,7 +327,5 @@ abstract class InputPasswordModel : EpoxyModelWithHolder<InputFieldHolder2>() {
         this.showIconDrawable = null
         this.hideIconDrawable = null
 
-        ScreenUtils.removeStoredValue(screen, field.id)
-
     }
 }

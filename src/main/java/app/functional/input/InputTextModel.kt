@@ -4,7 +4,6 @@ import android.view.ViewParent
 import com.airbnb.epoxy.EpoxyViewHolder
 import android.text.InputType
 import app.jallelor.ui.FieldViewBinder
-import app.jallelor.ui.ScreenUtils
 import com.airbnb.epoxy.EpoxyController
 import com.airbnb.epoxy.EpoxyModel
 import com.airbnb.epoxy.GeneratedModel
@@ -147,10 +146,6 @@ class InputTextModel : AbstractInputTextModel(), GeneratedModel<InputFieldHolder
         holder.editText.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
         holder.editText.setHorizontallyScrolling(false)
         holder.ivIcon.setImageDrawable(null)
-
-        // Removing the stored value makes shouldCommit true on the next bind, so the field's own
-        // value is committed again.
-        ScreenUtils.removeStoredValue(screen, field.id)
     }
 
     override fun createNewHolder(parent: ViewParent): InputFieldHolder {

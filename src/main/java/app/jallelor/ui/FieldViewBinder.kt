@@ -625,7 +625,8 @@ object FieldViewBinder {
 
     /**
      * Styles the input from its inputLabel, sets enablement, length limit and hint, and shows the
-     * field's own value when updateText is set (storing it for the screen), else the stored value.
+     * field's own value when updateText is set (storing it for the screen, or dropping a stored one
+     * when it has none), else the stored value.
      */
     @JvmStatic
     fun bindTextInput(editText: EditText, screen: String, field: BaseTextInput, defaultTextProperties: DefaultTextProperties, updateText: Boolean) {
@@ -635,7 +636,7 @@ object FieldViewBinder {
         editText.hint = field.textField?.hintText?.let { HtmlCompat.fromHtml("<i>$it</i>", HtmlCompat.FROM_HTML_MODE_LEGACY) } ?: ""
         if (updateText) {
             editText.setText(field.setValue ?: "")
-            field.setValue?.let { ScreenUtils.storeValue(screen, field.id, it) }
+            field.setValue?.let { ScreenUtils.storeValue(screen, field.id, it) } ?: ScreenUtils.removeStoredValue(screen, field.id)
         } else {
             editText.setText(ScreenUtils.getStoredValue(screen, field.id)?.toString() ?: "")
         }

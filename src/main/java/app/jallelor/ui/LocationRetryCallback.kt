@@ -40,11 +40,10 @@ class LocationRetryCallback(
     }
 
     override fun onLocationAvailability(locationAvailability: LocationAvailability) {
-        locationClient.removeLocationUpdates(this)
-
         // When location is available, nothing happens here and the result is left to
         // onLocationResult.
         if (!locationAvailability.isLocationAvailable) {
+            locationClient.removeLocationUpdates(this)
             if (retriesLeft > 0) {
                 // Retry location fetch
                 ScreenUtils.fetchLastLocation(

@@ -28,7 +28,7 @@ class ImageRowViewHolder(
     @JvmField var uploadPending = false
 
     /**
-     * Maps each image id to a Uri. An image without a Uri gets the preview saved as a JPEG file.
+     * Maps each image id to a Uri. An image without a Uri gets its tile's preview saved as a JPEG file.
      * If saving fails, its id is left out. A null or empty list gives an empty map.
      */
     fun buildImageUriMap(): HashMap<String, Uri> {
@@ -44,10 +44,10 @@ class ImageRowViewHolder(
                 } else {
                     val filteredId = image.id
                     val imageQuality = rowModel.row.imageQuality
-                    val previewView = previewView
-
-                    // Every image without a Uri is rendered from this same previewView's current
-                    // drawable, at the view's current size.
+                    // Each image without a Uri is rendered from its own tile's preview drawable, at
+                    // the view's current size; an image whose tile isn't laid out is left out.
+                    val previewView = ((itemView.parent as? RecyclerView)?.findViewHolderForAdapterPosition(
+                        adapter.asyncListDiffer.currentList.indexOf(image)) as? ImageRowViewHolder)?.previewView ?: continue
                     val preview = previewView.drawable
                     val previewBitmap = preview.toBitmap(previewView.width,
                         previewView.height,

@@ -40,8 +40,10 @@ class ImagesInputRowV2ViewHolder(private val adapter: ImagesInputRowV2Adapter, i
                     var uri: Uri? = null
                     val displayId = it.id
                     val quality = model.row.imageQuality
-                    // The bitmap is drawn from this holder's preview at its current laid-out width
-                    // and height.
+                    // The bitmap is drawn from the image's own tile at its current laid-out width
+                    // and height; an image whose tile isn't laid out is left out.
+                    val image = ((itemView.parent as? RecyclerView)?.findViewHolderForAdapterPosition(
+                        adapter.asyncListDiffer.currentList.indexOf(it)) as? ImagesInputRowV2ViewHolder)?.image ?: return@forEach
                     val drawable: Drawable = image.drawable
                     val w = image.width
                     val h = image.height

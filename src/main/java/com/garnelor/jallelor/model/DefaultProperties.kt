@@ -43,13 +43,13 @@ data class DefaultProperties @JsonCreator constructor(
     val margin: DoubleArray = _margin ?: FieldViewBinder.chartMargin
 
     @JsonIgnore
-    val borderWidthDp: FloatArray = _borderWidthDp ?: FieldViewBinder.chartCornerRadius
+    val borderWidthDp: FloatArray = _borderWidthDp ?: FieldViewBinder.chartStrokeRadius
 
     @JsonIgnore
     val borderColor: String = _borderColor ?: "#dddddd"
 
     @JsonIgnore
-    val cornerRadius: FloatArray = _cornerRadius ?: FieldViewBinder.chartStrokeRadius
+    val cornerRadius: FloatArray = _cornerRadius ?: FieldViewBinder.chartCornerRadius
 
     @JsonIgnore
     var layoutBehaviour: LayoutBehaviour = _layoutBehaviour ?: LayoutBehaviour.UNIT

@@ -58,6 +58,8 @@ class JalleLorBottomSheet @JvmOverloads constructor(
     private lateinit var footerController: JalleLorRowController
     private var settleAttempts: Int = 0
     private val maxSettleAttempts = 50
+    private var pendingSettle: Runnable? = null
+    private var sheetCallback: SheetStateCallback? = null
 
     init {
         LayoutInflater.from(context).inflate(R.layout.functional_screen_bottom_sheet, this, true)
@@ -147,11 +149,12 @@ class JalleLorBottomSheet @JvmOverloads constructor(
                 return
             }
             settleAttempts++;
-            handler.removeCallbacksAndMessages(null)
+            removeCallbacks(pendingSettle)
             // While the sheet is settling, the requested state cannot be applied yet, so it is
-            // retried every 10 ms. Clearing the handler first leaves only the latest request
+            // retried every 10 ms. Removing the earlier retry first leaves only the latest request
             // pending.
-            handler.postDelayed(StateSettleRunnable(state, 0, this), 10)
+            pendingSettle = StateSettleRunnable(state, 0, this)
+            postDelayed(pendingSettle, 10)
         } else {
             settleAttempts = 0
 
@@ -340,7 +343,9 @@ class JalleLorBottomSheet @JvmOverloads constructor(
         bottomSheetBehavior.isFitToContents = false
 
         val callback = SheetStateCallback(this, footerPanel)
-        // Skips adding the callback if an equal one is already registered.
+        // The callback of an earlier bind is replaced, so each state change runs one footer's events.
+        sheetCallback?.let { bottomSheetBehavior.removeBottomSheetCallback(it) }
+        sheetCallback = callback
         bottomSheetBehavior.addBottomSheetCallback(callback)
 
         // Apply initial state

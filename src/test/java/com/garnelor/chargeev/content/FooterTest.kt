@@ -58,6 +58,10 @@ class FooterTest {
         assertEquals("footer hidden", ShadowToast.getTextOfLatestToast())
         assertEquals(View.GONE, sheet.visibility)
         assertEquals(View.GONE, screen.findViewById<View>(R.id.jl_header).visibility)
+        // Another footer shown in the sheet runs its own expand event, not the first footer's.
+        click(screen, "Other footer")
+        click(screen, "Expand other")
+        assertEquals("other footer expanded", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

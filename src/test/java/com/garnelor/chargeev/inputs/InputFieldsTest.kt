@@ -22,6 +22,11 @@ import com.fasterxml.jackson.databind.ObjectMapper
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
+import android.os.Bundle
+import androidx.fragment.app.DialogFragment
+import org.robolectric.Robolectric
+import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
 import android.widget.RatingBar
 import android.widget.Switch
 import androidx.recyclerview.widget.RecyclerView
@@ -135,6 +140,11 @@ class InputFieldsTest {
         assertEquals("s3cret!", secret.layout.text.toString())
         tap(activity, eye)
         assertTrue(secret.transformationMethod is PasswordTransformationMethod)
+        // The row's list recycles its fields' views, as a scroll off screen does, and binds them again.
+        (field(activity, "Password").parent as RecyclerView).let { it.adapter = it.adapter }
+        idleUntil { false }
+        // Name and Password don't take their own value again on a reload, so they show what was typed.
+        assertEquals(listOf("Ada", "s3cret!"), listOf("Name", "Password").map { field(activity, it).find<EditText>().text.toString() })
         field(activity, "+49").find<EditText>().setText("15112345678")
         field(activity, "Newsletter").find<CheckBox>().performClick()
         field(activity, "Roaming").find<Switch>().performClick()
@@ -142,7 +152,6 @@ class InputFieldsTest {
         field(activity, "Stars").find<RatingBar>().rating = 4f
         field(activity, "Power").find<Slider>().value = 40f
         field(activity, "Window").find<RangeSlider>().values = listOf(6f, 18f)
-        idleUntil { false }
         submit(activity, "Send")
 
         val form = ObjectMapper().readTree(submitted())
@@ -235,6 +244,13 @@ class InputFieldsTest {
         assertEquals(listOf(false, true), listOf("monthly", "yearly").map { form.path(it).booleanValue() })
         val start = form.path("start").asLong()
         assertEquals("2027-03-14", SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date(start)))
+        // The screen is saved with a picker shown and brought back (the process returns): the picker closes.
+        field(activity, "Start date").find<EditText>().performClick()
+        idleUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val state = Bundle().also { ReflectionHelpers.callInstanceMethod<Unit>(activity, "performSaveInstanceState", ClassParameter.from(Bundle::class.java, it)) }
+        val restored = Robolectric.buildActivity(MyJalleLorActivity::class.java, activity.intent).setup(state).get()
+        idleUntil { false }
+        assertTrue(restored.supportFragmentManager.fragments.none { it is DialogFragment })
     }
 
     @Test

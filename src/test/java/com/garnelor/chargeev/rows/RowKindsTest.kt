@@ -1,6 +1,10 @@
 package com.garnelor.chargeev.rows
 
 import android.content.Intent
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Looper
@@ -36,6 +40,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -195,9 +200,16 @@ class RowKindsTest {
         val strip = Screens.all(root, RecyclerView::class.java).single { Screens.viewWithText(it.parent as View, "Damage photos") != null && it.adapter is ImagesInputRowAdapter }
         fun tiles() = (strip.adapter as ImagesInputRowAdapter).asyncListDiffer.currentList.map { it.id }
         assertEquals(listOf("damage-add", "damage-1"), tiles())
-        strip.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.focusable_preview).performClick()
+        // Each tile shows its own picture; the remote image is kept as a file drawn from its own tile.
+        fun preview(position: Int) = strip.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<ImageView>(R.id.focusable_preview)
+        for ((position, color) in listOf(0 to Color.RED, 1 to Color.GREEN)) preview(position).let {
+            it.setImageDrawable(BitmapDrawable(it.resources, Bitmap.createBitmap(it.width, it.height, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }))
+        }
+        preview(0).performClick()
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1)
         assertEquals(Intent.ACTION_PICK, shadowOf(screen).nextStartedActivityForResult.intent.action)
+        val kept = BitmapFactory.decodeFile(File(screen.getExternalFilesDir(null), "ImagesInputRow/damage-1.jpg").path)
+        assertTrue(Color.green(kept.getPixel(kept.width / 2, kept.height / 2)) > 200)
         JalleLorResultHandler(fragment, JalleLorResultHandler.Kind.SINGLE_IMAGE).onActivityResult(picked)
         Screens.idleUntil { Screens.all(root, RecyclerView::class.java).any { (it.adapter as? ImagesInputRowAdapter)?.itemCount == 3 } }
         val grown = Screens.all(root, RecyclerView::class.java).single { it.adapter is ImagesInputRowAdapter }
@@ -206,6 +218,11 @@ class RowKindsTest {
         grown.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.image).performClick()
         Screens.idleUntil { Screens.all(root, RecyclerView::class.java).any { (it.adapter as? ImagesInputRowAdapter)?.itemCount == 2 } }
         assertEquals(listOf("damage-add", picked.toString()), (Screens.all(root, RecyclerView::class.java).single { it.adapter is ImagesInputRowAdapter }.adapter as ImagesInputRowAdapter).asyncListDiffer.currentList.map { it.id })
+        // Clearing the picked image too leaves the row without a value or file to submit.
+        Screens.all(root, RecyclerView::class.java).single { it.adapter is ImagesInputRowAdapter }.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.image).performClick()
+        Screens.idleUntil { Screens.all(root, RecyclerView::class.java).any { (it.adapter as? ImagesInputRowAdapter)?.itemCount == 1 } }
+        assertEquals(null, ScreenUtils.getStoredValue(fragment.screen, "damage"))
+        assertTrue(fragment.mPresenter.selectedFiles["damage"].isNullOrEmpty())
     }
 
     @Test

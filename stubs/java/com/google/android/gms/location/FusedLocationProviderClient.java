@@ -40,7 +40,7 @@ public class FusedLocationProviderClient {
 
     /**
      * Sends each new fix of the best enabled provider to [callback] on [looper], at most the
-     * request's number of updates; with no provider enabled the callback hears it is unavailable.
+     * request's number of updates; the callback first hears whether a provider is enabled.
      */
     public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
         String provider = bestProvider(request.getPriority());
@@ -65,6 +65,7 @@ public class FusedLocationProviderClient {
         };
         listeners.put(callback, listener);
         manager.requestLocationUpdates(provider, request.getInterval(), 0f, listener, looper);
+        new android.os.Handler(looper).post(() -> callback.onLocationAvailability(new LocationAvailability(true)));
         return Tasks.forResult(null);
     }
 
