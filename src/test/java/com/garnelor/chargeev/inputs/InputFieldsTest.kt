@@ -152,6 +152,7 @@ class InputFieldsTest {
         field(activity, "Stars").find<RatingBar>().rating = 4f
         field(activity, "Power").find<Slider>().value = 40f
         field(activity, "Window").find<RangeSlider>().values = listOf(6f, 18f)
+        idleUntil { false }
         submit(activity, "Send")
 
         val form = ObjectMapper().readTree(submitted())
